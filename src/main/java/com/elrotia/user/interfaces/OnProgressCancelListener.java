@@ -1,0 +1,8 @@
+package com.elrotia.user.interfaces;
+
+/**
+ * Called when a progress indicator is cancelled.
+ */
+public interface OnProgressCancelListener {
+    void onProgressCancel();
+}

@@ -1,0 +1,240 @@
+package com.elrotia.user.mart.adapter;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
+import com.elrotia.user.R;
+import com.elrotia.user.mart.SupermarketsActivity;
+import com.elrotia.user.mart.models.datamodels.CategoryLists;
+import com.elrotia.user.mart.models.datamodels.Deliveries;
+import com.elrotia.user.mart.parser.ParseContent;
+import com.elrotia.user.models.AddressUtils;
+import com.elrotia.user.utils.AppLog;
+import com.elrotia.user.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists only stores with a positive discount and shows the percentage on a badge. Entries with
+ * zero or negative discount are collapsed, which makes this the complement of
+ * SupermarketsEProductsAdapter.
+ */
+public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter<SupermarketsEProductsAdapterHorizental.SuppermarketViewHolder> implements Filterable {
+    private final int VIEW_TOPSHOPPING_OFFERS = 1;
+    private final int VIEW_CATEGORIES = 2;
+
+    private int index = 0;
+    private ArrayList<CategoryLists> cat_lists, cat_lists_filter;
+    private ArrayList<Deliveries> deliveryStoreList;
+    private SupermarketsActivity homeFragment;
+
+    public SupermarketsEProductsAdapterHorizental(ArrayList<CategoryLists> categoryLists, SupermarketsActivity homeFragment) {
+        this.homeFragment = homeFragment;
+        this.cat_lists = categoryLists;
+        this.cat_lists_filter = categoryLists;
+        parseContent = ParseContent.getInstance();
+    }
+
+    @Override
+    public SuppermarketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        SuppermarketViewHolder viewsHolder;
+        View root;
+        root = LayoutInflater.from(parent.getContext()).inflate(R.layout.supermarket_list_layout_horizental, parent, false);
+        viewsHolder = new SuppermarketViewHolder(root);
+        return viewsHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final SuppermarketViewHolder vHolder, final int position) {
+
+        final CategoryLists lists = cat_lists_filter.get(position);
+
+        if(lists.getDiscount()>0){
+            // The discount is shown as a whole value with a percent sign, for example 15 becomes
+            // "15%".
+            vHolder.tvDiscountValue.setText(lists.getDiscount()+"%");
+            String img_iddd;
+            // Unlike the vertical adapter, the full cover URL is loaded here with no "_thumbnail"
+            // suffix.
+            img_iddd = lists.getCover_image_url();
+            if (lists.getCover_image_url() == null) {
+                img_iddd = "";
+            }
+            // An empty string stands for a missing cover, and the featured image is loaded in its
+            // place.
+            if (img_iddd.isEmpty()) {
+                Glide
+                        .with(homeFragment)
+                        .load(lists.getFeaturedImage())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .placeholder(R.drawable.notfound_ads)
+                        .into(vHolder.ivDeliverySoreImage);
+            } else {
+                Glide
+                        .with(homeFragment)
+                        .load(img_iddd)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .placeholder(R.drawable.notfound_ads)
+                        .into(vHolder.ivDeliverySoreImage);
+            }
+            vHolder.tvDeliveryName.setText(lists.getCategoryName());
+            vHolder.tvNamex.setText(lists.getAddress());
+
+            // getLocation is read as [latitude, longitude] and must hold at least two entries.
+            if(lists.getLocation() != null) {
+                List<Float> s = lists.getLocation();
+                Float lat = s.get(0);
+                Float longitude = s.get(1);
+                // distance is a field shared by all rows and written by getDistanceBetweenPoints.
+                // It holds whatever the most recent call computed.
+                if(AddressUtils.getInstance().getPickupLatLng() != null) {
+                    getDistanceBetweenPoints(lat, longitude, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
+                }
+                // distance stays null until a pickup location has been used once
+                if (distance != null) {
+                    vHolder.store_distance.setText(String.format("%s %s", parseContent.distanceDecimalFormat.format(distance), unit_distance));
+                }
+            }
+
+        }else{
+            // The row is hidden with GONE and zero-size layout params, so it takes no space while
+            // still being counted.
+            vHolder.itemView.setVisibility(View.GONE);
+            vHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return cat_lists_filter.size();
+    }
+
+    public ArrayList<CategoryLists> categoryLists() {
+        return cat_lists_filter;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String charString = constraint.toString();
+                if (charString.isEmpty()) {
+                    cat_lists_filter = cat_lists;
+                } else {
+                    ArrayList<CategoryLists> filteredList = new ArrayList<>();
+                    for (int i = 0; i < cat_lists.size(); i++) {
+                        CategoryLists deliveries = cat_lists.get(i);
+                        // Case-insensitive substring match on the category name. An empty query
+                        // restores the full list.
+                        if (deliveries.getCategoryName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(deliveries);
+                        }
+                    }
+
+                    cat_lists_filter = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = cat_lists_filter;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Runs on the main thread. notifyDataSetChanged rebinds every row because the
+                // filtered list can differ in length.
+                cat_lists_filter = (ArrayList<CategoryLists>) results.values;
+                AppLog.Log("564322afilter", new Gson().toJson(cat_lists_filter));
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    private boolean isPositionHeader(int position) {
+        return position == 0;
+    }
+
+    int limit =90;
+    int width = 0;
+    double time = 0, totalKm = 0;
+    Double distance;
+    String unit_distance;
+    private ParseContent parseContent;
+    /**
+     * Haversine distance on a sphere with a radius of 6371000 m, in km. For example, 0.01 degrees
+     * of latitude is about 1.112 km.
+     */
+    private void getDistanceBetweenPoints(float startLatitude, float startLongitude, float endLatitude, float endLongitude) {
+        Log.d("get_items_time","lat1: "+startLatitude +" lng1: "+startLongitude + " lat2: "+endLatitude + " lng2: "+endLongitude);
+        int Radius = 6371000;
+        double phiDifference = Math.toRadians(endLatitude - startLatitude);
+        double lambdaDifference = Math.toRadians(endLongitude - startLongitude);
+        double a = Math.sin(phiDifference / 2) * Math.sin(phiDifference / 2) + Math.cos(Math.toRadians(startLatitude)) * Math.cos(Math.toRadians(endLatitude)) * Math.sin(lambdaDifference / 2) * Math.sin(lambdaDifference / 2);
+        double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        // The metre value is narrowed to float before conversion to kilometres.
+        double distance =  (float) (Radius * c) / 1000;
+        // Minutes at 25 km/h, for example 5 km / 25 * 60 = 12 minutes.
+        double value = distance / 25 * 60;
+
+        setTotalTime(value);
+        // Commas are replaced with dots so Double.parseDouble can read a value formatted with a
+        // comma as the decimal separator.
+        String distanceee = Utils.Grabround3(distance).replace(",",".");
+
+        Log.d("---------",""+distanceee);
+        totalKm = Double.parseDouble(distanceee);
+
+        // Above 1 km the unrounded value is kept, and below it the rounded one. The unit is always
+        // "km".
+        if (distance > 1.0) {
+            setTotalDistance(distance, "km");
+        } else {
+            setTotalDistance(Double.parseDouble(distanceee), "km");
+        }
+    }
+
+    private void setTotalTime(double time) {
+        this.time = time ;
+    }
+
+    public void setTotalDistance(double distance,String type) {
+        this.distance = distance;
+        this.unit_distance = type;
+    }
+
+    protected class SuppermarketViewHolder extends RecyclerView.ViewHolder {
+        TextView tvDeliveryName,tvNamex;
+        ImageView ivDeliverySoreImage;
+        LinearLayout home_cirlce_cat_lay_view;
+        TextView store_distance;
+        TextView tvDiscountValue;
+        CardView cvCategories;
+        public SuppermarketViewHolder(View view) {
+            super(view);
+            ivDeliverySoreImage = view.findViewById(R.id.ivStoreImage);
+            tvDeliveryName = view.findViewById(R.id.tvName);
+            home_cirlce_cat_lay_view = view.findViewById(R.id.cvStore);
+            tvNamex = view.findViewById(R.id.tvNamex);
+            store_distance = view.findViewById(R.id.store_distance);
+            tvDiscountValue = view.findViewById(R.id.tvDiscountValue);
+        }
+    }
+
+}
