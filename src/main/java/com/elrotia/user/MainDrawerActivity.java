@@ -1515,7 +1515,7 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
                             downloading = false;
                         }
 
-                        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE));
+                        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         if (bytes_total != 0) {
                             final long dl_progress = (bytes_downloaded * 100l) / bytes_total;
 

@@ -355,7 +355,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 // example, "12.5" at a rate of 2 gives 25.0 before fixValueOneAfterPoint. Zero,
                 // negative or absent points show "0".
                 if (object.has("point") && Double.parseDouble(object.getString("point")) > 0.0) {
-                    float points = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("point")) * preferenceHelper.getcity_exchange_rate());
+                    String points = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("point")) * preferenceHelper.getcity_exchange_rate());
                     tvtotalPoints.setText(String.valueOf(points));
                 } else {
                     tvtotalPoints.setText("0");
@@ -365,7 +365,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 if (!object.has("pending_referral_point") || object.isNull("pending_referral_point")) {
                     tvReferralCredit.setText(String.valueOf("0"));
                 } else {
-                    float pp = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("pending_referral_point")) * preferenceHelper.getcity_exchange_rate());
+                    String pp = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("pending_referral_point")) * preferenceHelper.getcity_exchange_rate());
                     tvReferralCredit.setText(String.valueOf(pp));
                 }
                 if (obj.getString("wallet") != null) {

@@ -2024,18 +2024,18 @@ public void otpReceived(String messageText) {
                     goWithCameraAndStoragePermission(grantResults);
                     break;
 
-                // While a rationale may still be shown, getDeviceId asks again. After "don't ask
+                // While a rationale may still be shown, readDeviceId asks again. After "don't ask
                 // again" the notify dialog (code 2000) is shown instead.
                 case 2000:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(RegisterActivity.this, Manifest.permission.READ_PHONE_STATE)) {
-                            getDeviceId();
+                            readDeviceId();
                         } else {
                             openPermissionNotifyDialog(2000);
                         }
                     } else {
-                        getDeviceId();
+                        readDeviceId();
                     }
                     break;
             }
@@ -2108,7 +2108,7 @@ public void otpReceived(String messageText) {
                     2000);
 
         } else {
-            getDeviceId();
+            readDeviceId();
 
         }
     }
@@ -2504,8 +2504,7 @@ public void otpReceived(String messageText) {
      * Settings.Secure.ANDROID_ID is stored when non-empty. Both paths return 0.
      */
     @SuppressLint("HardwareIds")
-    @Override
-    public int getDeviceId() {
+    public int readDeviceId() {
 
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -168,7 +168,7 @@ break;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 9001) { // the scanner answers CommonStatusCodes.SUCCESS (0), not RESULT_OK
             switch (requestCode) {
                 // An activity started with request code 5 that returns OK leads to a new contacts
                 // permission check. If permission is held, the picker opens.

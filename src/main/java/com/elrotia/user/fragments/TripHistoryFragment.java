@@ -187,7 +187,7 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
         tripHistoryList.clear();
         if (tripHistoryActivity.parseContent.parseTripHistory(str, tripHistoryList)) {
             getShortHistoryList(tripHistoryList);
-            tripHistoryAdaptor = new TripHistoryAdaptor(tripHistoryActivity, tripHistoryList, separatorSet);
+            tripHistoryAdaptor = new TripHistoryAdaptor(tripHistoryActivity, tripHistoryShortList, separatorSet);
             rcvHistory.setAdapter(tripHistoryAdaptor);
             // A successful but empty result shows the no-items message instead of the list.
             updateUi(tripHistoryList.size() > 0);

@@ -45,7 +45,7 @@ import com.elrotia.user.components.MyFontTextView;
 import com.elrotia.user.interfaces.ClickListener;
 import com.elrotia.user.interfaces.RecyclerTouchListener;
 import com.elrotia.user.mart.adapter.DegDegDeliveriesAdapter;
-import com.elrotia.user.mart.component.CustomDialogBigLabel;
+import com.elrotia.user.components.CustomDialogBigLabel;
 import com.elrotia.user.mart.models.datamodels.BrafoLocation;
 import com.elrotia.user.mart.models.datamodels.Delivery_types;
 import com.elrotia.user.mart.parser.ApiClient;

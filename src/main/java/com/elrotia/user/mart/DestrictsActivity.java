@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.elrotia.user.R;
 import com.elrotia.user.components.MyAppTitleFontTextView;
 import com.elrotia.user.mart.adapter.DistrictsAdapter;
-import com.elrotia.user.mart.component.CustomDialogBigLabel;
+import com.elrotia.user.components.CustomDialogBigLabel;
 import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.utils.AppLog;

@@ -39,10 +39,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.faras.interfaces.EndlessRecyclerViewScrollListener;
-import com.faras.models.singleton.GridRecyclerOnScrollListener;
-import com.faras.utils.BottomNavigationViewHelper;
-import com.faras.utils.KalmanLatLong;
+import com.elrotia.user.interfaces.EndlessRecyclerViewScrollListener;
+import com.elrotia.user.mart.models.singleton.GridRecyclerOnScrollListener;
+import com.elrotia.user.utils.BottomNavigationViewHelper;
+import com.elrotia.user.utils.KalmanLatLong;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -65,7 +65,7 @@ import com.elrotia.user.mart.adapter.HomeOffersAdapter;
 import com.elrotia.user.mart.adapter.HomePageTitlesAdapter;
 import com.elrotia.user.mart.component.AutoScrollViewPager;
 import com.elrotia.user.mart.component.CustomDialogAlert;
-import com.elrotia.user.mart.component.CustomDialogBigLabel;
+import com.elrotia.user.components.CustomDialogBigLabel;
 import com.elrotia.user.mart.component.CustomDialogVerification;
 import com.elrotia.user.mart.component.CustomShakeDialog;
 import com.elrotia.user.mart.models.datamodels.BrafoLocation;
@@ -1057,7 +1057,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
     private void goToProductsActivity(CategoryLists category, CategoryLists category1) {
         Log.d("aaaaaaaaaaa5555", "" + category.get_id());
         Intent intent = new Intent(this, EProductActivity.class);
-        intent.putExtra("category_id", category);
+        intent.putExtra("category_id", category.get_id());
 
         startActivity(intent);
     }

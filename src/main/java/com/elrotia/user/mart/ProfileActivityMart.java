@@ -34,7 +34,7 @@ import com.elrotia.user.interfaces.RecyclerTouchListener;
 import com.elrotia.user.mart.adapter.UserMenuAdapter;
 import com.elrotia.user.mart.component.CustomDialogAlert;
 import com.elrotia.user.mart.component.CustomDialogVerification;
-import com.elrotia.user.mart.component.CustomPhotoDialog;
+import com.elrotia.user.components.CustomPhotoDialog;
 import com.elrotia.user.mart.models.datamodels.Countries;
 import com.elrotia.user.mart.models.responsemodels.CountriesResponse;
 import com.elrotia.user.mart.models.responsemodels.OtpResponse;

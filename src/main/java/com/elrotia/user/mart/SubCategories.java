@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.faras.utils.KalmanLatLong;
+import com.elrotia.user.utils.KalmanLatLong;
 import com.google.android.gms.maps.model.LatLng;
 import com.elrotia.user.R;
 import com.elrotia.user.interfaces.ClickListener;

@@ -951,8 +951,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     }
 
     /**
-     * Uses the travel client and the company code from preferences, not the companyId picked from
-     * the list.
+     * Uses the travel client and the companyId picked from the list.
      */
     public void process_booking() {
 
@@ -960,7 +959,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
         ApiInterface_Travel apiService = ApiClientBook.getClient(MuraabahaInstallment_travel.this).create(ApiInterface_Travel.class);
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.addProperty("companyId", preferenceHelper.getCompanyCode());
+        jsonObject.addProperty("companyId", companyId);
         jsonObject.addProperty("userId", preferenceHelper.getMartUserId());
         jsonObject.addProperty("server_token", preferenceHelper.getSessionToken());
         jsonObject.addProperty("uniqueId", uniqueId);

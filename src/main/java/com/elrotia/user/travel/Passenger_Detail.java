@@ -41,7 +41,7 @@ import com.elrotia.user.R;
 import com.elrotia.user.components.CustomAddPaymentDialogMart;
 import com.elrotia.user.components.CustomDialogInputLabelLimitAdvance;
 import com.elrotia.user.components.MyFontButton;
-import com.elrotia.user.mart.component.CustomDialogBigLabel;
+import com.elrotia.user.components.CustomDialogBigLabel;
 import com.elrotia.user.mart.component.CustomDialogCheck_bank;
 import com.elrotia.user.mart.component.CustomDialogInputLabel;
 import com.elrotia.user.mart.parser.ApiClient;

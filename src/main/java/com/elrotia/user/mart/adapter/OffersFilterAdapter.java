@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Rows come from its own categoriesOffers list, not from ArrayAdapter's storage; getCount and
  * getItem read that list.
  */
-public class OffersFilterAdapter extends ArrayAdapter<items_offers> implements ListAdapter {
+public class OffersFilterAdapter extends ArrayAdapter<categoriesOffers> implements ListAdapter {
     public static final String TAG = "com.elrotia.user.mart.adapter.OffersFilterAdapter";
     private ArrayList<categoriesOffers> product;
     private Context context;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
-import com.faras.utils.PinnedHeaderItemDecoration;
+import com.elrotia.user.utils.PinnedHeaderItemDecoration;
 import com.google.gson.Gson;
 import com.elrotia.user.R;
 import com.elrotia.user.TripHistoryActivity;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
-import com.faras.utils.PinnedHeaderItemDecoration;
+import com.elrotia.user.utils.PinnedHeaderItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.elrotia.user.R;

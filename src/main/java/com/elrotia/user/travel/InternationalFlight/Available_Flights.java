@@ -20,6 +20,7 @@ import com.elrotia.user.travel.InternationalFlight.Models.Person;
 import com.elrotia.user.travel.InternationalFlight.adapter.FlightAdapter;
 import com.elrotia.user.travel.InternationalFlight.adapter.RoundFlightAdapter;
 import com.elrotia.user.utils.Utils;
+import com.elrotia.user.utils.ServerOrigin;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -176,7 +177,7 @@ public class Available_Flights extends BaseAppCompatActivity {
         Thread thread = new Thread(() -> {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://afro.travel/resources/booking/transports/quote");
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/quote"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -407,7 +408,7 @@ public class Available_Flights extends BaseAppCompatActivity {
         Thread thread = new Thread(() -> {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://afro.travel/resources/booking/transports/quote");
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/quote"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -20,6 +20,7 @@ import com.elrotia.user.travel.ReturnFlights;
 import com.elrotia.user.travel.SearchFlight;
 import com.elrotia.user.travel.utils.GFG;
 import com.elrotia.user.utils.Utils;
+import com.elrotia.user.utils.ServerOrigin;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -178,7 +179,7 @@ Log.d("lklklkf","waa true");
         Thread thread = new Thread(() -> {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://booking.example/resources/booking/transports/confirm");
+                URL url = new URL(ServerOrigin.apply("https://booking.example/resources/booking/transports/confirm"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -469,7 +470,7 @@ private void  BackFlightDetail(){
     Thread thread = new Thread(() -> {
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("https://booking.example/resources/booking/transports/confirm");
+            URL url = new URL(ServerOrigin.apply("https://booking.example/resources/booking/transports/confirm"));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

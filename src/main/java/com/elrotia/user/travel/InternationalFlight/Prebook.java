@@ -36,6 +36,7 @@ import com.elrotia.user.R;
 import com.elrotia.user.travel.InternationalFlight.Models.passengerDetail;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
+import com.elrotia.user.utils.ServerOrigin;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -587,7 +588,7 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL("https://afro.travel/resources/booking/transports/confirm");
+                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/confirm"));
                 conn = (HttpURLConnection) object.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -890,7 +891,7 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL("https://afro.travel/resources/booking/transports/prebook");
+                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
                 conn = (HttpURLConnection) object.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -1076,7 +1077,7 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL("https://afro.travel/resources/booking/transports/prebook");
+                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
                 conn = (HttpURLConnection) object.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -24,6 +24,7 @@ import com.elrotia.user.travel.InternationalFlight.Models.Person;
 import com.elrotia.user.travel.InternationalFlight.adapter.BackFlightsAdapter;
 import com.elrotia.user.travel.adapter.ReturnFlightAdapter;
 import com.elrotia.user.utils.Utils;
+import com.elrotia.user.utils.ServerOrigin;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -280,7 +281,7 @@ public class Return_AvailableFlights extends BaseAppCompatActivity {
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL url = new URL("https://afro.travel/resources/booking/transports/quote");
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/quote"));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");

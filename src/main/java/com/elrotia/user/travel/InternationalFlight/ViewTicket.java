@@ -42,6 +42,7 @@ import com.elrotia.user.travel.InternationalFlight.adapter.PassengerNumbers;
 import com.elrotia.user.travel.InternationalFlight.adapter.passengerNames;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
+import com.elrotia.user.utils.ServerOrigin;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -212,7 +213,7 @@ public class ViewTicket extends AppCompatActivity {
         new Thread(() -> {
             HttpURLConnection httpURLConnection = null;
             try {
-                URL url = new URL("https://booking-api.example/resources/booking/transports/book");
+                URL url = new URL(ServerOrigin.apply("https://booking-api.example/resources/booking/transports/book"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -412,7 +413,7 @@ public class ViewTicket extends AppCompatActivity {
         new Thread(() -> {
             HttpURLConnection httpURLConnection = null;
             try {
-                URL url = new URL("https://booking-api.example/resources/booking/transports/book");
+                URL url = new URL(ServerOrigin.apply("https://booking-api.example/resources/booking/transports/book"));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.elrotia.user.R;
 import com.elrotia.user.components.MyFontTextView;
-import com.elrotia.user.mart.component.CustomDialogBigLabel;
+import com.elrotia.user.components.CustomDialogBigLabel;
 import com.elrotia.user.mart.component.CustomDialogInputLabel;
 import com.elrotia.user.travel.Passenger_Detail;
 import com.elrotia.user.utils.PreferenceHelper;

@@ -1,0 +1,92 @@
+package com.elrotia.user.mart;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.elrotia.user.R;
+import com.elrotia.user.components.MyFontTextView;
+import com.elrotia.user.mart.models.responsemodels.ActiveOrderResponse;
+
+/**
+ * The courier of an active order (extra "order"): order number, name and photo, with a call
+ * button.
+ */
+public class ProviderTrackActivity extends BaseAppCompatActivity {
+
+    private ActiveOrderResponse activeOrderResponse;
+    private MyFontTextView tvProviderOrderNumber, tvProviderName, tvProviderPhone;
+    private ImageView ivProviderImage, ivProviderCall;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_provider_track);
+        initToolBar();
+        setTitleOnToolBar(getResources().getString(R.string.text_track_provider));
+        activeOrderResponse = getIntent().getParcelableExtra("order");
+        initViewById();
+        setViewListener();
+    }
+
+    @Override
+    protected void initViewById() {
+        tvProviderOrderNumber = findViewById(R.id.tvProviderOrderNumber);
+        tvProviderName = findViewById(R.id.tvProviderName);
+        tvProviderPhone = findViewById(R.id.tvProviderPhone);
+        ivProviderImage = findViewById(R.id.ivProviderImage);
+        ivProviderCall = findViewById(R.id.ivProviderCall);
+
+        tvProviderOrderNumber.setText(getResources().getString(R.string.text_order_number) + " " + activeOrderResponse.getUniqueId());
+        tvProviderName.setText(activeOrderResponse.getProviderFirstName() + " " + activeOrderResponse.getProviderLastName());
+        tvProviderPhone.setText(String.valueOf(activeOrderResponse.getProviderPhone()));
+        Glide.with(this).load(activeOrderResponse.getProviderImage()).placeholder(R.drawable.notfound_cat).into(ivProviderImage);
+    }
+
+    @Override
+    protected void setViewListener() {
+        ivProviderCall.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onBackNavigation() {
+        onBackPressed();
+    }
+
+    @Override
+    protected boolean isValidate() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivProviderCall:
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activeOrderResponse.getProviderPhone())));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        if (isConnected) closedCustomDialogGps();
+        else openCustomGpsDialog();
+    }
+
+    @Override
+    public void onGpsConnectionChanged(boolean isGpsOn) {
+        if (isGpsOn) closedCustomDialogGps();
+        else openCustomGpsDialog();
+    }
+}

@@ -1,0 +1,32 @@
+package com.elrotia.user.mart.component;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+/**
+ * RadioButton in the mart font (assets fonts/ClanPro-News.otf).
+ */
+public class CustomFontRadioButton extends AppCompatRadioButton {
+
+    public CustomFontRadioButton(Context context) {
+        super(context);
+        setFont(context);
+    }
+
+    public CustomFontRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFont(context);
+    }
+
+    public CustomFontRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setFont(context);
+    }
+
+    private void setFont(Context context) {
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-News.otf"));
+    }
+}

@@ -1,0 +1,6 @@
+package com.elrotia.user.mart.models;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+public class CaptureAct extends CaptureActivity {
+}

@@ -1,0 +1,4 @@
+package com.elrotia.user.mart.models.datamodels;
+
+public class Cities {
+}

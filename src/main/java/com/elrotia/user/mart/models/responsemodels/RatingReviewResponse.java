@@ -1,0 +1,4 @@
+package com.elrotia.user.mart.models.responsemodels;
+
+public class RatingReviewResponse {
+}

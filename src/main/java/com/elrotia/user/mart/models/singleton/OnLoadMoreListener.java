@@ -1,0 +1,5 @@
+package com.elrotia.user.mart.models.singleton;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

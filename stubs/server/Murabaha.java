@@ -1,0 +1,79 @@
+// Stand-in for the bank's murabaha (instalment) service reached through the mart and travel backends.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static server.StandInServer.fail;
+import static server.StandInServer.num;
+import static server.StandInServer.obj;
+import static server.StandInServer.ok;
+import static server.StandInServer.round2;
+import static server.StandInServer.str;
+
+final class Murabaha {
+
+    static final double YEARLY_RATE = 0.12;
+    static final double LIMIT = 1000.0;
+
+    private Murabaha() {
+    }
+
+    private static JsonObject attrs(String key, String message) {
+        return obj("ResponseAttributes", obj("ResponseKey", key, "ResponseMessage", message));
+    }
+
+    static Object handle(StandInServer s, String name, StandInServer.Req r, JsonObject u, double amount) {
+        switch (name.replace("Travel", "")) {
+            case "check_emurabaha_by_account":
+                if (r.s("bank_account").replaceAll("[^0-9]", "").length() < 6) {
+                    return ok("limit", 0, "Amount", amount, "bankResponse", attrs("01", "Account not found"));
+                }
+                return ok("limit", LIMIT, "Amount", amount, "bankResponse",
+                        attrs(amount <= LIMIT ? "00" : "02", amount <= LIMIT ? "Account eligible" : "Amount above limit"));
+            case "getgetnumoforders": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : s.arr("orders")) {
+                    if (str(e.getAsJsonObject(), "user_id").equals(str(u, "_id"))) {
+                        a.add(obj("_id", str(e.getAsJsonObject(), "_id")));
+                    }
+                }
+                return ok("orders", a);
+            }
+            case "getmuraabah_order_details":
+            case "getMuraabaha_installments": {
+                int months = Math.max(1, r.i("period"));
+                double advance = r.d("advance");
+                double financed = Math.max(0, amount - advance);
+                double profit = round2(financed * YEARLY_RATE * months / 12);
+                double total = round2(financed + profit);
+                JsonArray schedule = new JsonArray();
+                java.util.Calendar cal = java.util.Calendar.getInstance();
+                for (int i = 1; i <= months; i++) {
+                    cal.add(java.util.Calendar.MONTH, 1);
+                    schedule.add(obj("InstlDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(cal.getTime()),
+                            "Amount", round2(total / months), "InstlNo", i));
+                }
+                return ok("res", obj("Account_No", str(u, "account_number"), "Amount", amount, "Advance", advance, "Profit", profit,
+                        "Rate", YEARLY_RATE * 100, "Total", total, "allow_Special_amount", r.b("Special"), "Months", months,
+                        "Schedule_Info", schedule, "TransactionInformation", "Murabaha " + months + " months"));
+            }
+            case "comfirm_emuraabaha_order":
+                if (amount <= 0 || amount > LIMIT) {
+                    return ok("res", attrs("02", "Amount above limit"));
+                }
+                s.issueOtp(str(u, "phone"));
+                return ok("res", attrs("00", "OTP sent"));
+            case "verivy_emuraabaha_schechule":
+                if (!s.otpMatches(str(u, "phone"), r.s("otp"))) {
+                    return obj("success", false, "error_code", 1004, "res", attrs("03", "Wrong OTP"));
+                }
+                s.otps.remove(StandInServer.phoneKey(str(u, "phone")));
+                u.addProperty("murabaha_used", num(u, "murabaha_used") + amount);
+                return ok("res", attrs("00", "Schedule confirmed"));
+            default:
+                return fail(404);
+        }
+    }
+}
