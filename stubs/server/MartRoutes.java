@@ -604,7 +604,18 @@ class MartRoutes {
             }
             case "getStoreReview": {
                 JsonObject st = s.find("stores", "_id", r.s("store_id"));
-                return st == null ? fail(2001) : ok("store_review_list", st.getAsJsonArray("reviews"), "remaining_review_list", new JsonArray());
+                if (st == null) {
+                    return fail(2001);
+                }
+                JsonArray remaining = new JsonArray();
+                for (JsonElement e : s.arr("orders")) {
+                    JsonObject od = e.getAsJsonObject();
+                    if (str(od, "user_id").equals(str(u, "_id")) && str(od, "store_id").equals(str(st, "_id")) && num(od, "order_status") == 25
+                            && !(od.has("is_user_rated_to_store") && od.get("is_user_rated_to_store").getAsBoolean())) {
+                        remaining.add(obj("order_id", str(od, "_id"), "order_unique_id", (int) num(od, "unique_id")));
+                    }
+                }
+                return ok("store_review_list", st.getAsJsonArray("reviews"), "remaining_review_list", remaining);
             }
             case "setUserReviewLikeAndDislike":
                 for (JsonElement se : s.arr("stores")) {
@@ -1103,7 +1114,7 @@ class MartRoutes {
                         "city_currency", currency(), "city_exchange_rate", 1.0);
             }
             case "create_deg_deg_order": {
-                if (!r.has("receiver_phone") || !r.has("amount")) {
+                if (r.has("destrict_id") ? !r.has("amount") : !r.has("receiver_phone")) {
                     return fail(2008);
                 }
                 JsonObject d = r.body.deepCopy();
@@ -1192,6 +1203,10 @@ class MartRoutes {
         JsonObject op = s.find("order_payments", "_id", r.s("order_payment_id"));
         if (op != null) {
             return num(op, "total");
+        }
+        JsonObject o = s.find("orders", "_id", r.s("order_payment_id"));
+        if (o != null) {
+            return num(orderTotals(o), "total");
         }
         JsonObject c = s.find("carts", "_id", r.s("cart_id"));
         return c == null ? 0 : cartTotal(c);

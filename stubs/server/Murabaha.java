@@ -24,6 +24,11 @@ final class Murabaha {
         return obj("ResponseAttributes", obj("ResponseKey", key, "ResponseMessage", message));
     }
 
+    /** The bank finances at most the unused limit, and at most 90% of the amount. */
+    private static double minAdvance(JsonObject u, double amount) {
+        return round2(Math.max(amount * 0.1, amount - (LIMIT - num(u, "murabaha_used"))));
+    }
+
     static Object handle(StandInServer s, String name, StandInServer.Req r, JsonObject u, double amount) {
         switch (name.replace("Travel", "")) {
             case "check_emurabaha_by_account":
@@ -55,13 +60,14 @@ final class Murabaha {
                     schedule.add(obj("InstlDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(cal.getTime()),
                             "Amount", round2(total / months), "InstlNo", i));
                 }
-                return ok("res", obj("Account_No", str(u, "account_number"), "Amount", amount, "Advance", advance, "Profit", profit,
+                return ok("res", obj("Account_No", 1000000 + (long) num(u, "account_number"), "Amount", amount, "Advance", advance, "Profit", profit,
                         "Rate", YEARLY_RATE * 100, "Total", total, "allow_Special_amount", r.b("Special"), "Months", months,
-                        "Schedule_Info", schedule, "TransactionInformation", "Murabaha " + months + " months"));
+                        "Min_Advance", minAdvance(u, amount), "Schedule_Info", schedule,
+                        "TransactionInformation", obj("Months", "3,6,12", "Text", "Murabaha " + months + " months")));
             }
             case "comfirm_emuraabaha_order":
-                if (amount <= 0 || amount > LIMIT) {
-                    return ok("res", attrs("02", "Amount above limit"));
+                if (r.d("advance") < minAdvance(u, amount)) {
+                    return obj("success", false, "res", attrs("600", "The advance must be at least " + minAdvance(u, amount)));
                 }
                 s.issueOtp(str(u, "phone"));
                 return ok("res", attrs("00", "OTP sent"));

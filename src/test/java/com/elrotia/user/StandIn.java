@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrotia.user.utils.PreferenceHelper;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -27,6 +30,19 @@ public final class StandIn {
         return server;
     }
 
+    /** The seeded user's phone number. */
+    public static final String PHONE = "615000001";
+
+    /** Stores the seeded user's session as a sign-in does, so a test can start behind it. */
+    public static void signIn(StandInServer server) {
+        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        preferenceHelper.putUserId("u1");
+        preferenceHelper.putMartUserId("u1");
+        preferenceHelper.putContact(PHONE);
+        preferenceHelper.putCountryPhoneCode("+252");
+        preferenceHelper.putSessionToken(server.tokenOf(PHONE));
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on it from other threads). */
     public static boolean waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -42,6 +58,12 @@ public final class StandIn {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper for the given time, for answers that must not come. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /** Waits for the activity to start another one and returns its intent, or null. */

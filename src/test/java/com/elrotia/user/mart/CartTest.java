@@ -1,0 +1,135 @@
+package com.elrotia.user.mart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrotia.user.R;
+import com.elrotia.user.StandIn;
+import com.elrotia.user.mart.models.datamodels.CartOrderNew;
+import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
+import com.elrotia.user.mart.models.responsemodels.AddCartResponse;
+import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
+import com.elrotia.user.mart.parser.ApiClient;
+import com.elrotia.user.mart.parser.ApiInterface;
+import com.elrotia.user.utils.PreferenceHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import server.StandInServer;
+
+/** The cart rules the app and the stand-in meet on, through ECartActivity's own calls and the calls the item screens make. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    private StandInServer server;
+    private PreferenceHelper preferenceHelper;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+        StandIn.signIn(server);
+        preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        preferenceHelper.putAndroidId("cart-test-device");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void changeQuantitiesAndRemoveAnItemInTheCart() throws IOException {
+        assertTrue(add("i1", "s1").isSuccess());
+        ECartActivity cart = Robolectric.buildActivity(ECartActivity.class).setup().get();
+        RecyclerView bags = cart.findViewById(R.id.rcvBags);
+        assertTrue(StandIn.waitUntil(() -> row(bags) != null));
+        assertEquals("1", quantity(bags));
+
+        row(bags).findViewById(R.id.btnIncrease).performClick();
+        assertTrue(StandIn.waitUntil(() -> "2".equals(quantity(bags))));
+        assertEquals(2, serverCart().getCart().getStores().get(0).getItems().get(0).getQuantity());
+
+        row(bags).findViewById(R.id.btnDecrease).performClick();
+        assertTrue(StandIn.waitUntil(() -> "1".equals(quantity(bags))));
+
+        row(bags).findViewById(R.id.btnDecrease).performClick();
+        assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
+        assertTrue(serverCart().getCart().getStores().get(0).getItems().isEmpty());
+    }
+
+    @Test
+    public void clearTheCart() throws IOException {
+        add("i1", "s1");
+        add("i3", "s1");
+        ECartActivity cart = Robolectric.buildActivity(ECartActivity.class).setup().get();
+        RecyclerView bags = cart.findViewById(R.id.rcvBags);
+        assertTrue(StandIn.waitUntil(() -> bags.getAdapter() != null && bags.getAdapter().getItemCount() == 2));
+
+        cart.clearCart();
+        assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
+        assertTrue(serverCart().getCart().getStores().get(0).getItems().isEmpty());
+    }
+
+    @Test
+    public void anItemOfAnotherStoreIsRefusedWithTheConflictCode() throws IOException {
+        add("i1", "s1");
+        AddCartResponse answer = add("i7", "s3");
+        assertEquals(false, answer.isSuccess());
+        assertEquals(6780, answer.getErrorCode());
+        assertEquals("s1", serverCart().getCart().getStores().get(0).get_id());
+    }
+
+    /** Adds an item as ProductSpecificationActivity does: a CartOrderNew body to addItemInCartNew. */
+    private AddCartResponse add(String itemId, String storeId) throws IOException {
+        ItemtoAddCart item = new ItemtoAddCart();
+        item.setId(itemId);
+        item.setStoreId(storeId);
+        item.setQuantity(1);
+        CartOrderNew order = new CartOrderNew();
+        order.setUser_id(preferenceHelper.getMartUserId());
+        order.setCart_unique_token(preferenceHelper.getAndroidId());
+        order.setServerToken(preferenceHelper.getSessionToken());
+        order.setDevice_type("android");
+        order.setItem(item);
+        return api().addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(order)).execute().body();
+    }
+
+    private NewCartResponse serverCart() throws IOException {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("cart_unique_token", preferenceHelper.getAndroidId());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return api().getCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params)).execute().body();
+    }
+
+    private static ApiInterface api() {
+        return ApiClient.getClient().create(ApiInterface.class);
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getVisibility() == View.VISIBLE ? list.getChildAt(0) : null;
+    }
+
+    private static String quantity(RecyclerView list) {
+        View row = row(list);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tvItemQuantity)).getText().toString();
+    }
+}
