@@ -18,7 +18,7 @@ import static server.StandInServer.str;
 class CoreRoutes {
 
     /** Trip progress: each status poll moves the active trip one step along these is_provider_status values. */
-    static final int[] TRIP_STEPS = {0, 1, 2, 4, 9};
+    static final int[] TRIP_STEPS = {0, 1, 2, 4, 6, 9};
 
     private final StandInServer s;
 
@@ -205,7 +205,7 @@ class CoreRoutes {
                 "bio", r.s("bio"), "city", r.s("city"), "address", r.s("address"), "zipcode", r.s("zipcode"),
                 "social_unique_id", r.s("social_unique_id"), "login_by", manual ? "manual" : r.s("login_by"),
                 "picture", r.s("pictureData").startsWith("uploads/") ? r.s("pictureData") : "",
-                "referral_code", (r.s("first_name").replaceAll("[^A-Za-z]", "") + "X").toUpperCase().substring(0, 1) + id.toUpperCase(),
+                "referral_code", phone,
                 "is_approved", 1, "is_referral", 0, "referred_by", "", "referral_credit", 0, "wallet", 0, "total_points", 0,
                 "pending_point", 0, "pending_referral_point", 0, "is_use_wallet", 0, "is_points", 1, "is_student", 0,
                 "is_ebirr_user", 0, "completed_request", 0, "account_number", 0, "home_address", "", "work_address", "");

@@ -26,6 +26,11 @@ class EbirrRoutes {
         this.s = s;
     }
 
+    /** Ends every open session, as the wallet server does when sessions time out. */
+    void expireSessions() {
+        sessions.clear();
+    }
+
     static JsonObject account(StandInServer s, String phone) {
         String key = StandInServer.phoneKey(phone);
         for (JsonElement e : s.arr("ebirr_accounts")) {

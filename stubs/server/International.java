@@ -29,12 +29,13 @@ final class International {
     }
 
     private static String hhmm(int m) {
-        return String.format(java.util.Locale.US, "%02d:%02d", (m / 60) % 24, m % 60);
+        return String.format(java.util.Locale.US, "%02d:%02d:00", (m / 60) % 24, m % 60);
     }
 
     private static JsonObject service(StandInServer s, String ref, String from, String to, String date, int k) {
+        JsonObject segment = segment(s, from, to, date, k);
         return obj("ref", ref, "duration", TravelRoutes.minutes(code(from), code(to) + 3), "departure", from, "arrival", to,
-                "segments", jarr(segment(s, from, to, date, k)));
+                "departureDateTime", str(segment, "departureDateTime"), "arrivalDateTime", str(segment, "arrivalDateTime"), "segments", jarr(segment));
     }
 
     private static double price(String from, String to, int k, String ages, boolean back) {
@@ -70,6 +71,12 @@ final class International {
             String back = journeys.size() > 1 ? str(journeys.get(1).getAsJsonObject(), "departureDate") : "";
             JsonArray services = new JsonArray();
             JsonArray recs = new JsonArray();
+            JsonObject a = s.find("airports", "code", from);
+            JsonObject b = s.find("airports", "code", to);
+            if (a != null && b != null && str(a, "country").equals(str(b, "country"))) {
+                // no international service inside one country: the API leaves out the empty lists
+                return new JsonObject();
+            }
             for (int k = 0; k < s.arr("airlines").size(); k++) {
                 services.add(service(s, "OUT" + k, from, to, date, k));
                 if (!back.isEmpty()) {

@@ -115,6 +115,9 @@ class MartRoutes {
         o.addProperty("total_used_quantity", (int) num(it, "sold"));
         o.addProperty("total_added_quantity", (int) num(it, "total_quantity"));
         o.addProperty("in_cart_quantity", false);
+        o.addProperty("is_promotion_available", false);
+        o.addProperty("promotion", 0);
+        o.addProperty("store_name", str(s.find("stores", "_id", str(it, "store_id")), "name"));
         o.addProperty("created_at", "2026-11-01T00:00:00.000Z");
         o.addProperty("updated_at", "2026-11-01T00:00:00.000Z");
         return o;
@@ -398,7 +401,10 @@ class MartRoutes {
         }
         JsonObject u = user(r);
         boolean cartCall = name.equals("getCart") || name.equals("new_update_item_quantity") || name.equals("new_remove_item_from_cart")
-                || name.equals("addItemInCartNew") || name.equals("update_user_info_in_cart");
+                || name.equals("addItemInCartNew") || name.equals("update_user_info_in_cart") || name.equals("clearCart");
+        if (u == null && CATALOGUE.contains(name)) {
+            return authed(name, r, null); // catalogue reads: the app sends many of them with no user id
+        }
         if (u == null && !(cartCall && !r.has("user_id"))) {
             return KNOWN.contains(name) || TravelRoutes.MART_NAMES.contains(name) ? fail(451) : null;
         }
@@ -407,6 +413,18 @@ class MartRoutes {
         }
         return authed(name, r, u);
     }
+
+    private static final java.util.Set<String> CATALOGUE = new java.util.HashSet<>(java.util.Arrays.asList("getECategoryLists",
+            "getecom_stores", "getstoresbycity", "new_get_commerce_stores", "cityfilternew", "getEads", "get_offers",
+            "get_combined_category_slides", "get_category_page_items", "getEItemsList", "get_item_by_sort", "get_item_by_price_range",
+            "search_all_items_detail_by_name", "search_item", "get_items_in_supermarket_stores", "get_items_by_sub_sub_brand_id",
+            "get_top_purchased_items_by_general_category_id", "get_products_by_category", "get_products_in_category_Filter",
+            "get_product_brands", "get_most_top_20_purchased_items", "get_brands_by_main_category", "get_main_category_sub_sub_brands",
+            "get_general_category", "get_main_category_and_brands_data", "get_sub_sub_brands_by_sub_brand_id",
+            "get_brands_by_general_category_id", "get_most_purchased_items", "get_all_brands_data", "get_last_brands",
+            "search_items_by_name_and_stores", "search_itemLast", "getDeliveryStoreList", "getSelectedStoreList", "get_store_list",
+            "getGasStores", "getStoreProductList", "get_items_by_store_id", "get_items_by_store_and_product_id", "search_items_by_name_and_stores_food",
+            "getEItemsListDetail", "get_item_detail_by_id", "add_item_review", "getSimilarProducts", "get_similar_items", "get_similirities"));
 
     private static final java.util.Set<String> KNOWN = new java.util.HashSet<>(java.util.Arrays.asList("get_user_detail", "logOut",
             "updateProfile", "setOtpVerification", "get_random_pattern", "getNotifications", "getDeliveryStoreList", "getECategoryLists",
@@ -442,10 +460,13 @@ class MartRoutes {
                 String mail = r.has("email") ? String.valueOf(1000 + s.random.nextInt(9000)) : "";
                 return ok("otp_for_sms", sms, "otp_for_email", mail);
             }
-            case "payment_options":
-                return ok("payment_option", s.arr("payment_options"));
+            case "payment_options": // the store info screen reads one option object and shows its name
+                return ok("payment_option", s.arr("payment_options").get(0));
             case "cancell_reason":
                 return ok("cancell_reasons", s.arr("cancel_reasons"));
+            case "get_ecommerce_offers": // public lists: the app sends no user id
+            case "get_ecommerce_offer_filters":
+                return itemsAndOrders(name, r, null);
             default:
                 return null;
         }
@@ -651,6 +672,7 @@ class MartRoutes {
                     x.addProperty("offer_id", str(of, "_id"));
                     x.addProperty("price", round2(num(it, "price") * (100 - num(of, "discount")) / 100));
                     x.addProperty("offer_message_or_percentage", (int) num(of, "discount") + "%");
+                    x.addProperty("offer_detail", str(of, "name"));
                     offers.add(x);
                 }
                 for (int id : new int[]{2, 3, 6}) {
@@ -664,7 +686,7 @@ class MartRoutes {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("products")) {
                     JsonObject p = e.getAsJsonObject();
-                    if (!r.has("category_id") || str(p, "category_id").equals(r.s("category_id"))) {
+                    if (!r.has("category_id") || str(p, "category_id").equals(r.s("category_id")) || str(p, "store_id").equals(r.s("category_id"))) {
                         JsonArray its = items(i -> str(i, "product_id").equals(str(p, "_id")));
                         its.forEach(i -> i.getAsJsonObject().addProperty("image_url", i.getAsJsonObject().getAsJsonArray("image_url").get(0).getAsString()));
                         a.add(obj("title", str(p, "name"), "items", its));
@@ -699,6 +721,16 @@ class MartRoutes {
         }
     }
 
+    /** Whether a brand is the given one or sits below it in the brand tree. */
+    private boolean underBrand(String brand, String root) {
+        for (JsonObject b = s.find("brands", "_id", brand); b != null; b = s.find("brands", "_id", str(b, "parent_id"))) {
+            if (str(b, "_id").equals(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String lc(String v) {
         return v.toLowerCase(java.util.Locale.US);
     }
@@ -721,7 +753,8 @@ class MartRoutes {
                 JsonArray a = items(i -> (!r.has("product_id") || str(i, "product_id").equals(r.s("product_id")))
                         && (!r.has("store_id") || str(i, "store_id").equals(r.s("store_id")))
                         && (!r.has("name") || lc(str(i, "name")).contains(lc(r.s("name"))))
-                        && (!r.has("brand_id") || str(i, "brand_id").equals(r.s("brand_id")))
+                        && (!r.has("brand_id") || underBrand(str(i, "brand_id"), r.s("brand_id")))
+                        && (!r.has("sub_sub_brand_id") || underBrand(str(i, "brand_id"), r.s("sub_sub_brand_id")))
                         && (!r.has("main_category_id") || str(s.find("stores", "_id", str(i, "store_id")), "delivery_id").equals(r.s("main_category_id")))
                         && num(i, "price") >= min && num(i, "price") <= max);
                 java.util.List<JsonElement> l = new java.util.ArrayList<>();
@@ -750,12 +783,15 @@ class MartRoutes {
             case "get_product_brands": {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("products")) {
-                    if (!r.has("category_id") || str(e.getAsJsonObject(), "category_id").equals(r.s("category_id"))) {
+                    // a category is a main category (delivery) or, from a store list, a store
+                    if (!r.has("category_id") || str(e.getAsJsonObject(), "category_id").equals(r.s("category_id"))
+                            || str(e.getAsJsonObject(), "store_id").equals(r.s("category_id"))) {
                         a.add(product(e.getAsJsonObject()));
                     }
                 }
                 return ok("products", a, "items", items(i -> !r.has("category_id")
-                        || str(s.find("products", "_id", str(i, "product_id")), "category_id").equals(r.s("category_id"))));
+                        || str(s.find("products", "_id", str(i, "product_id")), "category_id").equals(r.s("category_id"))
+                        || str(i, "store_id").equals(r.s("category_id"))));
             }
             case "get_item_detail_by_id":
             case "getEItemsListDetail": {
@@ -768,7 +804,7 @@ class MartRoutes {
                 JsonArray rv = it.has("reviews") ? it.getAsJsonArray("reviews") : new JsonArray();
                 double sum = 0;
                 for (JsonElement e : rv) {
-                    sum += num(e.getAsJsonObject(), "review_rate");
+                    sum += num(e.getAsJsonObject(), "rate");
                 }
                 x.addProperty("details_so", str(it, "details"));
                 x.addProperty("sku", "SKU-" + str(it, "_id"));
@@ -790,7 +826,7 @@ class MartRoutes {
                 x.addProperty("is_genuine_products", true);
                 x.addProperty("is_brand_certified_seller", false);
                 return ok("item", x, "store", store(st, u), "product", product(s.find("products", "_id", str(it, "product_id"))),
-                        "city", str(s.db.getAsJsonObject("city"), "city_name"), "return_policy", "7 days");
+                        "city", str(s.db.getAsJsonObject("city"), "city_name"), "return_policy", "7 days", "variations", new JsonArray());
             }
             case "add_item_review": {
                 JsonObject it = s.find("items", "_id", r.s("itemID"));
@@ -800,7 +836,7 @@ class MartRoutes {
                 if (!it.has("reviews")) {
                     it.add("reviews", new JsonArray());
                 }
-                it.getAsJsonArray("reviews").add(obj("review_rate", r.d("rate"), "review_info", r.s("review"), "review_date", r.s("rateDate")));
+                it.getAsJsonArray("reviews").add(obj("rate", r.s("rate"), "review", r.s("review"), "rateDate", r.s("rateDate"), "userID", r.s("userID")));
                 return ok();
             }
             case "get_brands_by_main_category":
@@ -817,8 +853,42 @@ class MartRoutes {
                         brands.add(e);
                     }
                 }
-                return ok("brands", brands, "main_brand", s.find("brands", "_id", parent), "sub_brands", brands,
-                        "general_category", s.arr("general_categories"),
+                JsonArray subs = new JsonArray(); // sections as the brand grids read them: a sub brand with its sub-sub brands
+                for (JsonElement e : brands) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    JsonArray kids = new JsonArray();
+                    for (JsonElement k : s.arr("brands")) {
+                        if (str(k.getAsJsonObject(), "parent_id").equals(str(b, "_id"))) {
+                            kids.add(obj("_id", str(k.getAsJsonObject(), "_id"), "sub_sub_brand_name", str(k.getAsJsonObject(), "brand_name"),
+                                    "sub_brand_id", str(b, "_id"), "main_category_id", str(k.getAsJsonObject(), "main_category_id")));
+                        }
+                    }
+                    b.addProperty("sub_brand_name", str(b, "brand_name"));
+                    b.add("sub_sub_brands", kids);
+                    subs.add(b);
+                }
+                JsonArray grouped = new JsonArray(); // get_main_category_sub_sub_brands: the category's sub brands as sections
+                for (JsonElement e : s.arr("brands")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (num(b, "level") == 2 && str(b, "main_category_id").equals(r.s("main_category_id"))) {
+                        JsonArray kids = new JsonArray();
+                        for (JsonElement k : s.arr("brands")) {
+                            if (str(k.getAsJsonObject(), "parent_id").equals(str(b, "_id"))) {
+                                kids.add(obj("_id", str(k.getAsJsonObject(), "_id"), "sub_sub_brand_name", str(k.getAsJsonObject(), "brand_name"),
+                                        "sub_brand_id", str(b, "_id"), "main_category_id", str(k.getAsJsonObject(), "main_category_id")));
+                            }
+                        }
+                        grouped.add(obj("_id", str(b, "_id"), "sub_brand_name", str(b, "brand_name"), "sub_sub_brands", kids));
+                    }
+                }
+                JsonArray general = new JsonArray();
+                for (JsonElement e : s.arr("general_categories")) {
+                    JsonObject g = e.getAsJsonObject().deepCopy();
+                    g.addProperty("image", "https://images.example/category/" + str(g, "_id") + ".png");
+                    general.add(g);
+                }
+                return ok("brands", name.equals("get_main_category_sub_sub_brands") ? grouped : brands, "main_brand", s.find("brands", "_id", parent), "sub_brands", subs,
+                        "general_category", general,
                         "items", items(i -> !str(i, "brand_id").isEmpty()));
             }
             case "get_all_brands_data":
@@ -841,14 +911,18 @@ class MartRoutes {
             case "search_itemLast": {
                 JsonArray hits = new JsonArray();
                 java.util.Map<String, Integer> facets = new java.util.TreeMap<>();
+                java.util.Map<String, String> facetCategory = new java.util.HashMap<>();
                 for (JsonElement e : items(i -> lc(str(i, "name")).contains(lc(r.s("name"))))) {
                     hits.add(obj("document", e));
-                    String sn = str(s.find("stores", "_id", str(e.getAsJsonObject(), "store_id")), "name");
-                    facets.put(sn, facets.getOrDefault(sn, 0) + 1);
+                    JsonObject st = s.find("stores", "_id", str(e.getAsJsonObject(), "store_id"));
+                    facets.put(str(st, "name"), facets.getOrDefault(str(st, "name"), 0) + 1);
+                    facetCategory.put(str(st, "name"), str(st, "delivery_id"));
                 }
                 JsonArray counts = new JsonArray();
-                facets.forEach((k, v) -> counts.add(obj("value", k, "count", v)));
-                return ok("results", jarr(obj("hits", hits, "found", hits.size(), "facet_counts", jarr(obj("field_name", "store_name", "counts", counts)))));
+                facets.forEach((k, v) -> counts.add(obj("value", k, "count", v, "category_id", facetCategory.get(k))));
+                JsonObject set = obj("hits", hits, "found", hits.size(), "facet_counts", jarr(obj("field_name", "store_name", "counts", counts)));
+                // a multi-search answer: the app reads the store facets from the first set and the item hits from the second
+                return ok("results", jarr(set, set));
             }
             case "get_ecommerce_offers":
             case "get_ecommerce_offer_filters": {
@@ -856,7 +930,23 @@ class MartRoutes {
                 double mn = Double.MAX_VALUE;
                 double mx = 0;
                 java.util.Map<String, Integer> cats = new java.util.LinkedHashMap<>();
+                java.util.List<JsonElement> picked = new java.util.ArrayList<>();
                 for (JsonElement e : s.arr("offers")) {
+                    JsonObject it = s.find("items", "_id", str(e.getAsJsonObject(), "item_id"));
+                    double price = round2(num(it, "price") * (100 - num(e.getAsJsonObject(), "discount")) / 100);
+                    String cat = str(s.find("products", "_id", str(it, "product_id")), "category_id");
+                    if (name.endsWith("offers") && (r.has("category_id") && !r.s("category_id").equals(cat)
+                            || r.d("max") > 0 && (price < r.d("min") || price > r.d("max")))) {
+                        continue;
+                    }
+                    picked.add(e);
+                }
+                // sort_by: 3 price low to high, 4 high to low (1 new, 2 popular keep the seed order)
+                int dir = "3".equals(r.s("sort_by")) ? 1 : "4".equals(r.s("sort_by")) ? -1 : 0;
+                picked.sort((x, y) -> dir * Double.compare(num(s.find("items", "_id", str(x.getAsJsonObject(), "item_id")), "price")
+                        * (100 - num(x.getAsJsonObject(), "discount")), num(s.find("items", "_id", str(y.getAsJsonObject(), "item_id")), "price")
+                        * (100 - num(y.getAsJsonObject(), "discount"))));
+                for (JsonElement e : picked) {
                     JsonObject it = s.find("items", "_id", str(e.getAsJsonObject(), "item_id"));
                     double price = round2(num(it, "price") * (100 - num(e.getAsJsonObject(), "discount")) / 100);
                     offers.add(obj("_id", str(it, "_id"), "name", str(it, "name"), "image_url", it.get("image_url"), "price", price,
@@ -872,8 +962,8 @@ class MartRoutes {
             }
             case "getCart":
                 c = cart(r.s("cart_unique_token"));
-                if (c == null) {
-                    c = obj("_id", "", "unique_id", 0, "cart_unique_token", r.s("cart_unique_token"), "items", new JsonArray());
+                if (c == null || c.getAsJsonArray("items").size() == 0) {
+                    return fail(2003); // the app reads a successful cart as holding at least one store
                 }
                 return ok("cart", cartJson(c));
             case "addItemInCartNew":
@@ -923,7 +1013,9 @@ class MartRoutes {
                 return invoice(c, op, u);
             }
             case "applyPromoCode": {
-                op = s.find("order_payments", "_id", r.s("order_payment_id"));
+                // checkout sends the ids of its order payments as a list (printed "[id, ...]")
+                String opId = r.s("order_payment_id").replaceAll("[\\[\\]\"]", "").split(",")[0].trim();
+                op = s.find("order_payments", "_id", opId);
                 JsonObject promo = s.find("promos", "code", r.s("promo_code_name").toUpperCase(java.util.Locale.US));
                 if (op == null || promo == null || num(op, "promo_payment") > 0) {
                     return fail(2005);

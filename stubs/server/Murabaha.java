@@ -40,8 +40,15 @@ final class Murabaha {
             case "getgetnumoforders": {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("orders")) {
-                    if (str(e.getAsJsonObject(), "user_id").equals(str(u, "_id"))) {
-                        a.add(obj("_id", str(e.getAsJsonObject(), "_id")));
+                    if (str(e.getAsJsonObject(), "user_id").equals(str(u, "_id")) && num(e.getAsJsonObject(), "order_status") < 7) {
+                        JsonObject o = e.getAsJsonObject();
+                        JsonObject st = s.find("stores", "_id", str(o, "store_id"));
+                        double t = num(o, "delivery_price");
+                        for (JsonElement l : o.getAsJsonArray("items")) {
+                            t += num(s.find("items", "_id", str(l.getAsJsonObject(), "item_id")), "price") * num(l.getAsJsonObject(), "quantity");
+                        }
+                        a.add(obj("_id", str(o, "_id"), "unique_id", (long) num(o, "unique_id"), "store_id", str(o, "store_id"), "total_order_price", round2(t),
+                                "carts", obj("stores", StandInServer.jarr(obj("_id", str(st, "_id"), "name", str(st, "name"), "items", o.get("items"))))));
                     }
                 }
                 return ok("orders", a);
@@ -55,12 +62,15 @@ final class Murabaha {
                 double total = round2(financed + profit);
                 JsonArray schedule = new JsonArray();
                 java.util.Calendar cal = java.util.Calendar.getInstance();
+                // A special instalment pays the asked amount on its date; the other months share the rest.
+                boolean special = "True".equals(r.s("Special")) && months > 1;
+                double rest = special ? round2((total - r.d("Special_amount")) / (months - 1)) : round2(total / months);
                 for (int i = 1; i <= months; i++) {
                     cal.add(java.util.Calendar.MONTH, 1);
-                    schedule.add(obj("InstlDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(cal.getTime()),
-                            "Amount", round2(total / months), "InstlNo", i));
+                    String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(cal.getTime());
+                    schedule.add(obj("InstlDate", date, "Amount", special && date.equals(r.s("Special_date")) ? r.d("Special_amount") : rest, "InstlNo", i));
                 }
-                return ok("res", obj("Account_No", 1000000 + (long) num(u, "account_number"), "Amount", amount, "Advance", advance, "Profit", profit,
+                return ok("res", obj("Account_No", 1000000 + (long) num(u, "account_number"), "Amount", amount, "Advance", r.has("advance") ? r.s("advance") : "0", "Profit", profit,
                         "Rate", YEARLY_RATE * 100, "Total", total, "allow_Special_amount", r.b("Special"), "Months", months,
                         "Min_Advance", minAdvance(u, amount), "Schedule_Info", schedule,
                         "TransactionInformation", obj("Months", "3,6,12", "Text", "Murabaha " + months + " months")));

@@ -57,10 +57,10 @@ final class PointsHandlers {
                                 "is_points", (int) num(u, "is_points")),
                         "wallet_on_off", num(u, "is_use_wallet") == 1, "point", num(u, "total_points"), "pending_point", (int) num(u, "pending_point"),
                         "pending_referral_point", num(u, "pending_referral_point"),
-                        "transferable_points", (int) num(u, "total_points"), "points_exchange_multiplier", num(pk, "points_exchange_multiplier"),
+                        "transferable_points", (int) num(settings, "min_transfer_points"), "points_exchange_multiplier", num(pk, "points_exchange_multiplier"),
                         "exchangeable_point_values", pk.get("exchangeable_point_values"), "internet_packages", pk.get("internet_packages"),
                         "wallet_packages", pk.get("wallet_packages"),
-                        "trips_to_unlock_miles", Math.max(0, (int) (num(settings, "trips_to_unlock_miles") - num(u, "completed_request"))));
+                        "trips_to_unlock_miles", (int) num(settings, "trips_to_unlock_miles"));
             case "change_user_wallet_status":
                 u.addProperty("is_use_wallet", r.i("is_use_wallet"));
                 return ok("is_use_wallet", r.i("is_use_wallet"));
@@ -91,12 +91,12 @@ final class PointsHandlers {
                 if (!spend(u, "total_points", pts)) {
                     return fail(1008);
                 }
-                u.addProperty("wallet", round2(num(u, "wallet") + pts / num(pk, "points_exchange_multiplier")));
+                u.addProperty("wallet", round2(num(u, "wallet") + pts * num(pk, "points_exchange_multiplier")));
                 return ok("error_code", 0, "message", 131);
             }
             case "exchange_points_to_airtime":
             case "exchange_points_to_cash": {
-                double pts = r.has("point") ? r.d("point") : r.d("amount") * num(pk, "points_exchange_multiplier");
+                double pts = r.has("point") ? r.d("point") : r.d("amount") / num(pk, "points_exchange_multiplier");
                 if (!spend(u, "total_points", pts)) {
                     return obj("success", false, "error_code", 1008, "state", "failed");
                 }
@@ -125,7 +125,7 @@ final class PointsHandlers {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : s.arr("vouchers")) {
                     JsonObject v = e.getAsJsonObject();
-                    if (v.getAsJsonArray("used_by").contains(new com.google.gson.JsonPrimitive(str(u, "_id")))) {
+                    if (str(v, "user_id").equals(str(u, "_id"))) {
                         list.add(obj("batchValue", (int) num(v, "batchValue"), "total_attempt", v.getAsJsonArray("used_by").size(), "voucherPin", str(v, "voucherPin")));
                     }
                 }
@@ -133,11 +133,10 @@ final class PointsHandlers {
             }
             case "voucher_attempt_for_user": {
                 JsonObject v = s.find("vouchers", "voucherPin", r.s("voucherPin"));
-                if (v == null || v.getAsJsonArray("used_by").size() > 0) {
+                if (v == null || !str(v, "user_id").equals(str(u, "_id")) || v.getAsJsonArray("used_by").size() >= 3) {
                     return fail(1013);
                 }
                 v.getAsJsonArray("used_by").add(str(u, "_id"));
-                u.addProperty("wallet", round2(num(u, "wallet") + num(v, "batchValue")));
                 return ok("message", 132);
             }
             case "get_lottery_options":

@@ -95,6 +95,11 @@ public class StandInServer {
         return u == null ? null : str(u, "token");
     }
 
+    /** Times out every open Ebirr wallet session; the next wallet request is answered "session expired". */
+    public synchronized void expireEbirrSessions() {
+        ebirr.expireSessions();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";

@@ -47,7 +47,7 @@ class TravelRoutes {
     }
 
     private static String hhmm(int minutes) {
-        return String.format(java.util.Locale.US, "%02d:%02d", (minutes / 60) % 24, minutes % 60);
+        return String.format(java.util.Locale.US, "%02d:%02d:00", (minutes / 60) % 24, minutes % 60);
     }
 
     /** The cabin classes SearchFlight offers; ticketType id = index + 1, fare multiplied by index + 1. */
@@ -75,7 +75,7 @@ class TravelRoutes {
                     "companyLogo", "https://www.gstatic.com/flights/airline_logos/70px/" + str(line, "code") + ".png",
                     "aircraftName", str(line, "aircraft"), "classType", CLASSES[cls], "type", 1, "fromCityId", (int) num(a, "id"),
                     "fromCityName", str(a, "city"), "toCityName", str(b, "city"), "fromAirportName", str(a, "name"), "toAirportName", str(b, "name"),
-                    "departureDate", date, "departureTime", hhmm(dep), "arrivalDate", date, "arrivalTime", hhmm(arr),
+                    "departureDate", date + "T00:00:00Z", "departureTime", hhmm(dep), "arrivalDate", date + "T00:00:00Z", "arrivalTime", hhmm(arr),
                     "flightRouteId", routeId, "flightScheduleId", routeId * 10 + 1, "flightPricings", pricings(from, to, k, cls)));
         }
         return obj("segment", segments, "fromCityName", str(a, "city"), "toCityName", str(b, "city"), "fromCityId", (int) num(a, "id"),
@@ -232,13 +232,18 @@ class TravelRoutes {
                     return fail(3002);
                 }
                 double cost = num(b, "totalBookingCost");
-                if ("wallet".equalsIgnoreCase(r.s("type")) || "1".equals(r.s("type"))) {
+                JsonObject option = s.find("payment_options", "payment_type", r.s("type"));
+                if ("wallet".equalsIgnoreCase(r.s("type")) || option != null && "wallet".equalsIgnoreCase(str(option, "name"))) {
                     if (num(u, "wallet") < cost) {
-                        return fail(1009);
+                        JsonObject f = fail(1009);
+                        f.addProperty("message", "Wallet balance " + num(u, "wallet") + " is below " + cost);
+                        return f;
                     }
                     u.addProperty("wallet", round2(num(u, "wallet") - cost));
-                } else if (r.s("bank_pin").length() < 4) {
-                    return fail(1019);
+                } else if ("4".equals(r.s("type")) && r.s("bank_pin").length() < 4) {
+                    JsonObject f = fail(1019);
+                    f.addProperty("message", "Bank PIN required");
+                    return f;
                 }
                 b.addProperty("paid", true);
                 b.addProperty("ticketId", "TK-" + str(b, "uniqueId").substring(2));
@@ -252,6 +257,9 @@ class TravelRoutes {
     /** The travel calls that go through the mart ApiInterface. */
     static Object martCall(StandInServer s, String name, StandInServer.Req r, JsonObject u) {
         JsonObject b = s.find("bookings", "uniqueId", r.s("uniqueId"));
+        if (b == null && !r.s("uniqueId").isEmpty()) {
+            b = s.find("bookings", "ticketId", r.s("uniqueId")); // history rows send the ticketId once one is issued
+        }
         switch (name) {
             case "ticket_history": {
                 JsonArray pending = new JsonArray();
@@ -259,7 +267,14 @@ class TravelRoutes {
                 for (JsonElement e : s.arr("bookings")) {
                     JsonObject o = e.getAsJsonObject();
                     if (str(o, "userId").equals(str(u, "_id"))) {
-                        (num(o, "status") >= 3 ? completed : pending).add(o);
+                        JsonObject row = o.deepCopy();
+                        if (row.has("backTicket") && !row.get("backTicket").isJsonObject()) {
+                            row.remove("backTicket"); // a one-way booking has no return ticket object
+                        }
+                        if (str(row, "ticketId").isEmpty()) {
+                            row.remove("ticketId"); // no ticket issued yet: the row goes by its uniqueId
+                        }
+                        (num(o, "status") >= 3 ? completed : pending).add(row);
                     }
                 }
                 return ok("pending", pending, "completed", completed);
@@ -292,7 +307,7 @@ class TravelRoutes {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("bookings")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (str(o, "userId").equals(str(u, "_id")) && num(o, "status") < 3 && (!r.has("uniqueId") || str(o, "uniqueId").equals(r.s("uniqueId")))) {
+                    if (str(o, "userId").equals(str(u, "_id")) && num(o, "status") < 3 && (!r.has("uniqueId") || str(o, "uniqueId").equals(r.s("uniqueId")) || str(o, "ticketId").equals(r.s("uniqueId")))) {
                         a.add(obj("uniqueId", str(o, "uniqueId"), "status", (int) num(o, "status"), "companyId", o.get("companyId"),
                                 "backCompanyId", o.get("backCompanyId")));
                     }

@@ -106,6 +106,15 @@ final class TripHandlers {
                     services.add(obj("_id", str(d, "_id"), "name", str(d, "delivery_name"), "Title", str(d, "delivery_name"),
                             "image_url", str(d, "image_url"), "isReady", 1, "service_type", 2));
                 }
+                for (JsonElement e : s.arr("services")) {
+                    JsonObject sv = e.getAsJsonObject().deepCopy();
+                    sv.addProperty("isReady", 1);
+                    services.add(sv);
+                }
+                JsonArray emergencies = new JsonArray();
+                for (JsonElement e : s.arr("emergency_types")) {
+                    emergencies.add(obj("type_details", e.getAsJsonObject().deepCopy()));
+                }
                 JsonArray visited = new JsonArray();
                 for (JsonElement e : s.arr("places")) {
                     JsonObject pl = e.getAsJsonObject();
@@ -115,7 +124,8 @@ final class TripHandlers {
                 JsonObject cd = cityDetail(s);
                 cd.add("visited_areas", visited);
                 return ok("services", services, "city_detail", cd, "user_points", num(u, "total_points"),
-                        "user_pending_points", num(u, "pending_point"), "user_rank", 1, "is_from_quality", false);
+                        "user_pending_points", num(u, "pending_point"), "user_rank", 1, "is_from_quality", false,
+                        "emergencytypes", emergencies);
             }
             case "getfareestimate": {
                 double[] a = point(r, "sourceLocation", "pickup_latitude", "pickup_longitude", "latitude", "longitude");
@@ -147,7 +157,8 @@ final class TripHandlers {
                     JsonObject pr = e.getAsJsonObject();
                     double[] l = StandInServer.latLngOf(pr.get("location"));
                     double d = km(a[0], a[1], l[0], l[1]);
-                    if (pr.get("is_online").getAsBoolean() && d < best) {
+                    // A favourite-driver request names its provider.
+                    if (pr.get("is_online").getAsBoolean() && d < best && (!r.has("provider_id") || str(pr, "_id").equals(r.s("provider_id")))) {
                         best = d;
                         prov = pr;
                     }
@@ -186,7 +197,7 @@ final class TripHandlers {
                 if (u == null) {
                     return fail(451);
                 }
-                if (trip == null || !str(trip, "user_id").equals(str(u, "_id")) || num(trip, "is_trip_end") == 1) {
+                if (trip == null || !str(trip, "user_id").equals(str(u, "_id")) || num(trip, "is_provider_status") >= 6) {
                     return fail(1006);
                 }
                 trip.addProperty("is_trip_cancelled", 1);
@@ -401,7 +412,7 @@ final class TripHandlers {
             trip.addProperty("accepted_time", now());
         } else if (next == 2) {
             pr.add("location", trip.get("sourceLocation"));
-        } else if (next == 4) {
+        } else if (next == 6) {
             trip.addProperty("provider_trip_start_time", now());
         } else if (next == 9) {
             trip.addProperty("provider_trip_end_time", now());

@@ -68,6 +68,7 @@ public class ActivityAmbulance extends BaseAppCompatActivity implements OnMapRea
         llsubmitamb = (LinearLayout) findViewById(R.id.llsubmitamb);
 
         llsubmitamb.setOnClickListener(this);
+        tvdistrict.setOnClickListener(this);
     }
     private void getdistricts() {
 

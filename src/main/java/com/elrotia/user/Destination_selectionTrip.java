@@ -1189,7 +1189,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
      */
     private void moveCameraToLocation() {
 
-        if (currentLocation != null) {
+        if (currentLocation != null && googleMap != null) {
             // Take current location and hold into a LatLng
             LatLng mCurrentLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Build camera position

@@ -346,7 +346,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
                 getResources().getString(R.string.text_not_now), false) {
 
             @Override
-            public void doWithEnable(EditText edo_Pin,EditText editTextAmount) {
+            public void doWithEnable(EditText editTextAmount, EditText edo_Pin) {
                 pin = edo_Pin.getText().toString();
                 amount = editTextAmount.getText().toString();
                 if (TextUtils.isEmpty(pin)) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elrotia.user.utils.ServerOrigin;
 import com.elrotia.user.utils.Utils;
 
 /**
@@ -53,7 +54,7 @@ public class TermsActivity extends BaseAppCompatActivity {
             }
         });
 
-        webViewTerms.loadUrl("https://rideapp.example/terms/user");
+        webViewTerms.loadUrl(ServerOrigin.apply("https://rideapp.example/terms/user"));
     }
 
 

@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.elrotia.user.utils.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,10 +29,41 @@ public final class StandIn {
     private StandIn() {
     }
 
+    /** The app's singletons, made anew before each test as a new process would make them. */
+    private static final String[] SINGLETONS = {"models.AddressUtils", "models.CurrentTrip", "models.TripHistory",
+            "models.Invoice", "mart.models.singleton.CurrentBooking", "parse.ParseContent", "mart.parser.ParseContent",
+            "travel.utils.ParseContent", "droidnet.DroidNet", "ebirr.utils.PopUpMessageUtils", "fragments.MapFragment"};
+
     public static StandInServer start() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> type = Class.forName("com.elrotia.user." + name);
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, Fragment.class.isAssignableFrom(type) ? null : fresh(type));
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         StandInServer server = StandInServer.start();
         System.setProperty("server.origin", server.origin());
+        // requests to any other host (library SDKs, image URLs) go to the stand-in as a proxy and stay on this machine
+        String port = server.origin().substring(server.origin().lastIndexOf(':') + 1);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
         return server;
+    }
+
+    private static Object fresh(Class<?> type) throws ReflectiveOperationException {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
     }
 
     /** The seeded user's phone number. */

@@ -83,7 +83,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<String> implements Fi
         }
         if (bounds != null) {
             url += "&locationbias=rectangle:" + bounds.getSouthwest().latitude + "," + bounds.getSouthwest().longitude
-                    + "|" + bounds.getNortheast().latitude + "," + bounds.getNortheast().longitude;
+                    + "%7C" + bounds.getNortheast().latitude + "," + bounds.getNortheast().longitude;
         }
         new HttpRequester(context, url, null, PLACE_AUTOCOMPLETE, this, "GET");
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.Destination_selectionTrip;
+import com.elrotia.user.FavouriteDriver;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.adapter.EmergencySelectAdapter;
@@ -76,7 +77,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
     private RecyclerView rcvServices, rcvMapVehicleType, rcvEmergencyType;
     private View llVehiclePanel, llWaitingForDriver;
     private TextView tvPoints, tvMapPickupAddress, tvMapDestinationAddress, tvFareEstimate, tvMiles;
-    private Button btnRequestRide, btnCancelRequest;
+    private Button btnRequestRide, btnFavouriteDriver, btnCancelRequest;
     private ArrayList<Services> servicesList = new ArrayList<>();
     private ArrayList<VehicleType> typeList = new ArrayList<>();
     private ArrayList<EmergencyType> emergencyList = new ArrayList<>();
@@ -115,6 +116,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
         tvFareEstimate = (TextView) view.findViewById(R.id.tvFareEstimate);
         tvMiles = (TextView) view.findViewById(R.id.tvMiles);
         btnRequestRide = (Button) view.findViewById(R.id.btnRequestRide);
+        btnFavouriteDriver = (Button) view.findViewById(R.id.btnFavouriteDriver);
         btnCancelRequest = (Button) view.findViewById(R.id.btnCancelRequest);
         mapView = (MapView) view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
@@ -127,6 +129,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
         super.onActivityCreated(savedInstanceState);
         tvMapDestinationAddress.setOnClickListener(this);
         btnRequestRide.setOnClickListener(this);
+        btnFavouriteDriver.setOnClickListener(this);
         btnCancelRequest.setOnClickListener(this);
 
         servicesAdapter = new ServicesAdapter(drawerActivity, servicesList);
@@ -251,7 +254,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 goToDestinationSelection();
                 break;
             case R.id.btnRequestRide:
+                drawerActivity.preferenceHelper.putFavProvider(null);
                 createTrip();
+                break;
+            case R.id.btnFavouriteDriver:
+                goToFavouriteDriver();
                 break;
             case R.id.btnCancelRequest:
                 drawerActivity.openTripDialog(this);
@@ -319,9 +326,29 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
         drawerActivity.overridePendingTransition(R.anim.fade_in_activity, R.anim.slide_up);
     }
 
+    /**
+     * Lists the user's favourite drivers near the pickup; picking one (result 1) requests the ride from that driver.
+     */
+    private void goToFavouriteDriver() {
+        AddressUtils addressUtils = AddressUtils.getInstance();
+        if (typeList.isEmpty() || addressUtils.getPickupLatLng() == null || addressUtils.getDestinationLatLng() == null) {
+            Utils.showToast(getResources().getString(R.string.msg_select_destination), drawerActivity);
+            return;
+        }
+        Intent intent = new Intent(drawerActivity, FavouriteDriver.class);
+        intent.putExtra("latitude", addressUtils.getPickupLatLng().latitude);
+        intent.putExtra("longitude", addressUtils.getPickupLatLng().longitude);
+        intent.putExtra("service_type_id", typeList.get(selectedType).getId());
+        startActivityForResult(intent, 1002);
+        drawerActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == 1) {
+            createTrip();
+        }
         if (requestCode == 1001 && resultCode == 1 && AddressUtils.getInstance().getDestinationLatLng() != null) {
             tvMapDestinationAddress.setText(AddressUtils.getInstance().getDestinationAddress());
             updateUiForCreateTrip(true);
@@ -526,6 +553,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
             jsonObject.accumulate("destination_longitude", addressUtils.getDestinationLatLng().longitude);
             jsonObject.accumulate("payment_mode", drawerActivity.preferenceHelper.getSelectedPaymentType());
             jsonObject.accumulate("timezone", Utils.getTimeZoneName());
+            if (!TextUtils.isEmpty(drawerActivity.preferenceHelper.getFavProvider())) {
+                jsonObject.accumulate("provider_id", drawerActivity.preferenceHelper.getFavProvider());
+            }
             Utils.showCustomProgressDialog(drawerActivity, getResources().getString(R.string.msg_waiting_for_create_trip), false, null);
             new HttpRequester(drawerActivity, "https://api.example/createtrip", jsonObject, 32, this, "POST");
         } catch (JSONException e) {

@@ -852,7 +852,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 AppLog.Log("CART_RESPONSEError", new Gson().toJson(response.body()));
-                Log.d("aaaaaaaaaaaa1231321", new Gson().toJson(response));
+                Log.d("aaaaaaaaaaaa1231321", new Gson().toJson(response.body()));
                 if (parseContent.isSuccessful(response)) {
 
                     Log.d("change_currencyzz--", "--" + preferenceHelper.getcity_exchange_rate());

@@ -231,7 +231,7 @@ public class EcommerceStore extends BaseAppCompatActivity {
                             estoresAdapter = new EstoresAdapter(response.body().getCatLists(), EcommerceStore.this);
                             rcvstores.setAdapter(estoresAdapter);
 
-                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvStoreCategory, new ClickListener() {
+                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Log.d("5645642aaR1-", new Gson().toJson(estoresAdapter.categoryLists()));
@@ -369,7 +369,7 @@ public class EcommerceStore extends BaseAppCompatActivity {
                             estoresAdapter = new EstoresAdapter(response.body().getCatLists(), EcommerceStore.this);
                             rcvstores.setAdapter(estoresAdapter);
 
-                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvStoreCategory, new ClickListener() {
+                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Log.d("5645642aaR1-", new Gson().toJson(estoresAdapter.categoryLists()));

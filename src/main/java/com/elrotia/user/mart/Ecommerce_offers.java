@@ -48,7 +48,6 @@ import retrofit2.Response;
 public class Ecommerce_offers extends BaseAppCompatActivity {
 
 
-    public PreferenceHelper preferenceHelper;
     private RecyclerView rcvOfffers;
     private ArrayList<ecommerce_offers_list> ecommerce_offers_list;
     private EcommerceOfferItemsAdapter ecommerceOfferItemsAdapter;

@@ -277,6 +277,12 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
             }
         });
 
+        tvReviewandRating.setOnClickListener(view -> {
+            if (eItems != null) {
+                startActivity(new Intent(this, ReviewRatingActivity.class).putParcelableArrayListExtra("rating", review)
+                        .putExtra("rateCount", eItems.getItem_rate_count()).putExtra("name", eItems.getName()));
+            }
+        });
         tvGiveRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -410,6 +416,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
     @Override
     protected void initViewById() {
 
+        tvGiveRate = findViewById(R.id.tvGiveRate);
         rcvSpecificationItemEcom = findViewById(R.id.rcvSpecificationItemEcom);
         rcv_package_items = findViewById(R.id.rcv_package_items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);

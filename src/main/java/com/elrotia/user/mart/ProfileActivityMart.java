@@ -523,6 +523,9 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
                             jsonObject.put("country_phone_code", etProfileCountryCode.getText().toString());
                             getOtpVerify(jsonObject);
                             break;
+                        default:
+                            openVerifyAccountDialog();
+                            break;
                     }
                 } catch (JSONException e) {
                     AppLog.handleThrowable("REGISTER_FRAGMENT", e);

@@ -223,7 +223,7 @@ public class SupermarketsActivity extends BaseAppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).getecom_stores(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params)).enqueue(new Callback<CategoryListsResponse>() {
             @Override
             public void onResponse(Call<CategoryListsResponse> call, Response<CategoryListsResponse> response) {
-                Log.d("5645642aaR1", new Gson().toJson(response));
+                Log.d("5645642aaR1", new Gson().toJson(response.body()));
                 // Both adapters are built over the same getCatLists() result, so the vertical and
                 // horizontal lists show the same stores in the same order.
                 if (parseContent.isSuccessful(response)) {

@@ -967,7 +967,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
         apiService.process_booking(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh45sss45x46", new Gson().toJson(response));
+                Log.d("sasghh45sss45x46", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful()) {
                     Log.d("asdghghxjl6ss767---", new Gson().toJson(response.body()));

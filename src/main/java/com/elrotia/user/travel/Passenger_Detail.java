@@ -1072,7 +1072,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.add_booking(request).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh454546", new Gson().toJson(response));
+                Log.d("sasghh454546", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     Log.d("asdghghjl6767", new Gson().toJson(response.body()));
                     Utils.hideCustomProgressDialog();
@@ -1235,7 +1235,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.add_bookingT(coreObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh454546", new Gson().toJson(response));
+                Log.d("sasghh454546", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     Log.d("SSDD", new Gson().toJson(response.body()));
                     Utils.hideCustomProgressDialog();
@@ -1309,7 +1309,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.pay_booking(coreObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh4545x46", new Gson().toJson(response));
+                Log.d("sasghh4545x46", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     Log.d("asdghghxjl6767---", new Gson().toJson(response.body()));
                     Utils.hideCustomProgressDialog();
@@ -1393,7 +1393,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.process_booking(coreObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh45sss45x46", new Gson().toJson(response));
+                Log.d("sasghh45sss45x46", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     Log.d("asdghghxjl6ss767---", new Gson().toJson(response.body()));
                     Utils.hideCustomProgressDialog();
@@ -1562,7 +1562,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.process_booking(coreObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sasghh45sss45x46", new Gson().toJson(response));
+                Log.d("sasghh45sss45x46", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     Log.d("asdghghxjl6ss767---", new Gson().toJson(response.body()));
                     Utils.hideCustomProgressDialog();

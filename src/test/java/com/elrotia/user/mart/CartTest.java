@@ -1,6 +1,7 @@
 package com.elrotia.user.mart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -68,7 +69,7 @@ public class CartTest {
 
         row(bags).findViewById(R.id.btnDecrease).performClick();
         assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
-        assertTrue(serverCart().getCart().getStores().get(0).getItems().isEmpty());
+        assertFalse(serverCart().isSuccess());
     }
 
     @Test
@@ -81,7 +82,7 @@ public class CartTest {
 
         cart.clearCart();
         assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
-        assertTrue(serverCart().getCart().getStores().get(0).getItems().isEmpty());
+        assertFalse(serverCart().isSuccess());
     }
 
     @Test
@@ -108,6 +109,7 @@ public class CartTest {
         return api().addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(order)).execute().body();
     }
 
+    /** The cart as the stand-in holds it; an empty cart is answered unsuccessful. */
     private NewCartResponse serverCart() throws IOException {
         JSONObject params = new JSONObject();
         try {

@@ -1,10 +1,35 @@
 package com.elrotia.user.mart;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import java.io.IOException;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrotia.user.MainDrawerActivity;
+import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.mart.models.datamodels.CartOrderNew;
+import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
+import com.elrotia.user.mart.models.datamodels.Store;
+import com.elrotia.user.mart.parser.ApiClient;
+import com.elrotia.user.mart.parser.ApiInterface;
+import com.elrotia.user.mart.models.singleton.CurrentBooking;
+import com.elrotia.user.models.AddressUtils;
+import com.elrotia.user.utils.PreferenceHelper;
+import com.elrotia.user.utils.Utils;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Mart account jobs: favourites, reviews, murabaha, parcels, districts, notifications, profile, wallet history. */
 @RunWith(RobolectricTestRunner.class)
 public class MartAccountTest {
 
@@ -24,6 +55,9 @@ public class MartAccountTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.signIn(server);
+        // the time zone and position the home screens set
+        CurrentBooking.getInstance().setTimeZone("Africa/Mogadishu");
+        AddressUtils.getInstance().setPickupLatLng(new LatLng(2.04, 45.34));
     }
 
     @After
@@ -31,29 +65,278 @@ public class MartAccountTest {
         server.stop();
     }
 
-    private void smoke(Class<? extends Activity> c, Intent i) {
-        System.out.println("== " + c.getSimpleName());
-        try {
-            Activity a = Robolectric.buildActivity(c, i).setup().get();
-            int[] n = {0};
-            StandIn.waitUntil(() -> ++n[0] > 80);
-            System.out.println("   " + StandIn.texts(a.getWindow().getDecorView()));
-        } catch (Throwable t) {
-            t.printStackTrace(System.out);
-        }
+    @Test
+    public void favouriteStoreThenSeeItInFavourites() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreProductActivity.class)
+                .putExtra("selected_store", store("s1", "Bakaara Grill"))
+                .putExtra("store_data", "{\"from\":\"store\",\"isStoreClosed\":false}");
+        StoreProductActivity storeScreen = Robolectric.buildActivity(StoreProductActivity.class, intent).setup().get();
+        android.widget.ToggleButton heart = storeScreen.findViewById(R.id.ivFavourites);
+        heart.performClick();
+        assertTrue(StandIn.waitUntil(heart::isChecked));
+
+        ProfileActivityMart profile = Robolectric.buildActivity(ProfileActivityMart.class).setup().get();
+        RecyclerView menu = tall(profile.findViewById(R.id.rcvUserMenu));
+        View favouriteRow = menu.getChildAt(5);
+        touch(menu, favouriteRow.getLeft() + 10, favouriteRow.getTop() + favouriteRow.getHeight() / 2f);
+        Intent next = StandIn.nextStarted(profile);
+        FavouriteStoreActivity favourites = Robolectric.buildActivity(FavouriteStoreActivity.class, next).setup().get();
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(favourites.getWindow().getDecorView()).contains("Bakaara Grill")));
     }
 
     @Test
-    public void smokeAll() {
-        Intent i = new Intent();
-        i.putExtra("cart_id", "x");
-        Class<?>[] cs = {FavouriteStoreActivity.class, StoresYouLikedActivity.class, ReviewRatingActivity.class,
-                MuraabahaInstallment.class, ReviewActivity.class, FeedbackActivity.class, DegdegActivity.class,
-                DestrictsActivity.class, NotificationListActivity.class, NotificationViewActivity.class,
-                ProfileActivityMart.class, SettingActivity.class, WalletHistoryActivity.class, HelpActivity.class,
-                ReferralShareActivity.class};
-        for (Class<?> c : cs) {
-            smoke((Class<? extends Activity>) c, new Intent(i).setClass(RuntimeEnvironment.getApplication(), c));
-        }
+    public void storesOrderedFromBefore() {
+        StoresYouLikedActivity screen = Robolectric.buildActivity(StoresYouLikedActivity.class).setup().get();
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(screen.getWindow().getDecorView()).contains("Bakaara Grill")));
+    }
+
+    @Test
+    public void rateAndReviewProduct() {
+        ItemDetailActivitynew screen = itemDetail();
+        Dialog box = openRatingBox(screen);
+        ((RatingBar) box.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) box.findViewById(R.id.tvReview)).setText("Fresh and tasty");
+        box.findViewById(R.id.btnSubmitRatingReview).performClick();
+        TextView summary = screen.findViewById(R.id.tvReviewandRating);
+        assertTrue(StandIn.waitUntil(() -> summary.getText().toString().equals("1 Ratings & 1 Reviews")));
+        summary.performClick();
+        Intent all = StandIn.nextStarted(screen);
+        ReviewRatingActivity reviews = Robolectric.buildActivity(ReviewRatingActivity.class, all).setup().get();
+        assertTrue(StandIn.texts(reviews.getWindow().getDecorView()).contains("Fresh and tasty"));
+    }
+
+    @Test
+    public void reviewWithoutRatingIsRefused() {
+        ItemDetailActivitynew screen = itemDetail();
+        Dialog box = openRatingBox(screen);
+        ((EditText) box.findViewById(R.id.tvReview)).setText("No stars given");
+        box.findViewById(R.id.btnSubmitRatingReview).performClick();
+        assertEquals("Please, give rate", ShadowToast.getTextOfLatestToast());
+        assertTrue(box.isShowing());
+    }
+
+    @Test
+    public void buyOnMurabahaWithAdvancePeriodAndSpecialInstalment() throws Exception {
+        MuraabahaInstallment screen = murabahaOrder();
+        setAdvance(screen, "2");
+        TextView period = screen.findViewById(R.id.tv_installperiod);
+        screen.findViewById(R.id.ll_months).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rcvmonths), 1);
+        assertTrue(StandIn.waitUntil(() -> period.getText().toString().equals("6")));
+        tap(screen.findViewById(R.id.rcvinstallments), 0);
+        Dialog special = ShadowDialog.getLatestDialog();
+        ((EditText) special.findViewById(R.id.special_ammount)).setText("3");
+        special.findViewById(R.id.btnYes).performClick();
+        RecyclerView instalments = screen.findViewById(R.id.rcvinstallments);
+        assertTrue(StandIn.waitUntil(() -> !special.isShowing() && StandIn.texts(tall(instalments)).contains(Utils.GrabroundUp(3.0))));
+
+        Dialog otp = confirmSchedule(screen);
+        ((EditText) otp.findViewById(R.id.otp)).setText(server.lastOtp(StandIn.PHONE));
+        otp.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> !otp.isShowing()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.total_title) != null);
+    }
+
+    @Test
+    public void murabahaWrongOtpIsRefused() throws Exception {
+        MuraabahaInstallment screen = murabahaOrder();
+        setAdvance(screen, "2");
+        Dialog otp = confirmSchedule(screen);
+        ((EditText) otp.findViewById(R.id.otp)).setText("0000");
+        otp.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(otp.isShowing());
+    }
+
+    @Test
+    public void murabahaAdvanceBelowMinimumOffersCancel() throws Exception {
+        MuraabahaInstallment screen = murabahaOrder();
+        setAdvance(screen, "0.5");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null));
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertEquals("The advance must be at least 0.75", ((TextView) limit.findViewById(R.id.total_title)).getText().toString());
+        limit.findViewById(R.id.btnCancel).performClick();
+        assertTrue(StandIn.waitUntil(screen::isFinishing));
+    }
+
+    @Test
+    public void readStoreReviewsWriteOneAndLikeIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class).putExtra("STORE_DETAIL", store("s1", "Bakaara Grill"));
+        ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.rcvPublicReview);
+        StandIn.waitUntil(() -> StandIn.texts(tall(list)).toString().contains("501"));
+        assertTrue(StandIn.texts(list).toString(), StandIn.texts(list).toString().contains("501"));
+        RatingBar orderRating = list.findViewById(R.id.ratingBarRemaining);
+        touch(orderRating, orderRating.getWidth() - 2, orderRating.getHeight() / 2f);
+        Intent feedbackIntent = StandIn.nextStarted(reviews);
+        assertEquals(FeedbackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, feedbackIntent).setup().get();
+        ((EditText) feedback.findViewById(R.id.etFeedbackReview)).setText("Quick and hot");
+        feedback.findViewById(R.id.btnSubmitFeedback).performClick();
+        assertTrue(StandIn.waitUntil(feedback::isFinishing));
+
+        ReviewActivity again = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        RecyclerView published = again.findViewById(R.id.rcvPublicReview);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(tall(published)).contains("Quick and hot")));
+        published.findViewById(R.id.ivLike).performClick();
+        TextView likes = published.findViewById(R.id.tvLikeCount);
+        assertTrue(StandIn.waitUntil(() -> likes.getText().toString().equals("1")));
+    }
+
+    @Test
+    public void sendParcelWithCourier() {
+        AddressUtils.getInstance().setPickupLatLng(new LatLng(2.04, 45.34));
+        AddressUtils.getInstance().setPickupAddress("Hodan, Mogadishu");
+        AddressUtils.getInstance().setTrimedPickupAddress("Hodan");
+        DegdegActivity screen = Robolectric.buildActivity(DegdegActivity.class).setup().get();
+        TextView price = screen.findViewById(R.id.tvDeliveryAmount);
+        assertTrue(StandIn.waitUntil(() -> price.getText().length() > 0));
+        ((EditText) screen.findViewById(R.id.edRecipient)).setText("Ali Noor");
+        ((EditText) screen.findViewById(R.id.edRecipientNumber)).setText("615000002");
+        screen.findViewById(R.id.tvTypeToDeliver).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rcvDeliveryType), 0);
+        screen.findViewById(R.id.btnPay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent next = StandIn.nextStarted(screen);
+        assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void districtDeliveryAtFixedPrice() {
+        DestrictsActivity screen = Robolectric.buildActivity(DestrictsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcvDegDegDeliveries);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(list).contains("Wadajir")));
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent next = StandIn.nextStarted(screen);
+        assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void readNotificationAndOpenWhatItAnnounces() {
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvNotifications);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(rows).contains("Welcome")));
+        rows.findViewById(R.id.llNotification).performClick();
+        Intent view = StandIn.nextStarted(list);
+        NotificationViewActivity notice = Robolectric.buildActivity(NotificationViewActivity.class, view).setup().get();
+        assertEquals("Welcome to the mart", ((TextView) notice.findViewById(R.id.tvBody)).getText().toString());
+        notice.findViewById(R.id.tvProceed).performClick();
+        assertEquals(ItemsActivity.class.getName(), StandIn.nextStarted(notice).getComponent().getClassName());
+    }
+
+    @Test
+    public void editMartProfileName() {
+        ProfileActivityMart screen = Robolectric.buildActivity(ProfileActivityMart.class).setup().get();
+        screen.findViewById(R.id.tveditprofile).performClick();
+        ((EditText) screen.findViewById(R.id.etProfileFirstName)).setText("Amira");
+        screen.findViewById(R.id.tveditprofile).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.etDialogEditTextTwo)).setText("secret");
+        password.findViewById(R.id.btnDialogRight).performClick();
+        assertTrue(StandIn.waitUntil(screen::isFinishing));
+        assertEquals("Amira", PreferenceHelper.getInstance(screen).getFirstName());
+    }
+
+    @Test
+    public void walletHistoryFromPayment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PAYMENT_ACTIVITY", false);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        payment.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        Intent next = StandIn.nextStarted(payment);
+        WalletHistoryActivity history = Robolectric.buildActivity(WalletHistoryActivity.class, next).setup().get();
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(history.getWindow().getDecorView()).contains("+25.00 USD")));
+    }
+
+    private static Store store(String id, String name) {
+        return new Gson().fromJson("{\"_id\":\"" + id + "\",\"name\":\"" + name + "\"}", Store.class);
+    }
+
+    private ItemDetailActivitynew itemDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivitynew.class).putExtra("itemId", "i1");
+        ItemDetailActivitynew screen = Robolectric.buildActivity(ItemDetailActivitynew.class, intent).setup().get();
+        TextView rates = screen.findViewById(R.id.tvTotalRates);
+        StandIn.waitUntil(() -> rates.getText().toString().equals("0"));
+        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "0", rates.getText().toString());
+        return screen;
+    }
+
+    private static Dialog openRatingBox(ItemDetailActivitynew screen) {
+        screen.findViewById(R.id.tvGiveRate).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Places an order from the cart as checkout does, opens the murabaha screen for the cart and picks the order. */
+    private MuraabahaInstallment murabahaOrder() throws IOException, JSONException {
+        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        preferenceHelper.putAndroidId("murabaha-device");
+        ItemtoAddCart item = new ItemtoAddCart();
+        item.setId("i1");
+        item.setStoreId("s1");
+        item.setQuantity(1);
+        CartOrderNew line = new CartOrderNew();
+        line.setUser_id(preferenceHelper.getMartUserId());
+        line.setCart_unique_token(preferenceHelper.getAndroidId());
+        line.setServerToken(preferenceHelper.getSessionToken());
+        line.setDevice_type("android");
+        line.setItem(item);
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        String cartId = api.addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(line)).execute().body().getCartId();
+        JSONObject order = new JSONObject().put("user_id", preferenceHelper.getMartUserId())
+                .put("server_token", preferenceHelper.getSessionToken()).put("cart_id", cartId);
+        assertTrue(api.createOrder(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(order)).execute().body().isSuccess());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment.class)
+                .putExtra("cart_id", cartId).putExtra("order_payment_id", "").putExtra("from", "checkout");
+        MuraabahaInstallment screen = Robolectric.buildActivity(MuraabahaInstallment.class, intent).setup().get();
+        RecyclerView orders = screen.findViewById(R.id.rcproducts);
+        assertTrue(StandIn.waitUntil(() -> orders.getChildCount() > 0));
+        tap(orders, 0);
+        TextView amount = screen.findViewById(R.id.amount);
+        StandIn.waitUntil(() -> amount.getText().toString().equals("7.5"));
+        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "7.5", amount.getText().toString());
+        return screen;
+    }
+
+    private static void setAdvance(MuraabahaInstallment screen, String advance) {
+        screen.findViewById(R.id.checkbox_meat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edAdvance)).setText(advance);
+        dialog.findViewById(R.id.btnYes).performClick();
+        TextView total = screen.findViewById(R.id.total);
+        String before = total.getText().toString();
+        assertTrue(StandIn.waitUntil(() -> !total.getText().toString().equals(before)));
+    }
+
+    /** Confirms the schedule and returns the OTP dialog the stand-in's answer opens. */
+    private static Dialog confirmSchedule(MuraabahaInstallment screen) {
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lays the list out on a full screen, so all its rows are bound. */
+    private static RecyclerView tall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A finger tap on a row, as RecyclerTouchListener needs. */
+    private static void tap(RecyclerView list, int position) {
+        assertTrue(StandIn.waitUntil(() -> list.getChildCount() > position));
+        View row = list.getChildAt(position);
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StandIn.waitUntil(() -> true);
     }
 }

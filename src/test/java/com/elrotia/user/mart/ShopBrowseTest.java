@@ -1,10 +1,25 @@
 package com.elrotia.user.mart;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.mart.models.datamodels.CategoryLists;
+import com.elrotia.user.models.AddressUtils;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.zxing.client.android.Intents;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Mart issue 8: the online shop, item lists with sort and price filter, category stores, supermarkets, search and offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 
@@ -24,6 +48,13 @@ public class ShopBrowseTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.signIn(server);
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        }
+        // the mart home leaves the user's location here before any shop screen opens
+        AddressUtils.getInstance().setPickupLatLng(new LatLng(2.0469, 45.3182));
+        AddressUtils.getInstance().setPickupAddress("Hodan, Mogadishu");
+        AddressUtils.getInstance().setTrimedPickupAddress("Hodan");
     }
 
     @After
@@ -31,38 +62,173 @@ public class ShopBrowseTest {
         server.stop();
     }
 
-    private void probe(Class<? extends Activity> c, Intent i) {
-        System.out.println("=== PROBE " + c.getSimpleName());
-        try {
-            Activity a = Robolectric.buildActivity(c, i).setup().get();
-            long end = System.currentTimeMillis() + 2500; StandIn.waitUntil(() -> System.currentTimeMillis() > end);
-            System.out.println("TEXTS " + c.getSimpleName() + ": " + StandIn.texts(a.getWindow().getDecorView()));
-        } catch (Throwable t) {
-            System.out.println("CRASH " + c.getSimpleName());
-            t.printStackTrace(System.out);
-        }
-    }
+    @Test
+    public void shopByBrandGroupOpensTheBrandItems() {
+        Activity shop = open(EcommerceStoreNew.class, new Intent().putExtra("category_id", "dl4").putExtra("category_name", "E-commerce"));
+        await(shop, () -> shows(shop, "Phones") && shows(shop, "Android"));
 
-    private Intent in(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
+        RecyclerView groups = shop.findViewById(R.id.rcvBrandGrouping);
+        tap(firstList(groups.getLayoutManager().findViewByPosition(0)), 0);
+        Intent next = StandIn.nextStarted(shop);
+        assertEquals(ElectronicsItemsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("b3", next.getStringExtra("sub_sub_brand_id"));
+        Activity items = open(ElectronicsItemsActivity.class, next);
+        await(items, () -> shows(items, "Android phone"));
     }
 
     @Test
-    public void probeAll() {
-        probe(HomeMartActivity.class, in(HomeMartActivity.class));
-        probe(EcommerceStoreNew.class, in(EcommerceStoreNew.class).putExtra("category_id", "dl4").putExtra("category_name", "E-commerce"));
-        probe(CategoryEcommerceStore.class, in(CategoryEcommerceStore.class).putExtra("brand_id", "b1").putExtra("brand_id_name", "Suuq Tech").putExtra("main_category_id", "dl4"));
-        probe(ElectronicsItemsActivity.class, in(ElectronicsItemsActivity.class).putExtra("title", "Electronics").putExtra("general_category_id", "g1").putExtra("main_category_id", "dl4"));
-        probe(ElectronicsItemsBrandsActivity.class, in(ElectronicsItemsBrandsActivity.class).putExtra("title", "Suuq Tech").putExtra("brand_id", "b1").putExtra("main_category_id", "dl4"));
-        probe(ItemsActivity.class, in(ItemsActivity.class).putExtra("product_id", "pr9"));
-        probe(SuppermarketItemsActivity.class, in(SuppermarketItemsActivity.class).putExtra("product_id", "pr4").putExtra("store_id", "s3").putExtra("category_id", "dl2"));
-        probe(EProductActivity.class, in(EProductActivity.class).putExtra("category_id", "dl4"));
-        probe(SubCategories.class, in(SubCategories.class));
-        probe(SupermarketsActivity.class, in(SupermarketsActivity.class).putExtra("category_id", "dl2"));
-        probe(SupermarketsProductsActivity.class, in(SupermarketsProductsActivity.class).putExtra("category_id", "dl2").putExtra("store_id", "s3").putExtra("name", "Hodan Supermarket"));
-        probe(Searchctivity.class, in(Searchctivity.class));
-        probe(SearchAllctivity.class, in(SearchAllctivity.class).putExtra("search_word", "phone"));
-        probe(SearchctivityByCategory.class, in(SearchctivityByCategory.class));
-        probe(Ecommerce_offers.class, in(Ecommerce_offers.class));
+    public void productLineItemsSortByPrice() {
+        Activity items = open(ItemsActivity.class, new Intent().putExtra("product_id", "pr10"));
+        await(items, () -> shows(items, "Earphones") && shows(items, "Speaker"));
+
+        items.findViewById(R.id.btnSort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPriceHightoLow).performClick();
+        await(items, () -> before(items, "Speaker", "Earphones"));
+    }
+
+    @Test
+    public void priceRangeWithNoItemShowsTheEmptyList() {
+        Activity items = open(ItemsActivity.class, new Intent().putExtra("product_id", "pr10"));
+        await(items, () -> shows(items, "Speaker"));
+
+        items.findViewById(R.id.btnfilter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RangeSeekBar<?> range = filter.findViewById(R.id.rangeSeekbar);
+        setRange(range, 300, 500);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        await(items, () -> items.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyList() {
+        Activity items = open(ItemsActivity.class, new Intent().putExtra("name", "zzz"));
+        await(items, () -> items.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void categoryStoresOpenAStoreProducts() {
+        CategoryLists ecommerce = new Gson().fromJson("{\"_id\":\"dl4\",\"category_name\":\"E-commerce\"}", CategoryLists.class);
+        Activity stores = open(EcommerceStore.class, new Intent().putExtra("category_id", ecommerce).putExtra("name", "E-commerce"));
+        await(stores, () -> shows(stores, "Suuq Electronics") && shows(stores, "Suuq Fashion"));
+
+        tap(stores.findViewById(R.id.Rcvstores), 0);
+        Intent next = StandIn.nextStarted(stores);
+        assertEquals(EProductActivity.class.getName(), next.getComponent().getClassName());
+        Activity products = open(EProductActivity.class, next);
+        await(products, () -> shows(products, "Android phone"));
+    }
+
+    @Test
+    public void supermarketStoreCategoryListsItsItems() {
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "dl2"));
+        await(markets, () -> shows(markets, "Hodan Supermarket") && shows(markets, "KM4 Mini Mart"));
+
+        // a listed store opens with its id as category and store (SupermarketsActivity.goToProductsActivity)
+        Activity market = open(SupermarketsProductsActivity.class, new Intent().putExtra("category_id", "s3")
+                .putExtra("store_id", "s3").putExtra("name", "Hodan Supermarket"));
+        await(market, () -> shows(market, "Dairy"));
+
+        tap(market.findViewById(R.id.rcvEProducts), 1);
+        Intent next = StandIn.nextStarted(market);
+        assertEquals(SuppermarketItemsActivity.class.getName(), next.getComponent().getClassName());
+        Activity items = open(SuppermarketItemsActivity.class, next);
+        await(items, () -> shows(items, "Yoghurt"));
+    }
+
+    @Test
+    public void searchSuggestsMatchingItems() {
+        Activity search = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
+        EditText field = search.findViewById(R.id.tvToolbarSearchx);
+        field.setText("phone");
+        await(search, () -> shows(search, "Android phone") && shows(search, "Phone charger"));
+    }
+
+    @Test
+    public void barcodeScanSearchesTheScannedCode() {
+        Activity search = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
+        search.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        Intent scan = StandIn.nextStarted(search);
+        Shadows.shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "Milk"));
+
+        Intent next = StandIn.nextStarted(search);
+        assertEquals(SearchAllctivity.class.getName(), next.getComponent().getClassName());
+        Activity results = open(SearchAllctivity.class, next);
+        await(results, () -> shows(results, "Milk 1L"));
+    }
+
+    @Test
+    public void offersSortHighToLow() {
+        Activity offers = open(Ecommerce_offers.class, new Intent());
+        RecyclerView list = offers.findViewById(R.id.rcv_Ecommerce_offers);
+        await(offers, () -> firstRowShows(list, "Milk 1L") && list.getAdapter().getItemCount() == 2);
+
+        offers.findViewById(R.id.btnSort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPriceHightoLow).performClick();
+        await(offers, () -> firstRowShows(list, "Chicken plate"));
+    }
+
+    // ---- helpers ----
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the screen to show what the condition looks for; fails with what it shows instead. */
+    private static void await(Activity a, BooleanSupplier condition) {
+        assertTrue(String.valueOf(texts(a)), StandIn.waitUntil(condition));
+    }
+
+    private static boolean firstRowShows(RecyclerView list, String text) {
+        View row = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(0);
+        return row != null && StandIn.texts(row).contains(text);
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity a) {
+        return StandIn.texts(a.getWindow().getDecorView());
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return texts(a).contains(text);
+    }
+
+    private static boolean before(Activity a, String first, String second) {
+        List<String> t = texts(a);
+        return t.contains(first) && t.contains(second) && t.indexOf(first) < t.indexOf(second);
+    }
+
+    /** A finger tap on a list row, as the screens' RecyclerTouchListener reads it. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Moves the price range thumbs; the bar reports the range when the finger lifts. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void setRange(RangeSeekBar range, int min, int max) {
+        range.setSelectedMinValue(min);
+        range.setSelectedMaxValue(max);
+        long t = SystemClock.uptimeMillis();
+        range.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10000, 0, 0));
+        range.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10000, 0, 0));
     }
 }

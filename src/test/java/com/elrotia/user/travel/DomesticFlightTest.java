@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +50,54 @@ public class DomesticFlightTest {
     @Test
     public void searchOneWayShowsFlightsOfTheRoute() {
         SearchFlightsActivity results = open(search(0, 1, false), SearchFlightsActivity.class);
-        assertTrue(StandIn.waitUntil(() -> ((TextView) results.findViewById(R.id.numberOfAvailableFlight)).getText().length() > 0));
+        assertTrue(StandIn.waitUntil(() -> text(results, R.id.numberOfAvailableFlight).equals("3")));
         List<String> texts = StandIn.texts(results.getWindow().getDecorView());
-        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("Aden Adde International") && texts.contains("Egal International"));
+        assertTrue(texts.toString(), texts.contains("$135.0"));
+    }
+
+    @Test
+    public void searchReturnShowsTheWayBackThenBothLegsPriced() {
+        SearchFlightsActivity results = open(search(0, 1, true), SearchFlightsActivity.class);
+        ReturnFlights back = open(select(results), ReturnFlights.class);
+        Activity picked = selectReturn(back);
+        List<String> texts = StandIn.texts(back.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Egal International") && texts.contains("$135"));
+        FlightPricingDetailActivity fare = open(picked, FlightPricingDetailActivity.class);
+        assertEquals("$270", text(fare, R.id.totalPrice));
+    }
+
+    @Test
+    public void reviewFareShowsPricePerPersonAndOpensPassengers() {
+        FlightPricingDetailActivity fare = fare();
+        assertTrue(StandIn.waitUntil(() -> text(fare, R.id.riceperperson).equals("$135.0")));
+        assertEquals("$135", text(fare, R.id.totalPrice));
+        fare.findViewById(R.id.search).performClick();
+        assertEquals(Passenger_Detail.class.getName(), StandIn.nextStarted(fare).getComponent().getClassName());
+    }
+
+    @Test
+    public void bookAndPayCashOpensTheTicket() {
+        Passenger_Detail form = passengerForm();
+        fillPassenger(form);
+        form.findViewById(R.id.booknow).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments);
+        StandIn.waitUntil(() -> options.findViewHolderForAdapterPosition(0) != null);
+        options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        ReadyTicket ticket = open(form, ReadyTicket.class);
+        assertTrue(text(ticket, R.id.GoPnrNumber).startsWith("PNR"));
+        assertEquals("Ethiopian", text(ticket, R.id.Go_air_name));
+    }
+
+    @Test
+    public void emptyPassengerFormIsRefused() {
+        Passenger_Detail form = passengerForm();
+        ((TextView) form.findViewById(R.id.email)).setText("amina@mail.example");
+        form.findViewById(R.id.booknow).performClick();
+        assertEquals("Please Enter First Name", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
     }
 
     @Test
@@ -59,6 +105,114 @@ public class DomesticFlightTest {
         SearchFlight screen = search(0, 0, false);
         assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.msg_same_from_to_city), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void travelHistoryListsPendingBookingsWhichOpenTheirInstalments() {
+        com.elrotia.user.TripHistoryActivity history = Robolectric.buildActivity(com.elrotia.user.TripHistoryActivity.class).setup().get();
+        history.historyPager.setCurrentItem(history.historyPager.getAdapter().getCount() - 1);
+        assertTrue(StandIn.waitUntil(() -> history.travelFragment.getView() != null));
+        RecyclerView pending = history.travelFragment.getView().findViewById(R.id.rcvCurrentOrder);
+        assertTrue(StandIn.waitUntil(() -> pending.getChildCount() > 0));
+        List<String> texts = StandIn.texts(pending.getChildAt(0));
+        assertTrue(texts.toString(), texts.contains("Daallo"));
+        pending.getChildAt(0).findViewById(R.id.research).performClick();
+        Intent next = StandIn.nextStarted(history);
+        assertEquals(MuraabahaInstallment_travel.class.getName(), next.getComponent().getClassName());
+        assertEquals("BK1001", next.getStringExtra("uniqueId"));
+    }
+
+    @Test
+    public void wrongMurabahaOtpKeepsTheScheduleUnconfirmed() {
+        Intent pending = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment_travel.class).putExtra("uniqueId", "BK1001");
+        MuraabahaInstallment_travel screen = Robolectric.buildActivity(MuraabahaInstallment_travel.class, pending).setup().get();
+        RecyclerView bookings = screen.findViewById(R.id.rcproducts);
+        assertTrue(StandIn.waitUntil(() -> bookings.getChildCount() > 0));
+        tap(bookings.getChildAt(0), bookings);
+        assertTrue(StandIn.waitUntil(() -> text(screen, R.id.total).length() > 0));
+        screen.findViewById(R.id.checkbox_meat).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edAdvance)).setText("50");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> text(screen, R.id.advance_amount).contains("50")));
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null));
+        android.app.Dialog otpDialog = ShadowDialog.getLatestDialog();
+        String wrong = "1".equals(server.lastOtp(StandIn.PHONE)) ? "2" : "1";
+        ((TextView) otpDialog.findViewById(R.id.otp)).setText(wrong);
+        otpDialog.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(otpDialog.isShowing());
+    }
+
+    /** A finger tap on a row of a list that reacts to touches (RecyclerTouchListener). */
+    private static void tap(View row, RecyclerView list) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private FlightPricingDetailActivity fare() {
+        SearchFlightsActivity results = open(search(0, 1, false), SearchFlightsActivity.class);
+        return open(select(results), FlightPricingDetailActivity.class);
+    }
+
+    private Passenger_Detail passengerForm() {
+        FlightPricingDetailActivity fare = fare();
+        fare.findViewById(R.id.search).performClick();
+        return open(fare, Passenger_Detail.class);
+    }
+
+    /** The form of one adult; the date of birth is the text the form's date picker writes. */
+    private static void fillPassenger(Passenger_Detail form) {
+        ((TextView) form.findViewById(R.id.email)).setText("amina@mail.example");
+        View passenger = ((android.view.ViewGroup) form.findViewById(R.id.form_container)).getChildAt(0);
+        ((TextView) passenger.findViewById(R.id.firstname)).setText("Amina");
+        ((TextView) passenger.findViewById(R.id.lastname)).setText("Hassan");
+        ((TextView) passenger.findViewById(R.id.passport_number)).setText("P1234567");
+        ((TextView) passenger.findViewById(R.id.year)).setText("1990-04-12");
+    }
+
+    /** Selects the first flight of the results (Ethiopian). */
+    private static Activity select(SearchFlightsActivity results) {
+        RecyclerView outer = results.findViewById(R.id.RcvFlights);
+        assertTrue(StandIn.waitUntil(() -> outer.findViewHolderForAdapterPosition(0) != null));
+        RecyclerView rows = (RecyclerView) find(outer.findViewHolderForAdapterPosition(0).itemView, RecyclerView.class);
+        StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selecttotalFare).performClick();
+        return results;
+    }
+
+    /** Selects the first flight of the way back (the second route of the answer). */
+    private static Activity selectReturn(ReturnFlights back) {
+        RecyclerView outer = back.findViewById(R.id.RcvFlights);
+        assertTrue(StandIn.waitUntil(() -> outer.getAdapter() != null));
+        outer.scrollToPosition(1);
+        assertTrue(StandIn.waitUntil(() -> outer.findViewHolderForAdapterPosition(1) != null));
+        RecyclerView rows = (RecyclerView) find(outer.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class);
+        StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selecttotalFare).performClick();
+        return back;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Fills SearchFlight through its views: two cities of the stand-in's list, a date, and Search. */
@@ -93,6 +247,7 @@ public class DomesticFlightTest {
         c.add(java.util.Calendar.DAY_OF_MONTH, daysAhead);
         dialog.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {

@@ -16,7 +16,7 @@ public class Notificatons {
     private String image_url;
     @SerializedName("notification_type")
     @Expose
-    private int notification_type;
+    private String notification_type;
     @SerializedName("product_id")
     @Expose
     private String product_id;
@@ -33,7 +33,7 @@ public class Notificatons {
         return image_url;
     }
 
-    public int getNotification_type() {
+    public String getNotification_type() {
         return notification_type;
     }
 

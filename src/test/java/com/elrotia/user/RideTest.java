@@ -1,0 +1,167 @@
+package com.elrotia.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+        StandIn.signIn(server);
+    }
+
+    @Test
+    public void bookRideToTypedDestination() {
+        bookRide(MainScreenTest.openHome());
+    }
+
+    /** Picks Economy, types a destination, checks the fare the stand-in computed and requests the ride. */
+    private static void bookRide(MainDrawerActivity home) {
+        chooseDestination(home);
+        home.findViewById(R.id.btnRequestRide).performClick();
+        StandIn.waitUntil(() -> home.findViewById(R.id.llWaitingForDriver).getVisibility() == View.VISIBLE);
+        assertTrue(StandIn.texts(home.getWindow().getDecorView()).contains("Waiting for a driver"));
+    }
+
+    private static void chooseDestination(MainDrawerActivity home) {
+        MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Economy");
+        TextView pickup = home.findViewById(R.id.tvMapPickupAddress);
+        StandIn.waitUntil(() -> pickup.getText().length() > 0);
+
+        home.findViewById(R.id.tvMapDestinationAddress).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Destination_selectionTrip.class.getName(), request.intent.getComponent().getClassName());
+        Destination_selectionTrip destination = Robolectric.buildActivity(Destination_selectionTrip.class, request.intent).setup().get();
+        AutoCompleteTextView field = destination.findViewById(R.id.acDestinationLocation);
+        field.requestFocus();
+        field.setText("Lido");
+        StandIn.waitUntil(() -> field.getAdapter().getCount() > 0);
+        field.showDropDown();
+        StandIn.waitUntil(() -> true);
+        field.setListSelection(0);
+        StandIn.waitUntil(() -> true);
+        field.performCompletion();
+        // The device geocoder has nothing under Robolectric and may only give up after its own
+        // timeout; the screen then falls back to the stand-in's geocode.
+        for (int i = 0; i < 6 && !destination.isFinishing(); i++) {
+            StandIn.waitUntil(destination::isFinishing);
+        }
+        shadowOf(home).receiveResult(request.intent, shadowOf(destination).getResultCode(), null);
+
+        TextView fare = home.findViewById(R.id.tvFareEstimate);
+        StandIn.waitUntil(() -> fare.getText().length() > 0);
+        assertEquals("Lido Beach, Mogadishu, Somalia", ((TextView) home.findViewById(R.id.tvMapDestinationAddress)).getText().toString());
+        assertEquals("USD 6", fare.getText().toString());
+    }
+
+    @Test
+    public void followRideAndCancelAfterStartIsRefused() {
+        MainDrawerActivity drawer = MainScreenTest.openHome();
+        bookRide(drawer);
+        String started = drawer.getString(R.string.text_trip_started);
+        for (int i = 0; i < 4 && !StandIn.texts(drawer.getWindow().getDecorView()).contains(started); i++) {
+            StandIn.waitUntil(() -> StandIn.texts(drawer.getWindow().getDecorView()).contains(started));
+        }
+        android.view.View trip = drawer.getSupportFragmentManager().findFragmentByTag("tripFragment").getView();
+        assertTrue(StandIn.texts(trip).contains(started));
+        trip.findViewById(R.id.btnCancelTrip).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnReasonOne).performClick();
+        String refused = drawer.getString(R.string.error_code_1006);
+        StandIn.waitUntil(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.texts(trip).contains(started));
+    }
+
+    @Test
+    public void rideRequestWithoutDestinationIsRefused() {
+        MainDrawerActivity home = MainScreenTest.openHome();
+        MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Economy");
+        StandIn.waitUntil(() -> ((TextView) home.findViewById(R.id.tvMapPickupAddress)).getText().length() > 0);
+        home.findViewById(R.id.btnRequestRide).performClick();
+        assertEquals(home.getString(R.string.msg_select_destination), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.llWaitingForDriver).getVisibility());
+    }
+
+    @Test
+    public void rateDriverAfterTripAndToggleFavourite() {
+        MainDrawerActivity drawer = MainScreenTest.openHome();
+        bookRide(drawer);
+        for (int i = 0; i < 8 && drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment") == null; i++) {
+            StandIn.waitUntil(() -> drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment") != null);
+        }
+        View feedback = drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment").getView();
+        StandIn.waitUntil(() -> ((TextView) feedback.findViewById(R.id.tvTripTotalCost)).getText().length() > 0);
+        // The seeded user already has this driver as favourite: the heart first removes, then marks them again.
+        String removed = drawer.getString(R.string.msg_remove_fav);
+        feedback.findViewById(R.id.ivAddDriverFav).performClick();
+        StandIn.waitUntil(() -> removed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(removed, ShadowToast.getTextOfLatestToast());
+        String added = drawer.getString(R.string.msg_add_fav);
+        feedback.findViewById(R.id.ivAddDriverFav).performClick();
+        StandIn.waitUntil(() -> added.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(added, ShadowToast.getTextOfLatestToast());
+        ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4f);
+        StandIn.waitUntil(() -> drawer.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
+        assertTrue(drawer.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
+    }
+
+    @Test
+    public void tripHistoryOpensTripDetail() {
+        MainDrawerActivity home = MainScreenTest.openHome();
+        home.findViewById(R.id.action_history).performClick();
+        Intent next = StandIn.nextStarted(home);
+        assertEquals(TripHistoryActivity.class.getName(), next.getComponent().getClassName());
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class, next).setup().get();
+        RecyclerView list = history.findViewById(R.id.history_recycler_view);
+        StandIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        MainScreenTest.tap(list, "Hodan District");
+        next = StandIn.nextStarted(history);
+        assertEquals(TripHistoryDetailActivity.class.getName(), next.getComponent().getClassName());
+        TripHistoryDetailActivity detail = Robolectric.buildActivity(TripHistoryDetailActivity.class, next).setup().get();
+        TextView destination = detail.findViewById(R.id.tvFareDest);
+        StandIn.waitUntil(() -> destination.getText().length() > 0);
+        assertEquals("Lido Beach", destination.getText().toString());
+        assertTrue(StandIn.texts(detail.getWindow().getDecorView()).contains("Hodan District"));
+    }
+
+    @Test
+    public void requestFavouriteDriver() {
+        MainDrawerActivity home = MainScreenTest.openHome();
+        chooseDestination(home);
+        home.findViewById(R.id.btnFavouriteDriver).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FavouriteDriver.class.getName(), request.intent.getComponent().getClassName());
+        FavouriteDriver favourites = Robolectric.buildActivity(FavouriteDriver.class, request.intent).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.rvFavoriteList);
+        StandIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        MainScreenTest.tap(list, "Abdi Warsame");
+        assertTrue(favourites.isFinishing());
+        shadowOf(home).receiveResult(request.intent, shadowOf(favourites).getResultCode(), null);
+        StandIn.waitUntil(() -> home.findViewById(R.id.llWaitingForDriver).getVisibility() == View.VISIBLE);
+        assertEquals("p1", home.preferenceHelper.getProviderId());
+    }
+}
