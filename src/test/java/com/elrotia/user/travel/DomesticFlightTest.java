@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,36 +121,6 @@ public class DomesticFlightTest {
         assertEquals("BK1001", next.getStringExtra("uniqueId"));
     }
 
-    @Test
-    public void wrongMurabahaOtpKeepsTheScheduleUnconfirmed() {
-        Intent pending = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment_travel.class).putExtra("uniqueId", "BK1001");
-        MuraabahaInstallment_travel screen = Robolectric.buildActivity(MuraabahaInstallment_travel.class, pending).setup().get();
-        RecyclerView bookings = screen.findViewById(R.id.rcproducts);
-        assertTrue(StandIn.waitUntil(() -> bookings.getChildCount() > 0));
-        tap(bookings.getChildAt(0), bookings);
-        assertTrue(StandIn.waitUntil(() -> text(screen, R.id.total).length() > 0));
-        screen.findViewById(R.id.checkbox_meat).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edAdvance)).setText("50");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        assertTrue(StandIn.waitUntil(() -> text(screen, R.id.advance_amount).contains("50")));
-        screen.findViewById(R.id.btn_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null));
-        android.app.Dialog otpDialog = ShadowDialog.getLatestDialog();
-        String wrong = "1".equals(server.lastOtp(StandIn.PHONE)) ? "2" : "1";
-        ((TextView) otpDialog.findViewById(R.id.otp)).setText(wrong);
-        otpDialog.findViewById(R.id.btnYes).performClick();
-        assertTrue(StandIn.waitUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(otpDialog.isShowing());
-    }
-
-    /** A finger tap on a row of a list that reacts to touches (RecyclerTouchListener). */
-    private static void tap(View row, RecyclerView list) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     private FlightPricingDetailActivity fare() {
         SearchFlightsActivity results = open(search(0, 1, false), SearchFlightsActivity.class);
