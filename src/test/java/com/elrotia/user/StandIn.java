@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.elrotia.user.utils.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +30,7 @@ public final class StandIn {
     /** The app's singletons, made anew before each test as a new process would make them. */
     private static final String[] SINGLETONS = {"models.AddressUtils", "models.CurrentTrip", "models.TripHistory",
             "models.Invoice", "mart.models.singleton.CurrentBooking", "parse.ParseContent", "mart.parser.ParseContent",
-            "travel.utils.ParseContent", "droidnet.DroidNet", "ebirr.utils.PopUpMessageUtils", "fragments.MapFragment"};
+            "travel.utils.ParseContent", "droidnet.DroidNet", "ebirr.utils.PopUpMessageUtils"};
 
     public static StandInServer start() {
         for (String name : SINGLETONS) {
@@ -42,7 +40,7 @@ public final class StandIn {
                     if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                             && field.getType() == type) {
                         field.setAccessible(true);
-                        field.set(null, Fragment.class.isAssignableFrom(type) ? null : fresh(type));
+                        field.set(null, fresh(type));
                     }
                 }
             } catch (ReflectiveOperationException e) {
