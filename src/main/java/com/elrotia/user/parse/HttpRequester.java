@@ -10,6 +10,7 @@ import com.elrotia.user.utils.ServerOrigin;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -48,7 +49,7 @@ public class HttpRequester {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                deliver(execute());
+                deliver(execute(), serviceCode, listener);
             }
         }).start();
     }
@@ -61,19 +62,25 @@ public class HttpRequester {
             } else {
                 builder.post(RequestBody.create(JSON, body == null ? "{}" : body.toString()));
             }
-            AppLog.Log(TAG, url);
-            Response response = client.newCall(builder.build()).execute();
-            String text = response.body() == null ? "" : response.body().string();
-            response.close();
-            AppLog.Log(TAG, serviceCode + " " + response.code());
-            return text;
+            return call(client, builder.build(), serviceCode, TAG);
         } catch (Exception e) {
             AppLog.handleException(TAG, e);
             return "";
         }
     }
 
-    private void deliver(final String response) {
+    /** Sends the request and returns the answer text; MultiPartRequester sends through it too. */
+    static String call(OkHttpClient client, Request request, int serviceCode, String tag) throws IOException {
+        AppLog.Log(tag, request.url().toString());
+        Response response = client.newCall(request).execute();
+        String text = response.body() == null ? "" : response.body().string();
+        response.close();
+        AppLog.Log(tag, serviceCode + " " + response.code());
+        return text;
+    }
+
+    /** Hands the answer to the listener on the main thread. */
+    static void deliver(final String response, final int serviceCode, final AsyncTaskCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,8 +1,6 @@
 package com.elrotia.user.parse;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elrotia.user.interfaces.AsyncTaskCompleteListener;
@@ -19,7 +17,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * POSTs a multipart/form-data request off the main thread as soon as it is made. Every map entry
@@ -51,7 +48,7 @@ public class MultiPartRequester {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                deliver(execute());
+                HttpRequester.deliver(execute(), serviceCode, listener);
             }
         }).start();
     }
@@ -76,26 +73,10 @@ public class MultiPartRequester {
                 builder.addFormDataPart("pictureData", picture.getName(),
                         RequestBody.create(MediaType.parse("image/jpeg"), picture));
             }
-            AppLog.Log(TAG, url);
-            Response response = client.newCall(new Request.Builder().url(url).post(builder.build()).build()).execute();
-            String text = response.body() == null ? "" : response.body().string();
-            response.close();
-            AppLog.Log(TAG, serviceCode + " " + response.code());
-            return text;
+            return HttpRequester.call(client, new Request.Builder().url(url).post(builder.build()).build(), serviceCode, TAG);
         } catch (Exception e) {
             AppLog.handleException(TAG, e);
             return "";
         }
-    }
-
-    private void deliver(final String response) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onTaskCompleted(response, serviceCode);
-                }
-            }
-        });
     }
 }
