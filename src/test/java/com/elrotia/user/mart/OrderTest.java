@@ -179,7 +179,9 @@ public class OrderTest {
         assertTrue(StandIn.waitUntil(() -> ("#" + order.getUniqueId()).equals(text(track, R.id.tvOrder_id))));
         assertEquals(R.drawable.check_mark, drawn(track, R.id.ivOrderAccepted));
 
-        controller.pause().resume();
+        // the next step is polled here, so that only one answer is on its way when the screen resumes
+        api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
+                "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
         controller.pause().resume();
         assertTrue(StandIn.waitUntil(() -> drawn(track, R.id.ivOrderPrepared) == R.drawable.check_mark));
     }
