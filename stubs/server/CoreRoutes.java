@@ -165,6 +165,19 @@ class CoreRoutes {
                 return u == null ? fail(451) : ok("bonus_to_userreferral", num(c, "bonus_to_userreferral"),
                         "referral_bonus_to_user", num(c, "referral_bonus_to_user"), "referral_credit", num(u, "referral_credit"));
             }
+            case "getuserdocument": {
+                u = auth(r, "user_id");
+                if (u == null) {
+                    return fail(451);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement e : s.arr("user_documents")) {
+                    if (str(e.getAsJsonObject(), "user_id").equals(str(u, "_id"))) {
+                        list.add(e);
+                    }
+                }
+                return ok("userdocument", list);
+            }
             default:
                 break;
         }

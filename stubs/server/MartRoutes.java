@@ -19,7 +19,7 @@ import static server.StandInServer.str;
 class MartRoutes {
 
     /** Order progress: each getActiveOrderStatus poll moves the order one step along these order_status values. */
-    static final int[] ORDER_STEPS = {1, 3, 5, 7, 25};
+    static final int[] ORDER_STEPS = {1, 3, 5, 19, 25};
 
     private final StandInServer s;
 
@@ -136,6 +136,7 @@ class MartRoutes {
     private JsonObject storeItems(JsonObject st, String productId, String name) {
         JsonObject o = store(st, null);
         JsonArray products = new JsonArray();
+        JsonArray found = new JsonArray(); // the search form of the answer lists the matching items under store.items
         for (JsonElement e : s.arr("products")) {
             JsonObject p = e.getAsJsonObject();
             if (!str(p, "store_id").equals(str(st, "_id")) || !productId.isEmpty() && !productId.equals(str(p, "_id"))) {
@@ -146,8 +147,16 @@ class MartRoutes {
             if (its.size() > 0) {
                 products.add(obj("_id", str(p, "_id"), "name", str(p, "name"), "items", its));
             }
+            for (JsonElement i : its) {
+                JsonObject f = i.getAsJsonObject().deepCopy();
+                f.addProperty("detailsSo", "");
+                f.addProperty("start_time", "");
+                f.addProperty("end_time", "");
+                found.add(f);
+            }
         }
         o.add("products", products);
+        o.add("items", found);
         o.add("video_ads", new JsonArray());
         return ok("store", o, "time", now().substring(11, 16), "city_currency", currency(), "city_exchange_rate", 1.0);
     }
@@ -464,6 +473,8 @@ class MartRoutes {
                 return ok("payment_option", s.arr("payment_options").get(0));
             case "cancell_reason":
                 return ok("cancell_reasons", s.arr("cancel_reasons"));
+            case "ticket_confirm": // travel: the app sends the user id and the ticket's OTP, no session token
+                return TravelRoutes.martCall(s, name, r, s.find("users", "_id", r.s("userId")));
             case "get_ecommerce_offers": // public lists: the app sends no user id
             case "get_ecommerce_offer_filters":
                 return itemsAndOrders(name, r, null);
@@ -539,6 +550,9 @@ class MartRoutes {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("deliveries")) {
                     JsonObject d = e.getAsJsonObject();
+                    if (r.has("From_new_suuq") && num(d, "delivery_type") != 4) {
+                        continue; // the online shop asks for its own main categories only
+                    }
                     a.add(obj("_id", str(d, "_id"), "category_name", str(d, "delivery_name"), "category_type", (int) num(d, "delivery_type"),
                             "selected", 0, "featured_image", str(d, "image_url"), "banner_image", str(d, "image_url"), "cover_image_url", str(d, "image_url"),
                             "discount", 0, "address", "", "location", jarr(num(city, "latitude"), num(city, "longitude")), "city", str(city, "city_name"),
@@ -549,8 +563,8 @@ class MartRoutes {
             case "getecom_stores":
             case "getstoresbycity":
             case "new_get_commerce_stores":
-                return ok("city_currency", currency(), "city_exchange_rate", 1.0, "cat_lists", stores(st -> !r.has("category_id")
-                        ? num(st, "store_type") == 4 || num(st, "store_type") == 2 : str(st, "delivery_id").equals(r.s("category_id")), u, true));
+                return ok("city_currency", currency(), "city_exchange_rate", 1.0, "cat_lists", stores(st -> !r.has("category_id") // getecom_stores from the supermarkets screen: the supermarkets
+                        ? num(st, "store_type") == 2 : str(st, "delivery_id").equals(r.s("category_id")), u, true));
             case "cityfilternew": {
                 // "All" first, then each city with the number of its stores in the category.
                 java.util.Map<String, Integer> perCity = new java.util.LinkedHashMap<>();
@@ -1136,7 +1150,7 @@ class MartRoutes {
                         "estimated_time_for_delivery_in_min", (int) num(st, "delivery_time"), "total_time", (int) num(st, "delivery_time_max"),
                         "order_cancellation_charge", 0.0, "provider_phone", str(pr, "phone"), "provider_first_name", str(pr, "first_name"),
                         "provider_last_name", str(pr, "last_name"), "provider_image", str(pr, "picture"), "order_status_details", history(o),
-                        "provider_id", num(o, "delivery_status") >= 7 ? str(pr, "_id") : "",
+                        "provider_id", num(o, "delivery_status") >= 7 ? str(pr, "_id") : "", "provider_location", pr.get("location"),
                         "delivery_status_details", history(o), "is_user_show_invoice", o.has("is_user_show_invoice") && o.get("is_user_show_invoice").getAsBoolean());
             }
             case "getInvoice":

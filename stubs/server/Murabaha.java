@@ -24,6 +24,13 @@ final class Murabaha {
         return obj("ResponseAttributes", obj("ResponseKey", key, "ResponseMessage", message));
     }
 
+    /** A refused account check: the bank's message and the amount asked, with the limit left. */
+    private static JsonObject refused(double limit, double amount, String key, String message) {
+        JsonObject bank = attrs(key, message);
+        bank.addProperty("Amount", amount);
+        return obj("success", false, "limit", limit, "Amount", amount, "bankResponse", bank);
+    }
+
     /** The bank finances at most the unused limit, and at most 90% of the amount. */
     private static double minAdvance(JsonObject u, double amount) {
         return round2(Math.max(amount * 0.1, amount - (LIMIT - num(u, "murabaha_used"))));
@@ -33,10 +40,13 @@ final class Murabaha {
         switch (name.replace("Travel", "")) {
             case "check_emurabaha_by_account":
                 if (r.s("bank_account").replaceAll("[^0-9]", "").length() < 6) {
-                    return ok("limit", 0, "Amount", amount, "bankResponse", attrs("01", "Account not found"));
+                    return refused(0, amount, "01", "Account not found");
                 }
-                return ok("limit", LIMIT, "Amount", amount, "bankResponse",
-                        attrs(amount <= LIMIT ? "00" : "02", amount <= LIMIT ? "Account eligible" : "Amount above limit"));
+                double left = round2(LIMIT - num(u, "murabaha_used"));
+                if (amount > left) { // the app offers to pay the part above the limit up front
+                    return refused(left, amount, "300", "Amount above your limit of " + left);
+                }
+                return ok("limit", LIMIT, "Amount", amount, "bankResponse", attrs("00", "Account eligible"));
             case "getgetnumoforders": {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("orders")) {
@@ -71,7 +81,7 @@ final class Murabaha {
                     schedule.add(obj("InstlDate", date, "Amount", special && date.equals(r.s("Special_date")) ? r.d("Special_amount") : rest, "InstlNo", i));
                 }
                 return ok("res", obj("Account_No", 1000000 + (long) num(u, "account_number"), "Amount", amount, "Advance", r.has("advance") ? r.s("advance") : "0", "Profit", profit,
-                        "Rate", YEARLY_RATE * 100, "Total", total, "allow_Special_amount", r.b("Special"), "Months", months,
+                        "Rate", months + " months at " + YEARLY_RATE * 100 + "%", "Total", total, "allow_Special_amount", r.b("Special"), "Months", months,
                         "Min_Advance", minAdvance(u, amount), "Schedule_Info", schedule,
                         "TransactionInformation", obj("Months", "3,6,12", "Text", "Murabaha " + months + " months")));
             }

@@ -192,7 +192,7 @@ class TravelRoutes {
                     b.addProperty("totalBookingCost", round2(fare(from, to, k) * (cls + 1) * (adults + 0.75 * children)));
                 }
                 JsonObject old = booking(r.s("uniqueId"));
-                if (old != null && str(old, "userId").equals(str(u, "_id"))) {
+                if (old != null && str(old, "userId").equals(str(u, "_id")) && r.s("ticketId").isEmpty()) { // with a ticketId: the return leg, booked apart
                     for (java.util.Map.Entry<String, JsonElement> e : b.entrySet()) {
                         if (!e.getKey().equals("uniqueId") && !e.getKey().equals("reservationId")) {
                             old.add(e.getKey(), e.getValue());
@@ -202,6 +202,9 @@ class TravelRoutes {
                             "totalBookingCost", num(old, "totalBookingCost")));
                 }
                 String id = s.newId("BK");
+                while (booking(id) != null) { // ids of the seeded bookings are taken
+                    id = s.newId("BK");
+                }
                 b.addProperty("_id", id);
                 b.addProperty("uniqueId", id);
                 b.addProperty("reservationId", id.substring(2));
@@ -221,7 +224,10 @@ class TravelRoutes {
                     return fail(3001);
                 }
                 b.addProperty("pnrNumber", "PNR" + Math.abs(str(b, "uniqueId").hashCode() % 100000));
-                b.addProperty("status", Math.max(2, (int) num(b, "status")));
+                b.addProperty("status", Math.max(3, (int) num(b, "status"))); // ticket issued: the booking moves to the completed list
+                if (b.get("isMuraabaha").getAsBoolean() && !b.get("isVerified").getAsBoolean()) {
+                    b.addProperty("ticketOtp", s.issueOtp(str(u, "phone"))); // a murabaha ticket is verified with the OTP sent now
+                }
                 return ok("reservationId", str(b, "reservationId"), "pnrNumber", str(b, "pnrNumber"));
             case "pay_booking": {
                 b = booking(r.s("uniqueId"));
@@ -246,6 +252,7 @@ class TravelRoutes {
                     return f;
                 }
                 b.addProperty("paid", true);
+                b.addProperty("isMuraabaha", "4".equals(r.s("type")));
                 b.addProperty("ticketId", "TK-" + str(b, "uniqueId").substring(2));
                 return ok("message", "Booking " + str(b, "uniqueId") + " paid: " + cost);
             }
@@ -266,8 +273,9 @@ class TravelRoutes {
                 JsonArray completed = new JsonArray();
                 for (JsonElement e : s.arr("bookings")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (str(o, "userId").equals(str(u, "_id"))) {
+                    if (str(o, "userId").equals(str(u, "_id")) && num(o, "status") != 4) { // cancelled bookings are not listed
                         JsonObject row = o.deepCopy();
+                        row.remove("ticketOtp");
                         if (row.has("backTicket") && !row.get("backTicket").isJsonObject()) {
                             row.remove("backTicket"); // a one-way booking has no return ticket object
                         }
@@ -283,20 +291,20 @@ class TravelRoutes {
                 if (b == null) {
                     return fail(3001);
                 }
-                s.issueOtp(str(u, "phone"));
+                b.addProperty("ticketOtp", s.issueOtp(str(u, "phone")));
                 return ok();
-            case "ticket_confirm":
-                if (b == null || !str(b, "userId").equals(str(u, "_id"))) {
+            case "ticket_confirm": // the app sends the user id and the ticket's OTP, no session token
+                if (b == null || u == null || !str(b, "userId").equals(str(u, "_id"))) {
                     return fail(3001);
                 }
                 if (!r.has("otp")) {
                     b.addProperty("status", 4);
                     return ok("message", "cancelled");
                 }
-                if (!s.otpMatches(str(u, "phone"), r.s("otp"))) {
+                if (!b.has("ticketOtp") || !str(b, "ticketOtp").equals(r.s("otp"))) {
                     return fail(1004);
                 }
-                s.otps.remove(StandInServer.phoneKey(str(u, "phone")));
+                b.remove("ticketOtp");
                 b.addProperty("status", 3);
                 b.addProperty("isVerified", true);
                 if (str(b, "ticketId").isEmpty()) {
@@ -307,9 +315,13 @@ class TravelRoutes {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : s.arr("bookings")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (str(o, "userId").equals(str(u, "_id")) && num(o, "status") < 3 && (!r.has("uniqueId") || str(o, "uniqueId").equals(r.s("uniqueId")) || str(o, "ticketId").equals(r.s("uniqueId")))) {
-                        a.add(obj("uniqueId", str(o, "uniqueId"), "status", (int) num(o, "status"), "companyId", o.get("companyId"),
-                                "backCompanyId", o.get("backCompanyId")));
+                    if (str(o, "userId").equals(str(u, "_id")) && num(o, "status") < 3 && (r.s("uniqueId").isEmpty() || str(o, "uniqueId").equals(r.s("uniqueId")) || str(o, "ticketId").equals(r.s("uniqueId")))) {
+                        JsonObject row = obj("uniqueId", str(o, "uniqueId"), "status", (int) num(o, "status"), "companyId", o.get("companyId"),
+                                "GoFlightCompanyName", str(o, "GoFlightCompanyName"), "totalBookingCost", num(o, "totalBookingCost"), "createdAt", str(o, "createdAt"));
+                        if (o.has("backCompanyId") && !o.get("backCompanyId").isJsonNull()) {
+                            row.add("backCompanyId", o.get("backCompanyId")); // only a return leg with its own company has one
+                        }
+                        a.add(row);
                     }
                 }
                 return ok("booking", a);

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The user's scheduled rides. Tapping one opens TripBookingDetailActivity, which reads the shared
- * TripHistory instance that parsTripBooking fills.
+ * The user's scheduled rides. Tapping one copies that row into the shared TripHistory instance,
+ * which TripBookingDetailActivity reads, and opens it.
  */
 public class BookingActivity extends BaseAppCompatActivity {
 
@@ -48,6 +48,16 @@ public class BookingActivity extends BaseAppCompatActivity {
         rcvBooking.addOnItemTouchListener(new RecyclerTouchListener(this, rcvBooking, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                TripHistory tripHistory = TripHistory.getInstance();
+                TripHistory tappedTrip = tripBookingList.get(position);
+                tripHistory.setTripId(tappedTrip.getTripId());
+                tripHistory.setService_type_name(tappedTrip.getService_type_name());
+                tripHistory.setSrcAddress(tappedTrip.getSrcAddress());
+                tripHistory.setDestAddress(tappedTrip.getDestAddress());
+                tripHistory.setTripStartDate(tappedTrip.getTripStartDate());
+                tripHistory.setTripStartTime(tappedTrip.getTripStartTime());
+                tripHistory.setPickupLatLng(tappedTrip.getPickupLatLng());
+                tripHistory.setDestinationLatLng(tappedTrip.getDestinationLatLng());
                 startActivity(new Intent(BookingActivity.this, TripBookingDetailActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -529,12 +529,27 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
                         case 6:
                             goToProviderControlActivity();
                             break;
+                        case 7:
+                            goToBookingActivity();
+                            break;
                         case 8:
                             goToContactUsActivity();
                             break;
                         case 9:
                             preferenceHelper.putFromwhere("Emergency");
                             goToMapFragment();
+                            break;
+                        case 10:
+                            goToSettingsActivity();
+                            break;
+                        case 11:
+                            goToEmergencyContactActivity();
+                            break;
+                        case 12:
+                            goToReferralActivity();
+                            break;
+                        case 13:
+                            goToDocumentActivity(true);
                             break;
                     }
                 } else {
@@ -564,6 +579,21 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
                             break;
                         case 7:
                             logOut(MainDrawerActivity.this);
+                            break;
+                        case 8:
+                            goToBookingActivity();
+                            break;
+                        case 9:
+                            goToSettingsActivity();
+                            break;
+                        case 10:
+                            goToEmergencyContactActivity();
+                            break;
+                        case 11:
+                            goToReferralActivity();
+                            break;
+                        case 12:
+                            goToDocumentActivity(true);
                             break;
                     }
                 }

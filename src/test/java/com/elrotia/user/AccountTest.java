@@ -85,7 +85,7 @@ public class AccountTest {
         ProviderControlActivity screen = Robolectric.buildActivity(ProviderControlActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edPlateNo)).setText("SL2231");
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edComment) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.texts(dialog.getWindow().getDecorView()).contains("SL2231"));
 

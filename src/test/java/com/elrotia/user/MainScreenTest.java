@@ -12,12 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.ebirr.EbirrLoginFragment;
 import com.elrotia.user.mart.DegdegActivity;
+import com.elrotia.user.mart.ECartActivity;
 import com.elrotia.user.mart.HomeActivity;
+import com.elrotia.user.mart.HomeMartActivity;
+import com.elrotia.user.mart.NotificationListActivity;
+import com.elrotia.user.mart.ProfileActivityMart;
+import com.elrotia.user.mart.SupermarketsActivity;
 import com.elrotia.user.travel.SearchFlight;
+import com.elrotia.user.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.List;
 
 import server.StandInServer;
 
@@ -57,7 +67,8 @@ public class MainScreenTest {
 
         assertEquals(HomeActivity.class.getName(), openedBy(home, tiles, "Restaurants"));
         assertTrue(home.preferenceHelper.getIsFood());
-        assertEquals(HomeActivity.class.getName(), openedBy(home, tiles, "Groceries"));
+        assertEquals(SupermarketsActivity.class.getName(), openedBy(home, tiles, "Groceries"));
+        assertEquals(HomeMartActivity.class.getName(), openedBy(home, tiles, "Online shop"));
         assertEquals(HomeActivity.class.getName(), openedBy(home, tiles, "Gas"));
         assertEquals(SearchFlight.class.getName(), openedBy(home, tiles, "Flights"));
         assertEquals(DegdegActivity.class.getName(), openedBy(home, tiles, "DegDeg"));
@@ -78,6 +89,48 @@ public class MainScreenTest {
         assertEquals(ActivityAmbulance.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
     }
 
+    @Test
+    public void eachDrawerItemOpensItsScreen() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putFirstName("Amina");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLastName("Hassan");
+        MainDrawerActivity home = openHome();
+        String[][] items = {{"Amina Hassan", ProfileActivityMart.class.getName()}, {"Payments", PaymentActivity.class.getName()},
+                {"Trip history", TripHistoryActivity.class.getName()}, {"Points", PointsDisplayActivtiy.class.getName()},
+                {"Notifications", NotificationListActivity.class.getName()}, {"Shake history", ActivityShakeHistory.class.getName()},
+                {"Contact us", ContactUsActivity.class.getName()}, {"Bookings", BookingActivity.class.getName()},
+                {"Settings", SettingActivity.class.getName()}, {"Emergency contacts", EmergencyContactsActivity.class.getName()},
+                {"Referral", ReferralDisplayActivtiy.class.getName()}, {"Documents", DocumentActivity.class.getName()},
+                {"Log out", MainActivity.class.getName()}};
+        for (String[] item : items) {
+            assertEquals(item[0], item[1], fromDrawer(home, item[0]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void eachBottomBarItemOpensItsScreen() {
+        MainDrawerActivity home = openHome();
+        home.findViewById(R.id.action_ebirr).performClick();
+        assertEquals(ECartActivity.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.action_proflie).performClick();
+        assertEquals(ProfileActivityMart.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.action_help).performClick();
+        assertEquals(ContactUsActivity.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.action_home).performClick();
+        StandIn.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("MapFragment"));
+    }
+
+    /** Opens the drawer, taps the item and returns the screen it starts once the drawer has closed. */
+    static Intent fromDrawer(MainDrawerActivity home, String item) {
+        DrawerLayout drawer = home.findViewById(R.id.DrawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        tap(home.findViewById(R.id.listViewDrawer), item);
+        drawer.closeDrawer(GravityCompat.START, false); // ends the closing slide the tap started
+        Intent next = StandIn.nextStarted(home);
+        assertNotNull(item, next);
+        return next;
+    }
+
     private static String openedBy(MainDrawerActivity home, RecyclerView tiles, String tile) {
         tap(tiles, tile);
         Intent next = StandIn.nextStarted(home);
@@ -88,7 +141,8 @@ public class MainScreenTest {
     /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
     static MainDrawerActivity openHome() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -102,11 +156,17 @@ public class MainScreenTest {
         return home;
     }
 
-    /** A finger tap on the row of a list showing the text, as RecyclerTouchListener needs. */
-    static void tap(RecyclerView list, String text) {
+    /** The texts of all rows of a list, laid out on a tall screen. */
+    static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+        return StandIn.texts(list);
+    }
+
+    /** A finger tap on the row of a list showing the text, as RecyclerTouchListener needs. */
+    static void tap(RecyclerView list, String text) {
+        rows(list);
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
             if (StandIn.texts(list.getChildAt(i)).contains(text)) {

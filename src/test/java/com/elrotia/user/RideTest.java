@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +149,51 @@ public class RideTest {
         StandIn.waitUntil(() -> destination.getText().length() > 0);
         assertEquals("Lido Beach", destination.getText().toString());
         assertTrue(StandIn.texts(detail.getWindow().getDecorView()).contains("Hodan District"));
+    }
+
+    @Test
+    public void reportRudeDriverFromTripDetail() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripHistoryDetailActivity.class).putExtra("trip_id", "tr1");
+        TripHistoryDetailActivity detail = Robolectric.buildActivity(TripHistoryDetailActivity.class, open).setup().get();
+        TextView driver = detail.findViewById(R.id.tvHistoryDetailDriverName);
+        StandIn.waitUntil(() -> driver.getText().length() > 0);
+        detail.findViewById(R.id.llMyDriverWasRude).performClick();
+        Intent next = StandIn.nextStarted(detail);
+        assertEquals(MyDriverWasRudelActivity.class.getName(), next.getComponent().getClassName());
+        MyDriverWasRudelActivity report = Robolectric.buildActivity(MyDriverWasRudelActivity.class, next).setup().get();
+        assertTrue(StandIn.texts(report.getWindow().getDecorView()).contains(driver.getText().toString()));
+
+        report.findViewById(R.id.btSendMessage).performClick();
+        assertEquals(report.getString(R.string.text_driver_rude_describe), ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+
+        ((TextView) report.findViewById(R.id.etIssue)).setText("He shouted at me");
+        report.findViewById(R.id.btSendMessage).performClick();
+        StandIn.waitUntil(report::isFinishing);
+        assertEquals("Complaint received (1)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seeAndCancelScheduledRideFromDrawer() {
+        MainDrawerActivity home = MainScreenTest.openHome();
+        Intent next = MainScreenTest.fromDrawer(home, "Bookings");
+        assertEquals(BookingActivity.class.getName(), next.getComponent().getClassName());
+        BookingActivity bookings = Robolectric.buildActivity(BookingActivity.class, next).setup().get();
+        RecyclerView list = bookings.findViewById(R.id.rcvBooking);
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        MainScreenTest.tap(list, "Bakaara Market");
+        next = StandIn.nextStarted(bookings);
+        assertEquals(TripBookingDetailActivity.class.getName(), next.getComponent().getClassName());
+        TripBookingDetailActivity detail = Robolectric.buildActivity(TripBookingDetailActivity.class, next).setup().get();
+        detail.findViewById(R.id.tvToolbarRightBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReasonTwo).performClick();
+        next = StandIn.nextStarted(detail);
+        assertEquals(BookingActivity.class.getName(), next.getComponent().getClassName());
+
+        bookings = Robolectric.buildActivity(BookingActivity.class, next).setup().get();
+        RecyclerView left = bookings.findViewById(R.id.rcvBooking);
+        StandIn.waitUntil(() -> left.getAdapter().getItemCount() == 1);
+        assertTrue(MainScreenTest.rows(left).contains("Hodan District"));
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.elrotia.user.interfaces.ClickListener;
 import com.elrotia.user.interfaces.RecyclerTouchListener;
 import com.elrotia.user.mart.DegdegActivity;
 import com.elrotia.user.mart.HomeActivity;
+import com.elrotia.user.mart.HomeMartActivity;
+import com.elrotia.user.mart.SupermarketsActivity;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.models.CurrentTrip;
 import com.elrotia.user.models.EmergencyType;
@@ -270,7 +272,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
 
     /**
      * Each tile opens its service: 1 ride, 2 mart deliveries (stores by category), 3 food,
-     * 4 travel, 5 Ebirr, 6 supermarket, 7 emergencies (then ambulance), 8 e-commerce, 9 gas,
+     * 4 travel, 5 Ebirr, 6 supermarkets, 7 emergencies (then ambulance), 8 e-commerce (the online shop), 9 gas,
      * 10 DegDeg parcels.
      */
     private void openService(Services service) {
@@ -284,7 +286,6 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 startActivity(new Intent(drawerActivity, HomeActivity.class));
                 break;
             case 3:
-            case 8:
                 drawerActivity.preferenceHelper.putIsFood(true);
                 drawerActivity.preferenceHelper.putIsgas(false);
                 startActivity(new Intent(drawerActivity, HomeActivity.class));
@@ -296,9 +297,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 drawerActivity.goToEbirrOrLoginFragment();
                 break;
             case 6:
+            case 8:
                 drawerActivity.preferenceHelper.putIsFood(false);
                 drawerActivity.preferenceHelper.putIsgas(false);
-                startActivity(new Intent(drawerActivity, HomeActivity.class));
+                startActivity(new Intent(drawerActivity, service.getService_type() == 6 ? SupermarketsActivity.class : HomeMartActivity.class)
+                        .putExtra("category_id", service.get_id()));
                 break;
             case 7:
                 drawerActivity.preferenceHelper.putFromwhere("Emergency");

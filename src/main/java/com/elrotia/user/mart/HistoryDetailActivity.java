@@ -60,8 +60,8 @@ public class HistoryDetailActivity extends BaseAppCompatActivity {
         tvtab2 = (TextView) view.findViewById(R.id.tvtab2);
         tvtab3 = (TextView) view.findViewById(R.id.tvtab3);
 
-        tvtab1.setText(getString(R.string.text_cart));
-        tvtab2.setText(getString(R.string.text_other_detail));
+        tvtab1.setText(getString(R.string.text_other_detail));
+        tvtab2.setText(getString(R.string.text_cart));
         tvtab3.setText(getString(R.string.text_invoice));
 
         initToolBar();

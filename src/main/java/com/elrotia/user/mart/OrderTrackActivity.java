@@ -238,9 +238,11 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
                     status = activeOrderResponse.getDeliveryStatus();
 
                 // Only codes 17, 19, 21 and 25 suppress the not-picked-up toast. Every other code
-                // shows it, 23 included, and this tap opens no screen in any case.
+                // shows it, 23 included; the four codes open the courier's tracking screen.
                 if (status != 17 && status != 19 && status != 21 && status != 25)
                     Utils.showToast(getResources().getString(R.string.msg_order_not_pickup_at), this);
+                else
+                    gotToProviderTrackActivity();
                 break;
 
             case R.id.llOrderPrepared:

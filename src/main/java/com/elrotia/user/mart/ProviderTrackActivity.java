@@ -10,16 +10,23 @@ import com.bumptech.glide.Glide;
 import com.elrotia.user.R;
 import com.elrotia.user.components.MyFontTextView;
 import com.elrotia.user.mart.models.responsemodels.ActiveOrderResponse;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * The courier of an active order (extra "order"): order number, name and photo, with a call
- * button.
+ * button, and the courier on the map once the map is ready.
  */
-public class ProviderTrackActivity extends BaseAppCompatActivity {
+public class ProviderTrackActivity extends BaseAppCompatActivity implements OnMapReadyCallback {
 
     private ActiveOrderResponse activeOrderResponse;
     private MyFontTextView tvProviderOrderNumber, tvProviderName, tvProviderPhone;
     private ImageView ivProviderImage, ivProviderCall;
+    private MapView mapViewProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +37,17 @@ public class ProviderTrackActivity extends BaseAppCompatActivity {
         activeOrderResponse = getIntent().getParcelableExtra("order");
         initViewById();
         setViewListener();
+        mapViewProvider.onCreate(savedInstanceState);
+        mapViewProvider.getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        if (activeOrderResponse.getProviderLocation() != null && activeOrderResponse.getProviderLocation().size() > 1) {
+            LatLng latLng = new LatLng(activeOrderResponse.getProviderLocation().get(0), activeOrderResponse.getProviderLocation().get(1));
+            googleMap.addMarker(new MarkerOptions().position(latLng).title(tvProviderName.getText().toString()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        }
     }
 
     @Override
@@ -39,6 +57,7 @@ public class ProviderTrackActivity extends BaseAppCompatActivity {
         tvProviderPhone = findViewById(R.id.tvProviderPhone);
         ivProviderImage = findViewById(R.id.ivProviderImage);
         ivProviderCall = findViewById(R.id.ivProviderCall);
+        mapViewProvider = findViewById(R.id.mapViewProvider);
 
         tvProviderOrderNumber.setText(getResources().getString(R.string.text_order_number) + " " + activeOrderResponse.getUniqueId());
         tvProviderName.setText(activeOrderResponse.getProviderFirstName() + " " + activeOrderResponse.getProviderLastName());
@@ -70,6 +89,36 @@ public class ProviderTrackActivity extends BaseAppCompatActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mapViewProvider.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapViewProvider.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapViewProvider.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mapViewProvider.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapViewProvider.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -257,6 +257,7 @@ public class SupermarketsActivity extends BaseAppCompatActivity {
                                 Float lat = location.get(0);
                                 Float longt = location.get(1);
                                 getDistanceBetweenPoints(lat, longt, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
+                                goToProductsActivity(supermarketsEProductsAdapter.categoryLists().get(pos).get_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getStore_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getCategoryName(), supermarketsEProductsAdapter.categoryLists().get(pos).getFeaturedImage(), String.format("%s %s",  parseContent.distanceDecimalFormat.format(distance), unit_distance), supermarketsEProductsAdapter.categoryLists().get(pos).getAddress(), supermarketsEProductsAdapter.categoryLists().get(pos).getCover_image_url());
                             } else {
                                 goToProductsActivity(supermarketsEProductsAdapter.categoryLists().get(pos).get_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getStore_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getCategoryName(), supermarketsEProductsAdapter.categoryLists().get(pos).getFeaturedImage(), "0.0km", supermarketsEProductsAdapter.categoryLists().get(pos).getAddress(), supermarketsEProductsAdapter.categoryLists().get(pos).getCover_image_url());
 

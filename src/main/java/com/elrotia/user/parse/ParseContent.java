@@ -1979,7 +1979,7 @@ public class ParseContent {
                     return false;
 
                 for (int i = 0; i < length; i++) {
-                    TripHistory tripHistory = TripHistory.getInstance();
+                    TripHistory tripHistory = new TripHistory();
                     JSONObject jsonObjectTrip = jsonArray.getJSONObject(i);
                     tripHistory.setTripId(jsonObjectTrip.getString("_id"));
                     if (jsonObjectTrip.has("typename"))

@@ -1,5 +1,6 @@
 package com.elrotia.user.mart;
 
+import static com.elrotia.user.mart.MartShop.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
-import com.elrotia.user.mart.models.datamodels.CartOrderNew;
-import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
 import com.elrotia.user.mart.models.responsemodels.AddCartResponse;
-import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
-import com.elrotia.user.mart.parser.ApiClient;
-import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.utils.PreferenceHelper;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +57,14 @@ public class CartTest {
 
         row(bags).findViewById(R.id.btnIncrease).performClick();
         assertTrue(StandIn.waitUntil(() -> "2".equals(quantity(bags))));
-        assertEquals(2, serverCart().getCart().getStores().get(0).getItems().get(0).getQuantity());
+        assertEquals(2, cart().getCart().getStores().get(0).getItems().get(0).getQuantity());
 
         row(bags).findViewById(R.id.btnDecrease).performClick();
         assertTrue(StandIn.waitUntil(() -> "1".equals(quantity(bags))));
 
         row(bags).findViewById(R.id.btnDecrease).performClick();
         assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
-        assertFalse(serverCart().isSuccess());
+        assertFalse(cart().isSuccess());
     }
 
     @Test
@@ -82,7 +77,7 @@ public class CartTest {
 
         cart.clearCart();
         assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
-        assertFalse(serverCart().isSuccess());
+        assertFalse(cart().isSuccess());
     }
 
     @Test
@@ -91,37 +86,7 @@ public class CartTest {
         AddCartResponse answer = add("i7", "s3");
         assertEquals(false, answer.isSuccess());
         assertEquals(6780, answer.getErrorCode());
-        assertEquals("s1", serverCart().getCart().getStores().get(0).get_id());
-    }
-
-    /** Adds an item as ProductSpecificationActivity does: a CartOrderNew body to addItemInCartNew. */
-    private AddCartResponse add(String itemId, String storeId) throws IOException {
-        ItemtoAddCart item = new ItemtoAddCart();
-        item.setId(itemId);
-        item.setStoreId(storeId);
-        item.setQuantity(1);
-        CartOrderNew order = new CartOrderNew();
-        order.setUser_id(preferenceHelper.getMartUserId());
-        order.setCart_unique_token(preferenceHelper.getAndroidId());
-        order.setServerToken(preferenceHelper.getSessionToken());
-        order.setDevice_type("android");
-        order.setItem(item);
-        return api().addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(order)).execute().body();
-    }
-
-    /** The cart as the stand-in holds it; an empty cart is answered unsuccessful. */
-    private NewCartResponse serverCart() throws IOException {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("cart_unique_token", preferenceHelper.getAndroidId());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return api().getCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params)).execute().body();
-    }
-
-    private static ApiInterface api() {
-        return ApiClient.getClient().create(ApiInterface.class);
+        assertEquals("s1", cart().getCart().getStores().get(0).get_id());
     }
 
     private static View row(RecyclerView list) {

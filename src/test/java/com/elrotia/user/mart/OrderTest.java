@@ -1,7 +1,9 @@
 package com.elrotia.user.mart;
 
+import static com.elrotia.user.mart.MartShop.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,19 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
-import com.elrotia.user.mart.models.datamodels.CartOrderNew;
-import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
 import com.elrotia.user.mart.models.datamodels.Order;
 import com.elrotia.user.mart.models.singleton.CurrentBooking;
-import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
 import com.elrotia.user.mart.parser.ApiClient;
-import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +74,19 @@ public class OrderTest {
     }
 
     @Test
+    public void theStoresOfADeliveryTypeAreFilteredByPrice() {
+        StoresActivity stores = foodStores();
+        RecyclerView list = stores.findViewById(R.id.rcvStore);
+        assertTrue(StandIn.waitUntil(() -> shown(list, "Lido Pizza") != null));
+
+        stores.ivToolbarRightIcon2.performClick(); // the filter panel
+        stores.findViewById(R.id.btnPriceTwo).performClick();
+        stores.findViewById(R.id.btnApplyFilter).performClick();
+        assertNotNull(shown(list, "Bakaara Grill"));
+        assertNull(shown(list, "Lido Pizza"));
+    }
+
+    @Test
     public void aStoreOfADeliveryTypeOpensItsMenu() {
         StoreProductActivity menu = openMenuOf("Bakaara Grill");
         RecyclerView items = menu.findViewById(R.id.rcvStoreProduct);
@@ -90,6 +97,17 @@ public class OrderTest {
         assertNotNull(info);
         AllergiesAndContactyActivity storeInfo = Robolectric.buildActivity(AllergiesAndContactyActivity.class, info).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(storeInfo.getWindow().getDecorView()).contains("Bakaara Grill")));
+    }
+
+    @Test
+    public void theMenuOfAStoreIsSearchedByName() {
+        StoreProductActivity menu = openMenuOf("Bakaara Grill");
+        RecyclerView items = menu.findViewById(R.id.rcvStoreProduct);
+        assertTrue(StandIn.waitUntil(() -> shown(items, "Chicken plate") != null));
+
+        ((EditText) menu.findViewById(R.id.etStoreSearchFoodStores)).setText("juice");
+        assertTrue(StandIn.waitUntil(() -> shown(items, "Chicken plate") == null));
+        assertNotNull(shown(items, "Mango juice"));
     }
 
     @Test
@@ -179,19 +197,42 @@ public class OrderTest {
         assertTrue(StandIn.waitUntil(() -> ("#" + order.getUniqueId()).equals(text(track, R.id.tvOrder_id))));
         assertEquals(R.drawable.check_mark, drawn(track, R.id.ivOrderAccepted));
 
-        // the next step is polled here, so that only one answer is on its way when the screen resumes
-        api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
-                "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
+        poll(order); // the next step is polled here, so that only one answer is on its way when the screen resumes
         controller.pause().resume();
         assertTrue(StandIn.waitUntil(() -> drawn(track, R.id.ivOrderPrepared) == R.drawable.check_mark));
     }
 
     @Test
+    public void theItemsOfAnOrderInPreparationAreShown() throws IOException {
+        Order order = placeOrder();
+        OrderTrackActivity track = track(order);
+
+        track.findViewById(R.id.llOrderPrepared).performClick();
+        OrderPreparedActivity prepared = Robolectric.buildActivity(OrderPreparedActivity.class,
+                started(track, OrderPreparedActivity.class)).setup().get();
+        assertTrue(StandIn.waitUntil(() -> prepared.getString(R.string.msg_store_accepted).equals(text(prepared, R.id.tvOrderStatusName))));
+        assertNotNull(shown(prepared.findViewById(R.id.rcvOrderProductItem), "Chicken plate"));
+    }
+
+    @Test
+    public void theCourierOfAnOrderOnItsWayIsShown() throws IOException {
+        Order order = placeOrder();
+        poll(order);
+        poll(order); // the track screen's own poll then finds the order on its way
+        OrderTrackActivity track = track(order);
+        assertTrue(StandIn.waitUntil(() -> drawn(track, R.id.ivOrderOnWay) == R.drawable.check_mark));
+
+        track.findViewById(R.id.llOrderOnWay).performClick();
+        ProviderTrackActivity courier = Robolectric.buildActivity(ProviderTrackActivity.class,
+                started(track, ProviderTrackActivity.class)).setup().get(); // its map is never ready here
+        assertEquals("Abdi Warsame", text(courier, R.id.tvProviderName));
+        assertEquals("615550001", text(courier, R.id.tvProviderPhone));
+    }
+
+    @Test
     public void aPlacedOrderIsCancelledWithAReason() throws IOException {
         Order order = placeOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackActivity.class).putExtra("order", order);
-        OrderTrackActivity track = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
-        assertTrue(StandIn.waitUntil(() -> ("#" + order.getUniqueId()).equals(text(track, R.id.tvOrder_id))));
+        OrderTrackActivity track = track(order);
 
         track.findViewById(R.id.tvCancelOrder).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -204,16 +245,27 @@ public class OrderTest {
         assertTrue(orders().isEmpty());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int drawn(Activity activity, int id) {
         android.graphics.drawable.Drawable d = ((android.widget.ImageView) activity.findViewById(id)).getDrawable();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     // ---- helpers ----
+
+    /** The track screen of an order, once its first status answer is shown. */
+    private static OrderTrackActivity track(Order order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackActivity.class).putExtra("order", order);
+        OrderTrackActivity track = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
+        // both answers the screen asks for on start: the order's status and the reasons a cancel offers
+        assertTrue(StandIn.waitUntil(() -> ("#" + order.getUniqueId()).equals(text(track, R.id.tvOrder_id)) && track.cancell_reasons != null));
+        return track;
+    }
+
+    /** One status poll, as the track screen makes it: the stand-in moves the order one step on. */
+    private void poll(Order order) throws IOException {
+        api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
+                "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
+    }
 
     /** From the cart to checkout, as the cart's proceed button opens it, with the invoice loaded. */
     private static CheckoutActivity checkout() {
@@ -250,145 +302,5 @@ public class OrderTest {
         Intent next = started(stores, StoreProductActivity.class);
         assertNotNull(next);
         return Robolectric.buildActivity(StoreProductActivity.class, next).setup().get();
-    }
-
-    private void add(String itemId, String storeId) throws IOException {
-        ItemtoAddCart item = new ItemtoAddCart();
-        item.setId(itemId);
-        item.setStoreId(storeId);
-        item.setQuantity(1);
-        CartOrderNew order = new CartOrderNew();
-        order.setUser_id(preferenceHelper.getMartUserId());
-        order.setCart_unique_token(preferenceHelper.getAndroidId());
-        order.setServerToken(preferenceHelper.getSessionToken());
-        order.setItem(item);
-        api().addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(order)).execute();
-    }
-
-    private int cartLines() {
-        try {
-            NewCartResponse cart = api().getCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("cart_unique_token", preferenceHelper.getAndroidId()))).execute().body();
-            return !cart.isSuccess() ? 0 : cart.getCart().getStores().get(0).getItems().size();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Places an order for one item as checkout does (invoice, then createOrder) and returns it as the order lists give it. */
-    private Order placeOrder() throws IOException {
-        add("i1", "s1");
-        NewCartResponse cart = api().getCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("cart_unique_token", preferenceHelper.getAndroidId()))).execute().body();
-        JSONObject body = params("user_id", "u1", "server_token", preferenceHelper.getSessionToken(), "cart_id", cart.getCart().get_id());
-        api().createOrder(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(body)).execute();
-        return orders().get(0);
-    }
-
-    private java.util.List<Order> orders() {
-        try {
-            return api().getOrders(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1", "server_token",
-                    preferenceHelper.getSessionToken()))).execute().body().getOrderList();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JSONObject params(String... kv) {
-        JSONObject o = new JSONObject();
-        try {
-            for (int i = 0; i < kv.length; i += 2) {
-                o.put(kv[i], kv[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return o;
-    }
-
-    private static ApiInterface api() {
-        return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    private static Intent started(Activity from, Class<? extends Activity> target) {
-        final Intent[] found = new Intent[1];
-        StandIn.waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-    }
-
-    private static View row(RecyclerView list, int index) {
-        layout(list);
-        return list.getChildAt(index);
-    }
-
-    /** Taps a row the way a finger does, for lists that listen through RecyclerTouchListener. */
-    private static void tap(RecyclerView list, int index) {
-        View row = row(list, index);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Taps the row of a RecyclerTouchListener list that shows the text. */
-    private static void tapText(RecyclerView list, String text) {
-        assertTrue(StandIn.waitUntil(() -> row(list, 0) != null));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                tap(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Clicks the row part showing the text, scrolling the list to each row in turn. */
-    private static void clickText(RecyclerView list, String text) {
-        View v = shown(list, text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static View shown(RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            layout(list);
-            View v = find(list, text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            View clickable = view;
-            while (clickable != null && !clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View v = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

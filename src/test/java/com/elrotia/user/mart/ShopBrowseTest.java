@@ -63,16 +63,24 @@ public class ShopBrowseTest {
     }
 
     @Test
-    public void shopByBrandGroupOpensTheBrandItems() {
-        Activity shop = open(EcommerceStoreNew.class, new Intent().putExtra("category_id", "dl4").putExtra("category_name", "E-commerce"));
-        await(shop, () -> shows(shop, "Phones") && shows(shop, "Android"));
+    public void shopByMainCategoryGeneralCategoryAndBrand() {
+        // the online shop tile opens the main categories
+        Activity mart = open(HomeMartActivity.class, new Intent());
+        await(mart, () -> shows(mart, "Electronics"));
+        tap(mart.findViewById(R.id.rcvStoreCategory), 0);
+        Activity shop = open(EcommerceStoreNew.class, StandIn.nextStarted(mart));
+        await(shop, () -> shows(shop, "Fashion") && shows(shop, "Suuq Tech"));
 
-        RecyclerView groups = shop.findViewById(R.id.rcvBrandGrouping);
+        tap(shop.findViewById(R.id.rcvShopbyCategory), 0);
+        Activity general = open(ElectronicsItemsBrandsActivity.class, StandIn.nextStarted(shop));
+        await(general, () -> shows(general, "Suuq Tech"));
+        tap(general.findViewById(R.id.rcv_first_brands), 0);
+        Activity brand = open(CategoryEcommerceStore.class, StandIn.nextStarted(general));
+        await(brand, () -> shows(brand, "Phones") && shows(brand, "Android"));
+
+        RecyclerView groups = brand.findViewById(R.id.rcvShopbyCategory);
         tap(firstList(groups.getLayoutManager().findViewByPosition(0)), 0);
-        Intent next = StandIn.nextStarted(shop);
-        assertEquals(ElectronicsItemsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("b3", next.getStringExtra("sub_sub_brand_id"));
-        Activity items = open(ElectronicsItemsActivity.class, next);
+        Activity items = open(ElectronicsItemsActivity.class, StandIn.nextStarted(brand));
         await(items, () -> shows(items, "Android phone"));
     }
 
@@ -107,8 +115,8 @@ public class ShopBrowseTest {
 
     @Test
     public void categoryStoresOpenAStoreProducts() {
-        CategoryLists ecommerce = new Gson().fromJson("{\"_id\":\"dl4\",\"category_name\":\"E-commerce\"}", CategoryLists.class);
-        Activity stores = open(EcommerceStore.class, new Intent().putExtra("category_id", ecommerce).putExtra("name", "E-commerce"));
+        CategoryLists electronics = new Gson().fromJson("{\"_id\":\"dl4\",\"category_name\":\"Electronics\"}", CategoryLists.class);
+        Activity stores = open(EcommerceStore.class, new Intent().putExtra("category_id", electronics).putExtra("name", "Electronics"));
         await(stores, () -> shows(stores, "Suuq Electronics") && shows(stores, "Suuq Fashion"));
 
         tap(stores.findViewById(R.id.Rcvstores), 0);
@@ -120,12 +128,12 @@ public class ShopBrowseTest {
 
     @Test
     public void supermarketStoreCategoryListsItsItems() {
-        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "dl2"));
+        // the supermarkets tile opens the list with its service id
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
         await(markets, () -> shows(markets, "Hodan Supermarket") && shows(markets, "KM4 Mini Mart"));
 
-        // a listed store opens with its id as category and store (SupermarketsActivity.goToProductsActivity)
-        Activity market = open(SupermarketsProductsActivity.class, new Intent().putExtra("category_id", "s3")
-                .putExtra("store_id", "s3").putExtra("name", "Hodan Supermarket"));
+        tap(markets.findViewById(R.id.Rcvstores), 0);
+        Activity market = open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
         await(market, () -> shows(market, "Dairy"));
 
         tap(market.findViewById(R.id.rcvEProducts), 1);

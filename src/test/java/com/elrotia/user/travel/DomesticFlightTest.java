@@ -1,12 +1,14 @@
 package com.elrotia.user.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.TripHistoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +63,7 @@ public class DomesticFlightTest {
     public void searchReturnShowsTheWayBackThenBothLegsPriced() {
         SearchFlightsActivity results = open(search(0, 1, true), SearchFlightsActivity.class);
         ReturnFlights back = open(select(results), ReturnFlights.class);
-        Activity picked = selectReturn(back);
+        Activity picked = selectReturn(back, 0);
         List<String> texts = StandIn.texts(back.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Egal International") && texts.contains("$135"));
         FlightPricingDetailActivity fare = open(picked, FlightPricingDetailActivity.class);
@@ -80,7 +84,7 @@ public class DomesticFlightTest {
         Passenger_Detail form = passengerForm();
         fillPassenger(form);
         form.findViewById(R.id.booknow).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments) != null));
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments);
         StandIn.waitUntil(() -> options.findViewHolderForAdapterPosition(0) != null);
         options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCard).performClick();
@@ -88,6 +92,24 @@ public class DomesticFlightTest {
         ReadyTicket ticket = open(form, ReadyTicket.class);
         assertTrue(text(ticket, R.id.GoPnrNumber).startsWith("PNR"));
         assertEquals("Ethiopian", text(ticket, R.id.Go_air_name));
+    }
+
+    @Test
+    public void bookRoundTripWithTwoAirlinesProcessesBothBookings() {
+        SearchFlightsActivity results = open(search(0, 1, true), SearchFlightsActivity.class);
+        ReturnFlights back = open(select(results), ReturnFlights.class);
+        FlightPricingDetailActivity fare = open(selectReturn(back, 1), FlightPricingDetailActivity.class);
+        fare.findViewById(R.id.search).performClick();
+        Passenger_Detail form = open(fare, Passenger_Detail.class);
+        fillPassenger(form);
+        form.findViewById(R.id.booknow).performClick();
+        choosePayment(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        ReadyTicket ticket = open(form, ReadyTicket.class);
+        assertEquals("Ethiopian", text(ticket, R.id.Go_air_name));
+        assertEquals("Daallo", text(ticket, R.id.Back_air_name));
+        assertTrue(text(ticket, R.id.BackPnrNumber).startsWith("PNR"));
+        assertNotEquals(text(ticket, R.id.GoPnrNumber), text(ticket, R.id.BackPnrNumber));
     }
 
     @Test
@@ -108,10 +130,8 @@ public class DomesticFlightTest {
 
     @Test
     public void travelHistoryListsPendingBookingsWhichOpenTheirInstalments() {
-        com.elrotia.user.TripHistoryActivity history = Robolectric.buildActivity(com.elrotia.user.TripHistoryActivity.class).setup().get();
-        history.historyPager.setCurrentItem(history.historyPager.getAdapter().getCount() - 1);
-        assertTrue(StandIn.waitUntil(() -> history.travelFragment.getView() != null));
-        RecyclerView pending = history.travelFragment.getView().findViewById(R.id.rcvCurrentOrder);
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        RecyclerView pending = travelTab(history).findViewById(R.id.rcvCurrentOrder);
         assertTrue(StandIn.waitUntil(() -> pending.getChildCount() > 0));
         List<String> texts = StandIn.texts(pending.getChildAt(0));
         assertTrue(texts.toString(), texts.contains("Daallo"));
@@ -121,6 +141,122 @@ public class DomesticFlightTest {
         assertEquals("BK1001", next.getStringExtra("uniqueId"));
     }
 
+    @Test
+    public void payInInstalmentsConfirmsTheScheduleThenTheTicket() {
+        Passenger_Detail form = passengerForm();
+        fillPassenger(form);
+        form.findViewById(R.id.booknow).performClick();
+        choosePayment(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText("200123");
+        account.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaBank_Pin) != null));
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((TextView) pin.findViewById(R.id.tvDialogMessage)).setText("200123");
+        ((TextView) pin.findViewById(R.id.tvDiaBank_Pin)).setText("123456");
+        pin.findViewById(R.id.btnYes).performClick();
+        MuraabahaInstallment_travel schedule = open(form, MuraabahaInstallment_travel.class);
+
+        Dialog otp = confirmSchedule(schedule);
+        ((TextView) otp.findViewById(R.id.otp)).setText(server.lastOtp(StandIn.PHONE));
+        otp.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> !otp.isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnNo) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog ticketOtp = ShadowDialog.getLatestDialog();
+        ((TextView) ticketOtp.findViewById(R.id.message)).setText(server.lastOtp(StandIn.PHONE));
+        ticketOtp.findViewById(R.id.ok).performClick();
+        ReadyTicket ticket = open(schedule, ReadyTicket.class);
+        assertTrue(text(ticket, R.id.GoPnrNumber).startsWith("PNR"));
+        assertEquals("Ethiopian", text(ticket, R.id.Go_air_name));
+    }
+
+    @Test
+    public void wrongMurabahaOtpIsRefusedAndTheScheduleStaysUnconfirmed() {
+        Intent pending = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment_travel.class).putExtra("uniqueId", "BK1001");
+        MuraabahaInstallment_travel schedule = Robolectric.buildActivity(MuraabahaInstallment_travel.class, pending).setup().get();
+        Dialog otp = confirmSchedule(schedule);
+        ((TextView) otp.findViewById(R.id.otp)).setText("0000");
+        otp.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(otp.isShowing());
+    }
+
+    @Test
+    public void unverifiedMurabahaTicketIsCancelledOrVerifiedFromTheList() {
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        View unverified = completedRow(history, 1);
+        assertTrue(StandIn.texts(unverified).toString(), StandIn.texts(unverified).containsAll(java.util.Arrays.asList("#1002", "Not verified")));
+        unverified.findViewById(R.id.research).performClick();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(summary.getWindow().getDecorView()).contains("Amina Hassan"));
+        summary.findViewById(R.id.txtCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        TripHistoryActivity again = open(history, TripHistoryActivity.class);
+
+        View next = completedRow(again, 1);
+        assertTrue(StandIn.texts(next).toString(), StandIn.texts(next).contains("#1003"));
+        next.findViewById(R.id.research).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectVerify).performClick();
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((TextView) otp.findViewById(R.id.message)).setText("8765"); // the OTP sent when the ticket was issued (seed)
+        otp.findViewById(R.id.ok).performClick();
+        ReadyTicket ticket = open(again, ReadyTicket.class);
+        assertEquals("PNR1003", text(ticket, R.id.GoPnrNumber));
+    }
+
+    /** Picks a row of the payment options the booking opens. */
+    private static void choosePayment(int position) {
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments) != null));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments);
+        assertTrue(StandIn.waitUntil(() -> options.findViewHolderForAdapterPosition(position) != null));
+        options.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llCard).performClick();
+    }
+
+    /**
+     * Picks the first pending booking of the instalment screen, sets an advance, waits for the schedule
+     * computed with it (the confirmation sends the advance of that answer) and confirms; returns the OTP dialog.
+     */
+    private static Dialog confirmSchedule(MuraabahaInstallment_travel screen) {
+        RecyclerView bookings = screen.findViewById(R.id.rcproducts);
+        assertTrue(StandIn.waitUntil(() -> bookings.getChildCount() > 0));
+        tap(bookings.getChildAt(0), bookings);
+        TextView total = screen.findViewById(R.id.total);
+        assertTrue(StandIn.waitUntil(() -> total.getText().length() > 0));
+        String before = total.getText().toString();
+        screen.findViewById(R.id.checkbox_meat).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edAdvance)).setText("50");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> !total.getText().toString().equals(before)));
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger tap on a row of a list that reacts to touches (RecyclerTouchListener). */
+    private static void tap(View row, RecyclerView list) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The travel tab of the history screen, once it shows. */
+    private static View travelTab(TripHistoryActivity history) {
+        history.historyPager.setCurrentItem(history.historyPager.getAdapter().getCount() - 1);
+        assertTrue(StandIn.waitUntil(() -> history.travelFragment.getView() != null));
+        return history.travelFragment.getView();
+    }
+
+    /** A row of the completed tickets of the travel tab. */
+    private static View completedRow(TripHistoryActivity history, int position) {
+        RecyclerView completed = travelTab(history).findViewById(R.id.rcvCompleted);
+        assertTrue(StandIn.waitUntil(() -> completed.getAdapter() != null));
+        completed.scrollToPosition(position);
+        assertTrue(StandIn.waitUntil(() -> completed.findViewHolderForAdapterPosition(position) != null));
+        return completed.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     private FlightPricingDetailActivity fare() {
         SearchFlightsActivity results = open(search(0, 1, false), SearchFlightsActivity.class);
@@ -153,15 +289,16 @@ public class DomesticFlightTest {
         return results;
     }
 
-    /** Selects the first flight of the way back (the second route of the answer). */
-    private static Activity selectReturn(ReturnFlights back) {
+    /** Selects a flight of the way back (the second route of the answer): 0 Ethiopian, 1 Daallo. */
+    private static Activity selectReturn(ReturnFlights back, int flight) {
         RecyclerView outer = back.findViewById(R.id.RcvFlights);
         assertTrue(StandIn.waitUntil(() -> outer.getAdapter() != null));
         outer.scrollToPosition(1);
         assertTrue(StandIn.waitUntil(() -> outer.findViewHolderForAdapterPosition(1) != null));
         RecyclerView rows = (RecyclerView) find(outer.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class);
-        StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selecttotalFare).performClick();
+        rows.scrollToPosition(flight);
+        StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(flight) != null);
+        rows.findViewHolderForAdapterPosition(flight).itemView.findViewById(R.id.selecttotalFare).performClick();
         return back;
     }
 

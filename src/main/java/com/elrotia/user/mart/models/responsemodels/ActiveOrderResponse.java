@@ -7,6 +7,7 @@ import com.elrotia.user.mart.models.datamodels.Status;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ActiveOrderResponse implements Parcelable {
@@ -65,6 +66,9 @@ public class ActiveOrderResponse implements Parcelable {
     @SerializedName("provider_image")
     @Expose
     private String providerImage;
+    @SerializedName("provider_location")
+    @Expose
+    private List<Double> providerLocation;
     @SerializedName("order_status_details")
     @Expose
     private List<Status> orderStatusDetails;
@@ -144,6 +148,10 @@ public class ActiveOrderResponse implements Parcelable {
         return providerImage;
     }
 
+    public List<Double> getProviderLocation() {
+        return providerLocation;
+    }
+
     public List<Status> getOrderStatusDetails() {
         return orderStatusDetails;
     }
@@ -174,6 +182,8 @@ public class ActiveOrderResponse implements Parcelable {
         this.providerFirstName = in.readString();
         this.providerLastName = in.readString();
         this.providerImage = in.readString();
+        this.providerLocation = new ArrayList<>();
+        in.readList(this.providerLocation, Double.class.getClassLoader());
         this.orderStatusDetails = in.createTypedArrayList(Status.CREATOR);
         this.deliveryStatusDetails = in.createTypedArrayList(Status.CREATOR);
     }
@@ -215,6 +225,7 @@ public class ActiveOrderResponse implements Parcelable {
         dest.writeString(this.providerFirstName);
         dest.writeString(this.providerLastName);
         dest.writeString(this.providerImage);
+        dest.writeList(this.providerLocation);
         dest.writeTypedList(this.orderStatusDetails);
         dest.writeTypedList(this.deliveryStatusDetails);
     }
