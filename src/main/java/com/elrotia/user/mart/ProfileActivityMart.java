@@ -128,6 +128,9 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
                     case 2:
                         Show_Myshake();
                         break;
+                    case 4:
+                        goToPaymentActivity(false);
+                        break;
                     case 5:
                         goToFavouriteActivity();
                         break;

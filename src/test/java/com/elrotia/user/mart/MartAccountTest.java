@@ -242,9 +242,12 @@ public class MartAccountTest {
     }
 
     @Test
-    public void walletHistoryFromPayment() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PAYMENT_ACTIVITY", false);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+    public void walletHistoryFromTheProfileWallet() {
+        ProfileActivityMart profile = Robolectric.buildActivity(ProfileActivityMart.class).setup().get();
+        RecyclerView menu = tall(profile.findViewById(R.id.rcvUserMenu));
+        View walletRow = menu.getChildAt(4);
+        touch(menu, walletRow.getLeft() + 10, walletRow.getTop() + walletRow.getHeight() / 2f);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, StandIn.nextStarted(profile)).setup().get();
         payment.findViewById(R.id.ivToolbarRightIcon3).performClick();
         Intent next = StandIn.nextStarted(payment);
         WalletHistoryActivity history = Robolectric.buildActivity(WalletHistoryActivity.class, next).setup().get();

@@ -13,7 +13,7 @@ import com.elrotia.user.mart.ProfileActivityMart;
 
 /**
  * Rows of the profile menu. The order matters: ProfileActivityMart acts on the tapped position
- * (0 referral, 1 settings, 2 my shake, 3 help, 5 favourite stores).
+ * (0 referral, 1 settings, 2 my shake, 3 help, 4 wallet, 5 favourite stores).
  */
 public class UserMenuAdapter extends RecyclerView.Adapter<UserMenuAdapter.UserMenuViewHolder> {
 
