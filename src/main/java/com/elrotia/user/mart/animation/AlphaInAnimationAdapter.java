@@ -1,72 +1,20 @@
 package com.elrotia.user.mart.animation;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
+import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Wraps an adapter and fades in each row the first time it is shown while scrolling down. Data
- * changes of the wrapped adapter reach the RecyclerView through the shared observers.
- */
-public class AlphaInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/** Fades in each row the first time it is shown while scrolling down. */
+public class AlphaInAnimationAdapter extends AnimationAdapter {
 
-    private static final int DURATION = 300;
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    private int lastPosition = -1;
-
-    @SuppressWarnings("unchecked")
     public AlphaInAnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return adapter.onCreateViewHolder(parent, viewType);
+        super(adapter);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        adapter.onBindViewHolder(holder, position);
-        if (position > lastPosition) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
-            animator.setDuration(DURATION);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.start();
-            lastPosition = position;
-        } else {
-            ViewHelper.clear(holder.itemView);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return adapter.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        adapter.onViewRecycled(holder);
-        super.onViewRecycled(holder);
-    }
-
-    @Override
-    public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(observer);
-        adapter.registerAdapterDataObserver(observer);
-    }
-
-    @Override
-    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(observer);
-        adapter.unregisterAdapterDataObserver(observer);
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
     }
 }

@@ -1,76 +1,20 @@
 package com.elrotia.user.mart.animation;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
+import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Wraps an adapter and scales up (from half size) each row the first time it is shown while scrolling down. Data
- * changes of the wrapped adapter reach the RecyclerView through the shared observers.
- */
-public class ScaleInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/** Scales up (from half size) each row the first time it is shown while scrolling down. */
+public class ScaleInAnimationAdapter extends AnimationAdapter {
 
-    private static final int DURATION = 300;
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    private int lastPosition = -1;
-
-    @SuppressWarnings("unchecked")
     public ScaleInAnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return adapter.onCreateViewHolder(parent, viewType);
+        super(adapter);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        adapter.onBindViewHolder(holder, position);
-        if (position > lastPosition) {
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.5f, 1f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.5f, 1f);
-            scaleX.setDuration(DURATION);
-            scaleY.setDuration(DURATION);
-            scaleX.setInterpolator(new LinearInterpolator());
-            scaleY.setInterpolator(new LinearInterpolator());
-            scaleX.start();
-            scaleY.start();
-            lastPosition = position;
-        } else {
-            ViewHelper.clear(holder.itemView);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return adapter.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        adapter.onViewRecycled(holder);
-        super.onViewRecycled(holder);
-    }
-
-    @Override
-    public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(observer);
-        adapter.registerAdapterDataObserver(observer);
-    }
-
-    @Override
-    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(observer);
-        adapter.unregisterAdapterDataObserver(observer);
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f), ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f)};
     }
 }
