@@ -36,30 +36,35 @@ public class ApiClient {
     public static Retrofit getClient() {
         String url = ServerOrigin.apply(BuildConfig.MART_BASE_URL);
         if (retrofit == null || !url.equals(baseUrl)) {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(60, TimeUnit.SECONDS)
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .writeTimeout(60, TimeUnit.SECONDS)
-                    .build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .client(okHttpClient)
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    // a few calls pass an org.json.JSONObject as the body: send it as its JSON text
-                    .addConverterFactory(new Converter.Factory() {
-                        @Override
-                        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-                            if (type == JSONObject.class) {
-                                return (Converter<JSONObject, RequestBody>) ApiClient::makeJSONRequestBody;
-                            }
-                            return null;
-                        }
-                    })
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    .build();
+            retrofit = newClient(url);
             baseUrl = url;
         }
         return retrofit;
+    }
+
+    /** A Retrofit client of the given server: Gson bodies, answers delivered on the main thread. */
+    public static Retrofit newClient(String url) {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                // a few calls pass an org.json.JSONObject as the body: send it as its JSON text
+                .addConverterFactory(new Converter.Factory() {
+                    @Override
+                    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+                        if (type == JSONObject.class) {
+                            return (Converter<JSONObject, RequestBody>) ApiClient::makeJSONRequestBody;
+                        }
+                        return null;
+                    }
+                })
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
     }
 
     public static RequestBody makeJSONRequestBody(Object jsonObject) {
