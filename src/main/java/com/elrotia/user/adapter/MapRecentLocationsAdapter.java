@@ -1,5 +1,6 @@
 package com.elrotia.user.adapter;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.models.Recents;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public abstract class MapRecentLocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private MainDrawerActivity destinationSelectionActivity;
+    private Activity destinationSelectionActivity;
     private ArrayList<Recents> recents;
     Typeface typeface;
 
-    public MapRecentLocationsAdapter(MainDrawerActivity destinationSelectionActivity, ArrayList<Recents> recents) {
+    public MapRecentLocationsAdapter(Activity destinationSelectionActivity, ArrayList<Recents> recents) {
         this.destinationSelectionActivity = destinationSelectionActivity;
         this.recents = recents;
         // The typeface is created from assets once here and applied on every bind.
