@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.elrotia.user.R;
+import com.elrotia.user.mart.adapter.DegDegOrdersAdapter;
 import com.google.gson.JsonObject;
 
 /**
@@ -19,13 +20,11 @@ import com.google.gson.JsonObject;
  */
 public abstract class DegDegDeliveryInfoDialog extends Dialog implements View.OnClickListener {
 
-    private Context context;
     private MyFontTextView tvSender, tvSenderPhone, tvReceiver, tvReceiverPhone, tvPickupAddress, tvDestinationAddress, tvDeliveredItem, tvAmount, tvStatus;
     private ImageView ivBack;
 
     public DegDegDeliveryInfoDialog(Context context, JsonObject order) {
         super(context);
-        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_degdeg_delivery_info);
         tvSender = findViewById(R.id.tvSender);
@@ -61,7 +60,7 @@ public abstract class DegDegDeliveryInfoDialog extends Dialog implements View.On
             tvDeliveredItem.setText(order.get("delivery").getAsString());
         }
         tvAmount.setText("$" + order.get("amount").getAsString());
-        tvStatus.setText(getStringDeliveryStatus(order.get("status").getAsInt()));
+        tvStatus.setText(DegDegOrdersAdapter.getStringDeliveryStatus(context, order.get("status").getAsInt()));
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -69,24 +68,6 @@ public abstract class DegDegDeliveryInfoDialog extends Dialog implements View.On
         getWindow().setAttributes(lp);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
-    }
-
-    private String getStringDeliveryStatus(int deliveryStatus) {
-        switch (deliveryStatus) {
-            case 0:
-            case 1:
-                return context.getResources().getString(R.string.msg_order_not_pickup_at);
-            case 2:
-                return context.getResources().getString(R.string.msg_delivery_man_started_delivery);
-            case 3:
-                return context.getResources().getString(R.string.msg_delivery_man_arrived_at_destination);
-            case 4:
-                return context.getResources().getString(R.string.completed);
-            case 105:
-                return context.getResources().getString(R.string.text_canceled);
-            default:
-                return "";
-        }
     }
 
     @Override

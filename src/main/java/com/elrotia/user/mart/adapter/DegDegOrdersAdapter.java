@@ -81,7 +81,7 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
                 holder.tvDeliveredItem.setText(orderobj.get("delivery").getAsString());
         }
 
-        holder.tvStatus.setText(getStringDeliveryStatus(orderobj.get("status").getAsInt()));
+        holder.tvStatus.setText(getStringDeliveryStatus(context, orderobj.get("status").getAsInt()));
         // 105 is the cancelled status
         if (orderobj.get("status").getAsInt() == 105) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -98,7 +98,7 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
      * Maps a status code to its label. Codes 0 and 1 share the not-picked-up message, and any
      * unlisted code returns an empty string.
      */
-    private String getStringDeliveryStatus(int delivery_status) {
+    public static String getStringDeliveryStatus(Context context, int delivery_status) {
         switch (delivery_status) {
             case 0:
             case 1:
