@@ -1,12 +1,11 @@
 package com.elrotia.user.components;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.elrotia.user.ebirr.utils.FontUtils;
+import com.elrotia.user.ebirr.utils.CustomFontHelper;
 
 /**
  * Text view for headings.
@@ -33,9 +32,6 @@ public class MyTitleFontTextView extends AppCompatTextView {
      * stays.
      */
     private void setFont(Context context) {
-        Typeface typeface = FontUtils.get("fonts/Roboto_Bold.ttf", context);
-        if (typeface != null) {
-            setTypeface(typeface);
-        }
+        CustomFontHelper.setCustomFont(this, "fonts/Roboto_Bold.ttf", context);
     }
 }
