@@ -35,7 +35,6 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
     private final TextView dismissView;
     private long delay = 0;
     private boolean dismissOnTouch = false;
-    private boolean shapeSet = false;
     private int maskColour = Color.parseColor("#dd335075");
     private final Paint eraser;
     private Runnable dismissListener;
@@ -148,49 +147,12 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
         public void updateTarget(Target target) {
             rect.set(target.getBounds());
         }
-
-        @Override
-        public int getWidth() {
-            return rect.width();
-        }
-
-        @Override
-        public int getHeight() {
-            return rect.height();
-        }
-    }
-
-    private static class CircleShape implements Shape {
-        private int radius;
-
-        @Override
-        public void draw(Canvas canvas, Paint paint, int x, int y) {
-            canvas.drawCircle(x, y, radius, paint);
-        }
-
-        @Override
-        public void updateTarget(Target target) {
-            Rect bounds = target.getBounds();
-            radius = (int) (Math.hypot(bounds.width(), bounds.height()) / 2);
-        }
-
-        @Override
-        public int getWidth() {
-            return radius * 2;
-        }
-
-        @Override
-        public int getHeight() {
-            return radius * 2;
-        }
     }
 
     public static class Builder {
         private final MaterialShowcaseView showcaseView;
-        private final Activity activity;
 
         public Builder(Activity activity) {
-            this.activity = activity;
             showcaseView = new MaterialShowcaseView(activity);
         }
 
@@ -236,7 +198,6 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
 
         public Builder setShape(Shape shape) {
             showcaseView.shape = shape;
-            showcaseView.shapeSet = true;
             return this;
         }
 
@@ -245,14 +206,6 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
         }
 
         public MaterialShowcaseView build() {
-            if (!showcaseView.shapeSet) {
-                showcaseView.shape = new CircleShape();
-            }
-            return showcaseView;
-        }
-
-        public MaterialShowcaseView show() {
-            build().show(activity);
             return showcaseView;
         }
     }

@@ -156,8 +156,8 @@ public class AccountTest {
 
     @Test
     public void ambulanceIsOrderedFromTheEmergencyServices() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putFromwhere("Emergency");
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
+        MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Emergencies");
         RecyclerView emergencies = home.findViewById(R.id.rcvMapEmergencyType);
         assertTrue(StandIn.waitUntil(() -> emergencies.getAdapter().getItemCount() > 0));
         tap(emergencies, 0);
@@ -196,19 +196,6 @@ public class AccountTest {
         Intent next = StandIn.nextStarted(screen);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(PreferenceHelper.getInstance(screen).getSessionToken());
-    }
-
-    static MainDrawerActivity openHome() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
-        return Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
     }
 
     /** The phone book: one contact with a number, as the contacts picker returns it. */

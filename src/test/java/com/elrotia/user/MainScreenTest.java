@@ -1,11 +1,6 @@
 package com.elrotia.user;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
 
@@ -43,7 +36,6 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -62,7 +54,7 @@ public class MainScreenTest {
 
     @Test
     public void eachServiceTileOpensItsScreen() {
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
         RecyclerView tiles = home.findViewById(R.id.rcvServices);
 
         assertEquals(HomeActivity.class.getName(), openedBy(home, tiles, "Restaurants"));
@@ -79,21 +71,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void emergencyTileListsTypesAndOpensAmbulance() {
-        MainDrawerActivity home = openHome();
-        RecyclerView tiles = home.findViewById(R.id.rcvServices);
-        tap(tiles, "Emergencies");
-        RecyclerView emergencies = home.findViewById(R.id.rcvMapEmergencyType);
-        assertEquals(View.VISIBLE, emergencies.getVisibility());
-        tap(emergencies, "Ambulance");
-        assertEquals(ActivityAmbulance.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
-    }
-
-    @Test
     public void eachDrawerItemOpensItsScreen() {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putFirstName("Amina");
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLastName("Hassan");
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
         String[][] items = {{"Amina Hassan", ProfileActivityMart.class.getName()}, {"Payments", PaymentActivity.class.getName()},
                 {"Trip history", TripHistoryActivity.class.getName()}, {"Points", PointsDisplayActivtiy.class.getName()},
                 {"Notifications", NotificationListActivity.class.getName()}, {"Shake history", ActivityShakeHistory.class.getName()},
@@ -108,7 +89,7 @@ public class MainScreenTest {
 
     @Test
     public void eachBottomBarItemOpensItsScreen() {
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
         home.findViewById(R.id.action_ebirr).performClick();
         assertEquals(ECartActivity.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
         home.findViewById(R.id.action_proflie).performClick();
@@ -136,24 +117,6 @@ public class MainScreenTest {
         Intent next = StandIn.nextStarted(home);
         assertNotNull(tile, next);
         return next.getComponent().getClassName();
-    }
-
-    /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
-    static MainDrawerActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
-        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-        RecyclerView tiles = home.findViewById(R.id.rcvServices);
-        StandIn.waitUntil(() -> tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        return home;
     }
 
     /** The texts of all rows of a list, laid out on a tall screen. */

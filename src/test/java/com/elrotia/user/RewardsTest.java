@@ -150,7 +150,7 @@ public class RewardsTest {
 
     @Test
     public void wheelIsSpunAndTheWinShown() {
-        AccountTest.openHome();
+        StandIn.openHome();
         ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
         assertTrue(StandIn.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -171,7 +171,7 @@ public class RewardsTest {
 
     @Test
     public void pastWinsAreListed() {
-        AccountTest.openHome();
+        StandIn.openHome();
         ActivityShakeHistory screen = Robolectric.buildActivity(ActivityShakeHistory.class).setup().get();
         assertTrue(StandIn.waitUntil(() -> {
             RecyclerView list = screen.findViewById(R.id.rvshakehistory);

@@ -38,7 +38,7 @@ public class RideTest {
 
     @Test
     public void bookRideToTypedDestination() {
-        bookRide(MainScreenTest.openHome());
+        bookRide(StandIn.openHome());
     }
 
     /** Picks Economy, types a destination, checks the fare the stand-in computed and requests the ride. */
@@ -82,7 +82,7 @@ public class RideTest {
 
     @Test
     public void followRideAndCancelAfterStartIsRefused() {
-        MainDrawerActivity drawer = MainScreenTest.openHome();
+        MainDrawerActivity drawer = StandIn.openHome();
         bookRide(drawer);
         String started = drawer.getString(R.string.text_trip_started);
         for (int i = 0; i < 4 && !StandIn.texts(drawer.getWindow().getDecorView()).contains(started); i++) {
@@ -101,7 +101,7 @@ public class RideTest {
 
     @Test
     public void rideRequestWithoutDestinationIsRefused() {
-        MainDrawerActivity home = MainScreenTest.openHome();
+        MainDrawerActivity home = StandIn.openHome();
         MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Economy");
         StandIn.waitUntil(() -> ((TextView) home.findViewById(R.id.tvMapPickupAddress)).getText().length() > 0);
         home.findViewById(R.id.btnRequestRide).performClick();
@@ -111,7 +111,7 @@ public class RideTest {
 
     @Test
     public void rateDriverAfterTripAndToggleFavourite() {
-        MainDrawerActivity drawer = MainScreenTest.openHome();
+        MainDrawerActivity drawer = StandIn.openHome();
         bookRide(drawer);
         for (int i = 0; i < 8 && drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment") == null; i++) {
             StandIn.waitUntil(() -> drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment") != null);
@@ -134,7 +134,7 @@ public class RideTest {
 
     @Test
     public void tripHistoryOpensTripDetail() {
-        MainDrawerActivity home = MainScreenTest.openHome();
+        MainDrawerActivity home = StandIn.openHome();
         home.findViewById(R.id.action_history).performClick();
         Intent next = StandIn.nextStarted(home);
         assertEquals(TripHistoryActivity.class.getName(), next.getComponent().getClassName());
@@ -175,7 +175,7 @@ public class RideTest {
 
     @Test
     public void seeAndCancelScheduledRideFromDrawer() {
-        MainDrawerActivity home = MainScreenTest.openHome();
+        MainDrawerActivity home = StandIn.openHome();
         Intent next = MainScreenTest.fromDrawer(home, "Bookings");
         assertEquals(BookingActivity.class.getName(), next.getComponent().getClassName());
         BookingActivity bookings = Robolectric.buildActivity(BookingActivity.class, next).setup().get();
@@ -198,7 +198,7 @@ public class RideTest {
 
     @Test
     public void requestFavouriteDriver() {
-        MainDrawerActivity home = MainScreenTest.openHome();
+        MainDrawerActivity home = StandIn.openHome();
         chooseDestination(home);
         home.findViewById(R.id.btnFavouriteDriver).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();

@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotia.user.components.CustomDialogConfirmNumber;
 import com.elrotia.user.utils.PreferenceHelper;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -144,8 +143,6 @@ public class SignInTest {
 
     @Test
     public void facebookLoginErrorShowsMessage() {
-        // On a device the SDK's init provider runs at start; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         RegisterActivity register = openSignIn();
         register.findViewById(R.id.ivFacebook).performClick();
         Intent facebook = shadowOf(register).getNextStartedActivityForResult().intent;

@@ -1,16 +1,26 @@
 package com.elrotia.user;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elrotia.user.utils.PreferenceHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrotia.user.utils.PreferenceHelper;
+import com.facebook.internal.FacebookInitProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -55,6 +65,8 @@ public final class StandIn {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
+        // Android creates the manifest's providers (the Facebook SDK's init) when the app process starts; Robolectric does not.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         return server;
     }
 
@@ -75,6 +87,24 @@ public final class StandIn {
         preferenceHelper.putContact(PHONE);
         preferenceHelper.putCountryPhoneCode("+252");
         preferenceHelper.putSessionToken(server.tokenOf(PHONE));
+    }
+
+    /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
+    public static MainDrawerActivity openHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowLocationManager locationManager = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(2.0469);
+        location.setLongitude(45.3182);
+        location.setTime(System.currentTimeMillis());
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rcvServices);
+        waitUntil(() -> tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it from other threads). */

@@ -27,14 +27,4 @@ public class CircleShape implements Shape {
         Rect bounds = target.getBounds();
         radius = (int) (Math.hypot(bounds.width(), bounds.height()) / 2);
     }
-
-    @Override
-    public int getWidth() {
-        return radius * 2;
-    }
-
-    @Override
-    public int getHeight() {
-        return radius * 2;
-    }
 }

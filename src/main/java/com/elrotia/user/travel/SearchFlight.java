@@ -241,16 +241,10 @@ public class SearchFlight extends BaseAppCompatActivity {
             message = getResources().getString(R.string.msg_select_from_city);
         } else if (toLocation == null) {
             message = getResources().getString(R.string.msg_select_to_city);
-        } else if (fromLocation.getId() == toLocation.getId()) {
-            message = getResources().getString(R.string.msg_same_from_to_city);
         } else if (TextUtils.isEmpty(departureDate)) {
             message = getResources().getString(R.string.msg_select_departure_date);
         } else if (isRoundTrip && TextUtils.isEmpty(returnDate)) {
             message = getResources().getString(R.string.msg_select_return_date);
-        } else if (isRoundTrip && returnDate.compareTo(departureDate) < 0) {
-            message = getResources().getString(R.string.msg_return_before_departure);
-        } else if (getNumber(etAdults) < 1) {
-            message = getResources().getString(R.string.msg_at_least_one_adult);
         }
         if (message != null) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +22,6 @@ import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
 import com.elrotia.user.ebirr.barcode.CaptureBarCodeActivity;
 import com.elrotia.user.ebirr.utils.PopUpMessageUtils;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
 
@@ -37,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,8 +45,6 @@ public class EbirrTest {
 
     @Before
     public void setUp() {
-        // Android creates the manifest's providers when the app process starts; Robolectric does not.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.elrotia.user.FacebookInitProvider");
         // the loading popup is kept in a static; a new test must not reuse one bound to a finished screen
         PopUpMessageUtils.loadingAnimationUtils = null;
         server = StandIn.start();
@@ -68,7 +58,7 @@ public class EbirrTest {
 
     @Test
     public void loginWithPinOpensTheWallet() {
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
         tapText(home.findViewById(R.id.rcvServices), "Ebirr");
         assertTrue(StandIn.waitUntil(() -> current(home) instanceof EbirrLoginFragment));
 
@@ -196,28 +186,9 @@ public class EbirrTest {
 
     // ---- helpers ----
 
-    /** The home screen of a signed-in user whose device has a GPS fix. */
-    private static MainDrawerActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-        StandIn.waitUntil(() -> {
-            RecyclerView tiles = home.findViewById(R.id.rcvServices);
-            return tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0;
-        });
-        return home;
-    }
-
     /** Home, the Ebirr tile, then the PIN; waits for the login reply. */
     private static MainDrawerActivity openWallet(String pin) {
-        MainDrawerActivity home = openHome();
+        MainDrawerActivity home = StandIn.openHome();
         tapText(home.findViewById(R.id.rcvServices), "Ebirr");
         StandIn.waitUntil(() -> current(home) instanceof EbirrLoginFragment);
         login(home, pin);

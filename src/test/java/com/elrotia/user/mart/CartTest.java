@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
-import com.elrotia.user.mart.models.responsemodels.AddCartResponse;
 import com.elrotia.user.utils.PreferenceHelper;
 
 import org.junit.After;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -83,9 +84,11 @@ public class CartTest {
     @Test
     public void anItemOfAnotherStoreIsRefusedWithTheConflictCode() throws IOException {
         add("i1", "s1");
-        AddCartResponse answer = add("i7", "s3");
-        assertEquals(false, answer.isSuccess());
-        assertEquals(6780, answer.getErrorCode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivitynew.class).putExtra("itemId", "i7");
+        ItemDetailActivitynew detail = Robolectric.buildActivity(ItemDetailActivitynew.class, intent).setup().get();
+        assertTrue(StandIn.waitUntil(() -> "Rice 5kg".equals(text(detail, R.id.tvItemName))));
+        detail.findViewById(R.id.btnBuy).performClick();
+        assertTrue(StandIn.waitUntil(() -> detail.getString(R.string.error_code_6780).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("s1", cart().getCart().getStores().get(0).get_id());
     }
 

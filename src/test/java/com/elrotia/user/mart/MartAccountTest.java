@@ -16,11 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
-import com.elrotia.user.mart.models.datamodels.CartOrderNew;
-import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
 import com.elrotia.user.mart.models.datamodels.Store;
-import com.elrotia.user.mart.parser.ApiClient;
-import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.mart.models.singleton.CurrentBooking;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
@@ -28,8 +24,6 @@ import com.elrotia.user.utils.Utils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -273,24 +267,10 @@ public class MartAccountTest {
     }
 
     /** Places an order from the cart as checkout does, opens the murabaha screen for the cart and picks the order. */
-    private MuraabahaInstallment murabahaOrder() throws IOException, JSONException {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        preferenceHelper.putAndroidId("murabaha-device");
-        ItemtoAddCart item = new ItemtoAddCart();
-        item.setId("i1");
-        item.setStoreId("s1");
-        item.setQuantity(1);
-        CartOrderNew line = new CartOrderNew();
-        line.setUser_id(preferenceHelper.getMartUserId());
-        line.setCart_unique_token(preferenceHelper.getAndroidId());
-        line.setServerToken(preferenceHelper.getSessionToken());
-        line.setDevice_type("android");
-        line.setItem(item);
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        String cartId = api.addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(line)).execute().body().getCartId();
-        JSONObject order = new JSONObject().put("user_id", preferenceHelper.getMartUserId())
-                .put("server_token", preferenceHelper.getSessionToken()).put("cart_id", cartId);
-        assertTrue(api.createOrder(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(order)).execute().body().isSuccess());
+    private MuraabahaInstallment murabahaOrder() throws IOException {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putAndroidId("murabaha-device");
+        String cartId = MartShop.add("i1", "s1").getCartId();
+        assertTrue(MartShop.createOrder(cartId).isSuccess());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment.class)
                 .putExtra("cart_id", cartId).putExtra("order_payment_id", "").putExtra("from", "checkout");

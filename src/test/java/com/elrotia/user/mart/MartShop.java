@@ -18,6 +18,7 @@ import com.elrotia.user.mart.models.datamodels.CartOrderNew;
 import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
 import com.elrotia.user.mart.models.datamodels.Order;
 import com.elrotia.user.mart.models.responsemodels.AddCartResponse;
+import com.elrotia.user.mart.models.responsemodels.IsSuccessResponse;
 import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
 import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.mart.parser.ApiInterface;
@@ -89,9 +90,14 @@ final class MartShop {
     /** Places an order for one item as checkout does (cart, then createOrder) and returns it as the order lists give it. */
     static Order placeOrder() throws IOException {
         add("i1", "s1");
-        JSONObject body = params("user_id", "u1", "server_token", preferences().getSessionToken(), "cart_id", cart().getCart().get_id());
-        api().createOrder(preferences().getToken(), ApiClient.makeJSONRequestBody(body)).execute();
+        createOrder(cart().getCart().get_id());
         return orders().get(0);
+    }
+
+    /** Orders the cart as checkout does. */
+    static IsSuccessResponse createOrder(String cartId) throws IOException {
+        JSONObject body = params("user_id", "u1", "server_token", preferences().getSessionToken(), "cart_id", cartId);
+        return api().createOrder(preferences().getToken(), ApiClient.makeJSONRequestBody(body)).execute().body();
     }
 
     static List<Order> orders() {

@@ -23,7 +23,6 @@ import com.elrotia.user.mart.models.singleton.CurrentBooking;
 import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,9 +49,6 @@ public class OrderHistoryTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.signIn(server);
-        if (!FacebookSdk.isInitialized()) { // its init provider does this when the app starts
-            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        }
         preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         preferenceHelper.putAndroidId("order-history-device");
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);

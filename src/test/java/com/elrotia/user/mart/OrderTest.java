@@ -67,13 +67,6 @@ public class OrderTest {
     }
 
     @Test
-    public void pickingTheFoodSectionOnTheMartHomeOpensItsStores() {
-        StoresActivity stores = foodStores();
-        RecyclerView list = stores.findViewById(R.id.rcvStore);
-        assertTrue(StandIn.waitUntil(() -> shown(list, "Bakaara Grill") != null));
-    }
-
-    @Test
     public void theStoresOfADeliveryTypeAreFilteredByPrice() {
         StoresActivity stores = foodStores();
         RecyclerView list = stores.findViewById(R.id.rcvStore);

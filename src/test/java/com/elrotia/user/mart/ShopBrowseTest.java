@@ -14,7 +14,6 @@ import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
 import com.elrotia.user.mart.models.datamodels.CategoryLists;
 import com.elrotia.user.models.AddressUtils;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.Intents;
@@ -48,9 +47,6 @@ public class ShopBrowseTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.signIn(server);
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        }
         // the mart home leaves the user's location here before any shop screen opens
         AddressUtils.getInstance().setPickupLatLng(new LatLng(2.0469, 45.3182));
         AddressUtils.getInstance().setPickupAddress("Hodan, Mogadishu");

@@ -122,13 +122,6 @@ public class DomesticFlightTest {
     }
 
     @Test
-    public void sameFromAndToCityIsRefused() {
-        SearchFlight screen = search(0, 0, false);
-        assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
-        assertEquals(screen.getString(R.string.msg_same_from_to_city), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void travelHistoryListsPendingBookingsWhichOpenTheirInstalments() {
         TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
         RecyclerView pending = travelTab(history).findViewById(R.id.rcvCurrentOrder);

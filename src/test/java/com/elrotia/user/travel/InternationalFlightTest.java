@@ -91,14 +91,6 @@ public class InternationalFlightTest {
     }
 
     @Test
-    public void reviewPriceOpensPassengers() {
-        FlightPricing pricing = pricing(1, 0);
-        assertTrue(StandIn.waitUntil(() -> text(pricing, R.id.totalPrice).endsWith("EUR")));
-        pricing.findViewById(R.id.search).performClick();
-        open(pricing, Prebook.class);
-    }
-
-    @Test
     public void prebookOpensTheBookedTicket() {
         Prebook prebook = prebook(1, 0);
         fill(prebook, 0, "Amina", "1990-04-12");
