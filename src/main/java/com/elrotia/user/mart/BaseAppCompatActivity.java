@@ -225,6 +225,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     public void setToolbarRightIcon2(@DrawableRes int resId, View.OnClickListener onClickListener) {
+        if (resId <= 0) {
+            ivToolbarRightIcon2.setVisibility(View.GONE);
+        } else {
+            ivToolbarRightIcon2.setVisibility(View.VISIBLE);
+            ivToolbarRightIcon2.setImageDrawable(AppCompatResources.getDrawable(this, resId));
+            ivToolbarRightIcon2.setOnClickListener(onClickListener);
+        }
     }
 
   public void setTitleOnToolBar(String title) {

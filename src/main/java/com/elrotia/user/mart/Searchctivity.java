@@ -90,6 +90,10 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
         // Created before the clear-all listener is attached, since that listener reads and empties
         // the recently table through dBmain.
         dBmain = new DBmain(Searchctivity.this);
+        // The recent-search list shows the searches stored when a query was submitted.
+        modelArrayList = displayData();
+        myAdapter = new RecentSearchAdapter(modelArrayList, Searchctivity.this);
+        rcvRecentSearchItems.setAdapter(myAdapter);
         // Runs after the views are set up because it may write into the search field and start a
         // request at once.
         loadExtraData();
@@ -188,6 +192,31 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
         cleartable = (TextView) findViewById(R.id.txt_clear_all);
 
         rcvRecentSearchItems.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        // One listener for every answer: it reads the hits of the adapter the list shows, so a
+        // tap after an answer without hits reads no stale or empty list.
+        rcvItems.addOnItemTouchListener(new RecyclerTouchListener(com.elrotia.user.mart.Searchctivity.this, rcvItems, new ClickListener() {
+            @Override
+            public void onClick(View view, final int i) {
+                if (searchAapter != null) {
+                    JsonArray finalHits = searchAapter.categoryLists();
+                    if (finalHits.size() > 0) {
+                        Log.d("hhhhhh.", finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
+                        // The detail screen opens only when the hit's document
+                        // carries _id. Otherwise a toast is shown.
+                        if (finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().has("_id"))
+                            goToItemDetailActivity(finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
+                        else {
+                            Utils.showToast("Invalid Item", Searchctivity.this);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
 
 
 
@@ -320,6 +349,7 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
 
 
     private void goToSearchctivity(String query) {
+        insertData(query);
         Intent intent = new Intent(Searchctivity.this, SearchAllctivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Uses the same search_word key that loadExtraData reads.
@@ -373,33 +403,6 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
                         rcvItems.setLayoutManager(layoutManager0);
                         searchAapter = new SearchAapter(Searchctivity.this, hits);
                         rcvItems.setAdapter(searchAapter);
-                        // Effectively final copy so the click listener can capture the hits of
-                        // this response.
-                        JsonArray finalHits = hits;
-                        rcvItems.addOnItemTouchListener(new RecyclerTouchListener(com.elrotia.user.mart.Searchctivity.this, rcvItems, new ClickListener() {
-                            @Override
-                            public void onClick(View view, final int i) {
-                                Log.d("hhhhhh.", finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
-
-                                if (searchAapter != null)
-                                    if (finalHits.size() > 0) {
-                                        // The detail screen opens only when the hit's document
-                                        // carries _id. Otherwise a toast is shown.
-                                        if (finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().has("_id"))
-                                            goToItemDetailActivity(finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
-                                        else {
-                                            Utils.showToast("Invalid Item", Searchctivity.this);
-                                        }
-                                    }
-
-
-                            }
-
-                            @Override
-                            public void onLongClick(View view, int position) {
-
-                            }
-                        }));
                     }
 
                 }

@@ -1079,6 +1079,8 @@ public class StoreProductActivity extends BaseAppCompatActivity {
     private void loadStoreProductData(Store store) {
         if (store != null) {
 
+            // The saved favourites tell a store the user has already favourited.
+            store.setFavourite(store.isFavourite() || currentBooking.getFavourite().contains(store.getId()));
             ivFavourites.setChecked(store.isFavourite());
             AppLog.Log("isStoreClosed_new", "----" + store.isStoreClosed());
 

@@ -67,13 +67,10 @@ public class MartAccountTest {
 
     @Test
     public void favouriteStoreThenSeeItInFavourites() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreProductActivity.class)
-                .putExtra("selected_store", store("s1", "Bakaara Grill"))
-                .putExtra("store_data", "{\"from\":\"store\",\"isStoreClosed\":false}");
-        StoreProductActivity storeScreen = Robolectric.buildActivity(StoreProductActivity.class, intent).setup().get();
-        android.widget.ToggleButton heart = storeScreen.findViewById(R.id.ivFavourites);
+        android.widget.ToggleButton heart = storeScreen().findViewById(R.id.ivFavourites);
         heart.performClick();
         assertTrue(StandIn.waitUntil(heart::isChecked));
+        assertTrue(((android.widget.ToggleButton) storeScreen().findViewById(R.id.ivFavourites)).isChecked()); // reopened: still a favourite
 
         ProfileActivityMart profile = Robolectric.buildActivity(ProfileActivityMart.class).setup().get();
         RecyclerView menu = tall(profile.findViewById(R.id.rcvUserMenu));
@@ -163,7 +160,10 @@ public class MartAccountTest {
 
     @Test
     public void readStoreReviewsWriteOneAndLikeIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class).putExtra("STORE_DETAIL", store("s1", "Bakaara Grill"));
+        StoreProductActivity storeScreen = storeScreen();
+        storeScreen.findViewById(R.id.ivToolbarRightIcon2).performClick();
+        Intent intent = StandIn.nextStarted(storeScreen);
+        assertEquals(ReviewActivity.class.getName(), intent.getComponent().getClassName());
         ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
         RecyclerView list = reviews.findViewById(R.id.rcvPublicReview);
         StandIn.waitUntil(() -> StandIn.texts(tall(list)).toString().contains("501"));
@@ -252,6 +252,15 @@ public class MartAccountTest {
         Intent next = StandIn.nextStarted(payment);
         WalletHistoryActivity history = Robolectric.buildActivity(WalletHistoryActivity.class, next).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(history.getWindow().getDecorView()).contains("+25.00 USD")));
+        assertTrue(StandIn.texts(history.getWindow().getDecorView()).contains("01/12/26")); // credited on 1 December 2026
+    }
+
+    /** Bakaara Grill's menu, as the food stores list opens it. */
+    private static StoreProductActivity storeScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreProductActivity.class)
+                .putExtra("selected_store", store("s1", "Bakaara Grill"))
+                .putExtra("store_data", "{\"from\":\"store\",\"isStoreClosed\":false}");
+        return Robolectric.buildActivity(StoreProductActivity.class, intent).setup().get();
     }
 
     private static Store store(String id, String name) {

@@ -88,8 +88,18 @@ final class MartShop {
 
     /** Places an order for one item as checkout does (cart, then createOrder) and returns it as the order lists give it. */
     static Order placeOrder() throws IOException {
+        return placeOrder(null);
+    }
+
+    /** The same with a promo code applied to checkout's invoice first, when one is given. */
+    static Order placeOrder(String promoCode) throws IOException {
         add("i1", "s1");
         JSONObject body = params("user_id", "u1", "server_token", preferences().getSessionToken(), "cart_id", cart().getCart().get_id());
+        if (promoCode != null) {
+            String paymentId = api().getDeliveryInvoice(preferences().getToken(), ApiClient.makeJSONRequestBody(body)).execute().body().getOrderPayment().get(0).getId();
+            api().applyPromoCode(ApiClient.makeJSONRequestBody(params("user_id", "u1", "server_token", preferences().getSessionToken(),
+                    "order_payment_id", paymentId, "promo_code_name", promoCode))).execute();
+        }
         api().createOrder(preferences().getToken(), ApiClient.makeJSONRequestBody(body)).execute();
         return orders().get(0);
     }

@@ -99,7 +99,7 @@ public class OrderHistoryTest {
 
     @Test
     public void aDeliveredOrderShowsItsInvoiceThenTheCourierIsRated() throws IOException {
-        Order order = placeOrder();
+        Order order = placeOrder("SAVE10");
         for (int i = 0; i < 3; i++) { // the order is on its way: the next poll of the track screen finds it delivered
             api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
                     "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
@@ -109,7 +109,8 @@ public class OrderHistoryTest {
         OrderCompleteActivity complete = Robolectric.buildActivity(OrderCompleteActivity.class, started(track, OrderCompleteActivity.class)).setup().get();
         RecyclerView invoice = complete.findViewById(R.id.rcvInvoice);
         assertTrue(StandIn.waitUntil(() -> invoice.getAdapter() != null && invoice.getAdapter().getItemCount() > 0));
-        assertEquals("USD7.50", text(complete, R.id.tvOderTotal)); // one chicken plate and the delivery
+        assertEquals("USD6.85", text(complete, R.id.tvOderTotal)); // one chicken plate and the delivery, less 10% of the plate
+        assertTrue(StandIn.texts(complete.findViewById(R.id.llInvoicePayment)).containsAll(java.util.Arrays.asList("Promo", "USD0.65")));
 
         complete.findViewById(R.id.btnInvoiceSubmit).performClick();
         assertTrue(StandIn.waitUntil(() -> complete.findViewById(R.id.ratingBarFeedback) != null));

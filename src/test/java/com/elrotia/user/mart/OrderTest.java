@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -70,7 +71,9 @@ public class OrderTest {
     public void pickingTheFoodSectionOnTheMartHomeOpensItsStores() {
         StoresActivity stores = foodStores();
         RecyclerView list = stores.findViewById(R.id.rcvStore);
-        assertTrue(StandIn.waitUntil(() -> shown(list, "Bakaara Grill") != null));
+        assertTrue(StandIn.waitUntil(() -> shown(list, "Bakaara Grill") != null && shown(list, "Lido Pizza") != null));
+        String closed = stores.getString(R.string.text_store_closed);
+        assertTrue(!rowTexts(list, "Bakaara Grill").contains(closed) && rowTexts(list, "Lido Pizza").contains(closed));
     }
 
     @Test
@@ -251,6 +254,16 @@ public class OrderTest {
     }
 
     // ---- helpers ----
+
+    /** The visible texts of the list row that shows the text. */
+    private static List<String> rowTexts(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.texts(list.getChildAt(i)).contains(text)) {
+                return StandIn.texts(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 
     /** The track screen of an order, once its first status answer is shown. */
     private static OrderTrackActivity track(Order order) {

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -147,8 +149,18 @@ public class ShopBrowseTest {
     public void searchSuggestsMatchingItems() {
         Activity search = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
         EditText field = search.findViewById(R.id.tvToolbarSearchx);
+        RecyclerView suggestions = search.findViewById(R.id.rcvItems);
+        field.setText("zzz"); // no item matches: the list stays empty
+        await(search, () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 0);
         field.setText("phone");
         await(search, () -> shows(search, "Android phone") && shows(search, "Phone charger"));
+        tap(suggestions, 0);
+        assertEquals(ItemDetailActivitynew_design.class.getName(), StandIn.nextStarted(search).getComponent().getClassName());
+
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(SearchAllctivity.class.getName(), StandIn.nextStarted(search).getComponent().getClassName());
+        Activity again = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
+        assertTrue(StandIn.texts(again.findViewById(R.id.rcvRecentSearchItems)).contains("phone"));
     }
 
     @Test
@@ -173,6 +185,12 @@ public class ShopBrowseTest {
         offers.findViewById(R.id.btnSort).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPriceHightoLow).performClick();
         await(offers, () -> firstRowShows(list, "Chicken plate"));
+
+        offers.findViewById(R.id.btnfilter).performClick(); // the categories of the offers, each with its count
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.rcvitemscategory);
+        await(offers, () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        Shadows.shadowOf(categories).clickFirstItemContainingText("Food");
+        await(offers, () -> list.getAdapter().getItemCount() == 1 && firstRowShows(list, "Chicken plate"));
     }
 
     // ---- helpers ----

@@ -161,11 +161,13 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         int size = invoicePayments.size();
         for (int index = 0; index < size; index++) {
 
+            // Each row has the shape of layout_invoice_item: icon and title by id, the value in the
+            // LinearLayout at child 1.
             LinearLayout childView = (LinearLayout) llInvoicePayment.getChildAt(index);
-            ((ImageView) childView.getChildAt(0)).setImageDrawable(AppCompatResources.getDrawable(activity, invoicePayments.get(index).getImageId()));
+            ((ImageView) childView.findViewById(R.id.ivImageInvoice)).setImageDrawable(AppCompatResources.getDrawable(activity, invoicePayments.get(index).getImageId()));
+            ((MyFontTextView) childView.findViewById(R.id.tvInvoiceLabel)).setText(invoicePayments.get(index).getTitle());
             childView = (LinearLayout) childView.getChildAt(1);
-            ((MyFontTextView) childView.getChildAt(0)).setText(invoicePayments.get(index).getTitle());
-            ((MyFontTextView) childView.getChildAt(1)).setText(invoicePayments.get(index).getValue());
+            ((MyFontTextView) childView.getChildAt(0)).setText(invoicePayments.get(index).getValue());
 
         }
 

@@ -98,7 +98,7 @@ public class ParseContent {
         timeDecimalFormat = new DecimalFormat("#");
         timeFormat_am = new SimpleDateFormat("h:mm a", Locale.US);
         dateFormat2 = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        dateFormat3 = new SimpleDateFormat("dd/mm/yy",Locale.US);
+        dateFormat3 = new SimpleDateFormat("dd/MM/yy",Locale.US);
         timeFormat2 = new SimpleDateFormat("h:mm a",Locale.US);
         timeFormat4 = new SimpleDateFormat("HH:mm",Locale.US);
         //amount
