@@ -1010,6 +1010,7 @@ public void otpReceived(String messageText) {
 
             } else {
 
+                isSocial = true;
                 storeSocialImage(socialPhotoUrl);
                 Utils.hideCustomProgressDialog();
                 openRequiredFieldDialog();

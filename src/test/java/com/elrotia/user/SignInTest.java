@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elrotia.user.components.CustomDialogConfirmNumber;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import server.StandInServer;
@@ -140,6 +143,27 @@ public class SignInTest {
         assertEquals(string(R.string.message_can_not_signin_google), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, register.findViewById(R.id.ivSendOtp).getVisibility());
         assertNull(prefs().getSessionToken());
+    }
+
+    /** A Google account the stand-in doesn't know: the phone dialog, its OTP, then registration with login_by google. */
+    @Test
+    public void googleAccountWithUnknownEmailRegistersAfterPhoneAndOtp() {
+        RegisterActivity register = openSignIn();
+        // The account the Google sign-in screen hands back (built with the library's own factory).
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1099", null, "faisal@gmail.example", "Faisal Nur", "Faisal", "Nur",
+                Uri.parse("https://photos.example/faisal.jpg"), 0L, "g-1099", new HashSet<>());
+        register.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtContactNumberRegDialog) != null));
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.edtContactNumberRegDialog)).setText(NEW_PHONE);
+        phone.findViewById(R.id.btnRegisterDialog).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etSMSVerify) != null));
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.etSMSVerify)).setText(server.lastOtp(NEW_PHONE));
+        verify.findViewById(R.id.btnVerify).performClick();
+        assertStarted(MainDrawerActivity.class, register);
+        assertEquals("google", prefs().getLoginBy());
+        assertEquals(server.tokenOf(NEW_PHONE), prefs().getSessionToken());
     }
 
     @Test
