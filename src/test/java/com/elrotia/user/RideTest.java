@@ -41,7 +41,7 @@ public class RideTest {
         bookRide(MainScreenTest.openHome());
     }
 
-    /** Picks Economy, types a destination, checks the fare the stand-in computed and requests the ride. */
+    /** Picks Comfort, types a destination, checks the fare the stand-in computed and requests the ride. */
     private static void bookRide(MainDrawerActivity home) {
         chooseDestination(home);
         home.findViewById(R.id.btnRequestRide).performClick();
@@ -50,7 +50,7 @@ public class RideTest {
     }
 
     private static void chooseDestination(MainDrawerActivity home) {
-        MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Economy");
+        MainScreenTest.tap(home.findViewById(R.id.rcvServices), "Comfort");
         TextView pickup = home.findViewById(R.id.tvMapPickupAddress);
         StandIn.waitUntil(() -> pickup.getText().length() > 0);
 
@@ -77,7 +77,7 @@ public class RideTest {
         TextView fare = home.findViewById(R.id.tvFareEstimate);
         StandIn.waitUntil(() -> fare.getText().length() > 0);
         assertEquals("Lido Beach, Mogadishu, Somalia", ((TextView) home.findViewById(R.id.tvMapDestinationAddress)).getText().toString());
-        assertEquals("USD 6", fare.getText().toString());
+        assertEquals("USD 8", fare.getText().toString());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
     private VehicleSelectAdapter vehicleSelectAdapter;
     private EmergencySelectAdapter emergencySelectAdapter;
     private int selectedType;
+    private String tappedTypeId;
     private boolean isWaitingForDriver;
 
     public static MapFragment getInstance() {
@@ -278,6 +279,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
     private void openService(Services service) {
         switch (service.getService_type()) {
             case 1:
+                tappedTypeId = service.get_id();
                 drawerActivity.preferenceHelper.putFromwhere("Taxi");
                 updateUIFeresServices(false);
                 getVehicleTypes();
@@ -592,7 +594,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 typeList.clear();
                 if (drawerActivity.parseContent.parseTypes(response, typeList) && !typeList.isEmpty()) {
                     llNoService.setVisibility(View.GONE);
-                    selectVehicleType(0);
+                    int tapped = 0;
+                    for (int i = 0; i < typeList.size(); i++) {
+                        if (TextUtils.equals(typeList.get(i).getId(), tappedTypeId)) {
+                            tapped = i;
+                        }
+                    }
+                    selectVehicleType(tapped);
                     getFareEstimate();
                 } else {
                     vehicleSelectAdapter.notifyDataSetChanged();
