@@ -118,6 +118,8 @@ public class RideTest {
         }
         View feedback = drawer.getSupportFragmentManager().findFragmentByTag("FeedbackFragment").getView();
         StandIn.waitUntil(() -> ((TextView) feedback.findViewById(R.id.tvTripTotalCost)).getText().length() > 0);
+        assertEquals("4.91 km", ((TextView) feedback.findViewById(R.id.tvTripDistance)).getText().toString());
+        assertEquals("12.0 mins", ((TextView) feedback.findViewById(R.id.tvTripTime)).getText().toString());
         // The seeded user already has this driver as favourite: the heart first removes, then marks them again.
         String removed = drawer.getString(R.string.msg_remove_fav);
         feedback.findViewById(R.id.ivAddDriverFav).performClick();

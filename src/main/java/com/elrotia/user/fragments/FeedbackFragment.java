@@ -100,9 +100,6 @@ public class FeedbackFragment  extends BaseFragments  {
         drawerActivity.closedTripDialog();
         drawerActivity.preferenceHelper.putIsShowInvoice(true);
         drawerActivity.bottomNavigationView.setVisibility(View.GONE);
-        Invoice invoice = Invoice.getInstance();
-        tvTripTime.setText(invoice.getTime() + " " + drawerActivity.getResources().getString(R.string.text_unit_mins));
-        tvTripDistance.setText(invoice.getDistance() + " " + Utils.showUnit(drawerActivity,invoice.getUnit()));
         btnFeedBackDone.setOnClickListener(this);
         btnTripMoreDetail.setOnClickListener(this);
         ivAddDriverFav.setOnClickListener(this);
@@ -297,6 +294,8 @@ public class FeedbackFragment  extends BaseFragments  {
         // button keeps its layout state.
         if (drawerActivity.parseContent.parseInvoice(response)) {
             Invoice invoice = Invoice.getInstance();
+            tvTripTime.setText(invoice.getTime() + " " + drawerActivity.getResources().getString(R.string.text_unit_mins));
+            tvTripDistance.setText(invoice.getDistance() + " " + Utils.showUnit(drawerActivity,invoice.getUnit()));
             btnTripMoreDetail.setEnabled(true);
             currency = invoice.getCity_currency();
             tvTripPointsEarned.setText("+"+Utils.fixValueOneAfterPoint(invoice.getAwarded_points()));
