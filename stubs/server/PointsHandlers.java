@@ -96,7 +96,7 @@ final class PointsHandlers {
             }
             case "exchange_points_to_airtime":
             case "exchange_points_to_cash": {
-                double pts = r.has("point") ? r.d("point") : r.d("amount") / num(pk, "points_exchange_multiplier");
+                double pts = r.has("point") ? r.d("point") : r.d("amount");
                 if (!spend(u, "total_points", pts)) {
                     return obj("success", false, "error_code", 1008, "state", "failed");
                 }

@@ -127,6 +127,10 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
         btnpointsExchange.setOnClickListener(this);
         btnTransferPoints= findViewById(R.id.btnTransferPoints);
         btnTransferPoints.setOnClickListener(this);
+        findViewById(R.id.btnListVoucher).setOnClickListener(this);
+        findViewById(R.id.btnDonateToCharity).setOnClickListener(this);
+        findViewById(R.id.btnExchangeToAirtime).setOnClickListener(this);
+        findViewById(R.id.btnExchangeToCash).setOnClickListener(this);
 
         // Transfer and recharge buttons appear only when the stored flags equal 1. Otherwise they
         // keep their layout visibility.
@@ -195,6 +199,12 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
                         if (user != null)
                             preferenceHelper.putWalletAmount(Float.parseFloat(user.getString("wallet")));
                         tvPendingMiles.setText("$"+value_USD_P);
+                        exchangeable_point_values.clear();
+                        points_value_USD.clear();
+                        internet_packages_points.clear();
+                        values_ingbs.clear();
+                        wallet_packages_points.clear();
+                        values_indollers.clear();
 
 
                         if (exchangeable != null) {
@@ -414,6 +424,17 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
 
             case R.id.btnTransferPoints:
                 openTransferDialog();
+                break;
+            case R.id.btnListVoucher:
+                startActivity(new Intent(PointsDisplayActivtiy.this, ListVoucherActivity.class));
+                break;
+            case R.id.btnDonateToCharity:
+                gotoDonateActivity();
+                break;
+            case R.id.btnExchangeToAirtime:
+            case R.id.btnExchangeToCash:
+                startActivity(new Intent(PointsDisplayActivtiy.this, view.getId() == R.id.btnExchangeToAirtime
+                        ? ExchangeToAirtimeActivity.class : ExchangePointsToCashActivity.class).putExtra("Points", Points));
                 break;
 
             case R.id.btndonate:
@@ -1013,7 +1034,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
         confirmDialogTopup.show();
     }
     private void gotoDonateActivity() {
-        startActivity(new Intent(PointsDisplayActivtiy.this, CharityActivity.class));
+        startActivity(new Intent(PointsDisplayActivtiy.this, CharityActivity.class).putExtra("transferable_pints", transferable_pints));
         overridePendingTransition(R.anim.slide_in_right,
                 R.anim.slide_out_left);
     }

@@ -1,5 +1,6 @@
 package com.elrotia.user;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -114,8 +115,51 @@ public class RewardsTest {
     }
 
     @Test
+    public void pointsAreExchangedFromTheScreenListsWhichKeepTheirRows() {
+        PointsDisplayActivtiy screen = openPoints();
+        screen.findViewById(R.id.btndonate).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rcvAirExchange), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> text(screen, R.id.tvUserpoints).equals("300")));
+
+        screen.findViewById(R.id.btndonate).performClick();
+        RecyclerView packages = ShadowDialog.getLatestDialog().findViewById(R.id.rcvAirExchange);
+        assertEquals(2, packages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pointsAreExchangedToAirtimeAndToCash() {
+        Object[][] exchanges = {{R.id.btnExchangeToAirtime, ExchangeToAirtimeActivity.class, "1250"},
+                {R.id.btnExchangeToCash, ExchangePointsToCashActivity.class, "1200"}};
+        for (Object[] exchange : exchanges) {
+            PointsDisplayActivtiy points = openPoints();
+            points.findViewById((Integer) exchange[0]).performClick();
+            Intent next = StandIn.nextStarted(points);
+            assertEquals(((Class<?>) exchange[1]).getName(), next.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(((Class<? extends Activity>) exchange[1]), next).setup().get();
+            RecyclerView offers = screen.findViewById(R.id.rcvAirExchange);
+            StandIn.waitUntil(() -> offers.findViewHolderForAdapterPosition(0) != null);
+            offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llAirExchange).performClick();
+            screen.findViewById(R.id.btnExchangeToAir).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+            assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null));
+            assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("completed"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+
+            Intent back = StandIn.nextStarted(screen);
+            assertEquals(PointsDisplayActivtiy.class.getName(), back.getComponent().getClassName());
+            PointsDisplayActivtiy after = Robolectric.buildActivity(PointsDisplayActivtiy.class, back).setup().get();
+            assertTrue(StandIn.waitUntil(() -> text(after, R.id.tvUserpoints).equals(exchange[2])));
+        }
+    }
+
+    @Test
     public void airtimeVoucherIsShownAndRedeemed() {
-        ListVoucherActivity screen = Robolectric.buildActivity(ListVoucherActivity.class).setup().get();
+        PointsDisplayActivtiy points = openPoints();
+        points.findViewById(R.id.btnListVoucher).performClick();
+        Intent open = StandIn.nextStarted(points);
+        assertEquals(ListVoucherActivity.class.getName(), open.getComponent().getClassName());
+        ListVoucherActivity screen = Robolectric.buildActivity(ListVoucherActivity.class, open).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(screen.getWindow().getDecorView()).contains("VCH-100*******")));
         RecyclerView cards = screen.findViewById(R.id.rcvListCards);
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnShowCard).performClick();
@@ -132,7 +176,11 @@ public class RewardsTest {
 
     @Test
     public void pointsAreDonatedToACharity() {
-        CharityActivity charities = Robolectric.buildActivity(CharityActivity.class).setup().get();
+        PointsDisplayActivtiy points = openPoints();
+        points.findViewById(R.id.btnDonateToCharity).performClick();
+        Intent open = StandIn.nextStarted(points);
+        assertEquals(CharityActivity.class.getName(), open.getComponent().getClassName());
+        CharityActivity charities = Robolectric.buildActivity(CharityActivity.class, open).setup().get();
         RecyclerView list = charities.findViewById(R.id.rcvCharityList);
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(list).contains("Hope Orphanage")));
         tap(list, 0);
