@@ -34,6 +34,12 @@ final class PointsHandlers {
         return true;
     }
 
+    /** The user's saved home and work addresses, as set_home_address and get_services answer them. */
+    static JsonObject userAddress(JsonObject u) {
+        return obj("home_address", str(u, "home_address"), "home_location", u.get("home_location"),
+                "work_address", str(u, "work_address"), "work_location", u.get("work_location"), "completed_request", (int) num(u, "completed_request"));
+    }
+
     static Object handle(CoreRoutes core, StandInServer s, String p, StandInServer.Req r) {
         JsonObject u = core.user(r.s("user_id"));
         boolean noToken = p.equals("handle_ebirr_payment_user") || p.equals("add_complaince");
@@ -212,12 +218,16 @@ final class PointsHandlers {
                 }
                 return fail(1015);
             case "set_home_address":
-                u.addProperty("home_address", r.s("home_address"));
-                u.add("home_location", StandInServer.jarr(r.d("home_latitude"), r.d("home_longitude")));
-                u.addProperty("work_address", r.s("work_address"));
-                u.add("work_location", StandInServer.jarr(r.d("work_latitude"), r.d("work_longitude")));
-                return ok("user_address", obj("home_address", str(u, "home_address"), "home_location", u.get("home_location"),
-                        "work_address", str(u, "work_address"), "work_location", u.get("work_location"), "completed_request", (int) num(u, "completed_request")));
+                // the app sends only the address it saves or deletes (home_* or work_*); the other stays
+                if (r.body.has("home_address")) {
+                    u.addProperty("home_address", r.s("home_address"));
+                    u.add("home_location", StandInServer.jarr(r.d("home_latitude"), r.d("home_longitude")));
+                }
+                if (r.body.has("work_address")) {
+                    u.addProperty("work_address", r.s("work_address"));
+                    u.add("work_location", StandInServer.jarr(r.d("work_latitude"), r.d("work_longitude")));
+                }
+                return ok("user_address", userAddress(u));
             case "add_complaince":
                 if (!r.has("issue_text")) {
                     return fail(1022);

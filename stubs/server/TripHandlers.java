@@ -125,7 +125,7 @@ final class TripHandlers {
                 cd.add("visited_areas", visited);
                 return ok("services", services, "city_detail", cd, "user_points", num(u, "total_points"),
                         "user_pending_points", num(u, "pending_point"), "user_rank", 1, "is_from_quality", false,
-                        "emergencytypes", emergencies);
+                        "emergencytypes", emergencies, "user_address", PointsHandlers.userAddress(u));
             }
             case "getfareestimate": {
                 double[] a = point(r, "sourceLocation", "pickup_latitude", "pickup_longitude", "latitude", "longitude");

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -25,8 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
 
 import server.StandInServer;
 
@@ -184,6 +192,51 @@ public class AccountTest {
 
         assertEquals("so", PreferenceHelper.getInstance(screen).getLanguageCode());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The saved addresses come with the home screen; a typed home address is found by the device geocoder and saved. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void savedAddressesAreShownInSettingsAndATypedHomeIsSaved() {
+        SettingActivity settings = openSettings();
+        assertEquals("Hodan District", text(settings, R.id.tvSettingHome));
+        assertEquals("Bakaara Market", text(settings, R.id.tvSettingWork));
+
+        settings.findViewById(R.id.llSettingHome).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.acFavAddress)).setText("Lido Beach, Mogadishu");
+        dialog.findViewById(R.id.btnConfirmFavAddress).performClick();
+        assertTrue(StandIn.waitUntil(() -> text(settings, R.id.tvSettingHome).equals("Lido Beach")));
+
+        SettingActivity again = openSettings();
+        assertEquals("Lido Beach", text(again, R.id.tvSettingHome));
+        assertEquals("Bakaara Market", text(again, R.id.tvSettingWork));
+    }
+
+    /** Settings from the drawer of the home screen, once the home screen's services have arrived. */
+    private static SettingActivity openSettings() {
+        MainDrawerActivity home = MainScreenTest.openHome();
+        RecyclerView tiles = home.findViewById(R.id.rcvServices);
+        assertTrue(StandIn.waitUntil(() -> tiles.getAdapter().getItemCount() > 0));
+        return Robolectric.buildActivity(SettingActivity.class, MainScreenTest.fromDrawer(home, "Settings")).setup().get();
+    }
+
+    /** The device's geocoder: it finds a typed place name at Lido Beach. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int maxResults, double lowerLeftLatitude, double lowerLeftLongitude,
+                                           double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(2.058);
+            address.setLongitude(45.361);
+            listener.onGeocode(Collections.singletonList(address));
+        }
     }
 
     @Test

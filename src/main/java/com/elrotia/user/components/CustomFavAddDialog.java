@@ -146,7 +146,13 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
                 dismiss();
                 break;
             case R.id.btnConfirmFavAddress:
-                saveAdddress();
+                // A typed address, not the one the map centre gave, first gets its position.
+                if (TextUtils.equals(acFavAddress.getText().toString(), trimedFavAddress)) {
+                    saveAdddress();
+                } else {
+                    setAddress(acFavAddress.getText().toString());
+                    new GetLatLagPickupAddress().execute(longFavAddress);
+                }
                 break;
             case R.id.ivClearAddress:
                 acFavAddress.getText().clear();
@@ -354,8 +360,8 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
     }
 
     private void moveCameraToLocation() {
-        // Does nothing until a location has been received. Zoom 17 frames a street-level view.
-        if (currentLocation != null) {
+        // Does nothing until both a location and the map have arrived. Zoom 17 frames a street-level view.
+        if (currentLocation != null && googleMap != null) {
             LatLng current = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             cameraPosition = new CameraPosition.Builder()
                     .target(current)      // Sets the center of the map to location user

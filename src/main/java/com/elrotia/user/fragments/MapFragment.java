@@ -582,6 +582,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 emergencyList.clear();
                 drawerActivity.parseContent.parseEmergencies(response, emergencyList);
                 emergencySelectAdapter.notifyDataSetChanged();
+                drawerActivity.parseContent.parseFavAddress(response);
                 tvPoints.setText(points);
                 break;
             case 91:
