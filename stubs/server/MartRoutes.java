@@ -391,6 +391,25 @@ class MartRoutes {
         return o != null && str(o, "user_id").equals(str(u, "_id")) ? o : null;
     }
 
+    /** Places the cart's order and empties the cart; a murabaha order is kept under type 9, where the murabaha orders are asked for. */
+    private JsonObject placeOrder(JsonObject c, StandInServer.Req r, JsonObject u) {
+        JsonObject op = s.find("order_payments", "_id", str(c, "order_payment_id"));
+        if (op == null) {
+            op = orderPayment(c, 0, 0, r.b("is_user_pick_up_order"));
+        }
+        JsonObject o = obj("_id", s.newId("or"), "unique_id", s.newNumber(), "user_id", str(u, "_id"), "store_id", str(c, "store_id"),
+                "items", c.getAsJsonArray("items").deepCopy(), "order_status", 1, "delivery_status", 0, "created_at", now(),
+                "delivery_price", num(op, "total_delivery_price"), "order_payment_id", str(op, "_id"), "status_polls", 0,
+                "delivery_user_name", r.s("delivery_user_name"), "delivery_user_phone", r.s("delivery_user_phone"),
+                "is_user_pick_up_order", r.b("is_user_pick_up_order"),
+                "type", op.has("is_emuraabaha") && op.get("is_emuraabaha").getAsBoolean() ? 9 : (int) num(s.find("stores", "_id", str(c, "store_id")), "store_type"),
+                "destination", c.get("destination"));
+        s.arr("orders").add(o);
+        c.add("items", new JsonArray());
+        c.remove("order_payment_id");
+        return o;
+    }
+
     private JsonArray history(JsonObject o) {
         JsonArray a = new JsonArray();
         for (int st : ORDER_STEPS) {
@@ -1056,6 +1075,7 @@ class MartRoutes {
                 }
                 double total = num(op, "total");
                 boolean wallet = r.b("is_paid_from_wallet") || !r.b("is_payment_mode_cash") && num(u, "is_use_wallet") == 1 && name.equals("payOrderPayment");
+                boolean bank = r.i("type") == 4 && s.approvedBankAccounts.contains(r.s("bank_account")); // murabaha: the bank pays for an account it approved
                 if (wallet) {
                     if (num(u, "wallet") < total) {
                         return fail(2006);
@@ -1066,10 +1086,14 @@ class MartRoutes {
                     op.addProperty("cash_payment", 0.0);
                 }
                 op.addProperty("is_payment_mode_cash", !wallet && !name.equals("pay_order_payment_waafi"));
-                boolean paid = wallet || name.equals("payOrderPayment");
+                boolean paid = wallet || bank || name.equals("payOrderPayment");
                 op.addProperty("is_payment_paid", paid);
+                op.addProperty("is_emuraabaha", bank);
                 c = s.find("carts", "_id", str(op, "cart_id"));
                 JsonObject st = c == null ? null : s.find("stores", "_id", str(c, "store_id"));
+                if (paid && name.equals("payOrderPayment") && st != null && st.get("is_food_store").getAsBoolean()) {
+                    placeOrder(c, r, u); // the app ends a paid food cart here, with no createOrder
+                }
                 return paid ? ok("is_payment_paid", true, "is_food", st != null && st.get("is_food_store").getAsBoolean(), "message", 210,
                         "store_type", st == null ? 0 : (int) num(st, "store_type"))
                         : obj("success", false, "is_payment_paid", false, "error_code", 2006, "message", 2006);
@@ -1079,19 +1103,7 @@ class MartRoutes {
                 if (c == null || c.getAsJsonArray("items").size() == 0) {
                     return fail(2003);
                 }
-                op = s.find("order_payments", "_id", str(c, "order_payment_id"));
-                if (op == null) {
-                    op = orderPayment(c, 0, 0, r.b("is_user_pick_up_order"));
-                }
-                o = obj("_id", s.newId("or"), "unique_id", s.newNumber(), "user_id", str(u, "_id"), "store_id", str(c, "store_id"),
-                        "items", c.getAsJsonArray("items").deepCopy(), "order_status", 1, "delivery_status", 0, "created_at", now(),
-                        "delivery_price", num(op, "total_delivery_price"), "order_payment_id", str(op, "_id"), "status_polls", 0,
-                        "delivery_user_name", r.s("delivery_user_name"), "delivery_user_phone", r.s("delivery_user_phone"),
-                        "is_user_pick_up_order", r.b("is_user_pick_up_order"), "type", (int) num(s.find("stores", "_id", str(c, "store_id")), "store_type"),
-                        "destination", c.get("destination"));
-                s.arr("orders").add(o);
-                c.add("items", new JsonArray());
-                c.remove("order_payment_id");
+                o = placeOrder(c, r, u);
                 return ok("message", 211, "order_id", str(o, "_id"));
             }
             case "getOrders":

@@ -39,8 +39,8 @@ final class Murabaha {
     static Object handle(StandInServer s, String name, StandInServer.Req r, JsonObject u, double amount) {
         switch (name.replace("Travel", "")) {
             case "check_emurabaha_by_account":
-                if (r.s("bank_account").replaceAll("[^0-9]", "").length() < 6) {
-                    return refused(0, amount, "01", "Account not found");
+                if (!s.approvedBankAccounts.contains(r.s("bank_account"))) {
+                    return refused(0, amount, "01", "Account not approved");
                 }
                 double left = round2(LIMIT - num(u, "murabaha_used"));
                 if (amount > left) { // the app offers to pay the part above the limit up front
@@ -96,7 +96,7 @@ final class Murabaha {
                     return obj("success", false, "error_code", 1004, "res", attrs("03", "Wrong OTP"));
                 }
                 s.otps.remove(StandInServer.phoneKey(str(u, "phone")));
-                u.addProperty("murabaha_used", num(u, "murabaha_used") + amount);
+                u.addProperty("murabaha_used", num(u, "murabaha_used") + amount - r.d("advance"));
                 return ok("res", attrs("00", "Schedule confirmed"));
             default:
                 return fail(404);

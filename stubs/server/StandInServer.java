@@ -36,6 +36,7 @@ public class StandInServer {
 
     final JsonObject db;
     final Map<String, String> otps = new HashMap<>();
+    final java.util.Set<String> approvedBankAccounts = new java.util.HashSet<>();
     final Random random = new Random();
     private final HttpServer http;
     private final CoreRoutes core;
@@ -93,6 +94,17 @@ public class StandInServer {
     public synchronized String tokenOf(String phone) {
         JsonObject u = core.userByPhone(phone);
         return u == null ? null : str(u, "token");
+    }
+
+    /** Credits the Ebirr account of the phone (seeded at 0): only money a test puts in can be sent, cashed out or paid. */
+    public synchronized void fundEbirr(String phone, double amount) {
+        JsonObject acc = EbirrRoutes.account(this, phone);
+        acc.addProperty("balance", round2(num(acc, "balance") + amount));
+    }
+
+    /** Has the bank approve this account number for murabaha and bank payments (mart and travel); it approves no other. */
+    public synchronized void approveBankAccount(String account) {
+        approvedBankAccounts.add(account);
     }
 
     /** Times out every open Ebirr wallet session; the next wallet request is answered "session expired". */

@@ -105,7 +105,7 @@ class TravelRoutes {
             return ok("token", token, "cities", a);
         }
         if (p.equals("api/user/payment_options")) {
-            return ok("payment_option", s.arr("payment_options"));
+            return ok("payment_option", s.arr("travel_payment_options"));
         }
         if (p.equals("api/flights/search")) {
             int from = index(ap, "code", r.s("fromAirportId"));
@@ -238,7 +238,7 @@ class TravelRoutes {
                     return fail(3002);
                 }
                 double cost = num(b, "totalBookingCost");
-                JsonObject option = s.find("payment_options", "payment_type", r.s("type"));
+                JsonObject option = s.find("travel_payment_options", "payment_type", r.s("type"));
                 if ("wallet".equalsIgnoreCase(r.s("type")) || option != null && "wallet".equalsIgnoreCase(str(option, "name"))) {
                     if (num(u, "wallet") < cost) {
                         JsonObject f = fail(1009);
@@ -246,9 +246,9 @@ class TravelRoutes {
                         return f;
                     }
                     u.addProperty("wallet", round2(num(u, "wallet") - cost));
-                } else if ("4".equals(r.s("type")) && r.s("bank_pin").length() < 4) {
-                    JsonObject f = fail(1019);
-                    f.addProperty("message", "Bank PIN required");
+                } else if (!"cash".equalsIgnoreCase(str(option, "name")) && !("4".equals(r.s("type")) && s.approvedBankAccounts.contains(r.s("bank_account")))) {
+                    JsonObject f = fail(1019); // a gateway or a bank not approving the account settles nothing
+                    f.addProperty("message", "Payment not approved");
                     return f;
                 }
                 b.addProperty("paid", true);

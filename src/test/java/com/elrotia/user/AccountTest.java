@@ -118,6 +118,7 @@ public class AccountTest {
 
     @Test
     public void walletIsToppedUpFromEbirr() {
+        server.fundEbirr(StandIn.PHONE, 1000); // the Ebirr account is seeded empty
         PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         assertTrue(StandIn.waitUntil(() -> text(screen, R.id.tvWalletAmount).endsWith("25")));
 

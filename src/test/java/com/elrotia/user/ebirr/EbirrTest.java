@@ -46,7 +46,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** The Ebirr wallet, from the home screen's Ebirr tile, against the stand-in wallet server (seeded PIN 1234). */
+/** The Ebirr wallet, from the home screen's Ebirr tile, against the stand-in wallet server (seeded PIN 1234, balance 0 until a test funds it). */
 @RunWith(RobolectricTestRunner.class)
 public class EbirrTest {
     private StandInServer server;
@@ -94,7 +94,7 @@ public class EbirrTest {
     public void eyeShowsTheBalance() {
         MainDrawerActivity home = openWallet("1234");
         home.findViewById(R.id.imageView_hideShow).performClick();
-        assertTrue(StandIn.waitUntil(() -> texts(home).contains("ETB1000.0")));
+        assertTrue(StandIn.waitUntil(() -> texts(home).contains("ETB0.0")));
     }
 
     @Test
@@ -108,6 +108,7 @@ public class EbirrTest {
 
     @Test
     public void sendMoneyToANumberLowersTheBalance() {
+        server.fundEbirr(StandIn.PHONE, 1000);
         MainDrawerActivity home = openWallet("1234");
         EbirrSendMoneyActivity send = openService(home, 0, EbirrSendMoneyActivity.class);
         type(send, R.id.number_editText, "615000002");
@@ -145,11 +146,15 @@ public class EbirrTest {
         assertTrue(StandIn.waitUntil(() -> "Bole Agent Shop".equals(text(cashout, R.id.editText_agentName))));
         type(cashout, R.id.edittext_amount, "200");
         cashout.findViewById(R.id.button_submit).performClick();
+        assertTrue(StandIn.waitUntil(() -> dialogText().equals("Insufficient balance")));
+        server.fundEbirr(StandIn.PHONE, 1000);
+        cashout.findViewById(R.id.button_submit).performClick();
         assertTrue(StandIn.waitUntil(() -> dialogText().endsWith("ETB 800.0")));
     }
 
     @Test
     public void topUpOwnAndAnotherNumber() {
+        server.fundEbirr(StandIn.PHONE, 1000);
         MainDrawerActivity home = openWallet("1234");
         EbirrMobileTopupActivity topup = openService(home, 2, EbirrMobileTopupActivity.class);
         assertEquals("251615000001", text(topup, R.id.number_editText));
@@ -165,6 +170,7 @@ public class EbirrTest {
 
     @Test
     public void payAMerchantFromItsQrCode() {
+        server.fundEbirr(StandIn.PHONE, 1000);
         MainDrawerActivity home = openWallet("1234");
         EbirrMerchantPaymentActivity pay = openService(home, 3, EbirrMerchantPaymentActivity.class);
         pay.findViewById(R.id.readQRCode_ImgView).performClick();

@@ -16,20 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
-import com.elrotia.user.mart.models.datamodels.CartOrderNew;
-import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
+import com.elrotia.user.TripHistoryActivity;
 import com.elrotia.user.mart.models.datamodels.Store;
-import com.elrotia.user.mart.parser.ApiClient;
-import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.mart.models.singleton.CurrentBooking;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +131,11 @@ public class MartAccountTest {
         otp.findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> !otp.isShowing()));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.total_title) != null);
+
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        ((TabLayout) history.findViewById(R.id.histortyTabs)).getTabAt(4).view.performClick(); // the murabaha orders
+        RecyclerView murabahaOrders = history.muraabahaOrdersFragment.getView().findViewById(R.id.rcvCurrentOrder);
+        assertTrue(StandIn.waitUntil(() -> murabahaOrders.getAdapter() != null && murabahaOrders.getAdapter().getItemCount() == 1));
     }
 
     @Test
@@ -156,7 +157,7 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null));
         Dialog limit = ShadowDialog.getLatestDialog();
-        assertEquals("The advance must be at least 0.75", ((TextView) limit.findViewById(R.id.total_title)).getText().toString());
+        assertEquals("The advance must be at least 0.84", ((TextView) limit.findViewById(R.id.total_title)).getText().toString());
         limit.findViewById(R.id.btnCancel).performClick();
         assertTrue(StandIn.waitUntil(screen::isFinishing));
     }
@@ -272,35 +273,32 @@ public class MartAccountTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Places an order from the cart as checkout does, opens the murabaha screen for the cart and picks the order. */
-    private MuraabahaInstallment murabahaOrder() throws IOException, JSONException {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        preferenceHelper.putAndroidId("murabaha-device");
-        ItemtoAddCart item = new ItemtoAddCart();
-        item.setId("i1");
-        item.setStoreId("s1");
-        item.setQuantity(1);
-        CartOrderNew line = new CartOrderNew();
-        line.setUser_id(preferenceHelper.getMartUserId());
-        line.setCart_unique_token(preferenceHelper.getAndroidId());
-        line.setServerToken(preferenceHelper.getSessionToken());
-        line.setDevice_type("android");
-        line.setItem(item);
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        String cartId = api.addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(line)).execute().body().getCartId();
-        JSONObject order = new JSONObject().put("user_id", preferenceHelper.getMartUserId())
-                .put("server_token", preferenceHelper.getSessionToken()).put("cart_id", cartId);
-        assertTrue(api.createOrder(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(order)).execute().body().isSuccess());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment.class)
-                .putExtra("cart_id", cartId).putExtra("order_payment_id", "").putExtra("from", "checkout");
+    /**
+     * Buys a supermarket item on murabaha at checkout, with the account the bank approved and a PIN, and picks the
+     * order on the schedule screen the payment opens.
+     */
+    private MuraabahaInstallment murabahaOrder() throws IOException {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putAndroidId("murabaha-device");
+        MartShop.add("i7", "s3");
+        server.approveBankAccount("200123");
+        CheckoutActivity checkout = MartShop.checkout();
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        MartShop.tapText(ShadowDialog.getLatestDialog().findViewById(R.id.rcvPaymentOptions), "Murabaha");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        ((EditText) account.findViewById(R.id.tvDialogMessagee)).setText("200123");
+        account.findViewById(R.id.btnYes).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.tvDiaBank_Pin)).setText("123456");
+        pin.findViewById(R.id.btnYes).performClick();
+        Intent intent = MartShop.started(checkout, MuraabahaInstallment.class);
         MuraabahaInstallment screen = Robolectric.buildActivity(MuraabahaInstallment.class, intent).setup().get();
         RecyclerView orders = screen.findViewById(R.id.rcproducts);
         assertTrue(StandIn.waitUntil(() -> orders.getChildCount() > 0));
         tap(orders, 0);
         TextView amount = screen.findViewById(R.id.amount);
-        StandIn.waitUntil(() -> amount.getText().toString().equals("7.5"));
-        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "7.5", amount.getText().toString());
+        StandIn.waitUntil(() -> amount.getText().toString().equals("8.35"));
+        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "8.35", amount.getText().toString());
         return screen;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
 import com.elrotia.user.mart.models.datamodels.CartOrderNew;
 import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
@@ -25,6 +26,7 @@ import com.elrotia.user.utils.PreferenceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -101,6 +103,18 @@ final class MartShop {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From the cart to checkout, as the cart's proceed button opens it, with the invoice loaded. */
+    static CheckoutActivity checkout() {
+        ECartActivity cart = Robolectric.buildActivity(ECartActivity.class).setup().get();
+        RecyclerView bags = cart.findViewById(R.id.rcvBags);
+        assertTrue(StandIn.waitUntil(() -> bags.getAdapter() != null && bags.getAdapter().getItemCount() == 1));
+        cart.findViewById(R.id.btnProceedToPay).performClick();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, started(cart, CheckoutActivity.class)).setup().get();
+        RecyclerView invoice = checkout.findViewById(R.id.rcvInvoice);
+        assertTrue(StandIn.waitUntil(() -> invoice.getAdapter() != null && invoice.getAdapter().getItemCount() > 0));
+        return checkout;
     }
 
     static String text(Activity activity, int id) {

@@ -168,6 +168,17 @@ public class OrderTest {
     }
 
     @Test
+    public void aGasDeliveryPaidInCashPlacesTheOrder() throws IOException {
+        add("i13", "s5"); // a gas store's cart is a food cart the payment itself places
+        CheckoutActivity checkout = checkout();
+
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        tapText(ShadowDialog.getLatestDialog().findViewById(R.id.rcvPaymentOptions), "Cash");
+        assertNotNull(started(checkout, ThankYouActivity.class));
+        assertEquals(1, orders().size());
+    }
+
+    @Test
     public void aGatewayPaymentAnsweredUnpaidPlacesNoOrder() throws IOException {
         add("i1", "s1");
         CheckoutActivity checkout = checkout();
@@ -265,20 +276,6 @@ public class OrderTest {
     private void poll(Order order) throws IOException {
         api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
                 "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
-    }
-
-    /** From the cart to checkout, as the cart's proceed button opens it, with the invoice loaded. */
-    private static CheckoutActivity checkout() {
-        ECartActivity cart = Robolectric.buildActivity(ECartActivity.class).setup().get();
-        RecyclerView bags = cart.findViewById(R.id.rcvBags);
-        assertTrue(StandIn.waitUntil(() -> bags.getAdapter() != null && bags.getAdapter().getItemCount() == 1));
-        cart.findViewById(R.id.btnProceedToPay).performClick();
-        Intent next = started(cart, CheckoutActivity.class);
-        assertNotNull(next);
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, next).setup().get();
-        RecyclerView invoice = checkout.findViewById(R.id.rcvInvoice);
-        assertTrue(StandIn.waitUntil(() -> invoice.getAdapter() != null && invoice.getAdapter().getItemCount() > 0));
-        return checkout;
     }
 
     /** The mart home's food section, as a user picks it: the tile opens the food stores. */

@@ -143,10 +143,11 @@ public class DomesticFlightTest {
 
     @Test
     public void payInInstalmentsConfirmsTheScheduleThenTheTicket() {
+        server.approveBankAccount("200123");
         Passenger_Detail form = passengerForm();
         fillPassenger(form);
         form.findViewById(R.id.booknow).performClick();
-        choosePayment(2);
+        choosePayment(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Dialog account = ShadowDialog.getLatestDialog();
         ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText("200123");
