@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.TripHistoryActivity;
 import com.elrotia.user.mart.models.datamodels.Store;
 import com.elrotia.user.mart.models.singleton.CurrentBooking;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -126,6 +128,11 @@ public class MartAccountTest {
         otp.findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> !otp.isShowing()));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.total_title) != null);
+
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        ((TabLayout) history.findViewById(R.id.histortyTabs)).getTabAt(4).view.performClick(); // the murabaha orders
+        RecyclerView murabahaOrders = history.muraabahaOrdersFragment.getView().findViewById(R.id.rcvCurrentOrder);
+        assertTrue(StandIn.waitUntil(() -> murabahaOrders.getAdapter() != null && murabahaOrders.getAdapter().getItemCount() == 1));
     }
 
     @Test
@@ -147,7 +154,7 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null));
         Dialog limit = ShadowDialog.getLatestDialog();
-        assertEquals("The advance must be at least 0.75", ((TextView) limit.findViewById(R.id.total_title)).getText().toString());
+        assertEquals("The advance must be at least 0.84", ((TextView) limit.findViewById(R.id.total_title)).getText().toString());
         limit.findViewById(R.id.btnCancel).performClick();
         assertTrue(StandIn.waitUntil(screen::isFinishing));
     }
@@ -275,21 +282,32 @@ public class MartAccountTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Places an order from the cart as checkout does, opens the murabaha screen for the cart and picks the order. */
+    /**
+     * Buys a supermarket item on murabaha at checkout, with the account the bank approved and a PIN, and picks the
+     * order on the schedule screen the payment opens.
+     */
     private MuraabahaInstallment murabahaOrder() throws IOException {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putAndroidId("murabaha-device");
-        String cartId = MartShop.add("i1", "s1").getCartId();
-        assertTrue(MartShop.createOrder(cartId).isSuccess());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment.class)
-                .putExtra("cart_id", cartId).putExtra("order_payment_id", "").putExtra("from", "checkout");
+        MartShop.add("i7", "s3");
+        server.approveBankAccount("200123");
+        CheckoutActivity checkout = MartShop.checkout();
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        MartShop.tapText(ShadowDialog.getLatestDialog().findViewById(R.id.rcvPaymentOptions), "Murabaha");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        ((EditText) account.findViewById(R.id.tvDialogMessagee)).setText("200123");
+        account.findViewById(R.id.btnYes).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.tvDiaBank_Pin)).setText("123456");
+        pin.findViewById(R.id.btnYes).performClick();
+        Intent intent = MartShop.started(checkout, MuraabahaInstallment.class);
         MuraabahaInstallment screen = Robolectric.buildActivity(MuraabahaInstallment.class, intent).setup().get();
         RecyclerView orders = screen.findViewById(R.id.rcproducts);
         assertTrue(StandIn.waitUntil(() -> orders.getChildCount() > 0));
         tap(orders, 0);
         TextView amount = screen.findViewById(R.id.amount);
-        StandIn.waitUntil(() -> amount.getText().toString().equals("7.5"));
-        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "7.5", amount.getText().toString());
+        StandIn.waitUntil(() -> amount.getText().toString().equals("8.35"));
+        assertEquals(StandIn.texts(screen.getWindow().getDecorView()).toString(), "8.35", amount.getText().toString());
         return screen;
     }
 
