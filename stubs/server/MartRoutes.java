@@ -105,7 +105,7 @@ class MartRoutes {
 
     JsonObject item(JsonObject it) {
         JsonObject o = it.deepCopy();
-        o.add("specifications", new JsonArray());
+        o.add("specifications", it.has("specifications") ? o.get("specifications") : new JsonArray());
         o.addProperty("tax", 0);
         o.addProperty("is_visible_in_store", true);
         o.addProperty("is_most_popular", num(it, "sold") > 10);
@@ -196,12 +196,8 @@ class MartRoutes {
         double p = num(s.find("items", "_id", str(line, "item_id")), "price");
         JsonElement specs = line.get("specifications");
         if (specs != null && specs.isJsonArray()) {
-            for (JsonElement sp : specs.getAsJsonArray()) {
-                if (sp.isJsonObject() && sp.getAsJsonObject().has("list") && sp.getAsJsonObject().get("list").isJsonArray()) {
-                    for (JsonElement l : sp.getAsJsonObject().getAsJsonArray("list")) {
-                        p += num(l.getAsJsonObject(), "price");
-                    }
-                }
+            for (JsonElement sp : specs.getAsJsonArray()) { // the chosen options, each priced as the app sends it
+                p += num(sp.getAsJsonObject(), "price");
             }
         }
         return round2(p);
@@ -237,7 +233,7 @@ class MartRoutes {
             lines.add(obj("_id", str(it, "_id"), "unique_id", (int) num(it, "unique_id"), "product_id", str(it, "product_id"),
                     "store_id", str(it, "store_id"), "name", str(it, "name"), "image_url", it.getAsJsonArray("image_url").get(0).getAsString(),
                     "price", num(it, "price"), "item_price", up, "item_price_without_offer", num(it, "item_price_without_offer"), "quantity", q,
-                    "total_quantity", (int) num(it, "total_quantity"), "total_item_price", round2(up * q), "max_item_quantity", (int) num(it, "max_item_quantity"),
+                    "total_quantity", (int) num(it, "total_quantity"), "total_item_price", up, "max_item_quantity", (int) num(it, "max_item_quantity"),
                     "promotion", 0.0, "is_promotion_available", false, "order_item_description", str(l, "order_item_description"),
                     "color", str(l, "color"), "size", str(l, "size"), "sales_commission", 0.0, "shipment_commission", 0.0,
                     "specifications", l.has("specifications") ? l.get("specifications") : new JsonArray()));
@@ -329,7 +325,7 @@ class MartRoutes {
         double cartPrice = cartTotal(c);
         double delivery = pickup ? 0 : round2(1.0 + 0.5 * distance);
         JsonObject op = obj("_id", s.newId("op"), "cart_id", str(c, "_id"), "total_cart_price", cartPrice, "total_delivery_price", delivery,
-                "total_order_price", cartPrice, "total", round2(cartPrice + delivery), "total_item", c.getAsJsonArray("items").size(),
+                "total_order_price", round2(cartPrice + delivery), "total", round2(cartPrice + delivery), "total_item", c.getAsJsonArray("items").size(),
                 "total_store_tax_price", 0.0, "total_admin_tax_price", 0.0, "service_tax", 0.0, "base_price", 1.0, "base_price_distance", 0.0,
                 "price_per_unit_distance", 0.5, "price_per_unit_time", 0.0, "distance_price", round2(0.5 * distance), "total_distance", distance,
                 "total_time", time, "total_time_price", 0.0, "total_surge_price", 0.0, "surge_charges", 0.0, "total_service_price", delivery,
@@ -473,6 +469,8 @@ class MartRoutes {
                 return ok("payment_option", s.arr("payment_options").get(0));
             case "cancell_reason":
                 return ok("cancell_reasons", s.arr("cancel_reasons"));
+            case "update_user_info_in_cart": // checkout sends the cart token and user id, no session token
+                return itemsAndOrders(name, r, null);
             case "ticket_confirm": // travel: the app sends the user id and the ticket's OTP, no session token
                 return TravelRoutes.martCall(s, name, r, s.find("users", "_id", r.s("userId")));
             case "get_ecommerce_offers": // public lists: the app sends no user id
@@ -770,6 +768,7 @@ class MartRoutes {
                         && (!r.has("brand_id") || underBrand(str(i, "brand_id"), r.s("brand_id")))
                         && (!r.has("sub_sub_brand_id") || underBrand(str(i, "brand_id"), r.s("sub_sub_brand_id")))
                         && (!r.has("main_category_id") || str(s.find("stores", "_id", str(i, "store_id")), "delivery_id").equals(r.s("main_category_id")))
+                        && (!r.has("general_category_id") || str(s.find("products", "_id", str(i, "product_id")), "general_category_id").equals(r.s("general_category_id")))
                         && num(i, "price") >= min && num(i, "price") <= max);
                 java.util.List<JsonElement> l = new java.util.ArrayList<>();
                 a.forEach(l::add);
@@ -1206,9 +1205,6 @@ class MartRoutes {
                 return ok("data", a);
             }
             case "getDegDegCategory": {
-                double[] a = r.latLng("sourceLocation");
-                double[] b = r.latLng("destinationLocation");
-                double d = a == null || b == null ? 0 : km(a[0], a[1], b[0], b[1]);
                 JsonArray types = new JsonArray();
                 int n = 0;
                 for (JsonElement e : s.arr("deliveries")) {
@@ -1216,7 +1212,7 @@ class MartRoutes {
                     types.add(obj("_id", str(dl, "_id"), "deliveries_name", str(dl, "delivery_name"), "featured_image", str(dl, "image_url"),
                             "type", (int) num(dl, "delivery_type"), "unique_id", ++n));
                 }
-                return ok("amount", round2(1.0 + 0.5 * d), "degdeg_category_and_deliveries", jarr(obj("d_type", types)),
+                return ok("amount", parcelPrice(r), "degdeg_category_and_deliveries", jarr(obj("d_type", types)),
                         "city_currency", currency(), "city_exchange_rate", 1.0);
             }
             case "create_deg_deg_order": {
@@ -1230,6 +1226,7 @@ class MartRoutes {
                 d.remove("server_token");
                 d.remove("token");
                 d.addProperty("status", 1);
+                d.add("amount", r.has("amount") ? r.body.get("amount") : new JsonPrimitive(parcelPrice(r))); // a district parcel carries its route's price
                 JsonObject kind = r.has("delivery_id") ? s.find("deliveries", "_id", r.s("delivery_id")) : s.find("districts", "_id", r.s("destrict_id"));
                 d.addProperty("delivery", kind == null ? "" : kind.has("delivery_name") ? str(kind, "delivery_name") : str(kind, "district_name"));
                 s.arr("degdeg_orders").add(d);
@@ -1296,6 +1293,13 @@ class MartRoutes {
             default:
                 return null;
         }
+    }
+
+    /** A courier parcel's price from its pickup to its drop-off, as getDegDegCategory quotes it. */
+    private static double parcelPrice(StandInServer.Req r) {
+        double[] a = r.latLng("sourceLocation");
+        double[] b = r.latLng("destinationLocation");
+        return round2(1.0 + 0.5 * (a == null || b == null ? 0 : km(a[0], a[1], b[0], b[1])));
     }
 
     /** Records a wallet movement: status 1 credit / 2 debit, comment 4 order charged / 5 order refund. */

@@ -91,7 +91,9 @@ final class PointsHandlers {
                 if (!spend(u, "total_points", pts)) {
                     return fail(1008);
                 }
-                u.addProperty("wallet", round2(num(u, "wallet") + pts * num(pk, "points_exchange_multiplier")));
+                if (r.i("type") == 3) { // only the wallet exchange credits the wallet
+                    u.addProperty("wallet", round2(num(u, "wallet") + pts * num(pk, "points_exchange_multiplier")));
+                }
                 return ok("error_code", 0, "message", 131);
             }
             case "exchange_points_to_airtime":
@@ -212,10 +214,14 @@ final class PointsHandlers {
                 }
                 return fail(1015);
             case "set_home_address":
-                u.addProperty("home_address", r.s("home_address"));
-                u.add("home_location", StandInServer.jarr(r.d("home_latitude"), r.d("home_longitude")));
-                u.addProperty("work_address", r.s("work_address"));
-                u.add("work_location", StandInServer.jarr(r.d("work_latitude"), r.d("work_longitude")));
+                if (r.body.has("home_address")) { // each request sets the one address it names
+                    u.addProperty("home_address", r.s("home_address"));
+                    u.add("home_location", StandInServer.jarr(r.d("home_latitude"), r.d("home_longitude")));
+                }
+                if (r.body.has("work_address")) {
+                    u.addProperty("work_address", r.s("work_address"));
+                    u.add("work_location", StandInServer.jarr(r.d("work_latitude"), r.d("work_longitude")));
+                }
                 return ok("user_address", obj("home_address", str(u, "home_address"), "home_location", u.get("home_location"),
                         "work_address", str(u, "work_address"), "work_location", u.get("work_location"), "completed_request", (int) num(u, "completed_request")));
             case "add_complaince":

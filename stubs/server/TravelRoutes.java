@@ -104,6 +104,11 @@ class TravelRoutes {
             u.addProperty("flight_token", token);
             return ok("token", token, "cities", a);
         }
+        String flightToken = r.header("auth-token").isEmpty() ? r.header("Authorization").replaceFirst("^Bearer ", "") : r.header("auth-token");
+        if ((p.startsWith("api/flights/") || p.startsWith("api/FlightPricing/") || p.startsWith("api/Bookings/") || p.startsWith("resources/"))
+                && s.find("users", "flight_token", flightToken) == null) {
+            return new StandInServer.Status(401, obj("error", jarr("Invalid token"))); // only the token get_api_citiy issued opens the flight calls
+        }
         if (p.equals("api/user/payment_options")) {
             return ok("payment_option", s.arr("payment_options"));
         }

@@ -124,7 +124,7 @@ final class TripHandlers {
                 JsonObject cd = cityDetail(s);
                 cd.add("visited_areas", visited);
                 return ok("services", services, "city_detail", cd, "user_points", num(u, "total_points"),
-                        "user_pending_points", num(u, "pending_point"), "user_rank", 1, "is_from_quality", false,
+                        "user_pending_points", num(u, "pending_point"), "user_rank", 1, "is_from_quality", num(u, "is_from_quality") == 1,
                         "emergencytypes", emergencies);
             }
             case "getfareestimate": {
@@ -203,7 +203,7 @@ final class TripHandlers {
                 trip.addProperty("is_trip_cancelled", 1);
                 trip.addProperty("is_trip_cancelled_by_user", 1);
                 trip.addProperty("cancel_reason", r.s("cancel_reason"));
-                if (num(trip, "is_provider_status") >= 2) {
+                if (num(trip, "is_provider_status") == 4) { // the fee the app shows once the driver has arrived
                     double fee = num(s.find("types", "_id", str(trip, "type_id")), "cancellation_fee");
                     trip.addProperty("total", fee);
                     u.addProperty("wallet", round2(num(u, "wallet") - fee));

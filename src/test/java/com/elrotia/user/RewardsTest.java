@@ -81,7 +81,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void pointsAreExchangedForWalletCredit() {
+    public void pointsAreExchangedForFreeRides() {
         PointsDisplayActivtiy screen = openPoints();
         screen.findViewById(R.id.btnpointsExchange).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -95,7 +95,7 @@ public class RewardsTest {
         assertEquals(PointsDisplayActivtiy.class.getName(), back.getComponent().getClassName());
         PointsDisplayActivtiy after = Robolectric.buildActivity(PointsDisplayActivtiy.class, back).setup().get();
         assertTrue(StandIn.waitUntil(() -> text(after, R.id.tvUserpoints).equals("300")));
-        assertEquals("35.00", text(after, R.id.tvPwalletAount));
+        assertEquals("25.00", text(after, R.id.tvPwalletAount)); // only the wallet exchange credits the wallet
     }
 
     @Test

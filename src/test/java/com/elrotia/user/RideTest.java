@@ -85,9 +85,7 @@ public class RideTest {
         MainDrawerActivity drawer = MainScreenTest.openHome();
         bookRide(drawer);
         String started = drawer.getString(R.string.text_trip_started);
-        for (int i = 0; i < 4 && !StandIn.texts(drawer.getWindow().getDecorView()).contains(started); i++) {
-            StandIn.waitUntil(() -> StandIn.texts(drawer.getWindow().getDecorView()).contains(started));
-        }
+        awaitStatus(drawer, started);
         android.view.View trip = drawer.getSupportFragmentManager().findFragmentByTag("tripFragment").getView();
         assertTrue(StandIn.texts(trip).contains(started));
         trip.findViewById(R.id.btnCancelTrip).performClick();
@@ -97,6 +95,29 @@ public class RideTest {
         StandIn.waitUntil(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.texts(trip).contains(started));
+    }
+
+    @Test
+    public void rideCancelledWhileTheDriverIsComingCostsNothing() {
+        MainDrawerActivity drawer = MainScreenTest.openHome();
+        bookRide(drawer);
+        awaitStatus(drawer, drawer.getString(R.string.text_driver_coming)); // the next status poll is seconds away
+        drawer.getSupportFragmentManager().findFragmentByTag("tripFragment").getView().findViewById(R.id.btnCancelTrip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReasonOne).performClick();
+        assertTrue(StandIn.waitUntil(() -> drawer.getSupportFragmentManager().findFragmentByTag("tripFragment") == null));
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        TextView wallet = payment.findViewById(R.id.tvWalletAmount);
+        assertTrue(StandIn.waitUntil(() -> wallet.getText().toString().endsWith("25"))); // no cancel fee before the driver arrives
+    }
+
+    /** Waits, over the trip screen's status polls, for the trip to show the status text. */
+    private static void awaitStatus(MainDrawerActivity drawer, String status) {
+        for (int i = 0; i < 4 && !StandIn.texts(drawer.getWindow().getDecorView()).contains(status); i++) {
+            StandIn.waitUntil(() -> StandIn.texts(drawer.getWindow().getDecorView()).contains(status));
+        }
+        assertTrue(status, StandIn.texts(drawer.getWindow().getDecorView()).contains(status));
     }
 
     @Test

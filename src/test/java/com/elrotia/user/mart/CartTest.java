@@ -40,6 +40,7 @@ public class CartTest {
         StandIn.signIn(server);
         preferenceHelper = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         preferenceHelper.putAndroidId("cart-test-device");
+        preferenceHelper.put_city_rate_food_view(1); // the exchange rate the food stores screen leaves
     }
 
     @After
@@ -57,6 +58,7 @@ public class CartTest {
 
         row(bags).findViewById(R.id.btnIncrease).performClick();
         assertTrue(StandIn.waitUntil(() -> "2".equals(quantity(bags))));
+        assertEquals("$13.00", ((TextView) row(bags).findViewById(R.id.tvItemPrice)).getText().toString()); // two plates at 6.50
         assertEquals(2, cart().getCart().getStores().get(0).getItems().get(0).getQuantity());
 
         row(bags).findViewById(R.id.btnDecrease).performClick();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.TripHistoryActivity;
 import com.elrotia.user.mart.models.datamodels.CartOrderNew;
 import com.elrotia.user.mart.models.datamodels.ItemtoAddCart;
 import com.elrotia.user.mart.models.datamodels.Store;
@@ -202,6 +203,9 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent next = StandIn.nextStarted(screen);
         assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        history.historyPager.setCurrentItem(5); // the deliveries tab lists the parcel at its price
+        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("$1.0")));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class OrderHistoryTest {
         RecyclerView invoice = complete.findViewById(R.id.rcvInvoice);
         assertTrue(StandIn.waitUntil(() -> invoice.getAdapter() != null && invoice.getAdapter().getItemCount() > 0));
         assertEquals("USD7.50", text(complete, R.id.tvOderTotal)); // one chicken plate and the delivery
+        assertNotNull(shown(invoice, "USD7.50")); // the invoice's total row
 
         complete.findViewById(R.id.btnInvoiceSubmit).performClick();
         assertTrue(StandIn.waitUntil(() -> complete.findViewById(R.id.ratingBarFeedback) != null));

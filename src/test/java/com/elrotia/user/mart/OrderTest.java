@@ -118,6 +118,7 @@ public class OrderTest {
         clickText(items, "Chicken plate");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        assertNotNull(shown(dialog.findViewById(R.id.rcvSpecificationItem), "Large")); // its option group
         dialog.findViewById(R.id.llAddToCart).performClick();
         assertTrue(StandIn.waitUntil(() -> cartLines() == 1));
     }
@@ -176,6 +177,18 @@ public class OrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> checkout.getString(R.string.text_invalid_faras_pay_msg).equals(text(checkout, R.id.tvPaymentMessage))));
         assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void theDeliveryDetailsAreSavedToTheCartAtCheckout() throws IOException {
+        add("i1", "s1");
+        CheckoutActivity checkout = checkout();
+
+        checkout.findViewById(R.id.tvConfirmDetail).performClick(); // unlocks the details
+        ((EditText) checkout.findViewById(R.id.etCustomerName)).setText("Amina Hassan");
+        checkout.findViewById(R.id.tvConfirmDetail).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.waitUntil(() -> !saving.isShowing())); // the cart's answer has arrived
     }
 
     @Test

@@ -74,6 +74,9 @@ public class ShopBrowseTest {
         tap(shop.findViewById(R.id.rcvShopbyCategory), 0);
         Activity general = open(ElectronicsItemsBrandsActivity.class, StandIn.nextStarted(shop));
         await(general, () -> shows(general, "Suuq Tech"));
+        general.findViewById(R.id.tvResetFilterAll).performClick(); // reset all (shown after a storage pick) lists the category's items
+        RecyclerView found = general.findViewById(R.id.rcvStore);
+        await(general, () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 4); // the phones and audio items only
         tap(general.findViewById(R.id.rcv_first_brands), 0);
         Activity brand = open(CategoryEcommerceStore.class, StandIn.nextStarted(general));
         await(brand, () -> shows(brand, "Phones") && shows(brand, "Android"));
