@@ -97,7 +97,9 @@ final class PointsHandlers {
                 if (!spend(u, "total_points", pts)) {
                     return fail(1008);
                 }
-                u.addProperty("wallet", round2(num(u, "wallet") + pts * num(pk, "points_exchange_multiplier")));
+                if (r.i("type") == 3) { // only the wallet exchange credits the wallet
+                    u.addProperty("wallet", round2(num(u, "wallet") + pts * num(pk, "points_exchange_multiplier")));
+                }
                 return ok("error_code", 0, "message", 131);
             }
             case "exchange_points_to_airtime":

@@ -203,6 +203,9 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent next = StandIn.nextStarted(screen);
         assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        history.historyPager.setCurrentItem(5); // the deliveries tab lists the parcel at its price
+        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("$1.0")));
     }
 
     @Test
