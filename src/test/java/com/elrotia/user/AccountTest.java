@@ -92,8 +92,8 @@ public class AccountTest {
     public void driverFoundByPlateTakesAComment() {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putUserId("u2"); // the seeded quality user
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putSessionToken(server.tokenOf("615000002"));
-        MainScreenTest.openHome(); // its services answer marks the user as a quality user; the drawer shows it from the next start
-        Intent control = MainScreenTest.fromDrawer(MainScreenTest.openHome(), "Provider control");
+        StandIn.openHome(); // its services answer marks the user as a quality user; the drawer shows it from the next start
+        Intent control = MainScreenTest.fromDrawer(StandIn.openHome(), "Provider control");
         ProviderControlActivity screen = Robolectric.buildActivity(ProviderControlActivity.class, control).setup().get();
         ((EditText) screen.findViewById(R.id.edPlateNo)).setText("SL2231");
         screen.findViewById(R.id.btnSubmit).performClick();

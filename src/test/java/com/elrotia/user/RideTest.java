@@ -99,7 +99,7 @@ public class RideTest {
 
     @Test
     public void rideCancelledWhileTheDriverIsComingCostsNothing() {
-        MainDrawerActivity drawer = MainScreenTest.openHome();
+        MainDrawerActivity drawer = StandIn.openHome();
         bookRide(drawer);
         awaitStatus(drawer, drawer.getString(R.string.text_driver_coming)); // the next status poll is seconds away
         drawer.getSupportFragmentManager().findFragmentByTag("tripFragment").getView().findViewById(R.id.btnCancelTrip).performClick();

@@ -65,7 +65,7 @@ public class MartAccountTest {
     public void favouriteStoreThenSeeItInFavourites() {
         android.widget.ToggleButton heart = storeScreen().findViewById(R.id.ivFavourites);
         heart.performClick();
-        assertTrue(StandIn.waitUntil(heart::isChecked));
+        assertTrue(StandIn.waitUntil(() -> heart.isChecked() && CurrentBooking.getInstance().getFavourite().contains("s1"))); // the answer has come
         assertTrue(((android.widget.ToggleButton) storeScreen().findViewById(R.id.ivFavourites)).isChecked()); // reopened: still a favourite
 
         ProfileActivityMart profile = Robolectric.buildActivity(ProfileActivityMart.class).setup().get();

@@ -107,7 +107,7 @@ public class OrderHistoryTest {
         assertTrue(StandIn.waitUntil(() -> invoice.getAdapter() != null && invoice.getAdapter().getItemCount() > 0));
         assertEquals("USD6.85", text(complete, R.id.tvOderTotal)); // one chicken plate and the delivery, less 10% of the plate
         assertTrue(StandIn.texts(complete.findViewById(R.id.llInvoicePayment)).containsAll(java.util.Arrays.asList("Promo", "USD0.65")));
-        assertNotNull(shown(invoice, "USD6.85")); // the invoice's total row
+        assertNotNull(shown(invoice, "USD7.50")); // the invoice's total row: the plate and the delivery, before the promo
 
         complete.findViewById(R.id.btnInvoiceSubmit).performClick();
         assertTrue(StandIn.waitUntil(() -> complete.findViewById(R.id.ratingBarFeedback) != null));
