@@ -376,19 +376,19 @@ public class Passenger_Detail extends AppCompatActivity {
             });
 
             formContainer.addView(passengerForm);
-            // This listener is replaced on every pass of the loop, so only the one from the last
-            // pass stays on the button. Its finalIndex is numberOfPassengers - 1, so with 3 seats
-            // the checks below read only the fields tagged with index 2. With zero seats the loop
-            // never runs and the button gets no listener at all.
-            booknow.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //Checking For Email
-                    email = gmail.getText().toString();
-                    if (email.isEmpty()) {
-                        Toast.makeText(Passenger_Detail.this, "Please Enter Email", Toast.LENGTH_SHORT).show();
-                    } else {
-                        if (isValidEmail(email)) { //Email Check
+        }
+        // One listener for the button: each passenger's fields are checked in turn, and the first
+        // empty one is named before anything is booked. With zero seats only the email is checked.
+        booknow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Checking For Email
+                email = gmail.getText().toString();
+                if (email.isEmpty()) {
+                    Toast.makeText(Passenger_Detail.this, "Please Enter Email", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (isValidEmail(email)) { //Email Check
+                        for (int finalIndex = 0; finalIndex < numberOfPassengers; finalIndex++) {
                             // Retrieve the values of first name and last name fields for the current passenger
                             TextView firstNameEditText = formContainer.findViewWithTag("firstname" + finalIndex);
                             TextView lastNameEditText = formContainer.findViewWithTag("lastname" + finalIndex);
@@ -398,66 +398,69 @@ public class Passenger_Detail extends AppCompatActivity {
                             // Check for null before calling getText()
                             if (firstNameEditText != null && firstNameEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(Passenger_Detail.this, "Please Enter First Name", Toast.LENGTH_SHORT).show();
+                                return;
                             } else if (lastNameEditText != null && lastNameEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(Passenger_Detail.this, "Please Enter Last Name", Toast.LENGTH_SHORT).show();
+                                return;
                             } else if (passportNumberEditText != null && passportNumberEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(Passenger_Detail.this, "Please Enter Passport", Toast.LENGTH_SHORT).show();
+                                return;
                             } else if (dateOfBirth != null && dateOfBirth.getText().toString().isEmpty()) {
 
                                 Toast.makeText(Passenger_Detail.this, "Please Enter Date Of Birth", Toast.LENGTH_SHORT).show();
-                            } else {
-                                // All checks passed
-                                CHeckedEmail = email;
-                                goCompanyId = preferenceHelper.getCompanyCode();
-                                BackCompanyId = preferenceHelper.getBackCompanyCode();
-                                // Trip data is copied into fields here, just before booking.
-                                // GoFlight, BackFlight, Tijabo and process_booking read airports,
-                                // logos, counts and company ids from these fields.
-                                boolean isTripTwo = preferenceHelper.getisTripLinearLayoutClicked();
-                                Go_companyLogo = preferenceHelper.getOneWaycompanyLogo();
-                                GoFlightCompanyName = preferenceHelper.getOneWaycompanyName();
-                                fromCityCode = preferenceHelper.getfromCityCode();
-                                TomCityCode = preferenceHelper.getToCityCode();
-                                SelectedClass = preferenceHelper.getselectedClassItem();
-                                TotalCost = preferenceHelper.gettotalPrice();
-                                NumberOfadults = preferenceHelper.getnumberofAdults();
-                                NumberOfchildren = preferenceHelper.getnumberofchildren();
-                                Back_companyLogo = preferenceHelper.getRoundcompanyLogo();
-                                BackFlightCompanyName = preferenceHelper.getBackFlightCompanyName();
-                                BackFromAirport = preferenceHelper.gettoAirport_Fromflight();
-                                BackToAirport = preferenceHelper.getfromAirport_Fromflight();
-                                fromAirportName = preferenceHelper.getOneWayfromAirportName();
-                                ToAirportName = preferenceHelper.getOneWaytoAirportName();
-                                OneWayaircraftName = preferenceHelper.getOneWayaircraftName();
-                                RoundTripaircraftName = preferenceHelper.getRoundTripaircraftName();
-
-                                // A round trip with the same company for both legs goes out as one
-                                // booking with two segments per passenger (Tijabo). With different
-                                // companies, GoFlight books the outbound leg, and BackFlight books
-                                // the return leg as a separate booking only after GoFlight
-                                // succeeds. One-way always uses Tijabo with route 1.
-                                if (isTripTwo) {
-                                    TripType = 2;
-                                    //check if companycode equal BackCompanyCode
-                                    if (goCompanyId.equals(BackCompanyId)) {
-                                        Tijabo(TripType);
-                                    } else {
-                                        GoFlight(TripType);
-                                    }
-
-                                } else {
-                                    TripType = 1;
-                                    Tijabo(TripType);
-
-                                }
+                                return;
                             }
-                        } else {
-                            Toast.makeText(Passenger_Detail.this, "Email is not valid", Toast.LENGTH_SHORT).show();
                         }
+                        // All checks passed
+                        CHeckedEmail = email;
+                        goCompanyId = preferenceHelper.getCompanyCode();
+                        BackCompanyId = preferenceHelper.getBackCompanyCode();
+                        // Trip data is copied into fields here, just before booking.
+                        // GoFlight, BackFlight, Tijabo and process_booking read airports,
+                        // logos, counts and company ids from these fields.
+                        boolean isTripTwo = preferenceHelper.getisTripLinearLayoutClicked();
+                        Go_companyLogo = preferenceHelper.getOneWaycompanyLogo();
+                        GoFlightCompanyName = preferenceHelper.getOneWaycompanyName();
+                        fromCityCode = preferenceHelper.getfromCityCode();
+                        TomCityCode = preferenceHelper.getToCityCode();
+                        SelectedClass = preferenceHelper.getselectedClassItem();
+                        TotalCost = preferenceHelper.gettotalPrice();
+                        NumberOfadults = preferenceHelper.getnumberofAdults();
+                        NumberOfchildren = preferenceHelper.getnumberofchildren();
+                        Back_companyLogo = preferenceHelper.getRoundcompanyLogo();
+                        BackFlightCompanyName = preferenceHelper.getBackFlightCompanyName();
+                        BackFromAirport = preferenceHelper.gettoAirport_Fromflight();
+                        BackToAirport = preferenceHelper.getfromAirport_Fromflight();
+                        fromAirportName = preferenceHelper.getOneWayfromAirportName();
+                        ToAirportName = preferenceHelper.getOneWaytoAirportName();
+                        OneWayaircraftName = preferenceHelper.getOneWayaircraftName();
+                        RoundTripaircraftName = preferenceHelper.getRoundTripaircraftName();
+
+                        // A round trip with the same company for both legs goes out as one
+                        // booking with two segments per passenger (Tijabo). With different
+                        // companies, GoFlight books the outbound leg, and BackFlight books
+                        // the return leg as a separate booking only after GoFlight
+                        // succeeds. One-way always uses Tijabo with route 1.
+                        if (isTripTwo) {
+                            TripType = 2;
+                            //check if companycode equal BackCompanyCode
+                            if (goCompanyId.equals(BackCompanyId)) {
+                                Tijabo(TripType);
+                            } else {
+                                GoFlight(TripType);
+                            }
+
+                        } else {
+                            TripType = 1;
+                            Tijabo(TripType);
+
+                        }
+                    } else {
+                        Toast.makeText(Passenger_Detail.this, "Email is not valid", Toast.LENGTH_SHORT).show();
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     /**

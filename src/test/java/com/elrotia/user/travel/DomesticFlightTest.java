@@ -38,6 +38,8 @@ import server.StandInServer;
 public class DomesticFlightTest {
 
     private StandInServer server;
+    /** The adults the search asks seats for. */
+    private String adults = "1";
 
     @Before
     public void setUp() {
@@ -82,7 +84,7 @@ public class DomesticFlightTest {
     @Test
     public void bookAndPayCashOpensTheTicket() {
         Passenger_Detail form = passengerForm();
-        fillPassenger(form);
+        fillPassenger(form, 0);
         form.findViewById(R.id.booknow).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments) != null));
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rcvPayments);
@@ -101,7 +103,7 @@ public class DomesticFlightTest {
         FlightPricingDetailActivity fare = open(selectReturn(back, 1), FlightPricingDetailActivity.class);
         fare.findViewById(R.id.search).performClick();
         Passenger_Detail form = open(fare, Passenger_Detail.class);
-        fillPassenger(form);
+        fillPassenger(form, 0);
         form.findViewById(R.id.booknow).performClick();
         choosePayment(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
@@ -114,8 +116,9 @@ public class DomesticFlightTest {
 
     @Test
     public void emptyPassengerFormIsRefused() {
+        adults = "2";
         Passenger_Detail form = passengerForm();
-        ((TextView) form.findViewById(R.id.email)).setText("amina@mail.example");
+        fillPassenger(form, 1); // the second passenger's form is filled, the first one's is left empty
         form.findViewById(R.id.booknow).performClick();
         assertEquals("Please Enter First Name", ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
@@ -144,7 +147,7 @@ public class DomesticFlightTest {
     @Test
     public void payInInstalmentsConfirmsTheScheduleThenTheTicket() {
         Passenger_Detail form = passengerForm();
-        fillPassenger(form);
+        fillPassenger(form, 0);
         form.findViewById(R.id.booknow).performClick();
         choosePayment(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
@@ -270,9 +273,9 @@ public class DomesticFlightTest {
     }
 
     /** The form of one adult; the date of birth is the text the form's date picker writes. */
-    private static void fillPassenger(Passenger_Detail form) {
+    private static void fillPassenger(Passenger_Detail form, int index) {
         ((TextView) form.findViewById(R.id.email)).setText("amina@mail.example");
-        View passenger = ((android.view.ViewGroup) form.findViewById(R.id.form_container)).getChildAt(0);
+        View passenger = ((android.view.ViewGroup) form.findViewById(R.id.form_container)).getChildAt(index);
         ((TextView) passenger.findViewById(R.id.firstname)).setText("Amina");
         ((TextView) passenger.findViewById(R.id.lastname)).setText("Hassan");
         ((TextView) passenger.findViewById(R.id.passport_number)).setText("P1234567");
@@ -324,6 +327,7 @@ public class DomesticFlightTest {
     /** Fills SearchFlight through its views: two cities of the stand-in's list, a date, and Search. */
     private SearchFlight search(int from, int to, boolean roundTrip) {
         SearchFlight screen = Robolectric.buildActivity(SearchFlight.class).setup().get();
+        ((TextView) screen.findViewById(R.id.etAdults)).setText(adults);
         RecyclerView cities = screen.findViewById(R.id.rcvLocations);
         screen.findViewById(R.id.tvFromCity).performClick();
         assertTrue(StandIn.waitUntil(() -> cities.getChildCount() > 0 || cities.getAdapter().getItemCount() > 0));
