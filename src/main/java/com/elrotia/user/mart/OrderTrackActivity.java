@@ -113,6 +113,10 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
         setViewListener();
         getExtraData();
         cancell_reason();
+        // pay-now pays the order due by Waafi, as HistoryDetailFragment pays a past order's due amount
+        gatewayItem = new PaymentGateway();
+        gatewayItem.setId("1");
+        gatewayItem.setPaymentModeBrafo(true);
 
         tvbtnRePayNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -773,8 +777,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
 
     private void payOrderPaymentByWaafi() {
 
-        // Nothing happens unless gatewayItem has been set. This class never assigns it, so the tap
-        // does nothing until some outside code sets the public field.
+        // gatewayItem is the Waafi gateway onCreate sets; the ids are the tracked order's own.
         if (gatewayItem != null) {
             AppLog.Log("PaymentResponse", "payOrderPaymentByWaafi");
             tvPaymentMessage.setVisibility(View.VISIBLE);
@@ -786,7 +789,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
                 // The stored Android id is sent as the cart token. It is replaced with a random
                 // string after a successful payment or order, so later requests carry a new token.
                 jsonObject.put("cart_unique_token", preferenceHelper.getAndroidId());
-                jsonObject.put("cart_id", currentBooking.getCartId());
+                jsonObject.put("cart_id", order.getCart_id());
                 jsonObject.put("phone", preferenceHelper.getContact());
                 jsonObject.put("country_code", preferenceHelper.getCountryPhoneCode());
                 jsonObject.put("server_token", preferenceHelper.getSessionToken());
@@ -794,7 +797,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
                 jsonObject.put("is_payment_mode_cash", gatewayItem.isPaymentModeCash());
                 jsonObject.put("is_brafo_payment_mode", gatewayItem.isPaymentModeBrafo());
                 jsonObject.put("payment_id", gatewayItem.getId());
-                jsonObject.put("order_payment_id", currentBooking.getOrderPaymentIdNew());
+                jsonObject.put("order_payment_id", order.getOrder_payment_id());
                 jsonObject.put("country_id", currentBooking.getBookCountryId());
                 jsonObject.put("order_type", 7);
             } catch (JSONException e) {

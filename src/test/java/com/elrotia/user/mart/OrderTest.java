@@ -200,6 +200,10 @@ public class OrderTest {
         poll(order); // the next step is polled here, so that only one answer is on its way when the screen resumes
         controller.pause().resume();
         assertTrue(StandIn.waitUntil(() -> drawn(track, R.id.ivOrderPrepared) == R.drawable.check_mark));
+
+        // pay-now asks the gateway for the order's due payment; the gateway answers unpaid
+        track.findViewById(R.id.btnRePayNow).performClick();
+        assertTrue(StandIn.waitUntil(() -> track.getString(R.string.text_invalid_faras_pay_msg).equals(text(track, R.id.tvPaymentMessage))));
     }
 
     @Test
