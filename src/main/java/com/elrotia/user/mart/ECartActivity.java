@@ -95,6 +95,8 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ecart);
         initToolBar();
+        // the toolbar's right icon empties the cart (clearCart)
+        setToolbarRightIcon3(R.drawable.ic_cancel, this);
 
         eCartsListOriginal = new ArrayList<>();
         orderDetail = new ArrayList<>();
@@ -227,6 +229,9 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
         switch (view.getId()) {
             case R.id.btnStartShopping:
                 gotoMainDrawerActivity();
+                break;
+            case R.id.ivToolbarRightIcon3:
+                clearCart();
                 break;
             case R.id.btnChangeArrow:
                 showPaymentSummary();

@@ -75,7 +75,7 @@ public class CartTest {
         RecyclerView bags = cart.findViewById(R.id.rcvBags);
         assertTrue(StandIn.waitUntil(() -> bags.getAdapter() != null && bags.getAdapter().getItemCount() == 2));
 
-        cart.clearCart();
+        cart.findViewById(R.id.ivToolbarRightIcon3).performClick(); // the toolbar's clear icon
         assertTrue(StandIn.waitUntil(() -> cart.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
         assertFalse(cart().isSuccess());
     }
