@@ -1209,6 +1209,10 @@ class MartRoutes {
                 double[] a = r.latLng("sourceLocation");
                 double[] b = r.latLng("destinationLocation");
                 double d = a == null || b == null ? 0 : km(a[0], a[1], b[0], b[1]);
+                // a district route costs what getDistrictsroutes quoted for it; otherwise the distance prices the parcel
+                JsonObject from = s.find("districts", "_id", r.s("from_district_id"));
+                JsonObject to = s.find("districts", "_id", r.s("to_district_id"));
+                double amount = from != null && to != null ? round2((num(from, "amount") + num(to, "amount")) / 2) : round2(1.0 + 0.5 * d);
                 JsonArray types = new JsonArray();
                 int n = 0;
                 for (JsonElement e : s.arr("deliveries")) {
@@ -1216,7 +1220,7 @@ class MartRoutes {
                     types.add(obj("_id", str(dl, "_id"), "deliveries_name", str(dl, "delivery_name"), "featured_image", str(dl, "image_url"),
                             "type", (int) num(dl, "delivery_type"), "unique_id", ++n));
                 }
-                return ok("amount", round2(1.0 + 0.5 * d), "degdeg_category_and_deliveries", jarr(obj("d_type", types)),
+                return ok("amount", amount, "degdeg_category_and_deliveries", jarr(obj("d_type", types)),
                         "city_currency", currency(), "city_exchange_rate", 1.0);
             }
             case "create_deg_deg_order": {

@@ -1075,11 +1075,11 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
     }
 
     /**
-     * Does nothing until a location fix exists. Zoom 17 matches moveCamera so both views open at
-     * the same scale.
+     * Does nothing until both a location fix and the map exist. Zoom 17 matches moveCamera so both
+     * views open at the same scale.
      */
     private void moveCameraToLocation() {
-        if (currentLocation != null) {
+        if (currentLocation != null && googleMap != null) {
             CameraPosition cameraPosition;
             LatLng currentLatLang = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder().target(currentLatLang);

@@ -1,11 +1,7 @@
 package com.elrotia.user;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
 
@@ -140,16 +135,8 @@ public class MainScreenTest {
 
     /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
     static MainDrawerActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
-        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        StandIn.gpsFix(2.0469, 45.3182);
         MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rcvServices);
         StandIn.waitUntil(() -> tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);

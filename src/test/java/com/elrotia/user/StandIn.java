@@ -1,7 +1,12 @@
 package com.elrotia.user;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +16,7 @@ import com.elrotia.user.utils.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -75,6 +81,19 @@ public final class StandIn {
         preferenceHelper.putContact(PHONE);
         preferenceHelper.putCountryPhoneCode("+252");
         preferenceHelper.putSessionToken(server.tokenOf(PHONE));
+    }
+
+    /** Gives the device a GPS fix at the point, with the location permissions granted and GPS on. */
+    public static void gpsFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it from other threads). */

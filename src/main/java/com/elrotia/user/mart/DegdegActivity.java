@@ -115,6 +115,11 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
     private JsonArray jsonArray;
 
     private MyFontButton btnsend;
+    /**
+     * The route DestinationSelectionActivity returns: its districts and the destination's name. Empty until one
+     * is chosen; its address paths return none and leave it as it was.
+     */
+    private Intent route = new Intent();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,6 +252,9 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
             // the screen.
             case 1002:
                 if (resultCode == 1) {
+                    if (data != null) {
+                        route = data;
+                    }
                     cvDetail.setVisibility(View.VISIBLE);
                     flMap.setVisibility(View.GONE);
 
@@ -285,6 +293,9 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
                 }
                 break;
             case R.id.btnsend:
+                // the described "Other" parcel goes by district at its fixed price; the dialog then closes as below
+                startActivity(new Intent(this, DestrictsActivity.class).putExtra("_id", delivery_types.get(selected_position).get_id())
+                        .putExtra("otherOption", etdescription.getText().toString()));
             case R.id.ivCloseTripDialog:
                 // The dialog opens only when delivery_types is non-empty, so the default
                 // selected_position of 0 is a valid index.
@@ -559,8 +570,9 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
             jsonObject.put("source_address", AddressUtils.getInstance().getTrimedPickupAddress());
 
             jsonObject.put("sourceLocation", brafoLocation);
-            jsonObject.put("destination_addresses", AddressUtils.getInstance().getTrimedDestinationAddress());
-            jsonObject.put("destinationLocation", brafoLocation);
+            jsonObject.put("destination_addresses", route.getStringExtra("destination_address"));
+            jsonObject.put("from_district_id", route.getStringExtra("from_district_id"));
+            jsonObject.put("to_district_id", route.getStringExtra("to_district_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -647,8 +659,9 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
             brafoLocation.setLongitude(AddressUtils.getInstance().getPickupLatLng().longitude);
             jsonObject.put("source_address", AddressUtils.getInstance().getTrimedPickupAddress());
             jsonObject.put("sourceLocation", brafoLocation);
-            jsonObject.put("destination_addresses", AddressUtils.getInstance().getTrimedPickupAddress());
-            jsonObject.put("destinationLocation", brafoLocation);
+            jsonObject.put("destination_addresses", route.getStringExtra("destination_address"));
+            jsonObject.put("from_district_id", route.getStringExtra("from_district_id"));
+            jsonObject.put("to_district_id", route.getStringExtra("to_district_id"));
             if (TextUtils.equals(delivery_types.get(selected_position).get_id(), "null")) {
                 jsonObject.put("delivery_id", null);
             } else {

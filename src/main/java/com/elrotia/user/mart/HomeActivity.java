@@ -63,6 +63,7 @@ import com.elrotia.user.mart.adapter.DeliveryStoreAdapter;
 import com.elrotia.user.mart.adapter.EstoresAdapter;
 import com.elrotia.user.mart.adapter.HomeOffersAdapter;
 import com.elrotia.user.mart.adapter.HomePageTitlesAdapter;
+import com.elrotia.user.mart.adapter.StoreYouLikedHomeAdapter;
 import com.elrotia.user.mart.component.AutoScrollViewPager;
 import com.elrotia.user.mart.component.CustomDialogAlert;
 import com.elrotia.user.components.CustomDialogBigLabel;
@@ -82,6 +83,7 @@ import com.elrotia.user.mart.models.responsemodels.IsSuccessResponse;
 import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
 import com.elrotia.user.mart.models.responsemodels.OfferListResponse;
 import com.elrotia.user.mart.models.responsemodels.OtpResponse;
+import com.elrotia.user.mart.models.responsemodels.StoreTypesResponseLiked;
 import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.mart.parser.ApiInterface;
 import com.elrotia.user.models.AddressUtils;
@@ -263,6 +265,18 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
         rcvPopularProducts.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         rcvhomepage.setHasFixedSize(true);
         rcvhomepage.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
+        Rcvstores.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        // the "stores you liked" row: a tap opens all the stores the user ordered from
+        Rcvstores.addOnItemTouchListener(new RecyclerTouchListener(this, Rcvstores, new ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                startActivity(new Intent(HomeActivity.this, StoresYouLikedActivity.class));
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
 
         imageView = findViewById(R.id.ivEmpty);
         tvDealsOfDay = findViewById(R.id.tvDealsOfDay);
@@ -296,6 +310,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
         getEads();
         get_offers();
         getCartNew();
+        get_last_ordered_stores();
         etStoreSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -852,6 +867,30 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
             }
         });
 
+    }
+
+    private void get_last_ordered_stores() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("server_token", preferenceHelper.getSessionToken());
+            params.put("user_id", preferenceHelper.getMartUserId());
+        } catch (JSONException e) {
+            AppLog.handleThrowable("HOME_FRAGMENT", e);
+        }
+        Call<StoreTypesResponseLiked> responseCall = ApiClient.getClient().create(ApiInterface.class).get_last_ordered_stores(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params));
+        responseCall.enqueue(new Callback<StoreTypesResponseLiked>() {
+            @Override
+            public void onResponse(@NonNull Call<StoreTypesResponseLiked> call, @NonNull Response<StoreTypesResponseLiked> response) {
+                if (response.isSuccessful() && response.body().isSuccess() && response.body().getStores() != null) {
+                    Rcvstores.setAdapter(new StoreYouLikedHomeAdapter(response.body().getStores(), HomeActivity.this, response.body().getStores().size()));
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<StoreTypesResponseLiked> call, @NonNull Throwable t) {
+                AppLog.handleThrowable("HOME_FRAGMENT", t);
+            }
+        });
     }
 
     @Override

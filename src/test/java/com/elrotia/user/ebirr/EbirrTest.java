@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -198,15 +192,7 @@ public class EbirrTest {
 
     /** The home screen of a signed-in user whose device has a GPS fix. */
     private static MainDrawerActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        StandIn.gpsFix(2.0469, 45.3182);
         MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         StandIn.waitUntil(() -> {
             RecyclerView tiles = home.findViewById(R.id.rcvServices);

@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrotia.user.DestinationSelectionActivity;
 import com.elrotia.user.MainDrawerActivity;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
@@ -44,6 +45,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Mart account jobs: favourites, reviews, murabaha, parcels, districts, notifications, profile, wallet history. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +88,13 @@ public class MartAccountTest {
 
     @Test
     public void storesOrderedFromBefore() {
-        StoresYouLikedActivity screen = Robolectric.buildActivity(StoresYouLikedActivity.class).setup().get();
+        // the mart home's "stores you liked" row opens the stores the user ordered from
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView row = home.findViewById(R.id.Rcvstores);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(tall(row)).contains("Bakaara Grill")));
+        tap(row, 0);
+        Intent next = MartShop.started(home, StoresYouLikedActivity.class);
+        StoresYouLikedActivity screen = Robolectric.buildActivity(StoresYouLikedActivity.class, next).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(screen.getWindow().getDecorView()).contains("Bakaara Grill")));
     }
 
@@ -191,9 +199,19 @@ public class MartAccountTest {
         AddressUtils.getInstance().setPickupLatLng(new LatLng(2.04, 45.34));
         AddressUtils.getInstance().setPickupAddress("Hodan, Mogadishu");
         AddressUtils.getInstance().setTrimedPickupAddress("Hodan");
+        StandIn.gpsFix(2.04, 45.34); // the destination screen opens with the device's fix
         DegdegActivity screen = Robolectric.buildActivity(DegdegActivity.class).setup().get();
         TextView price = screen.findViewById(R.id.tvDeliveryAmount);
         assertTrue(StandIn.waitUntil(() -> price.getText().length() > 0));
+        // the route Hodan to Karaan, picked on the destination screen, prices the parcel
+        screen.findViewById(R.id.llPoints).performClick();
+        Intent pick = StandIn.nextStarted(screen);
+        DestinationSelectionActivity places = Robolectric.buildActivity(DestinationSelectionActivity.class, pick).setup().get();
+        pickDistrict(places, R.id.tvTypeToDeliver, "Hodan");
+        pickDistrict(places, R.id.tvdeliveryRoute, "Karaan");
+        places.findViewById(R.id.llSetLocation).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertTrue(StandIn.waitUntil(() -> price.getText().toString().equals("$3")));
         ((EditText) screen.findViewById(R.id.edRecipient)).setText("Ali Noor");
         ((EditText) screen.findViewById(R.id.edRecipientNumber)).setText("615000002");
         screen.findViewById(R.id.tvTypeToDeliver).performClick();
@@ -206,7 +224,20 @@ public class MartAccountTest {
 
     @Test
     public void districtDeliveryAtFixedPrice() {
-        DestrictsActivity screen = Robolectric.buildActivity(DestrictsActivity.class).setup().get();
+        // a parcel of the "Other" type, described on the parcel screen, goes by district
+        DegdegActivity parcel = Robolectric.buildActivity(DegdegActivity.class).setup().get();
+        assertTrue(StandIn.waitUntil(() -> ((TextView) parcel.findViewById(R.id.tvDeliveryAmount)).getText().length() > 0));
+        parcel.findViewById(R.id.tvTypeToDeliver).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView rows = tall(types.findViewById(R.id.rcvDeliveryType));
+        View other = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(StandIn.texts(other).contains("Other"));
+        touch(rows, other.getLeft() + 10, other.getTop() + other.getHeight() / 2f);
+        ((EditText) types.findViewById(R.id.etdescription)).setText("Books");
+        types.findViewById(R.id.btnsend).performClick();
+        Intent districts = MartShop.started(parcel, DestrictsActivity.class);
+        assertEquals("Books", districts.getStringExtra("otherOption"));
+        DestrictsActivity screen = Robolectric.buildActivity(DestrictsActivity.class, districts).setup().get();
         RecyclerView list = screen.findViewById(R.id.rcvDegDegDeliveries);
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(list).contains("Wadajir")));
         list.getChildAt(1).performClick();
@@ -320,6 +351,16 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the destination screen's district list behind the view, once loaded, and picks the district. */
+    private static void pickDistrict(DestinationSelectionActivity places, int view, String district) {
+        assertTrue(StandIn.waitUntil(() -> {
+            places.findViewById(view).performClick();
+            Dialog list = ShadowDialog.getLatestDialog();
+            return list != null && list.isShowing() && list.findViewById(R.id.rcvDeliveryType) != null;
+        }));
+        MartShop.clickText(ShadowDialog.getLatestDialog().findViewById(R.id.rcvDeliveryType), district);
     }
 
     /** Lays the list out on a full screen, so all its rows are bound. */
