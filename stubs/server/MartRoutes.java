@@ -1308,7 +1308,13 @@ class MartRoutes {
     }
 
     /** A courier parcel's price from its pickup to its drop-off, as getDegDegCategory quotes it. */
-    private static double parcelPrice(StandInServer.Req r) {
+    private double parcelPrice(StandInServer.Req r) {
+        // a district route costs what getDistrictsroutes quoted for it; otherwise the distance prices the parcel
+        JsonObject from = s.find("districts", "_id", r.s("from_district_id"));
+        JsonObject to = s.find("districts", "_id", r.s("to_district_id"));
+        if (from != null && to != null) {
+            return round2((num(from, "amount") + num(to, "amount")) / 2);
+        }
         double[] a = r.latLng("sourceLocation");
         double[] b = r.latLng("destinationLocation");
         return round2(1.0 + 0.5 * (a == null || b == null ? 0 : km(a[0], a[1], b[0], b[1])));

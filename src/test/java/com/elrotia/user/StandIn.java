@@ -91,20 +91,25 @@ public final class StandIn {
 
     /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
     public static MainDrawerActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.POST_NOTIFICATIONS);
-        ShadowLocationManager locationManager = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(2.0469);
-        location.setLongitude(45.3182);
-        location.setTime(System.currentTimeMillis());
-        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        gpsFix(2.0469, 45.3182);
         MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rcvServices);
         waitUntil(() -> tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         return home;
+    }
+
+    /** Gives the device a GPS fix at the point, with the location permissions granted and GPS on. */
+    public static void gpsFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it from other threads). */
