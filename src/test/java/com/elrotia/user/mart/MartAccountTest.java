@@ -223,7 +223,7 @@ public class MartAccountTest {
         assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
         TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
         history.historyPager.setCurrentItem(5); // the deliveries tab lists the parcel at its price
-        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("$1.0")));
+        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("$3.0")));
     }
 
     @Test
