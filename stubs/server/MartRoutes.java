@@ -1238,6 +1238,10 @@ class MartRoutes {
                 d.remove("server_token");
                 d.remove("token");
                 d.addProperty("status", 1);
+                if (!d.has("sender_name")) { // a district parcel names no one: the sender is the user, the receiver unknown
+                    d.addProperty("sender_name", str(u, "first_name") + " " + str(u, "last_name"));
+                    d.addProperty("receiver_name", "");
+                }
                 d.add("amount", r.has("amount") ? r.body.get("amount") : new JsonPrimitive(parcelPrice(r))); // a district parcel carries its route's price
                 JsonObject kind = r.has("delivery_id") ? s.find("deliveries", "_id", r.s("delivery_id")) : s.find("districts", "_id", r.s("destrict_id"));
                 d.addProperty("delivery", kind == null ? "" : kind.has("delivery_name") ? str(kind, "delivery_name") : str(kind, "district_name"));

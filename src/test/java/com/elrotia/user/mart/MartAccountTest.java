@@ -248,6 +248,9 @@ public class MartAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent next = StandIn.nextStarted(screen);
         assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        history.historyPager.setCurrentItem(5); // the deliveries tab lists the district parcel
+        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("Other (Books)")));
     }
 
     @Test
