@@ -1293,7 +1293,12 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                     is_cart_added = false;
 
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivitynew.this);
+                    // An item of another store offers to clear the cart, as the other item screens do.
+                    if (response.body().getErrorCode() == 6780) {
+                        openClearCartDialog();
+                    } else {
+                        Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivitynew.this);
+                    }
                 }
             }
 

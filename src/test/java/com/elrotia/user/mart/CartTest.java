@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
+import com.elrotia.user.mart.models.responsemodels.NewCartResponse;
 import com.elrotia.user.utils.PreferenceHelper;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -84,14 +85,23 @@ public class CartTest {
     }
 
     @Test
-    public void anItemOfAnotherStoreIsRefusedWithTheConflictCode() throws IOException {
+    public void anItemOfAnotherStoreOffersToClearTheCartThenReplacesIt() throws IOException {
         add("i1", "s1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivitynew.class).putExtra("itemId", "i7");
         ItemDetailActivitynew detail = Robolectric.buildActivity(ItemDetailActivitynew.class, intent).setup().get();
         assertTrue(StandIn.waitUntil(() -> "Rice 5kg".equals(text(detail, R.id.tvItemName))));
         detail.findViewById(R.id.btnBuy).performClick();
-        assertTrue(StandIn.waitUntil(() -> detail.getString(R.string.error_code_6780).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("s1", cart().getCart().getStores().get(0).get_id());
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null));
+        assertEquals("s1", cart().getCart().getStores().get(0).get_id()); // refused with the conflict code until the user agrees
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(StandIn.waitUntil(() -> {
+            try {
+                NewCartResponse held = cart(); // empty between the clearing and the new item
+                return held.getCart() != null && "s3".equals(held.getCart().getStores().get(0).get_id());
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 
     private static View row(RecyclerView list) {
