@@ -36,6 +36,12 @@ public class RideTest {
         StandIn.signIn(server);
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeHome();
+        server.stop();
+    }
+
     @Test
     public void bookRideToTypedDestination() {
         bookRide(StandIn.openHome());

@@ -20,6 +20,7 @@ import com.facebook.internal.FacebookInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Constructor;
@@ -43,6 +44,7 @@ public final class StandIn {
             "travel.utils.ParseContent", "droidnet.DroidNet", "ebirr.utils.PopUpMessageUtils"};
 
     public static StandInServer start() {
+        homeController = null; // a home screen of an earlier test is not this test's to close
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName("com.elrotia.user." + name);
@@ -89,14 +91,25 @@ public final class StandIn {
         preferenceHelper.putSessionToken(server.tokenOf(PHONE));
     }
 
+    private static ActivityController<MainDrawerActivity> homeController;
+
     /** The home screen of a signed-in user whose device has a GPS fix in Mogadishu. */
     public static MainDrawerActivity openHome() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         gpsFix(2.0469, 45.3182);
-        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        MainDrawerActivity home = homeController.get();
         RecyclerView tiles = home.findViewById(R.id.rcvServices);
         waitUntil(() -> tiles != null && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         return home;
+    }
+
+    /** Stops the home screen that openHome opened, ending its trip status polls, which would otherwise answer into the next test. */
+    public static void closeHome() {
+        if (homeController != null) {
+            homeController.pause().stop();
+            homeController = null;
+        }
     }
 
     /** Gives the device a GPS fix at the point, with the location permissions granted and GPS on. */
