@@ -102,9 +102,11 @@ public class ActivityAmbulance extends BaseAppCompatActivity implements OnMapRea
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        // An empty response ends handling here, before either handler hides the progress dialog.
-        if (TextUtils.isEmpty(response))
+        // An empty response ends handling here, after the progress dialog is hidden.
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
         // Request codes pair each response with its call: 951 comes from getdistricts and 952 from
         // submitamb, so a new request needs its own code and case here.
         switch (requestCode) {
@@ -132,8 +134,9 @@ public class ActivityAmbulance extends BaseAppCompatActivity implements OnMapRea
 
 
         } catch (JSONException e) {
-            // Unparseable JSON is rethrown unchecked rather than reported with a toast.
-            throw new RuntimeException(e);
+            // Unparseable JSON is reported with a toast.
+            AppLog.handleException("ActivityAmbulance", e);
+            Utils.showToast("Erro ocured please try again", this);
         }
 
     }
@@ -156,7 +159,8 @@ public class ActivityAmbulance extends BaseAppCompatActivity implements OnMapRea
 
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            AppLog.handleException("ActivityAmbulance", e);
+            Utils.showToast("Erro ocured please try again", this);
         }
     }
 
@@ -347,9 +351,11 @@ public class ActivityAmbulance extends BaseAppCompatActivity implements OnMapRea
             jsonObject.accumulate("district", tvdistrict.getText());
             jsonObject.accumulate("comment", tv_comment.getText());
             // Coordinates come from the shared pickup location in AddressUtils, not from this
-            // screen's map.
-            jsonObject.accumulate("lat", AddressUtils.getInstance().getPickupLatLng().latitude);
-            jsonObject.accumulate("long", AddressUtils.getInstance().getPickupLatLng().longitude);
+            // screen's map; without one the district alone places the order.
+            if (AddressUtils.getInstance().getPickupLatLng() != null) {
+                jsonObject.accumulate("lat", AddressUtils.getInstance().getPickupLatLng().latitude);
+                jsonObject.accumulate("long", AddressUtils.getInstance().getPickupLatLng().longitude);
+            }
 
 
             new HttpRequester(MapFragment.getInstance().getActivity(), "https://api.example/order_amb", jsonObject, 952, this,

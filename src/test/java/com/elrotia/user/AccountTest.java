@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
 
 import org.junit.After;
@@ -186,6 +187,31 @@ public class AccountTest {
         ((EditText) screen.findViewById(R.id.tv_phone)).setText("615000001");
         screen.findViewById(R.id.llsubmitamb).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.total_title) != null));
+    }
+
+    @Test
+    public void ambulanceIsOrderedWithoutAPickupLocation() {
+        StandIn.openHome();
+        ActivityAmbulance screen = Robolectric.buildActivity(ActivityAmbulance.class).setup().get();
+        screen.findViewById(R.id.tvdistrict).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.destricts) != null));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.destricts), 0);
+        ((EditText) screen.findViewById(R.id.tv_name)).setText("Amina Hassan");
+        ((EditText) screen.findViewById(R.id.tv_phone)).setText("615000001");
+        AddressUtils.getInstance().setPickupLatLng(null); // no location fix yet: the district places the order
+        screen.findViewById(R.id.llsubmitamb).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.total_title) != null));
+    }
+
+    @Test
+    public void ambulanceDistrictsWithTheServerGoneDoNotBlockTheScreen() {
+        StandIn.openHome();
+        ActivityAmbulance screen = Robolectric.buildActivity(ActivityAmbulance.class).setup().get();
+        server.stop(); // the request then answers "" (a second stop in tearDown is harmless)
+        screen.findViewById(R.id.tvdistrict).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.findViewById(R.id.ivProgressBarTwo) != null);
+        assertTrue(StandIn.waitUntil(() -> !progress.isShowing()));
     }
 
     @Test
