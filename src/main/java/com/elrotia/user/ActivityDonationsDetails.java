@@ -126,13 +126,15 @@ public class ActivityDonationsDetails extends BaseAppCompatActivity {
 
     /**
      * Replies are routed by service code: 392 is the package list and 731 is a donation from
-     * either a package or the free-amount field. An empty response is ignored, so any progress
-     * dialog stays as it was.
+     * either a package or the free-amount field. An empty response only hides the progress
+     * dialog.
      */
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        if (TextUtils.isEmpty(response))
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
         switch (serviceCode) {
             case 392:
                 String getcharitiesPackages = "GET_DONATIONS_PACKAGES";
@@ -317,16 +319,16 @@ public class ActivityDonationsDetails extends BaseAppCompatActivity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         btnpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The confirmation is hidden before the request starts and its progress dialog is
+                // The confirmation is closed before the request starts and its progress dialog is
                 // shown.
-                dialog.hide();
+                dialog.dismiss();
                 donate_points(points);
             }
         });
@@ -381,6 +383,7 @@ public class ActivityDonationsDetails extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             AppLog.handleException("ReferralEnterActivity", e);
+            Utils.hideCustomProgressDialog();
         }
     }
 
@@ -468,7 +471,7 @@ public class ActivityDonationsDetails extends BaseAppCompatActivity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
