@@ -117,7 +117,11 @@ public class ActivityShakeHistory extends BaseAppCompatActivity {
             JsonObject jObject = new JsonParser().parse(response).getAsJsonObject();
             if (jsonObject.getBoolean("success")) {
                 JsonArray resultBeens = jObject.getAsJsonArray("lotteries");
-                shakeHistoryArrayList = new ArrayList<>();
+                if (shakeHistoryArrayList == null) {
+                    shakeHistoryArrayList = new ArrayList<>();
+                } else {
+                    shakeHistoryArrayList.clear();
+                }
                 // The list holds a single element, which is the whole lotteries array, not one
                 // entry per lottery.
                 shakeHistoryArrayList.add(resultBeens);
@@ -131,7 +135,7 @@ public class ActivityShakeHistory extends BaseAppCompatActivity {
     private void initRcvNotify(ArrayList<JsonArray> shakeHistoryArrayList) {
         // The adapter and layout manager are set up only once, on the first successful reply.
         if (shakehistoryAdapter != null) {
-            shakehistoryAdapter.notify();
+            shakehistoryAdapter.notifyDataSetChanged();
         } else {
 
 
