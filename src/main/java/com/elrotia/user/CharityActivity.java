@@ -167,8 +167,10 @@ public class CharityActivity extends BaseAppCompatActivity {
     public void onTaskCompleted(String result, int requestCode) {
         // A null or empty result is dropped before parsing, because new JSONObject would throw on
         // it.
-        if (TextUtils.isEmpty(result))
+        if (TextUtils.isEmpty(result)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
         switch (requestCode) {
             // Request codes pair each response with its request: 730 is sent by getCharities and
             // 731 by DonateMiles, so a code changed in one place must change in both.
@@ -362,6 +364,7 @@ public class CharityActivity extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             AppLog.handleException("ReferralEnterActivity", e);
+            Utils.hideCustomProgressDialog();
         }
     }
 }
