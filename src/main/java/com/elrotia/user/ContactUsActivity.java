@@ -200,6 +200,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             AppLog.handleException("tripFragment", e);
+            Utils.hideCustomProgressDialog();
         }
 
     }
@@ -277,6 +278,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Utils.hideCustomProgressDialog();
 
                     }
                 });
