@@ -68,7 +68,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -287,7 +286,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
         if (TextUtils.isEmpty(acPickupAddress.getText().toString())) {
             isSetPickupAddress = true;
             if (Geocoder.isPresent()) {
-                new GetPickUpAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), addressUtils.getCurrentLatLng());
+                new GetPickUpAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addressUtils.getCurrentLatLng());
             } else {
                 GetPickUpAddressFromLocationAPI(addressUtils.getCurrentLatLng());
             }
@@ -351,9 +350,12 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        // Empty responses are dropped before dispatch. Each request code maps to one handler, and
-        // any other code is ignored.
-        if (TextUtils.isEmpty(response)) return;
+        // Empty responses are dropped before dispatch, after the progress dialog is hidden. Each
+        // request code maps to one handler, and any other code is ignored.
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
+            return;
+        }
         switch (requestCode) {
             case 64:
                 AppLog.Log("GEOCODE_APT_FOR_ADDRESS", response);
@@ -527,11 +529,11 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
                         Log.d("setUpMapsetUpMap", "111");
                         destinationLatLng = googleMap.getCameraPosition().target;
                         // The platform Geocoder is used when the device has one, with the HTTP
-                        // geocode request (code 92) as the fallback. Each lookup runs on its own
-                        // new single-thread executor, so two quick idle events can finish in
-                        // either order and the later finisher wins.
+                        // geocode request (code 92) as the fallback. Lookups run on the shared
+                        // AsyncTask thread pool, so two quick idle events can finish in either
+                        // order and the later finisher wins.
                         if (Geocoder.isPresent()) {
-                            new GetDestAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), destinationLatLng);
+                            new GetDestAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, destinationLatLng);
                         } else {
                             Log.d("setUpMapsetUpMap", "111" + String.valueOf(destinationLatLng));
                             GetDestAddressFromLocationAPI(destinationLatLng);
@@ -542,7 +544,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
                         pickUpLatLng = googleMap.getCameraPosition().target;
                         AppLog.Log("pickUpLatLng", "" + String.valueOf(pickUpLatLng));
                         if (Geocoder.isPresent()) {
-                            new GetPickUpAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), pickUpLatLng);
+                            new GetPickUpAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pickUpLatLng);
                         } else {
                             Log.d("setUpMapsetUpMap", "222" + String.valueOf(pickUpLatLng));
                             GetPickUpAddressFromLocationAPI(pickUpLatLng);
@@ -670,7 +672,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
         protected Address doInBackground(LatLng... pickUpLatLng) {
 
             // One result is enough, because only the first address is used.
-            Geocoder geocoder = new Geocoder(getBaseContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.US);
             LatLng latLng = pickUpLatLng[0];
             List<Address> addresses = null;
             try {
@@ -795,7 +797,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
 
         @Override
         protected Address doInBackground(LatLng... destinationLatLng) {
-            Geocoder geocoder = new Geocoder(getBaseContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.US);
             LatLng latLng = destinationLatLng[0];
             List<Address> addresses = null;
             try {
@@ -935,7 +937,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
                 String cityName = String.valueOf(map.get("locality"));
                 String countryName = String.valueOf(map.get("country"));
                 String admin = String.valueOf(map.get("administrative_area_level_1"));
-                if (TextUtils.isEmpty(admin))
+                if (map.get("administrative_area_level_1") == null || TextUtils.isEmpty(admin))
                     admin = String.valueOf(map.get("administrative_area_level_2"));
                 updateCityData(cityName, countryName, admin);
                 // Leaves only when the destination text is present and destinationLatLng is
@@ -973,7 +975,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
 
         @Override
         protected LatLng doInBackground(String... destinationAddress) {
-            Geocoder geocoder = new Geocoder(getApplicationContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.US);
             List<Address> addresseList;
             try {
                 addresseList = geocoder.getFromLocationName(destinationAddress[0], 1);
@@ -1019,7 +1021,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
         @Override
         protected Address doInBackground(String... pickupAddress) {
 
-            Geocoder geocoder = new Geocoder(getApplicationContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.US);
             List<Address> addresseList;
             try {
                 addresseList = geocoder.getFromLocationName(pickupAddress[0], 1);
@@ -1041,6 +1043,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                 AppLog.Log("AUTO_PICKUP", latLng + "");
                 addressUtils.setPickupLatLng(latLng);
+                isForSourceAddress = false;
                 Utils.hideCustomProgressDialog();
                 if (!TextUtils.isEmpty(acDestinationAddress.getText().toString().trim())) {
                     goToMapOrTripFragment(RESULT_FIRST_USER);
@@ -1539,9 +1542,10 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
      * because each dialog inflates its own copy of the layout.
      */
     private void openDeliveryRoutDialog() {
-        // The amount is cleared every time the route dialog opens, before the already-open check,
-        // so it stays empty until a route is picked again.
+        // The amount and the route label are cleared every time the route dialog opens, before the
+        // already-open check, so both stay empty until a route is picked again.
         routeamount = "";
+        tvdeliveryRoute.setText("");
         if (customDialogDeliveryDetails != null && customDialogDeliveryDetails.isShowing()) {
             return;
         }
@@ -1643,7 +1647,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Utils.hideCustomProgressDialog();
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.body() != null && response.body().get("success").getAsBoolean()) {
                     delivery_types.clear();
                     JsonObject jsonObject = response.body();
                     parseServices_additonal(response.body().getAsJsonArray("district_list"), delivery_types);
@@ -1687,7 +1691,7 @@ public class DestinationSelectionActivity extends BaseAppCompatActivity implemen
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Utils.hideCustomProgressDialog();
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.body() != null && response.body().get("success").getAsBoolean()) {
                     delivery_routes.clear();
                     JsonObject jsonObject = response.body();
                     parseServices_additonal2(response.body().getAsJsonArray("district_routes"), delivery_routes);
