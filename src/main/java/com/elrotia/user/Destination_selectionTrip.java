@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -249,7 +248,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
         if (TextUtils.isEmpty(acPickupAddress.getText().toString())) {
             isSetPickupAddress = true;
             if (Geocoder.isPresent()) {
-                new GetPickUpAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), addressUtils.getCurrentLatLng());
+                new GetPickUpAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addressUtils.getCurrentLatLng());
             } else {
                 GetPickUpAddressFromLocationAPI(addressUtils.getCurrentLatLng());
             }
@@ -326,6 +325,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (serviceCode) {
@@ -588,10 +588,10 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
                         destinationLatLng = googleMap.getCameraPosition().target;
 
                         if (Geocoder.isPresent()) {
-                            // A new single-thread executor is created for each lookup, so
-                            // overlapping lookups run in parallel. Whichever finishes last writes
+                            // Lookups run on the shared AsyncTask thread pool, so overlapping
+                            // lookups run in parallel. Whichever finishes last writes
                             // the address.
-                            new GetDestAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), destinationLatLng);
+                            new GetDestAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, destinationLatLng);
                         } else {
                             Log.d("setUpMapsetUpMap", "111" + destinationLatLng);
                             GetDestAddressFromLocationAPI(destinationLatLng);
@@ -607,7 +607,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
                         AppLog.Log("pickUpLatLng", "" + pickUpLatLng);
 
                         if (Geocoder.isPresent()) {
-                            new GetPickUpAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), pickUpLatLng);
+                            new GetPickUpAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pickUpLatLng);
                         } else {
                             Log.d("setUpMapsetUpMap", "222" + pickUpLatLng);
                             GetPickUpAddressFromLocationAPI(pickUpLatLng);
@@ -775,7 +775,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
 
         @Override
         protected Address doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(getBaseContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.US);
 
             Address currentLocationAddress = null;
             LatLng location = params[0];
@@ -897,7 +897,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
 
         @Override
         protected Address doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(getBaseContext(), new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.US);
 
             Address currentLocationAddress = null;
             LatLng location = params[0];
@@ -1035,7 +1035,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
                 String city = String.valueOf(map.get("locality"));
                 String country = String.valueOf(map.get("country"));
                 String adminArea = String.valueOf(map.get("administrative_area_level_1"));
-                if (TextUtils.isEmpty(adminArea)) {
+                if (map.get("administrative_area_level_1") == null || TextUtils.isEmpty(adminArea)) {
                     adminArea = String.valueOf(map.get("administrative_area_level_2"));
                 }
 
@@ -1089,7 +1089,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
         List<Address> address;
 
         GetLatLagPickupAddress() {
-            coder = new Geocoder(getApplicationContext(), new Locale("en_US"));
+            coder = new Geocoder(getApplicationContext(), Locale.US);
 
         }
 
@@ -1116,6 +1116,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
             if (loc != null) {
                 final LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
                 AppLog.Log("AUTO_PICKUP", latLng + "");
+                isForSourceAddress = false;
                 addressUtils.setPickupLatLng(latLng);
                 Utils.hideCustomProgressDialog();
 
@@ -1144,7 +1145,7 @@ public class Destination_selectionTrip extends BaseAppCompatActivity implements 
 
         GetLatLngDestinationAddress() {
 
-            coder = new Geocoder(getApplicationContext(), new Locale("en_US"));
+            coder = new Geocoder(getApplicationContext(), Locale.US);
 
         }
 
