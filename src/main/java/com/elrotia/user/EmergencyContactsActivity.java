@@ -97,9 +97,12 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int task_code) {
-        // Null or empty responses are dropped here, so none of the handlers below run for them.
-        if (TextUtils.isEmpty(response))
+        // Null or empty responses are dropped here after the progress dialog is hidden, so none of
+        // the handlers below run for them.
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
 
         // Each task code matches the one passed to HttpRequester by the request methods: 42 add,
         // 43 update, 44 delete, 45 list.
@@ -139,6 +142,7 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             AppLog.handleException("EmergencyContact", e);
+            Utils.hideCustomProgressDialog();
         }
     }
 
@@ -150,7 +154,12 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
                 JSONObject contactObj = object.getJSONObject("emergency_contact_data");
                 // Only the share flag is taken from the reply. The name and phone in the list stay
                 // as they were.
-                contactList.get(contactPosition).setIsAlwaysShareRideDetail(contactObj.getInt("is_always_share_ride_detail"));
+                String updatedId = contactObj.getString("_id");
+                for (Contact contact : contactList) {
+                    if (updatedId.equals(contact.getId())) {
+                        contact.setIsAlwaysShareRideDetail(contactObj.getInt("is_always_share_ride_detail"));
+                    }
+                }
 
             } else {
                 Utils.hideCustomProgressDialog();
@@ -198,6 +207,7 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
 
         } catch (JSONException e) {
             AppLog.handleException("EmergencyContact", e);
+            Utils.hideCustomProgressDialog();
         }
     }
 
@@ -218,7 +228,7 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
                     // The picker was started with the phone content type, so this URI points at
                     // phone data rows. That is why Phone.NUMBER can be read from the same cursor.
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    if (cursor.getCount() > 0) {
+                    if (cursor != null && cursor.getCount() > 0) {
                         while (cursor.moveToNext()) {
                             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                             String hasNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -240,6 +250,9 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
 
                             }
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     break;
             }
@@ -342,8 +355,8 @@ public class EmergencyContactsActivity extends BaseAppCompatActivity {
 
             @Override
             public void onToggleSwitch(int position, boolean b) {
-                // The switch state is sent as 1 for on and 0 for off. The saved position lets the
-                // response write the returned flag into this row.
+                // The switch state is sent as 1 for on and 0 for off. The response finds its row
+                // by the contact's _id.
                 contactPosition = position;
                 if (b) {
                     updateEmergencyContact(contactList.get(position).getName(), contactList.get(position).getPhone(), contactList.get(position).getId(), 1);
