@@ -79,8 +79,10 @@ public class ExchangePoints extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int task_code) {
-        if (TextUtils.isEmpty(response))
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
 
         switch (task_code) {
             case 71:
@@ -113,6 +115,7 @@ public class ExchangePoints extends BaseAppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Utils.hideCustomProgressDialog();
             AppLog.handleException("POINTS_EXHANGE", e);
         }
     }
