@@ -223,6 +223,13 @@ public class FavouriteDriver extends BaseAppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopTripStatusScheduled();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
