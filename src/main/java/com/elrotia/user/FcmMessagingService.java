@@ -202,14 +202,14 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
         // OrderTrackActivity, whatever screen the flag chose.
         stackBuilder.addParentStack(OrderTrackActivity.class);
         stackBuilder.addNextIntent(intent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(getResources().getString(R.string.app_name)))
                 .setContentTitle(getResources().getString(R.string.app_name)).setContentText(message)
                 .setAutoCancel(true).setSmallIcon(getNotificationIcon())
-                .setDefaults(Notification.DEFAULT_ALL)
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                 .setContentIntent(resultPendingIntent);
 
@@ -285,9 +285,9 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
             try {
                 resultIntent.putExtra("title", jsonObjectData.getString("title").toString());
                 resultIntent.putExtra("message", jsonObjectData.getString("message").toString());
-                // getString throws at the first missing key, so the extras after it are not added.
-                // The notification is still shown.
-                resultIntent.putExtra("product_id", jsonObjectData.getString("product_id").toString());
+                // product_id is optional (type 3 ads carry none), so the extras after it are still
+                // added.
+                resultIntent.putExtra("product_id", jsonObjectData.optString("product_id"));
                 resultIntent.putExtra("image_url", jsonObjectData.getString("image_url").toString());
                 resultIntent.putExtra("notification_type", jsonObjectData.getString("notification_type").toString());
             } catch (JSONException e) {
@@ -306,7 +306,7 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
             }
             try {
                 // setAutoCancel(false) keeps the ad in the shade after it is tapped.
-                builder.setContentTitle(jsonObjectData.getString("title")).setSmallIcon(getNotificationIcon()).setBadgeIconType(getNotificationIcon()).setColor(Color.rgb(10, 178, 71)).setColorized(true).setContentText(message).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(false).setContentIntent(pendingIntent).setGroup("ads").setTicker(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                builder.setContentTitle(jsonObjectData.getString("title")).setSmallIcon(getNotificationIcon()).setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL).setColor(Color.rgb(10, 178, 71)).setColorized(true).setContentText(message).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(false).setContentIntent(pendingIntent).setGroup("ads").setTicker(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -316,7 +316,7 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
             try {
                 resultIntent.putExtra("title", jsonObjectData.getString("title").toString());
                 resultIntent.putExtra("message", jsonObjectData.getString("message").toString());
-                resultIntent.putExtra("product_id", jsonObjectData.getString("product_id").toString());
+                resultIntent.putExtra("product_id", jsonObjectData.optString("product_id"));
                 resultIntent.putExtra("image_url", jsonObjectData.getString("image_url").toString());
                 resultIntent.putExtra("notification_type", jsonObjectData.getString("notification_type").toString());
             } catch (JSONException e) {
@@ -325,7 +325,7 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
-                builder.setContentTitle(jsonObjectData.getString("title")).setSmallIcon(getNotificationIcon()).setBadgeIconType(getNotificationIcon()).setColor(Color.rgb(10, 178, 71)).setColorized(true).setContentText(message).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(false).setGroup("ads").setContentIntent(resultPendingIntent).setTicker(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(NotificationCompat.PRIORITY_HIGH);
+                builder.setContentTitle(jsonObjectData.getString("title")).setSmallIcon(getNotificationIcon()).setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL).setColor(Color.rgb(10, 178, 71)).setColorized(true).setContentText(message).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(false).setGroup("ads").setContentIntent(resultPendingIntent).setTicker(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(NotificationCompat.PRIORITY_HIGH);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -342,8 +342,8 @@ public class FcmMessagingService extends FirebaseMessagingService implements Asy
                 Person person = new Person.Builder().setName((CharSequence) titles.get(i)).setIcon(IconCompat.createWithResource(this, getNotificationIcon())).setKey("" + i).build();
 
                 // Example: on the third ad the counter is 2 and msgs holds 3 entries, so three
-                // messages are shown under "2 New Messages".
-                messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message((CharSequence) msgs.get(i), getDateTime(), person)).setGroupConversation(true).setConversationTitle(Unique_Integer_Number + " New Messages");
+                // messages are shown under "3 New Messages".
+                messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message((CharSequence) msgs.get(i), getDateTime(), person)).setGroupConversation(true).setConversationTitle(msgs.size() + " New Messages");
             }
             Intent intentgroup = new Intent(this, NotificationListActivity.class);
             PendingIntent pendingIntent = null;
