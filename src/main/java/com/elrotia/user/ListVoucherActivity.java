@@ -1,6 +1,7 @@
 package com.elrotia.user;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,6 +78,7 @@ public class ListVoucherActivity extends BaseAppCompatActivity {
         // progress dialog its request showed.
         super.onTaskCompleted(response, serviceCode);
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (serviceCode) {
@@ -222,6 +224,9 @@ public class ListVoucherActivity extends BaseAppCompatActivity {
                 if (jsonObject.getInt("total_attempt") >= 3) {
                     holderHistory.btnRetry.setEnabled(false);
                     holderHistory.btnRetry.setBackground(getResources().getDrawable(R.drawable.selector_rect_shape_disabled));
+                } else {
+                    holderHistory.btnRetry.setEnabled(true);
+                    holderHistory.btnRetry.setBackground(holderHistory.retryBackground);
                 }
                 String voucherPin = jsonObject.getString("voucherPin");
                 boolean isSelected = false;
@@ -248,12 +253,14 @@ public class ListVoucherActivity extends BaseAppCompatActivity {
 
             MyFontTextViewMedium tvMiles, tvVoucherPin;
             MyFontButton btnRetry, btnShowCard;
+            Drawable retryBackground;
 
             public ViewHolderHistory(View itemView) {
                 super(itemView);
                 tvMiles = itemView.findViewById(R.id.tvMiles);
                 tvVoucherPin = itemView.findViewById(R.id.tvVoucherPin);
                 btnRetry = itemView.findViewById(R.id.btnRetry);
+                retryBackground = btnRetry.getBackground();
                 btnShowCard = itemView.findViewById(R.id.btnShowCard);
                 btnShowCard.setOnClickListener(this);
                 btnRetry.setOnClickListener(this);
@@ -286,10 +293,10 @@ public class ListVoucherActivity extends BaseAppCompatActivity {
                             // The attempt is reported to the server before the dialog opens, so it
                             // is counted even if the user declines the call.
                             updateVoucherUsageAttempts(pointsArray.getJSONObject(position).getString("voucherPin"));
+                            openRechargeNoticeDialog(code);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        openRechargeNoticeDialog(code);
                         break;
                 }
             }
