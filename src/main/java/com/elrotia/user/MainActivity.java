@@ -235,9 +235,9 @@ public class MainActivity extends BaseAppCompatActivity implements LocationHelpe
     }
 
     private void goWithLocationPermission(int[] grantResults) {
-        // Only grantResults[0] is read, which is ACCESS_FINE_LOCATION because it comes first in
-        // the request array.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // grantResults[0] is ACCESS_FINE_LOCATION and grantResults[1] is ACCESS_COARSE_LOCATION,
+        // in request array order. Either grant starts updates.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             locationHelper.onStart();
 
         } else if (grantResults[0] == -1) {
@@ -350,6 +350,8 @@ public class MainActivity extends BaseAppCompatActivity implements LocationHelpe
             }
             i++;
         }
+        languageCode.recycle();
+        languageName.recycle();
     }
 
 }
