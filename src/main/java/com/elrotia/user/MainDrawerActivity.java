@@ -296,6 +296,7 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (requestCode) {
@@ -314,6 +315,7 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
                         Utils.showErrorToast(object.getString("error_code"), this);
                     }
                 } catch (JSONException e) {
+                    Utils.hideCustomProgressDialog();
                     AppLog.handleException("MainDrawerActivity", e);
                 }
                 break;
@@ -394,10 +396,10 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
         super.onStart();
         drawerAdapter.notifyDataSetChanged();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(adminApprovedReceiver, new IntentFilter("eber.client.CLIENT_APPROVED"), Context.RECEIVER_EXPORTED);
+            registerReceiver(adminApprovedReceiver, new IntentFilter("eber.client.CLIENT_APPROVED"), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             registerReceiver(connectivityReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-            registerReceiver(connectivityReceiver, new IntentFilter("edelivery.PRODUCT_NOTIFICATIONS"), Context.RECEIVER_EXPORTED);
+            registerReceiver(connectivityReceiver, new IntentFilter("edelivery.PRODUCT_NOTIFICATIONS"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(adminApprovedReceiver, new IntentFilter("eber.client.CLIENT_APPROVED"));
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -1188,7 +1190,7 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
 
     public void hideKeyPad() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     private void checkPermission() {
@@ -1228,7 +1230,7 @@ public class MainDrawerActivity extends BaseAppCompatActivity implements Locatio
     }
 
     private void goWithLocationPermission(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             locationHelper.onStart();
 
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
