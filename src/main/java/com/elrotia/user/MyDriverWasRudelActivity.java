@@ -151,6 +151,7 @@ public class MyDriverWasRudelActivity extends BaseAppCompatActivity {
 
             }else {Utils.hideCustomProgressDialog(); }
         } catch (JSONException e) {
+            Utils.hideCustomProgressDialog();
             AppLog.handleException("tripFragment", e);
         }
 
@@ -218,8 +219,11 @@ public class MyDriverWasRudelActivity extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        // Null or empty responses are dropped before routing by service code.
-        if (TextUtils.isEmpty(response)) return;
+        // Null or empty responses only hide the progress dialog, before routing by service code.
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
+            return;
+        }
         switch (serviceCode){
             case 70:
                 AppLog.Log("add_complaince", response);
