@@ -107,13 +107,14 @@ public class PaymentActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Null or empty responses are dropped before any handler runs. Codes here must match those
-     * passed to HttpRequester: 49 wallet status, 67 points, 93 eBirr registration, 73 eBirr
-     * payment. Any other code does nothing.
+     * Null or empty responses only hide the progress dialog, before any handler runs. Codes here
+     * must match those passed to HttpRequester: 49 wallet status, 67 points, 93 eBirr
+     * registration, 73 eBirr payment. Any other code does nothing.
      */
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if(TextUtils.isEmpty(response)){
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (serviceCode) {
@@ -205,7 +206,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
                 if (content.getInt("is_ebirr_user") == 0) {
                     llRegisterEBirr.setVisibility(View.VISIBLE);
                 }
-                if(content.getString("wallet")!=null){
+                if(!content.isNull("wallet")){
                      // The stored balance is scaled by the city exchange rate before formatting. A
                      // wallet of "12.5" at rate 2 gives 25.0. parseFloat throws
                      // NumberFormatException on a non-numeric string, and the JSONException catch
@@ -252,6 +253,8 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
             } else {
                 Utils.hideCustomProgressDialog();
+                switchWalletUsed.setChecked(!switchWalletUsed.isChecked());
+                tvOnOff.setText(getResources().getString(switchWalletUsed.isChecked() ? R.string.text_wallet_on : R.string.text_wallet_off));
                 // Failure replies must carry "error_code". Without it getString throws inside this
                 // branch.
                 Utils.showErrorToast(responseObj.getString("error_code"),this);
