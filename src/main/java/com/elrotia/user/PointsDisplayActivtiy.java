@@ -160,9 +160,11 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
-        // Empty replies are dropped for every service code, so no handler below runs for them.
-        if(TextUtils.isEmpty(response))
+        // Empty replies only hide the progress dialog; no handler below runs for them.
+        if(TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
 
         JSONObject object;
 
@@ -763,9 +765,9 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             // An exchange is sent only while user_points is at least minimum_points, which must
-            // parse as a whole number. Otherwise the deny dialog states the minimum. Before the
+            // parse as a number. Otherwise the deny dialog states the minimum. Before the
             // first load, minimum_points is "0", so any balance passes.
-            if(Double.parseDouble(user_points) >= Integer.parseInt(minimum_points) ) {
+            if(Double.parseDouble(user_points) >= Double.parseDouble(minimum_points) ) {
                 jsonObject.accumulate("user_id", preferenceHelper.getUserId());
                 jsonObject.accumulate("point",points);
                 jsonObject.accumulate("token", preferenceHelper.getSessionToken());
@@ -793,7 +795,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
 
             // This uses the same balance test as pointsExchange, but it only guards the internet
             // exchange.
-            if(Double.parseDouble(user_points) >= Integer.parseInt(minimum_points) ) {
+            if(Double.parseDouble(user_points) >= Double.parseDouble(minimum_points) ) {
                 jsonObject.accumulate("type", type);
                 jsonObject.accumulate("user_id", preferenceHelper.getUserId());
                 jsonObject.accumulate("point",points);
@@ -1000,7 +1002,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_right,
                         R.anim.slide_out_left);
 
-                confirmDialogTopup.hide();
+                confirmDialogTopup.dismiss();
             }
         });
 
@@ -1008,7 +1010,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
     }
 
     /**
-     * This shows the given text in a cancelable deny dialog. Close only hides it.
+     * This shows the given text in a cancelable deny dialog. Close dismisses it.
      */
     public void opendenydialog(String string) {
 
@@ -1027,7 +1029,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
             public void onClick(View view) {
 
 
-                confirmDialogTopup.hide();
+                confirmDialogTopup.dismiss();
             }
         });
         tvNotifyMessagedeny.setText(string);
