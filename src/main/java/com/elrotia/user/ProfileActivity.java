@@ -278,8 +278,9 @@ public class ProfileActivity extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        // An empty response is dropped before dispatch, so no handler runs for it.
+        // An empty response only hides the progress dialog; no handler runs for it.
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         // These codes must match the ones passed to the requesters: 67 points, 12 profile update,
@@ -334,6 +335,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 finishAffinity();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } else {
+                Utils.hideCustomProgressDialog();
                 // On failure the server's error_code is shown, not a message.
                 Utils.showErrorToast(object.getString("error_code"), this);
             }
@@ -368,7 +370,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                     String pp = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("pending_referral_point")) * preferenceHelper.getcity_exchange_rate());
                     tvReferralCredit.setText(String.valueOf(pp));
                 }
-                if (obj.getString("wallet") != null) {
+                if (obj.has("wallet") && !obj.isNull("wallet")) {
 
                     // The currency string is prefixed with no separator, for example a currency of
                     // "$" and a scaled wallet of 25.0 give "$25.0".
@@ -951,5 +953,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 break;
             }
         }
+        sCode.recycle();
+        sName.recycle();
     }
 }
