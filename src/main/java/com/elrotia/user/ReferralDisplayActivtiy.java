@@ -64,7 +64,10 @@ public class ReferralDisplayActivtiy extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int REQUEST) {
-        if (TextUtils.isEmpty(response)) return;
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
+            return;
+        }
         // 36 must match the request code passed to HttpRequester in getUserReferralCredit.
         if (REQUEST == 36) {
             AppLog.Log("GET_USER_REFERRAL_CREDIT", "" + response);
@@ -77,7 +80,7 @@ public class ReferralDisplayActivtiy extends BaseAppCompatActivity {
                     // Amounts are converted to the city's currency before display
                     tvREFERRALTOSELF.setText(preferenceHelper.getcity_currency() + Utils.fixValueOneAfterPoint((Float.parseFloat(object.getString("bonus_to_userreferral")))*preferenceHelper.getcity_exchange_rate()));
                     tvREFERRALTOFRIEND.setText(preferenceHelper.getcity_currency() + Utils.fixValueOneAfterPoint((Float.parseFloat(object.getString("referral_bonus_to_user")))*preferenceHelper.getcity_exchange_rate()));
-                        if (object.getString("referral_credit") !=null){
+                        if (!object.isNull("referral_credit")){
                             tvUserReferralCredit.setText(preferenceHelper.getcity_currency() + Utils.fixValueOneAfterPoint((Float.parseFloat(object.getString("referral_credit")))*preferenceHelper.getcity_exchange_rate()));
                         }else {
                             // This fallback shows the currency followed by a plain 0, without
