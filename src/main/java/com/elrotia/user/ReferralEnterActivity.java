@@ -44,7 +44,11 @@ public class ReferralEnterActivity extends BaseAppCompatActivity {
         btnReferralSubmit.setOnClickListener(this);
         updateUi(false, "");
         // The session token is held back until a referral is applied or skipped
-        tampSassoonToken = preferenceHelper.getSessionToken();
+        if (savedInstanceState != null) {
+            tampSassoonToken = savedInstanceState.getString("tampSassoonToken");
+        } else {
+            tampSassoonToken = preferenceHelper.getSessionToken();
+        }
         // Anything that reads the stored token sees none until getReferralCodeResponse restores it
         // on success. A rejected code leaves it cleared.
         preferenceHelper.putSessionToken(null);
@@ -74,6 +78,12 @@ public class ReferralEnterActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tampSassoonToken", tampSassoonToken);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         setAdminApprovedListener(this);
@@ -97,7 +107,10 @@ public class ReferralEnterActivity extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int REQUEST) {
-        if (TextUtils.isEmpty(response)) return;
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
+            return;
+        }
         // 16 must match the request code sent in applyReferral.
         if (REQUEST == 16) {
             AppLog.Log("APPLY_REFERRAL_COD", "" + response);
