@@ -461,7 +461,7 @@ public void otpReceived(String messageText) {
 
         // From API 33 the form of registerReceiver that takes flags is used.
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(otpReader, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), 4);
+            registerReceiver(otpReader, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), 2);
         } else {
             registerReceiver(otpReader, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
         }
@@ -529,7 +529,7 @@ public void otpReceived(String messageText) {
                 map.put("last_name", registerLastname);
                 map.put("otp", userOtp);
                 map.put("social_unique_id", "");
-                map.put("email", etEmail.getText().toString());
+                map.put("email", registerEmail);
                 // One leading 0 is removed, so "0612345678" is sent as "612345678". OTPVerify,
                 // signIn and the OTP checks apply the same rule.
                 map.put("phone", TextUtils.equals(String.valueOf(etContactNumber.getText().toString().charAt(0)), "0") ? etContactNumber.getText().toString().substring(1) : etContactNumber.getText().toString());
@@ -910,6 +910,7 @@ public void otpReceived(String messageText) {
 
 
                 cvResendOtp.setVisibility(View.GONE);
+                isOtpAuto = false;
                 otpView.setText("");
 
                 break;
@@ -958,13 +959,19 @@ public void otpReceived(String messageText) {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 Utils.hideCustomProgressDialog();
+                if (object == null) {
+                    Utils.showToast(getString(R.string.message_can_not_signin_facebook), RegisterActivity.this);
+                    return;
+                }
                 try {
                     socialPhotoUrl = new URL("https://graph.facebook.com/" + object.getString("id") + "/picture?width=250&height=250").toString();
                     AppLog.Log("socialPhotoUrl", socialPhotoUrl);
-                    // Without the email permission the field is absent, and socialEmail keeps
-                    // whatever it held before.
+                    // Without the email permission the field is absent, and socialEmail is
+                    // cleared.
                     if (object.has("email")) {
                         socialEmail = object.getString("email");
+                    } else {
+                        socialEmail = null;
                     }
                     socialId = object.getString("id");
                     socialFirstName = object.getString("first_name");
@@ -1126,8 +1133,8 @@ public void otpReceived(String messageText) {
 
 
     /**
-     * The check runs one second after the field is complete. It is skipped once otpReceived has
-     * set isOtpAuto, and that flag is never cleared in this class. isSocialOtpView picks between
+     * The check runs one second after the field is complete. It is skipped while isOtpAuto, set
+     * by otpReceived, holds; a rejected code or a resend clears it. isSocialOtpView picks between
      * the social dialog's field and its number and the main field and its number.
      */
     @Override
@@ -1160,6 +1167,7 @@ public void otpReceived(String messageText) {
         if (validateRegisterDetail()) {
 
             registerLastname = "";
+            registerEmail = etEmail.getText().toString();
             register(loginType);
         }
     }
@@ -1180,6 +1188,7 @@ public void otpReceived(String messageText) {
                     if (!Utils.eMailValidation(etEmail.getText().toString())) {
                         Toast.makeText(this, getString(R.string.msg_enter_valid_email), Toast.LENGTH_SHORT).show();
                         etEmail.requestFocus();
+                        return;
                     }
                     registerEmail = etEmail.getText().toString();
                 } else {
@@ -1268,7 +1277,7 @@ public void otpReceived(String messageText) {
      * Routes each server reply by the code passed when its request was made. 2 is register, 3
      * login, 12 profile update, 401 and 411 verification for the phone and social flows, 333 OTP
      * check, 61 social login, 91 reverse geocode and 16 referral. An empty response reaches no
-     * handler.
+     * handler and only hides the progress dialog.
      */
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
@@ -1317,6 +1326,8 @@ public void otpReceived(String messageText) {
                     break;
 
             }
+        } else {
+            Utils.hideCustomProgressDialog();
         }
     }
 
@@ -1554,6 +1565,7 @@ public void otpReceived(String messageText) {
 
             } else {
                 Utils.showToast(getResources().getString(R.string.msg_otp_wrong), this);
+                isOtpAuto = false;
                 otpView.setText("");
             }
 
@@ -1927,7 +1939,7 @@ public void otpReceived(String messageText) {
         @Override
         protected Address doInBackground(String... args) {
 
-            Geocoder geocoder = new Geocoder(RegisterActivity.this, new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(RegisterActivity.this, new Locale("en", "US"));
             List<Address> listAddresses;
             try {
                 listAddresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
@@ -2073,7 +2085,7 @@ public void otpReceived(String messageText) {
      * Otherwise the notify dialog (code 2) is shown.
      */
     private void goWithLocationPermission(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             locationHelper.onStart();
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
@@ -2562,6 +2574,7 @@ public void otpReceived(String messageText) {
         try {
 
             jsonObject.accumulate("user_id", preferenceHelper.getUserId());
+            tampSassoonToken = preferenceHelper.getSessionToken();
             jsonObject.accumulate("token", tampSassoonToken);
             if (isApplyReferral == 1) {
                 jsonObject.accumulate("referral_code", preferenceHelper.getReferralCode());
