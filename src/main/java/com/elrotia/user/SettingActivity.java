@@ -366,5 +366,7 @@ public class SettingActivity extends BaseAppCompatActivity implements CompoundBu
                 break;
             }
         }
+        languageCode.recycle();
+        language.recycle();
     }
 }
