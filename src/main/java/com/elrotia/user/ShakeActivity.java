@@ -51,6 +51,7 @@ public class ShakeActivity extends BaseAppCompatActivity {
     Location currentLocation = null;
     private CustomDialogLottery customDialogLottery;
     private CustomLotteryLoading customTripOrderLoading;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -114,15 +115,26 @@ public class ShakeActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mSensorManager.unregisterListener(mSensorListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isValidate() {
         return true;
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        // Empty responses are ignored for both service codes.
-        if (TextUtils.isEmpty(response))
+        // Empty responses are ignored for both service codes; the options request hides its loading dialog first.
+        if (TextUtils.isEmpty(response)) {
+            if (serviceCode == 949) Utils.hideCustomProgressDialog();
             return;
+        }
         // 344: lottery draw request, 949: lottery options request
         switch (serviceCode) {
             case 344:
@@ -349,11 +361,11 @@ public class ShakeActivity extends BaseAppCompatActivity {
 
     /**
      * Returns a value in 0..size-2, so the last slot is never chosen. For example, 8 items give
-     * 0..6. Random.nextInt throws IllegalArgumentException when the list has fewer than 2 items,
-     * including before the options have loaded.
+     * 0..6. When the list has fewer than 2 items, including before the options have loaded,
+     * it returns 0.
      */
     private int getRandomIndex() {
-        return new Random().nextInt(data.size() - 1) + 0;
+        return data.size() < 2 ? 0 : new Random().nextInt(data.size() - 1) + 0;
     }
 
     /**
@@ -380,9 +392,9 @@ public class ShakeActivity extends BaseAppCompatActivity {
      * getting value from api
      */
     private void getLotteryOptionsResponse(String response) {
+        Utils.hideCustomProgressDialog();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            Utils.hideCustomProgressDialog();
             if (jsonObject.getBoolean("success")) {
                 Log.d("12345", jsonObject + "");
                 data = new ArrayList<>();
@@ -412,7 +424,7 @@ public class ShakeActivity extends BaseAppCompatActivity {
                         luckyItem.topText = ("");
                         luckyItem.icon = "";
                         luckyItem.local_icon = -1;
-                        if (optionItem.has("pic") && !optionItem.getString("pic").equals(null)) {
+                        if (optionItem.has("pic") && !optionItem.isNull("pic")) {
                             luckyItem.icon = "https://files.example/" + optionItem.getString("pic");
                         }
                         data.add(luckyItem);
@@ -435,7 +447,7 @@ public class ShakeActivity extends BaseAppCompatActivity {
         // started over it.
         if (customTripOrderLoading == null || !customTripOrderLoading.isShowing()) {
             // The 2000L literal makes the product a long.
-            CountDownTimer countDownTimer = new CountDownTimer(second * 2000L, 2000L) {
+            countDownTimer = new CountDownTimer(second * 2000L, 2000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The count of remaining 2-second steps, shown on the dialog. It shadows the
@@ -474,6 +486,10 @@ public class ShakeActivity extends BaseAppCompatActivity {
     }
 
     public void OpenWhenShake(Context context, String titel, String body) {
+        // No new dialog is built while one is showing, so closeShakeDialog dismisses the only one.
+        if (customShakeDialog != null && customShakeDialog.isShowing()) {
+            return;
+        }
         customShakeDialog = new CustomShakeDialog(context, titel, body) {
             @Override
             public void save(String submit) {
@@ -481,11 +497,7 @@ public class ShakeActivity extends BaseAppCompatActivity {
             }
         };
 
-        // A new dialog is built on every call. closeShakeDialog dismisses only the one created
-        // most recently.
-        if (!customShakeDialog.isShowing()) {
-            customShakeDialog.show();
-        }
+        customShakeDialog.show();
     }
 
 
