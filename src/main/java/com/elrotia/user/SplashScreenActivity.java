@@ -76,6 +76,7 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
     private ScheduledExecutorService InternetcheckSchedule;
     private boolean isInternetcheckStart;
     private boolean isSnackbarShown = false;
+    private Snackbar noInternetSnackbar;
 
 
     /**
@@ -101,7 +102,8 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
         locationHelper.setLocationReceivedLister(this);
         kalmanLatLong = new KalmanLatLong(25);
         connectivityReceiver = new ConnectivityReceiver();
-        // No network opens the internet dialog. Otherwise the settings request goes out at once.
+        // No network opens the internet dialog. Otherwise the privacy notice opens if not yet
+        // accepted, else the settings request goes out at once.
         checkIfGpsOrInternetIsEnable();
         if (Utils.isGpsEnable(this)) {
             isConnectedGPS = true;
@@ -472,7 +474,7 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
             // Set before parsing, so only the first request-40 response is ever handled. Several
             // paths request settings (onCreate, regaining the network, accepting the privacy
             // notice, the 3-second scheduler tick), and without this each reply would navigate
-            // again. The flag stays set even when the reply fails or is malformed.
+            // again. The flag is cleared again when the reply fails or is malformed.
             isResponseFromApi = true;
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("success")) {
@@ -546,9 +548,11 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
             } else {
                 // On a failed response only the error toast is shown and the splash screen stays
                 // put.
+                isResponseFromApi = false;
                 Utils.showErrorToast(jsonObject.getString("error_code"), this);
             }
         } catch (JSONException e) {
+            isResponseFromApi = false;
             AppLog.handleException(SplashScreenActivity.class.getName(), e);
         }
     }
@@ -652,14 +656,16 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
         sbView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         AppLog.Log("isSnackbarShown", String.valueOf(isSnackbarShown));
         // The flag keeps a second indefinite snackbar from stacking on one already shown. It is
-        // cleared only when the Retry action's short snackbar is dismissed.
+        // cleared when the Retry action's short snackbar is dismissed or the shown one is hidden.
         if (isShow) {
             if (!isSnackbarShown) {
                 snackbar.show();
+                noInternetSnackbar = snackbar;
                 isSnackbarShown = true;
             }
         } else {
-            snackbar.dismiss();
+            if (noInternetSnackbar != null) noInternetSnackbar.dismiss();
+            isSnackbarShown = false;
         }
     }
 
@@ -694,7 +700,10 @@ public class SplashScreenActivity extends BaseAppCompatActivity implements Droid
         } else {
             closedEnableDialogGps();
             closedEnableDialogInternet();
-            getSettingDetailFromWeb();
+            if (!PreferenceHelper.getInstance(this).getIsShownPrivacyNotice())
+                openPrivacyDialog();
+            else
+                getSettingDetailFromWeb();
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -35,6 +36,9 @@ public class SplashTest {
     @Test
     public void launcherWithoutSessionOpensSignedOutScreenAfterSettings() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.idleFor(1500);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity()); // nothing moves on before the privacy notice is accepted
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent next = StandIn.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the stand-in's settings were stored before moving on

@@ -1,12 +1,14 @@
 package com.elrotia.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -22,11 +24,17 @@ public class StartApp {
         StandInServer server = StandIn.start();
         try {
             Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            print(screen);
+            Dialog notice = ShadowDialog.getLatestDialog();
+            System.out.println("== privacy notice: " + StandIn.texts(notice.getWindow().getDecorView()));
+            notice.findViewById(R.id.btnYes).performClick(); // accepted, as a user does before the app goes on
             for (int i = 0; i < 5 && screen != null; i++) {
-                print(screen);
                 Intent next = StandIn.nextStarted(screen);
                 screen = next == null || next.getComponent() == null ? null
                         : (Activity) Robolectric.buildActivity(asActivity(next), next).setup().get();
+                if (screen != null) {
+                    print(screen);
+                }
             }
         } finally {
             server.stop();
