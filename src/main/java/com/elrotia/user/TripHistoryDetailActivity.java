@@ -239,8 +239,9 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         try {
-            // An empty or null response is dropped without touching any view.
+            // An empty or null response only hides the progress dialog.
             if (TextUtils.isEmpty(response)) {
+                Utils.hideCustomProgressDialog();
                 return;
             }
             // The codes here must match the ones passed to HttpRequester: 19 for the trip detail,
@@ -273,6 +274,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
                     break;
             }
         } catch (JSONException e) {
+            Utils.hideCustomProgressDialog();
             AppLog.handleException("MainDrawerActivity", e);
         }
     }
@@ -357,6 +359,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
                 Utils.hideCustomProgressDialog();
             }
         } catch (JSONException e) {
+            Utils.hideCustomProgressDialog();
             AppLog.handleException("HistoryDetailActivity", e);
         }
     }
@@ -382,6 +385,9 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
             case R.id.ivFareBack:
                 tripInvoiceDialog.dismiss();
                 break;
+            case R.id.llResendReceipt:
+                if (tripDetailHistory != null) openExchangeDialog();
+                break;
             case R.id.llHistoryRate:
                 openFeedbackDialog();
                 break;
@@ -389,11 +395,13 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
                 // Flag "1" opens the issue screen for a trip problem, and "0" opens it for a rude
                 // driver. Both read tripDetailHistory, which is set only after a successful detail
                 // response.
+                if (tripDetailHistory == null) break;
                 gotoDriverRudeActivity("1", tripDetailHistory.getUnique_id(), tripDetailHistory.getProviderFirstName() + " " + tripDetailHistory.getProviderLastName(),
                         tripDetailHistory.getProviderContact(), tripDetailHistory.getProviderImage());
                 break;
 
             case R.id.llMyDriverWasRude:
+                if (tripDetailHistory == null) break;
                 gotoDriverRudeActivity("0", tripDetailHistory.getUnique_id(), tripDetailHistory.getProviderFirstName() + " " + tripDetailHistory.getProviderLastName(),
                         tripDetailHistory.getProviderContact(), tripDetailHistory.getProviderImage());
                 break;
@@ -595,6 +603,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
      */
     @SuppressWarnings("static-access")
     private void openFeedbackDialog() {
+        if (oldRating == null) return;
         // If the dialog is already on screen, it is reused instead of stacking a second one.
         if ((this.feedBackDialog != null) && (this.feedBackDialog.isShowing())) {
             return;
@@ -821,7 +830,9 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mapDialog.show();
+                if (mapDialog != null) {
+                    mapDialog.show();
+                }
             }
 
             @Override
@@ -860,12 +871,14 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Markers are added by moveCameraToLocation once the trip detail arrives. If the detail
-        // arrives before this callback, googleMap is still null there, so the markers are skipped
-        // and the RuntimeException is swallowed.
+        // arrives before this callback, the markers are added here instead.
         this.googleMap = googleMap;
         AppLog.Log("MapFragment", "GoogleMapReady");
         setUpMap();
         googleMap.clear();
+        if (tripDetailHistory != null) {
+            moveCameraToLocation();
+        }
 
     }
     private void setUpMap()
