@@ -60,7 +60,7 @@ public class EmergencySelectAdapter extends RecyclerView.Adapter<EmergencySelect
             holder.ivEmergency.getLayoutParams().width = selectedSize;
             holder.llData.setBackgroundColor( drawerActivity.getResources().getColor(R.color.color_selected_service));
         } else {
-            holder.ivEmergency.getLayoutParams().width = selectedSize;
+            holder.ivEmergency.getLayoutParams().width = normalSize;
             holder.llData.setBackgroundColor( drawerActivity.getResources().getColor(R.color.color_white));
         }
     }
