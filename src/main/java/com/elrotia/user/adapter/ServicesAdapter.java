@@ -64,11 +64,14 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         // need a non-null title.
         Services serviceData = services.get(position);
 
+        holder.itemView.setVisibility(View.VISIBLE);
+        if (holder.itemView.getLayoutParams() != holder.defaultParams) holder.itemView.setLayoutParams(holder.defaultParams);
+
         if (serviceData.getService_type() == 1) {
 
             // The type 1 badge needs the have-discount flag equal to 1 and a positive percentage,
-            // so 15 is shown as "-15%". If either check fails, the badge visibility is not touched
-            // here.
+            // so 15 is shown as "-15%". If either check fails, the badge stays hidden.
+            holder.flDiscount.setVisibility(View.GONE);
             if(drawerActivity.preferenceHelper.get_have_discount() == 1){
                 if(drawerActivity.preferenceHelper.getdiscount_percentage() > 0){
                     holder.flDiscount.setVisibility(View.VISIBLE);
@@ -92,6 +95,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
 
             // Food items use only the food discount value, with no separate flag, and only a value
             // above zero shows the badge.
+            holder.flDiscount.setVisibility(View.GONE);
             if(drawerActivity.preferenceHelper.getfood_discount() > 0){
                 holder.flDiscount.setVisibility(View.VISIBLE);
                 holder.tvDiscountPercentage.setText(
@@ -162,6 +166,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
 
             // Supermarket items follow the same rule against their own discount value: only a
             // positive amount shows the badge.
+            holder.flDiscount.setVisibility(View.GONE);
             if(drawerActivity.preferenceHelper.getsupermarket_discount() > 0){
                 holder.flDiscount.setVisibility(View.VISIBLE);
                 holder.tvDiscountPercentage.setText(
@@ -227,9 +232,11 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         LinearLayout flDiscount;
         MyFontTextView tvDiscountPercentage;
         LinearLayout layout_hall;
+        final ViewGroup.LayoutParams defaultParams;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultParams = itemView.getLayoutParams();
             ivservice = itemView.findViewById(R.id.ivservice);
             tvservice = itemView.findViewById(R.id.tvservice);
             flDiscount = itemView.findViewById(R.id.flDiscount);
