@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,11 +45,14 @@ public class ShakehistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ActivityShakeHistory activityShakeHistory;
     private ParseContent parseContent;
     /**
-     * The trailing 'Z' is matched as a literal, so the timestamp is read in the formatter's
-     * default time zone, not as UTC.
+     * The trailing 'Z' is matched as a literal, so the formatter's time zone is set to UTC
+     * explicitly below.
      */
     private static SimpleDateFormat timestampformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-    private static SimpleDateFormat sdftimeformat = new SimpleDateFormat("HH:mm a");
+    static {
+        timestampformat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+    private static SimpleDateFormat sdftimeformat = new SimpleDateFormat("hh:mm a");
     public SimpleDateFormat dateTimeFormat;
 
     private CustomDialogLottery customDialogLottery;
@@ -97,8 +101,8 @@ public class ShakehistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // created_at is parsed twice. The full timestamp gives the clock time and the
-            // date-only parse gives the "MMM dd yyyy" part, so the shown text needs both parses to
-            // succeed.
+            // "MMM dd yyyy" part. When it cannot be parsed, the date-only parse gives the date
+            // and the clock time is left out.
             String time=item_offer_cat_all.get("created_at").getAsString();
             Date date = null;
             try {
@@ -110,8 +114,8 @@ public class ShakehistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 Date date1 = inputFormat.parse(time);
                 Format formatter = new SimpleDateFormat("MMM dd yyyy");
-                String dateTime = formatter.format(date1);
-                viewHolderHistory.tvDate.setText(dateTime.toString() + " " + sdftimeformat.format(date) + " ");
+                String dateTime = formatter.format(date != null ? date : date1);
+                viewHolderHistory.tvDate.setText(dateTime.toString() + " " + (date != null ? sdftimeformat.format(date) : "") + " ");
 
             } catch (ParseException e) {
                 e.printStackTrace();
