@@ -1,6 +1,7 @@
 package com.elrotia.user.adapter;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -101,8 +102,9 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
         eachOrderViewHolder.tvTypeCapacity.setText(""+vehicleTypeList.get(position).getMaxSpace());
         // An empty arrival value becomes "0". Any other value must be an integer string, or
         // parseInt below throws.
-        MapFragment.getInstance().driverEstimationArrive = TextUtils.isEmpty(MapFragment.getInstance().driverEstimationArrive) ? "0" : MapFragment.getInstance().driverEstimationArrive;
         String estFare = "";
+        if (MapFragment.getInstance() != null) {
+        MapFragment.getInstance().driverEstimationArrive = TextUtils.isEmpty(MapFragment.getInstance().driverEstimationArrive) ? "0" : MapFragment.getInstance().driverEstimationArrive;
         // Above one minute, "s" is added to the min text, so "3" becomes "3 min" plus "s" and "1"
         // stays singular.
         if (Integer.parseInt(MapFragment.getInstance().driverEstimationArrive) > 1) {
@@ -110,13 +112,14 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
         } else {
             estFare = MapFragment.getInstance().driverEstimationArrive + " " + drawerActivity.getResources().getString(R.string.text_min);
         }
+        }
         // A selected row shows arrival minutes in the fee view, plus the detail icon and capacity.
         // An unselected row shows the finish clock time and hides the icon and capacity.
         if (vehicleTypeList.get(position).isSelected) {
             eachOrderViewHolder.tvEstimationFee.setText(estFare);
 
             eachOrderViewHolder.ivVehicleImage.getLayoutParams().width = selectedSize;
-            eachOrderViewHolder.ivVehicleImage.getLayoutParams().width = selectedSize;
+            eachOrderViewHolder.ivVehicleImage.getLayoutParams().height = selectedSize;
 
             eachOrderViewHolder.IvIconDetail.setVisibility(View.VISIBLE);
             eachOrderViewHolder.tvTypeCapacity.setVisibility(View.VISIBLE);
@@ -124,8 +127,9 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
             eachOrderViewHolder.llData.setBackground(ContextCompat.getDrawable(drawerActivity,R.drawable.round_button_cars));
 
         } else {
-            eachOrderViewHolder.ivVehicleImage.getLayoutParams().width = selectedSize;
-            eachOrderViewHolder.ivVehicleImage.getLayoutParams().width = selectedSize;
+            eachOrderViewHolder.ivVehicleImage.getLayoutParams().width = normalSize;
+            eachOrderViewHolder.ivVehicleImage.getLayoutParams().height = normalSize;
+            eachOrderViewHolder.llData.setBackground(eachOrderViewHolder.defaultBackground);
             eachOrderViewHolder.tvEstimationTime.setText(timedt);
             eachOrderViewHolder.IvIconDetail.setVisibility(View.GONE);
             eachOrderViewHolder.tvTypeCapacity.setVisibility(View.GONE);
@@ -145,6 +149,7 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
         ImageView ivVehicleImage,IvIconDetail;
         CardView llVehicalImage;
         LinearLayout ll_parent,llData;
+        Drawable defaultBackground;
 
         public VehicleViewHolder(View view) {
             super(view);
@@ -158,6 +163,7 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
             tvEstimationTime = view.findViewById(R.id.tvEstimationTime);
             tvTypeCapacity = view.findViewById(R.id.tvTypeCapacity);
             llData = view.findViewById(R.id.llData);
+            defaultBackground = llData.getBackground();
         }
     }
 }
