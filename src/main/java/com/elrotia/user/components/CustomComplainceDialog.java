@@ -2,7 +2,6 @@ package com.elrotia.user.components;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,20 +23,20 @@ import com.elrotia.user.interfaces.RecyclerTouchListener;
 public abstract class CustomComplainceDialog extends Dialog {
 
     private RecyclerView rcvComplaince;
-    private TypedArray complainceTitle;
+    private String[] complainceTitle;
 
     public CustomComplainceDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_complaince);
-        complainceTitle = context.getResources().obtainTypedArray(R.array.ComplainceTitle);
+        complainceTitle = context.getResources().getStringArray(R.array.ComplainceTitle);
         rcvComplaince = findViewById(R.id.rcvComplaince);
         rcvComplaince.setLayoutManager(new LinearLayoutManager(context));
         rcvComplaince.setAdapter(new ComplainceAdaptor(context));
         rcvComplaince.addOnItemTouchListener(new RecyclerTouchListener(context, rcvComplaince, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                onSelect(complainceTitle.getString(position), position);
+                onSelect(complainceTitle[position], position);
             }
 
             @Override
