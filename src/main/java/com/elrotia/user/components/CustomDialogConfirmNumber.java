@@ -46,6 +46,7 @@ public abstract class CustomDialogConfirmNumber extends Dialog implements View.O
         //OnClick Listener
         tvDialogEdit.setOnClickListener(this);
         btnYes.setOnClickListener(this);
+        btnNo.setOnClickListener(this);
 
         //Set Text
         tvDialogLabel.setText(titleLabel);
@@ -76,6 +77,7 @@ public abstract class CustomDialogConfirmNumber extends Dialog implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvDialogEdit:
+            case R.id.btnNo:
                 negativeButton();
                 break;
             case R.id.btnYes:
