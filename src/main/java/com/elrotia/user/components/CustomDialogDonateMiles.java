@@ -48,6 +48,7 @@ public abstract class CustomDialogDonateMiles extends Dialog implements View.OnC
         //OnClickListener
         btnDisablePassword.setOnClickListener(this);
         btnEnablePassword.setOnClickListener(this);
+        etAmount.setOnEditorActionListener(this);
 
         //SetText
         btnDisablePassword.setText(btnTextDisable);
@@ -96,7 +97,7 @@ public abstract class CustomDialogDonateMiles extends Dialog implements View.OnC
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (v.getId()) {
-            case R.id.etCurrentPassword:
+            case R.id.etAmount:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     doWithEnable(etCurrentPassword,etAmount);
                     return true;
