@@ -251,9 +251,9 @@ public abstract class CustomDialogNewInvoice extends Dialog
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        // An empty or null reply returns here, before the progress dialog shown by logOut is
-        // hidden.
+        // An empty or null reply hides the progress dialog shown by logOut and returns here.
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
 
@@ -265,7 +265,7 @@ public abstract class CustomDialogNewInvoice extends Dialog
             String TAG = "resend_receipt";
                 AppLog.Log(TAG, response);
                 // Both outcomes hide the progress dialog before opening a result dialog. A parse
-                // failure only logs, so the progress dialog stays up.
+                // failure logs, hides the progress dialog and opens the retry dialog.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("success")) {
@@ -277,6 +277,8 @@ public abstract class CustomDialogNewInvoice extends Dialog
                     }
                 } catch (JSONException e) {
                     AppLog.handleException("MainDrawerActivity", e);
+                    Utils.hideCustomProgressDialog();
+                    openEmailRetrySuccesDailog();
                 }
                 break;
             default:
