@@ -35,6 +35,8 @@ public abstract class CustomDialogPointsToCardandCash extends Dialog
         tvDialogLabel.setText(dialogLable);
         this.btnYes= findViewById(R.id.btnYes);
         this.btnNo= findViewById(R.id.btnNo);
+        this.btnYes.setText(btnYes);
+        this.btnNo.setText(btnNo);
         this.btnNo.setOnClickListener(this);
         this.btnYes.setOnClickListener(this);
 
@@ -59,9 +61,11 @@ setCancelable(false);
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btnYes:
             case R.id.btnEnablePassword:
                 doWithEnable(etCurrentPassword);
                 break;
+            case R.id.btnNo:
             case R.id.btnDisablePassword:
                 doWithDisable();
                 break;
