@@ -63,7 +63,7 @@ public abstract class CustomDialogPromoCode extends Dialog implements View.OnCli
     // This replaces the input type from the layout. When isEmail is false, the layout's type
     // stays.
     if (isEmail) {
-      etCurrentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      etCurrentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     // Full width plus a transparent window background lets the layout's own shape replace the
