@@ -33,6 +33,7 @@ public abstract class CustomDialogWallet extends Dialog implements View.OnClickL
     tilAmount = findViewById(R.id.tilAmount);
     etAmount = findViewById(R.id.etWamount);
     etPin = findViewById(R.id.etWPin);
+    etPin.setOnEditorActionListener(this);
 
     // This hides the whole amount layout, label included. etAmount is still passed to
     // doWithEnable, so subclasses must not rely on it when isUser is true.
@@ -96,7 +97,7 @@ public abstract class CustomDialogWallet extends Dialog implements View.OnClickL
 
   @Override
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    if (view.getId() == R.id.etCurrentPassword && actionId == EditorInfo.IME_ACTION_DONE) {
+    if (view.getId() == R.id.etWPin && actionId == EditorInfo.IME_ACTION_DONE) {
       doWithEnable(etAmount, etPin);
 
       return true;
