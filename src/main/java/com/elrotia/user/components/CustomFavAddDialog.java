@@ -40,7 +40,6 @@ import com.elrotia.user.utils.Utils;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -220,9 +219,9 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
                 if (!isMapTouched) {
                     addressLatlng = googleMap.getCameraPosition().target;
                     if (addressLatlng != null) {
-                        // Each idle event starts a new single-thread executor, so lookups from
+                        // Each idle event runs on the shared thread pool, so lookups from
                         // quick successive moves are not queued behind one another.
-                        new GetPickUpAddressFromLocation().executeOnExecutor(Executors.newSingleThreadExecutor(), addressLatlng);
+                        new GetPickUpAddressFromLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addressLatlng);
                     }
                 }
                 setMapTouched(false);
@@ -236,7 +235,7 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
 
     @Override
     public void onConnected(Bundle bundle) {
-        AppLog.Log("getLastLocation", locationHelper.getLastLocation().toString());
+        AppLog.Log("getLastLocation", String.valueOf(locationHelper.getLastLocation()));
         locationHelper.onStart();
         currentLocation = locationHelper.getLastLocation();
         // The adapter must exist before setPlaceFilter, which does nothing while it is null.
@@ -250,11 +249,13 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
 
     private void setPlaceFilter(String countryCode) {
         if (autocompleteAdapter != null) {
-            LatLng latLng = new LatLng(locationHelper.getLastLocation().getLatitude(), locationHelper.getLastLocation().getLongitude());
-            // Both corners are the same point, so the bounds form a zero-size rectangle at the
-            // last known location.
-            RectangularBounds bounds = RectangularBounds.newInstance(latLng, latLng);
-            autocompleteAdapter.setBounds(bounds);
+            if (locationHelper.getLastLocation() != null) {
+                LatLng latLng = new LatLng(locationHelper.getLastLocation().getLatitude(), locationHelper.getLastLocation().getLongitude());
+                // Both corners are the same point, so the bounds form a zero-size rectangle at the
+                // last known location.
+                RectangularBounds bounds = RectangularBounds.newInstance(latLng, latLng);
+                autocompleteAdapter.setBounds(bounds);
+            }
             autocompleteAdapter.setPlaceFilter(countryCode);
         }
     }
@@ -378,7 +379,7 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
     private class GetPickUpAddressFromLocation extends AsyncTask<LatLng, Integer, Address> {
         @Override
         protected Address doInBackground(LatLng... latLngs) {
-            Geocoder geocoder = new Geocoder(context, new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(context, new Locale("en", "US"));
             LatLng latLng = latLngs[0];
             try {
                 List<Address> listAddresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
@@ -443,7 +444,7 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
         @Override
         protected Address doInBackground(String... strings) {
             if (Geocoder.isPresent()) {
-                Geocoder geocoder = new Geocoder(context, new Locale("en_US"));
+                Geocoder geocoder = new Geocoder(context, new Locale("en", "US"));
                 try {
                     List<Address> addressList = geocoder.getFromLocationName(strings[0], 1);
                     if (null != addressList && !addressList.isEmpty() && addressList.size() > 0) {
@@ -467,6 +468,8 @@ public abstract class CustomFavAddDialog extends Dialog implements View.OnClickL
                 addressLatlng = latLng;
                 saveAdddress();
 
+            } else {
+                trimedFavAddress = null;
             }
         }
     }
