@@ -38,8 +38,8 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
     private CustomDialogNotification customDialogNotification;
     private ImageView readQRCode_ImgView;
     /**
-     * Captured once per activity instance, in whole seconds: 12345678 ms becomes 12345, so
-     * requestId is "R12345". Every request this screen sends reuses the same value.
+     * Taken in whole seconds: 12345678 ms becomes 12345, so requestId is "R12345". Each request
+     * this screen sends refreshes currentTime before building its body.
      */
     Long tsLong = System.currentTimeMillis() / 1000;
     String currentTime = tsLong.toString();
@@ -167,6 +167,7 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
                         }
                     } catch (Exception e) {
                         Timber.e(e);
+                        edttext_agentid.setError(getString(R.string.message_invalid_value));
 
                     }
 
@@ -206,8 +207,9 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        // An empty response is dropped here, before either branch hides the loading popup.
+        // An empty response is dropped here, after the loading popup is hidden.
         if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.hideEbirrLoading();
             return;
         }
         // 938: agent lookup, 939: withdrawal
@@ -244,6 +246,7 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.errorDialog(EbirrCashoutActivity.this, getString(R.string.message_invalid_value));
                 }
 
 
@@ -275,6 +278,7 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.errorDialog(EbirrCashoutActivity.this, getString(R.string.message_invalid_value));
                 }
                 break;
 
@@ -320,6 +324,7 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
      */
     private void sendmoney(String agentNumber, String amount) {
         JSONObject requestObj = new JSONObject();
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject customerWithdrawMoney_serviceInfo = new JSONObject();
         JSONObject customerWithdrawMoney_requestAttributes = new JSONObject();
         JSONObject customerWithdrawMoney_serviceHeader = new JSONObject();
@@ -435,6 +440,7 @@ public class EbirrCashoutActivity extends BaseAppCompatActivity {
      */
     private void interNetworkReceiverInfo(String number) {
         JSONObject requestObj = new JSONObject();
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject getPartnerInfoByUID_serviceInfo = new JSONObject();
         JSONObject getPartnerInfoByUID_requestAttributes = new JSONObject();
         JSONObject requestAttributes_locationInformation = new JSONObject();

@@ -193,6 +193,17 @@ public class EbirrTest {
     // ---- helpers ----
 
     /** Home, the Ebirr tile, then the PIN; waits for the login reply. */
+    @Test
+    public void agentLookupWithTheServerDownHidesTheLoader() {
+        MainDrawerActivity home = openWallet("1234");
+        EbirrCashoutActivity cashout = openService(home, 1, EbirrCashoutActivity.class);
+        type(cashout, R.id.edttext_agentid, "A100");
+        server.stop();
+        cashout.findViewById(R.id.button_verifyAgent).performClick();
+        assertTrue(PopUpMessageUtils.loadingAnimationUtils.isShowing());
+        assertTrue(StandIn.waitUntil(() -> !PopUpMessageUtils.loadingAnimationUtils.isShowing()));
+    }
+
     private static MainDrawerActivity openWallet(String pin) {
         MainDrawerActivity home = StandIn.openHome();
         tapText(home.findViewById(R.id.rcvServices), "Ebirr");
