@@ -53,9 +53,8 @@ public class EbirrFragment extends BaseFragments {
     private ArrayList<EbirrCategories> ebirrlist;
     private TextView label_user_greeting;
     /**
-     * Seconds since the epoch, read once when this instance is built. It gives both requestId and
-     * timestamp in balanceQuery, so 1234567890 yields requestId "R1234567890". Every request from
-     * the same instance carries the same value.
+     * Seconds since the epoch, read again at the start of each balanceQuery. It gives both
+     * requestId and timestamp in balanceQuery, so 1234567890 yields requestId "R1234567890".
      */
     String currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
     private EbirrLoginFragment ebirrLoginFragment;
@@ -206,14 +205,16 @@ public class EbirrFragment extends BaseFragments {
     }
 
     /**
-     * Empty replies are ignored. Only task code 940, the code balanceQuery passes to
-     * HttpRequester, is handled here. A reply missing any of the read keys throws JSONException,
-     * which is only logged.
+     * Empty replies only hide the loading popup. Only task code 940, the code balanceQuery passes
+     * to HttpRequester, is handled here. A reply missing any of the read keys throws
+     * JSONException, which is logged, hides the loading popup and shows an error.
      */
     @Override
     public void onTaskCompleted(String response, int taskCode) {
-        if (TextUtils.isEmpty(response))
+        if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.hideEbirrLoading();
             return;
+        }
 
         if (taskCode == 940) {
             AppLog.Log("balanceQuery", response);
@@ -255,6 +256,9 @@ public class EbirrFragment extends BaseFragments {
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppLog.Log("balanceQuery_",e.getMessage());
+                PopUpMessageUtils.getInstance();
+                PopUpMessageUtils.hideEbirrLoading();
+                PopUpMessageUtils.errorDialog(drawerActivity, e.getMessage());
             }
         }
     }
@@ -348,6 +352,7 @@ public class EbirrFragment extends BaseFragments {
         object4 = new JSONObject();
         object3 = new JSONObject();
         object = new JSONObject();
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
         try {
 
 
