@@ -34,8 +34,8 @@ public class EbirrLoginFragment extends BaseFragments {
 
     private View ebirrFrag;
     /**
-     * Seconds since the epoch, read once per instance. It feeds requestId, timestamp and the
-     * pre-login sessionId "MOBILEAPP;" plus seconds.
+     * Seconds since the epoch, read again at the start of each login request. It feeds requestId,
+     * timestamp and the pre-login sessionId "MOBILEAPP;" plus seconds.
      */
     String currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
     private EditTextCustomFonts password_editTxt;
@@ -74,7 +74,7 @@ public class EbirrLoginFragment extends BaseFragments {
     }
 
     /**
-     * A PIN is rejected when it is blank after trimming, or when its untrimmed length is not
+     * A PIN is rejected when it is blank after trimming, or when its trimmed length is not
      * exactly 4. For example, "12345" and "" are rejected and "1234" passes. On rejection it shows
      * a toast, focuses the field and returns false.
      */
@@ -85,7 +85,7 @@ public class EbirrLoginFragment extends BaseFragments {
             password_editTxt.requestFocus();
         } else if(TextUtils.isEmpty(password_editTxt.getText().toString())){
 
-        }else if ( password_editTxt.getText().toString().length( )>4 || password_editTxt.getText().toString().length( )<4) {
+        }else if ( password_editTxt.getText().toString().trim().length( )>4 || password_editTxt.getText().toString().trim().length( )<4) {
         errorMsg = getString(R.string.msg_enter_valid_pin);
         password_editTxt.requestFocus();
     }
@@ -114,8 +114,10 @@ public class EbirrLoginFragment extends BaseFragments {
 
     @Override
     public void onTaskCompleted(String response, int taskCode) {
-        if (TextUtils.isEmpty(response))
+        if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.hideEbirrLoading();
             return;
+        }
 
         // Only task code 934, the code ebirr_login passes to HttpRequester, is handled.
         if (taskCode == 934) {
@@ -127,8 +129,8 @@ public class EbirrLoginFragment extends BaseFragments {
                     PopUpMessageUtils.getInstance();
                     PopUpMessageUtils.hideEbirrLoading();
                     // The accountId comes from the first element of accountInformation. An empty
-                    // array, or any missing key, throws JSONException, which is only printed, and
-                    // nothing is stored.
+                    // array, or any missing key, throws JSONException; the loading popup is hidden,
+                    // an error is shown and nothing is stored.
                     JSONArray accountInformationArray = object1.getJSONArray("accountInformation");
                     JSONObject accountInformationObject = accountInformationArray.getJSONObject(0);
                     drawerActivity.preferenceHelper.putebirrname(object1.getString("name"));
@@ -157,6 +159,9 @@ public class EbirrLoginFragment extends BaseFragments {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                PopUpMessageUtils.getInstance();
+                PopUpMessageUtils.hideEbirrLoading();
+                PopUpMessageUtils.errorDialog(drawerActivity, e.getMessage());
             }
 
         }
@@ -207,6 +212,7 @@ public class EbirrLoginFragment extends BaseFragments {
         object2 = new JSONObject();
         object1 = new JSONObject();
         object = new JSONObject();
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
         try {
 
 
