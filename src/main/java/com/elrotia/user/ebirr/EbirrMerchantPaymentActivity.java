@@ -44,8 +44,8 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Computed once, when the activity instance is created, and in seconds. Every request from
-     * this instance therefore reuses the same requestId and timestamp. For example, 1700000000123
+     * Recomputed in seconds at the start of each request, which uses it for both its requestId
+     * and timestamp. For example, 1700000000123
      * ms / 1000 = 1700000000, giving "R1700000000".
      */
     Long tsLong = System.currentTimeMillis() / 1000;
@@ -56,6 +56,7 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
     private CustomFontsButtonView button_verifyMerchant, button_submit;
     private ImageView readQRCode_ImgView;
     private String identityName;
+    private String verifiedMerchantId, pendingMerchantId;
     private ArrayList<EbirrStatementClass> statementClasses;
     private EbirrStatementAdapter ebirrStatementAdapter;
     private CustomDialogNotification customDialogNotification;
@@ -134,10 +135,15 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                 startQrScanActivity();
                 break;
             case R.id.button_submit:
-                // identityName is set only by a successful lookup in onTaskCompleted. Before that,
-                // it is still null when the confirmation text is formatted.
+                // identityName is set by a successful lookup in onTaskCompleted or from the QR
+                // code. Until the id in the field has been looked up, submit runs the lookup.
                 if (isValid()) {
-                    payConfirmation(getString(R.string.message_merchant_pay_confirm, edittext_amount.getText().toString(), identityName));
+                    String merchentId = edittext_merchentid.getText().toString();
+                    if (identityName == null || !merchentId.equals(verifiedMerchantId)) {
+                        interNetworkReceiverInfo(merchentId);
+                    } else {
+                        payConfirmation(getString(R.string.message_merchant_pay_confirm, edittext_amount.getText().toString(), identityName));
+                    }
                 }
                 break;
 
@@ -156,8 +162,8 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 9001) {
-            // These locals shadow the field identityName, so a name read from the QR code never
-            // reaches the field.
+            // The local identityName shadows the field; the field is set once the merchant id
+            // from the QR code is filled in.
             String identityName, identityId, invoiceId = null;
             // The scanner's result is compared with CommonStatusCodes.SUCCESS, not
             // Activity.RESULT_OK.
@@ -171,7 +177,7 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                         Gson gson = new Gson();
 
                         // Malformed JSON, or a payload without a text object, throws inside this
-                        // try. It is only logged, and no dialog is shown.
+                        // try. It is logged and the QR error dialog is shown.
                         MerchantQRCodeContent merchentQRResponse = gson.fromJson(barcode.displayValue, MerchantQRCodeContent.class);
 
                         String amount = "";
@@ -187,6 +193,8 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                         // filled in and the QR error dialog is shown.
                         if (!TextUtils.isEmpty(identityId)) {
                             edittext_merchentid.setText(identityId);
+                            this.identityName = TextUtils.isEmpty(identityName) ? null : identityName;
+                            verifiedMerchantId = identityId;
 
                             if (!TextUtils.isEmpty(identityName))
                                 editText_merchantName.setText(identityName);
@@ -215,7 +223,7 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                         }
                     } catch (Exception e) {
                         Timber.e(e);
-
+                        PopUpMessageUtils.alertDialog(EbirrMerchantPaymentActivity.this, getString(R.string.merchant_qr_code_error));
                     }
                 } else
                     Timber.e(getString(R.string.merchant_barcode_error));
@@ -252,9 +260,12 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
-        // A null or empty response is dropped without a dialog.
-        if (TextUtils.isEmpty(response))
+        // A null or empty response only hides the loading indicator, without a dialog.
+        if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.getInstance();
+            PopUpMessageUtils.hideEbirrLoading();
             return;
+        }
 
         // These cases must match the request codes passed to HttpRequester: 938 from
         // interNetworkReceiverInfo and 941 from payBill.
@@ -267,7 +278,7 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
 
 
                     // A missing serviceInfo, responseAttributes, resultCode or replyMessage throws
-                    // JSONException. The catch below only prints it.
+                    // JSONException. The catch below hides the loading indicator and shows an error.
                     JSONObject serviceInfo = jsonObject.getJSONObject("serviceInfo");
 
                     JSONObject responseAttributes = serviceInfo.getJSONObject("responseAttributes");
@@ -286,6 +297,7 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                         // The amount field becomes editable only after the merchant is found.
                         edittext_amount.setEnabled(true);
                         identityName = PartnerInfo.getString("NAME");
+                        verifiedMerchantId = pendingMerchantId;
 
                     } else {
                         PopUpMessageUtils.getInstance();
@@ -303,6 +315,9 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(this, e.getMessage());
                 }
                 break;
             // payBill
@@ -342,6 +357,9 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(this, e.getMessage());
                 }
                 break;
         }
@@ -388,6 +406,8 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
      * accumulate behaves like put.
      */
     private void payBill(String merchentId, String invoiceid, String amount) {
+        tsLong = System.currentTimeMillis() / 1000;
+        currentTime = tsLong.toString();
 
         JSONObject requestAttributes = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
@@ -493,6 +513,9 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
      * attributes, and its response is handled under code 938.
      */
     private void interNetworkReceiverInfo(String SubParnterUid) {
+        tsLong = System.currentTimeMillis() / 1000;
+        currentTime = tsLong.toString();
+        pendingMerchantId = SubParnterUid;
 
         JSONObject requestAttributes = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
