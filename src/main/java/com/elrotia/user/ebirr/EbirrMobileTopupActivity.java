@@ -49,9 +49,8 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
     private String serviceName="AirtimeSelfRecharge";
     private int Service_id=7;
     /**
-     * These are computed once, when the activity is created, so every top-up sent from this screen
-     * reuses the same requestId ("R" plus these seconds) and timestamp until the activity is
-     * recreated.
+     * These are recomputed at the start of each topup() call, so every top-up sent from this
+     * screen carries its own requestId ("R" plus these seconds) and timestamp.
      */
     Long tsLong = System.currentTimeMillis() / 1000;
     String currentTime = tsLong.toString();
@@ -191,6 +190,7 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
 
                         }
                     }
+                    cursor.close();
                     break;
             }
         }
@@ -288,6 +288,7 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String result, int taskCode) {
         if (TextUtils.isEmpty(result)) {
+            PopUpMessageUtils.hideEbirrLoading();
             return;
         }
         // 942 and 943 are the task codes passed to HttpRequester in topup() for self and friend
@@ -321,6 +322,9 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(EbirrMobileTopupActivity.this, e.getMessage());
                 }
                 break;
             case 943:
@@ -348,6 +352,9 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(EbirrMobileTopupActivity.this, e.getMessage());
                 }
                 break;
         }
@@ -366,6 +373,8 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
         JSONObject receiverLocationInformation = new JSONObject();
         JSONObject serviceInfo = new JSONObject();
         JSONObject systemInfo = new JSONObject();
+        tsLong = System.currentTimeMillis() / 1000;
+        currentTime = tsLong.toString();
         try {
             request.accumulate("requestId", "R"+currentTime);
             request.accumulate("schemaVersion", "1.0");
@@ -445,7 +454,7 @@ public class EbirrMobileTopupActivity extends BaseAppCompatActivity {
             }else {
                 new HttpRequester(this, "https://proxy.ebirr.com/api/airtimeFriendRecharge", request, 943, this, "POST");
             }
-            // The loading indicator is hidden only in onTaskCompleted, after a parsed reply.
+            // The loading indicator is hidden only in onTaskCompleted.
             PopUpMessageUtils.showEbirrLoading(this);
         } catch (JSONException e) {
             AppLog.handleException("Safari_exception", e);
