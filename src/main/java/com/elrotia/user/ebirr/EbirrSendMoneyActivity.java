@@ -57,8 +57,8 @@ public class EbirrSendMoneyActivity extends BaseAppCompatActivity {
         currentTime1 = System.currentTimeMillis() / 1000;
     }
 /**
- * Seconds since the epoch, taken once per activity instance. Every request sent from this screen
- * reuses the same requestId ("R" plus this value) and timestamp.
+ * Seconds since the epoch, taken again at the start of each request, so every request sent from
+ * this screen carries its own requestId ("R" plus this value) and timestamp.
  */
 String currentTime = currentTime1.toString();
 private EditTextCustomFonts number_editText, edittext_amount, edittext_receivername, edittext_description;
@@ -69,6 +69,8 @@ private ArrayList<EbirrStatementClass> statementClasses;
     private ImageView readQRCode_ImgView, add_user_imageView;
     private CustomDialogNotification customDialogNotification;
     private String identityName;
+    private String lookupNumber;
+    private boolean confirmAfterLookup;
     private CustomDialogEnable customDialogEnable;
 
 
@@ -143,8 +145,13 @@ break;
         case R.id.button_submit:
             if (isValid()) {
                 // The confirmation text uses identityName, which only a successful receiver lookup
-                // on this screen sets.
-                payConfirmation(getString(R.string.message_merchant_pay_confirm, edittext_amount.getText().toString(), identityName));
+                // of the number now in the field sets; otherwise that lookup runs first.
+                String number = number_editText.getText().toString();
+                if (identityName != null && number.equals(lookupNumber)) {
+                    payConfirmation(getString(R.string.message_merchant_pay_confirm, edittext_amount.getText().toString(), identityName));
+                } else {
+                    interNetworkReceiverInfo(number);
+                }
             }
             break;
         case R.id.readQRCode_ImgView:
@@ -208,6 +215,7 @@ break;
                             }
                         }
                     }
+                    cursor.close();
                     break;
                 case 9001:
                     if (data != null) {
@@ -238,11 +246,11 @@ break;
                                         edittext_amount.setText(amount);
                                         edittext_description.setText(invoiceId);
                                         // With both name and amount present in the QR, the
-                                        // confirmation opens at once and the receiver lookup is
-                                        // skipped. This identityName is a local, so the
-                                        // identityName field is left unchanged on this path.
+                                        // confirmation opens once the receiver lookup succeeds,
+                                        // naming the receiver that the lookup returns.
                                         if (!TextUtils.isEmpty(identityName) && !TextUtils.isEmpty(amount)) {
-                                            payConfirmation(getString(R.string.message_merchant_pay_confirm, amount, identityName));
+                                            confirmAfterLookup = true;
+                                            interNetworkReceiverInfo(number_editText.getText().toString());
                                         } else {
                                             interNetworkReceiverInfo(number_editText.getText().toString());
                                         }
@@ -252,6 +260,7 @@ break;
                                 }
                             } catch (Exception getBarcodeException) {
                                 Timber.e(getBarcodeException);
+                                PopUpMessageUtils.alertDialog(this, getString(R.string.merchant_qr_code_error));
                             }
 
 
@@ -371,8 +380,10 @@ mMessages = null;
 
     @Override
     public void onTaskCompleted(String response, int taskCode) {
-        // An empty response is dropped before any parsing, and the loading popup stays as it is.
+        // An empty response is dropped before any parsing, after the loading popup is hidden.
         if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.hideEbirrLoading();
+            confirmAfterLookup = false;
             return;
         }
         switch (taskCode) {
@@ -406,10 +417,15 @@ mMessages = null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(this, e.getMessage());
                 }
                 break;
             case 937:
                 AppLog.Log("getInterNetWorkReceiverInformation", response);
+                boolean confirmPay = confirmAfterLookup;
+                confirmAfterLookup = false;
                 JSONObject getInterNetWorkReceiverInformation = null;
                 try {
                     getInterNetWorkReceiverInformation = new JSONObject(response);
@@ -428,6 +444,9 @@ mMessages = null;
                         edittext_amount.setEnabled(true);
                         edittext_description.setEnabled(true);
                         identityName = ReceiverInfo.getString("NAME");
+                        if (confirmPay) {
+                            payConfirmation(getString(R.string.message_merchant_pay_confirm, edittext_amount.getText().toString(), identityName));
+                        }
 
                     } else {
                         PopUpMessageUtils.getInstance();
@@ -448,6 +467,9 @@ mMessages = null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PopUpMessageUtils.getInstance();
+                    PopUpMessageUtils.hideEbirrLoading();
+                    PopUpMessageUtils.errorDialog(this, e.getMessage());
                 }
                 break;
         }
@@ -483,6 +505,7 @@ mMessages = null;
      * code 936.
      */
     private void sendmoney(String description,String accid,String amount) {
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000);
 
         JSONObject senderlocationInformation = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
@@ -583,6 +606,9 @@ mMessages = null;
      * code 937.
      */
     private void interNetworkReceiverInfo(String number) {
+        identityName = null;
+        lookupNumber = number;
+        currentTime = String.valueOf(System.currentTimeMillis() / 1000);
 
         JSONObject senderlocationInformation = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
