@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elrotia.user.R;
 import com.elrotia.user.utils.PreferenceHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import timber.log.Timber;
@@ -21,6 +22,7 @@ public final class PopUpMessageUtils {
     private static PopUpMessageUtils instance;
     private AlertDialogListener alertDialogListener;
     public static LoadingAnimationUtils loadingAnimationUtils;
+    private static WeakReference<Context> loadingContext;
 
     public static PopUpMessageUtils getInstance() {
         if (instance == null) {
@@ -81,6 +83,7 @@ public final class PopUpMessageUtils {
             dialog.dismiss();
 
             ok_button.setOnClickListener(view -> {
+                dialog.dismiss();
                 activity.finish();
                 IS_SHOWN = false;
                 PreferenceHelper.getInstance(activity).putsessionId("");
@@ -316,8 +319,12 @@ public final class PopUpMessageUtils {
         }
         try {
 
-            if (loadingAnimationUtils == null){
+            if (loadingAnimationUtils == null || loadingContext == null || loadingContext.get() != context){
+                if (loadingAnimationUtils != null && loadingAnimationUtils.isShowing()) {
+                    try { loadingAnimationUtils.dismiss(); } catch (Exception e) { Timber.e(e); }
+                }
                 loadingAnimationUtils = new LoadingAnimationUtils(context, "");
+                loadingContext = new WeakReference<>(context);
             }
             else {
                 loadingAnimationUtils.setText("");
