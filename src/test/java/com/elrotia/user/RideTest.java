@@ -157,6 +157,9 @@ public class RideTest {
         StandIn.waitUntil(() -> added.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(added, ShadowToast.getTextOfLatestToast());
         ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4f);
+        StandIn.idleFor(500);
+        assertTrue(drawer.getSupportFragmentManager().findFragmentByTag("MapFragment") == null); // rating alone submits nothing
+        feedback.findViewById(R.id.btnFeedBackDone).performClick();
         StandIn.waitUntil(() -> drawer.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
         assertTrue(drawer.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
     }

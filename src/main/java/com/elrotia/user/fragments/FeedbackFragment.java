@@ -76,13 +76,12 @@ public class FeedbackFragment  extends BaseFragments  {
         ivDriverImage =  view.findViewById(R.id.ivDriverImage);
         etComment = (MyFontEdittextView) view.findViewById(R.id.etComment);
         ratingBar =  view.findViewById(R.id.ratingBar);
-        // Every rating change, from the user or not, starts the submit-invoice then rating
-        // sequence, so Done may repeat a submission already made.
+        // A rating change only records the rating; Done starts the submit-invoice then rating
+        // sequence.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 ratingBar.setRating(rating);
-                userSubmitInvoice();
             }
         });
         tvDriverFullName = (MyFontTextView) view.findViewById(R.id.tvDriverFullName);
@@ -191,7 +190,7 @@ public class FeedbackFragment  extends BaseFragments  {
             if (success) {
                 Utils.hideCustomProgressDialog();
                 // The flag was already flipped in onClick, so it holds the requested state. On
-                // failure it is not reset, and the icon keeps its old image.
+                // failure it is flipped back to match the icon, which keeps its old image.
                 if (isFavDriver==1){
                     ivAddDriverFav.setImageDrawable(drawerActivity.getResources().getDrawable(R.drawable.select));
                     Utils.showToast(drawerActivity.getResources().getString(R.string.msg_add_fav), drawerActivity);
@@ -201,6 +200,7 @@ public class FeedbackFragment  extends BaseFragments  {
                     Utils.showToast(drawerActivity.getResources().getString(R.string.msg_remove_fav), drawerActivity);
                 }
             } else {
+                isFavDriver = isFavDriver == 1 ? 0 : 1;
                 Utils.hideCustomProgressDialog();
             }
         } catch (JSONException e) {
@@ -334,8 +334,7 @@ public class FeedbackFragment  extends BaseFragments  {
 
             tokenObject.accumulate("user_id", drawerActivity.preferenceHelper.getUserId());
             tokenObject.accumulate("trip_id", drawerActivity.preferenceHelper.getTripId());
-            // The review may be empty; only Done checks for a nonzero rating, the rating listener
-            // path does not.
+            // The review may be empty; Done checks for a nonzero rating before this is reached.
             tokenObject.accumulate("review",etComment.getText().toString());
             tokenObject.accumulate("rating", ratingBar.getRating());
             tokenObject.accumulate("token", drawerActivity.preferenceHelper.getSessionToken());
