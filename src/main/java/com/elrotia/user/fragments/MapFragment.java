@@ -285,6 +285,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Async
                 getVehicleTypes();
                 break;
             case 2:
+                drawerActivity.preferenceHelper.putIsFood(false);
+                drawerActivity.preferenceHelper.putIsgas(false);
                 startActivity(new Intent(drawerActivity, HomeActivity.class));
                 break;
             case 3:
