@@ -71,6 +71,7 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         tripHistoryView = layoutInflater.inflate(R.layout.fragment_trip_history, viewGroup, false);
+        tripHistoryActivity = (TripHistoryActivity) getActivity();
         imageHelper = new ImageHelper(tripHistoryActivity);
 
         tvNoItemHistory = tripHistoryView.findViewById(R.id.tvNoItemHistory);
@@ -103,9 +104,10 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
 
                 // clear() resets the time fields first, so the stored value is the start of the
                 // chosen day rather than the current time of day on that date.
-                calendar.clear();
-                calendar.set(year, month, day);
-                fromDateSetTime = calendar.getTimeInMillis();
+                Calendar fromCalendar = Calendar.getInstance();
+                fromCalendar.clear();
+                fromCalendar.set(year, month, day);
+                fromDateSetTime = fromCalendar.getTimeInMillis();
 
                 isFromDateSet = true;
             }
@@ -170,7 +172,7 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
     public void onTaskCompleted(String str, int i) {
         if (!TextUtils.isEmpty(str)) {
             // 18 and 19 are the request codes passed to HttpRequester by getTripHistory and
-            // getUserTripDetail. An empty response is ignored.
+            // getUserTripDetail. An empty response only hides the progress dialog.
             if (i == 18) {
                 AppLog.Log("USER_HISTORY", str);
                 getUserHistoryResponse(str);
@@ -178,6 +180,8 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
                 AppLog.Log("USER_TRIP_DETAIL", str);
                 goWithTripDetailResponse(str);
             }
+        } else {
+            Utils.hideCustomProgressDialog();
         }
     }
 
@@ -208,6 +212,7 @@ private void goWithTripDetailResponse(String str) {
             Utils.hideCustomProgressDialog();
         }
     } catch (JSONException e) {
+        Utils.hideCustomProgressDialog();
         AppLog.handleException("HistoryDetailActivity", e);
     }
 }
@@ -228,7 +233,7 @@ private void goWithTripDetailResponse(String str) {
         // The placeholder text marks an unset date. Filtering runs only when both labels differ
         // from it; otherwise a toast names which date is missing.
         if (!TextUtils.equals(tvFromDate.getText().toString(), getResources().getString(R.string.text_select_date)) && !TextUtils.equals(tvToDate.getText().toString(), getResources().getString(R.string.text_select_date))) {
-            tripHistoryAdaptor = new TripHistoryAdaptor(tripHistoryActivity, getParticularDateHistoryList(tripHistoryList, tvFromDate.getText().toString(), tvToDate.getText().toString()), separatorSet);
+            tripHistoryAdaptor = new TripHistoryAdaptor(tripHistoryActivity, getParticularDateHistoryList(tripHistoryList, tvFromDate.getText().toString(), tvToDate.getText().toString()), new TreeSet<Integer>());
             rcvHistory.setAdapter(tripHistoryAdaptor);
         } else if (TextUtils.equals(tvFromDate.getText().toString(), getResources().getString(R.string.text_select_date)) && TextUtils.equals(tvToDate.getText().toString(), getResources().getString(R.string.text_select_date))) {
             Utils.showToast(getResources().getString(R.string.msg_plz_select_valid_date), tripHistoryActivity);
