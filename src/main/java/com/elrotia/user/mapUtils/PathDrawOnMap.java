@@ -93,8 +93,8 @@ public class PathDrawOnMap implements AsyncTaskCompleteListener {
             // Traversing through all the routes
             PolylineOptions lineOptions = null;
             // Each pass builds a fresh options object, so only the last route reaches the caller.
-            // With an empty route list the caller receives null.
-            for (int i = 0; i < result.size(); i++) {
+            // With no route list or an empty one the caller receives null.
+            for (int i = 0; result != null && i < result.size(); i++) {
                 ArrayList<LatLng> points = new ArrayList<>();
                 lineOptions = new PolylineOptions();
 
