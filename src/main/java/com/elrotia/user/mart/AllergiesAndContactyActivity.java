@@ -241,6 +241,9 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
 
     private void get_items_by_store(String id, boolean isStoreClosed) {
         JsonObject object = new JsonObject();
+        if (isStoreClosed) {
+            flStoreClosed.setVisibility(View.VISIBLE);
+        }
 
         object.addProperty("store_id", id);
         // Falls back to a fixed city id when the current booking has none.
@@ -255,7 +258,7 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(Call<Store_items_response> call, Response<Store_items_response> response) {
                 // The progress dialog is hidden here only when the body reports success.
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     Utils.hideCustomProgressDialog();
 
                     AppLog.Log("test100115x", new Gson().toJson(response.body()));
@@ -265,7 +268,7 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
                     // skipped.
                     String st = response.body().getTime();
                     try {
-                        getServerTime(st);
+                        store_time.setText(getServerTime(st));
                     } catch (ParseException e) {
                         throw new RuntimeException(e);
                     }
@@ -279,17 +282,21 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
                     // Index 0 of the store location is read as latitude and index 1 as longitude.
                     float lat_from_clicked = response.body().getStore().get_location().get(0);
                     float lng_from_clicked = response.body().getStore().get_location().get(1);
-                    float lat_from_markers = (float) AddressUtils.getInstance().getPickupLatLng().latitude;
-                    float lng_from_markers = (float) AddressUtils.getInstance().getPickupLatLng().longitude;
-                    // Must run before the distance text below is set, because it fills in distance
-                    // and unit_distance.
-                    getDistanceBetweenPoints(lat_from_clicked, lng_from_clicked, lat_from_markers, lng_from_markers);
+                    if (AddressUtils.getInstance().getPickupLatLng() != null) {
+                        float lat_from_markers = (float) AddressUtils.getInstance().getPickupLatLng().latitude;
+                        float lng_from_markers = (float) AddressUtils.getInstance().getPickupLatLng().longitude;
+                        // Must run before the distance text below is set, because it fills in distance
+                        // and unit_distance.
+                        getDistanceBetweenPoints(lat_from_clicked, lng_from_clicked, lat_from_markers, lng_from_markers);
+                    }
                     store_title.setText(response.body().getStore().getName());
 
-                    tvstore_distance.setText(parseContent.distanceDecimalFormat.format(AllergiesAndContactyActivity.this.distance) + " " + unit_distance);
+                    if (AllergiesAndContactyActivity.this.distance != null) {
+                        tvstore_distance.setText(parseContent.distanceDecimalFormat.format(AllergiesAndContactyActivity.this.distance) + " " + unit_distance);
+                    }
                     AppLog.Log("test100115x--   ", new Gson().toJson(response.body().getStore().getImage_url()));
 
-                    setTitleOnToolBar1(store.getName());
+                    setTitleOnToolBar1(store != null ? store.getName() : response.body().getStore().getName());
 
                     Glide.with(AllergiesAndContactyActivity.this).load(response.body().getStore().getImage_url()).placeholder(R.drawable.notfound_cat).centerCrop().into(ivStoreImage);
 
@@ -303,7 +310,7 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<Store_items_response> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -452,7 +459,7 @@ public class AllergiesAndContactyActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
             }
         });
     }
