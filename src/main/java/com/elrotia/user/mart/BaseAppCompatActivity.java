@@ -486,6 +486,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     public void goToStoreActivity(String from, String categoryId) {
         Intent intent = new Intent(this, StoresActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("category_id", categoryId);
         startActivity(intent);
     }
 
@@ -504,15 +506,17 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      * Builds a shake dialog for the given context. Its save callback only dismisses it.
      */
     public void OpenWhenShake(Context context, String from, String domain) {
+        // dont show dialog if already showing
+        if (customShakeDialog != null && customShakeDialog.isShowing()) {
+            return;
+        }
         customShakeDialog = new CustomShakeDialog(context, from, domain) {
             @Override
             public void save(String name) {
                 customShakeDialog.dismiss();
             }
         };
-        // dont show dialog if already showing
-        if (!customShakeDialog.isShowing())
-            customShakeDialog.show();
+        customShakeDialog.show();
 
     }
 
