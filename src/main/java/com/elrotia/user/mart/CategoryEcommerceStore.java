@@ -240,7 +240,7 @@ public class CategoryEcommerceStore extends BaseAppCompatActivity implements Tex
         intent.putExtra("sub_brand_id", brand_id);
         intent.putExtra("category_name", category_name);
         startActivity(intent);
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
     }
 
@@ -359,6 +359,7 @@ public class CategoryEcommerceStore extends BaseAppCompatActivity implements Tex
 
             @Override
             public void onFailure(Call<EItemsResponse> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
             }
 
@@ -387,7 +388,7 @@ public class CategoryEcommerceStore extends BaseAppCompatActivity implements Tex
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        window.getAttributes().windowAnimations = R.style.DialogAnimation;
 
         final RecyclerView rcvItems = dialog.findViewById(R.id.rcvItems);
         ImageView ivCloseTripDialog = dialog.findViewById(R.id.ivCloseTripDialog);
