@@ -228,8 +228,11 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click schedules another task on the same timer, first run immediately and
-                // then every 1000 ms.
+                // The first click schedules a task on the timer, first run immediately and then
+                // every 1000 ms. Later clicks do nothing.
+                if (flag)
+                    return;
+                flag = true;
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -240,9 +243,10 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
                             public void run() {
                                 if (seconds == 60) {
                                     timerValue.setText(String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                                    minutes = seconds / 60;
+                                    minutes += seconds / 60;
                                     seconds = seconds % 60;
-                                    hour = minutes / 60;
+                                    hour += minutes / 60;
+                                    minutes = minutes % 60;
                                 }
                                 seconds++;
                                 timerValue.setText(String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
@@ -419,7 +423,8 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                AppLog.handleThrowable("CHECKOUT_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -834,9 +839,8 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             jsonObject.put("total_distance", distance);
             jsonObject.put("total_time", duration);
             jsonObject.put("cart_id", currentBooking.getCartId());
-            // Only the first Distances entry is sent. arrayList must be non-null and non-empty
-            // here, because get(0) throws otherwise and only JSONException is caught.
-            jsonObject.put("distances", arrayList.get(0));
+            // Only the first Distances entry is sent, and none when arrayList is null or empty.
+            jsonObject.put("distances", arrayList != null && !arrayList.isEmpty() ? arrayList.get(0) : null);
             jsonObject.put("cart_unique_token", preferenceHelper.getAndroidId());
             jsonObject.put("user_id", preferenceHelper.getMartUserId());
             // currency is 2 on the default and slsh paths and 1 for the USD choice. isUSD only
@@ -1017,6 +1021,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppLog.handleThrowable("CHECKOUT_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
 
@@ -1096,6 +1101,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppLog.handleThrowable("CHECKOUT_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1170,6 +1176,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLog.handleThrowable(CheckoutActivity.class.getName(), t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1221,7 +1228,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
         call.enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                 }
                 Utils.hideCustomProgressDialog();
@@ -1229,7 +1236,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
 
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1276,7 +1283,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             jsonObject.put("cart_unique_token", preferenceHelper.getAndroidId());
             jsonObject.put("delivery_user_name", preferenceHelper.getFirstName() + " " + preferenceHelper.getLastName());
             jsonObject.put("delivery_user_phone", preferenceHelper.getContact());
-            jsonObject.put("is_user_pick_up_order", currentBooking.isFutureOrder());
+            jsonObject.put("is_user_pick_up_order", cbSelfDelivery.isChecked());
             jsonObject.put("order_start_at", 0);
             // bank_pin and Advance default to "" and "0", and they are sent even for non-bank
             // payments.
@@ -1294,6 +1301,9 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
                     if (response.body().isSuccess()) {
                         Utils.showMessageToast(response.body().getMessage(), CheckoutActivity.this);
                         Log.d("***************", "" + response.body());
+                        if (payby == 4) {
+                            goToSchechuleAcitivity();
+                        }
                         // A new random cart token starts a fresh cart for the next order, and the
                         // old cart is then cleared locally.
                         preferenceHelper.putAndroidId(Utils.generateRandomString());
@@ -1302,11 +1312,9 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
                         currentBooking.clearCart();
                         currentBooking.setSchedule(null);
                         get_user_id();
-                        // payby 4 continues to the installment screen, and every other mode goes
-                        // to the thank-you screen.
-                        if (payby == 4) {
-                            goToSchechuleAcitivity();
-                        } else {
+                        // payby 4 has already gone to the installment screen above, and every
+                        // other mode goes to the thank-you screen.
+                        if (payby != 4) {
                             goToThankYouActivity();
                         }
                     } else {
@@ -1318,6 +1326,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1327,8 +1336,8 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
         Intent intent = new Intent(this, MuraabahaInstallment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // These extras are read after createOrder has replaced the stored android id and cleared
-        // the cart, so they come from the updated state.
+        // These extras are read before createOrder replaces the stored android id and clears
+        // the cart, so they belong to the order just placed.
         intent.putExtra("cart_unique_token", preferenceHelper.getAndroidId());
         intent.putExtra("cart_id", currentBooking.getCartId());
         intent.putExtra("phone", preferenceHelper.getContact());
@@ -1361,6 +1370,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
                 // The field is set before the switch because payOrderPaymentByWaafi and the bank
                 // flow read this.payby, not the parameter.
                 CheckoutActivity.this.payby = payby;
+                preferenceHelper.putIs_paid_from_wallet(false);
                 switch (payby) {
                     case 1:
                         // updateCardUi(0) resets this.payby to 0, so choosing 1 sends "type": 0 in
@@ -1399,8 +1409,8 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
 
                             Log.d("traceeeeeeeeee", "Wallet true");
                             // The flag is kept in preferences so payOrderPaymentByWaafi can send
-                            // it as is_paid_from_wallet. It stays set for later payments until
-                            // another wallet choice clears it.
+                            // it as is_paid_from_wallet. Every other payment choice clears it
+                            // first, so later non-wallet payments do not send it.
                             preferenceHelper.putIs_paid_from_wallet(true);
                             payOrderPaymentByWaafi();
                         } else {
@@ -1442,6 +1452,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
                 // The input dialogs are dropped so the next bank or PIN step builds a new one.
                 customDialogInputLabel = null;
                 customDialogCheckBank = null;
+                preferenceHelper.putIs_paid_from_wallet(false);
                 payOrderPaymentByWaafi();
             }
 
@@ -1587,6 +1598,7 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1812,9 +1824,16 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
             public void positiveButton(EditText String) {
                 if (!TextUtils.isEmpty(String.getText().toString())) {
                     bank_account_number = String.getText().toString();
-                    // The entry must be digits that fit in an int. Integer.parseInt throws
-                    // NumberFormatException for other text or for values above 2147483647.
-                    int d = Integer.parseInt(bank_account_number);
+                    // The entry must be digits that fit in an int. Other text, or values above
+                    // 2147483647, mark the field with an error.
+                    int d;
+                    try {
+                        d = Integer.parseInt(bank_account_number);
+                    } catch (NumberFormatException e) {
+                        String.setError(getResources().getString(R.string.error_code_1506));
+                        String.requestFocus();
+                        return;
+                    }
                     Log.d("fjfjj", "" + d);
                     preferenceHelper.putEnteredbanknum(d);
 
@@ -2070,5 +2089,11 @@ public class CheckoutActivity extends BaseAppCompatActivity implements TextView.
     protected void onResume() {
         super.onResume();
         loadCheckOutData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -323,6 +323,22 @@ public class MartAccountTest {
      * Buys a supermarket item on murabaha at checkout, with the account the bank approved and a PIN, and picks the
      * order on the schedule screen the payment opens.
      */
+    @Test
+    public void murabahaAccountNumberBeyondAnIntIsMarked() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putAndroidId("murabaha-device");
+        MartShop.add("i7", "s3");
+        CheckoutActivity checkout = MartShop.checkout();
+        checkout.findViewById(R.id.btnPlaceOrder).performClick();
+        MartShop.tapText(ShadowDialog.getLatestDialog().findViewById(R.id.rcvPaymentOptions), "Murabaha");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        EditText number = account.findViewById(R.id.tvDialogMessagee);
+        number.setText("12345678901");
+        account.findViewById(R.id.btnYes).performClick();
+        assertEquals(checkout.getString(R.string.error_code_1506), String.valueOf(number.getError()));
+        assertTrue(account.isShowing());
+    }
+
     private MuraabahaInstallment murabahaOrder() throws IOException {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putAndroidId("murabaha-device");
         MartShop.add("i7", "s3");
