@@ -581,10 +581,12 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Utils.hideCustomProgressDialog();
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.body() != null && response.body().get("success").getAsBoolean()) {
                     // Cleared first so the parsed services replace the old list instead of being
                     // appended to it.
                     delivery_types.clear();
+                    selected_position = 0;
+                    is_service_selected = false;
                     JsonObject jsonObject = response.body();
                     parseContent.parseServices(response.body().getAsJsonArray("degdeg_category_and_deliveries"), delivery_types);
                     // If "amount" is missing, the value from the previous response or 0 is kept.
@@ -675,7 +677,7 @@ public class DegdegActivity extends BaseAppCompatActivity implements OnMapReadyC
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Utils.hideCustomProgressDialog();
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.body() != null && response.body().get("success").getAsBoolean()) {
                     Log.d("ccc452", new Gson().toJson(response.body()));
                     // Safe to call when no delivery dialog is open; it only acts on a showing
                     // dialog.
