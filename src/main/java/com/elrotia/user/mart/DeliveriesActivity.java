@@ -137,8 +137,8 @@ public class DeliveriesActivity extends BaseAppCompatActivity {
 
         // The timer, handler and pager adapter are set up only when geteAds() has entries.
         if (currentBooking.geteAds().size() > 0) {
-            startAdsScheduled();
             initHandler();
+            startAdsScheduled();
             deliveryAdsAdapter = new DeliveryAdsAdapter(getApplicationContext(), currentBooking.getAds());
             vwPagerAds.setAdapter(deliveryAdsAdapter);
             vwPagerAds.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -261,19 +261,30 @@ public class DeliveriesActivity extends BaseAppCompatActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // currentPage advances and goes back to 0 at the last index. The post-increment
-                // below leaves it one ahead of the page shown. With 3 ads: 0 becomes 1, page 1
-                // shows, currentPage is 2. Next tick: 2 becomes 0, page 0 shows, currentPage is 1.
+                // currentPage advances and goes back to 0 at the last index, and the pager shows
+                // that page. With 3 ads: 0 becomes 1, page 1 shows. Next tick: 1 becomes 2, page 2
+                // shows. Next tick: 2 becomes 0, page 0 shows.
                 if (currentPage == currentBooking.geteAds().size() - 1) {
                     currentPage = 0;
                 } else {
                     currentPage = currentPage + 1;
                 }
                 if (currentPage < currentBooking.geteAds().size()) {
-                    vwPagerAds.setCurrentItem(currentPage++, true);
+                    vwPagerAds.setCurrentItem(currentPage, true);
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tripStatusSchedule != null) {
+            tripStatusSchedule.shutdownNow();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
