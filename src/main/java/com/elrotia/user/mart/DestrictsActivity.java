@@ -117,6 +117,10 @@ public class DestrictsActivity extends BaseAppCompatActivity {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Utils.hideCustomProgressDialog();
                         AppLog.Log("nnnnnnnn", new Gson().toJson(response.body()));
+                        if (response.body() == null) {
+                            tvDegDegTitle.setVisibility(View.GONE);
+                            return;
+                        }
                         // On success, district_detail replaces jsonArray and a new adapter is
                         // built over it.
                         if (response.body().get("success").getAsBoolean()) {
@@ -184,7 +188,7 @@ public class DestrictsActivity extends BaseAppCompatActivity {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Utils.hideCustomProgressDialog();
                         AppLog.Log("nnnnnnnn", new Gson().toJson(response.body()));
-                        if (response.body().get("success").getAsBoolean()) {
+                        if (response.body() != null && response.body().get("success").getAsBoolean()) {
                             tvDegDegTitle.setVisibility(View.VISIBLE);
                             // A created order leaves this screen for home.
                             goToHomeActivity();
