@@ -474,7 +474,7 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
             public void onResponse(@NonNull Call<AddCartResponse> call, @NonNull Response<AddCartResponse> response) {
                 // On success the returned cart id is kept and the whole cart is reloaded from the
                 // server. The progress dialog is hidden whatever the success flag says.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -485,6 +485,7 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
             @Override
             public void onFailure(@NonNull Call<AddCartResponse> call, @NonNull Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -537,7 +538,7 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
         call.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(@NonNull Call<AddCartResponse> call, @NonNull Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -582,7 +583,9 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
                         Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             currentBooking.clearCart();
-                            cartProductAdapter.notifyDataSetChanged();
+                            if (cartProductAdapter != null) {
+                                cartProductAdapter.notifyDataSetChanged();
+                            }
                             updateUiCartList();
 
 
@@ -594,6 +597,7 @@ public class ECartActivity extends BaseAppCompatActivity implements LocationHelp
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
                     AppLog.handleThrowable("CART_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
