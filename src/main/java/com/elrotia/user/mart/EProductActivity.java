@@ -873,12 +873,6 @@ public class EProductActivity extends BaseAppCompatActivity implements OnMapRead
 
         productListFiltered.clear();
 
-        if (!isTimeFiltered)
-            storeTime = Integer.MAX_VALUE;
-
-        if (!isDistanceFiltered)
-            storeDistance = Double.MAX_VALUE;
-
         // With no filter active, the full original list is shown again.
         if (!isPriceFiltered && !isTimeFiltered && !isDistanceFiltered && !isTagFiltered) {
             productListFiltered.addAll(productListOriginal);

@@ -194,6 +194,20 @@ public class ShopBrowseTest {
 
     // ---- helpers ----
 
+    @Test
+    public void applyingTheStoreFilterTwiceWithNothingChosenKeepsTheProducts() {
+        CategoryLists electronics = new Gson().fromJson("{\"_id\":\"dl4\",\"category_name\":\"Electronics\"}", CategoryLists.class);
+        Activity stores = open(EcommerceStore.class, new Intent().putExtra("category_id", electronics).putExtra("name", "Electronics"));
+        await(stores, () -> shows(stores, "Suuq Electronics"));
+        tap(stores.findViewById(R.id.Rcvstores), 0);
+        Activity products = open(EProductActivity.class, StandIn.nextStarted(stores));
+        RecyclerView list = products.findViewById(R.id.rcvEProducts);
+        await(products, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        products.findViewById(R.id.btnApplyFilter).performClick(); // no price, time, distance or tag chosen
+        products.findViewById(R.id.btnApplyFilter).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
