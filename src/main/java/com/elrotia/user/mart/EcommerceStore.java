@@ -57,6 +57,7 @@ public class EcommerceStore extends BaseAppCompatActivity {
     private City_filter_adapter city_filter_adapter;
     private EstoresAdapter estoresAdapter;
     private ArrayList<Services> all_services;
+    private RecyclerView.OnItemTouchListener storeTouchListener;
 
 
     @Override
@@ -189,7 +190,6 @@ public class EcommerceStore extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
-                    Utils.hideCustomProgressDialog();
 
                 }
             });
@@ -221,7 +221,9 @@ public class EcommerceStore extends BaseAppCompatActivity {
                 .enqueue(new Callback<CategoryListsResponse>() {
                     @Override
                     public void onResponse(Call<CategoryListsResponse> call, Response<CategoryListsResponse> response) {
-                        Log.d("-------------12222", new Gson().toJson(response.body().getCatLists()));
+                        if (response.body() != null) {
+                            Log.d("-------------12222", new Gson().toJson(response.body().getCatLists()));
+                        }
 
                         // The dialog is hidden whether or not the response counts as successful.
                         if (parseContent.isSuccessful(response)) {
@@ -231,7 +233,10 @@ public class EcommerceStore extends BaseAppCompatActivity {
                             estoresAdapter = new EstoresAdapter(response.body().getCatLists(), EcommerceStore.this);
                             rcvstores.setAdapter(estoresAdapter);
 
-                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
+                            if (storeTouchListener != null) {
+                                rcvstores.removeOnItemTouchListener(storeTouchListener);
+                            }
+                            rcvstores.addOnItemTouchListener(storeTouchListener = new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Log.d("5645642aaR1-", new Gson().toJson(estoresAdapter.categoryLists()));
@@ -359,7 +364,9 @@ public class EcommerceStore extends BaseAppCompatActivity {
                 .enqueue(new Callback<CategoryListsResponse>() {
                     @Override
                     public void onResponse(Call<CategoryListsResponse> call, Response<CategoryListsResponse> response) {
-                        Log.d("5645642aaR1", new Gson().toJson(response.body().getCatLists()));
+                        if (response.body() != null) {
+                            Log.d("5645642aaR1", new Gson().toJson(response.body().getCatLists()));
+                        }
 
                         // The dialog is hidden whether or not the response counts as successful.
                         if (parseContent.isSuccessful(response)) {
@@ -369,7 +376,10 @@ public class EcommerceStore extends BaseAppCompatActivity {
                             estoresAdapter = new EstoresAdapter(response.body().getCatLists(), EcommerceStore.this);
                             rcvstores.setAdapter(estoresAdapter);
 
-                            rcvstores.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
+                            if (storeTouchListener != null) {
+                                rcvstores.removeOnItemTouchListener(storeTouchListener);
+                            }
+                            rcvstores.addOnItemTouchListener(storeTouchListener = new RecyclerTouchListener(EcommerceStore.this, rcvstores, new ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     Log.d("5645642aaR1-", new Gson().toJson(estoresAdapter.categoryLists()));
