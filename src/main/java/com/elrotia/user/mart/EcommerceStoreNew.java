@@ -92,6 +92,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
     JsonArray jsonArray_brands_sub;
     List<BestItem> jsonArray_items;
     private Runnable apiRunnable;
+    private RecyclerView.OnItemTouchListener storeCategoryTouchListener, tabsTouchListener, shopByBrandTouchListener, shopByCategoryTouchListener;
     private ShimmerFrameLayout shimmer_electronics;
     ImageView img_banner,banner_imagse;
     TextView serachestores;
@@ -327,18 +328,23 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
                     if (response.body().isSuccess()) {
                         jsonArray_brands=response.body().getBrands();
                         Utils.hideCustomProgressDialog();
-                        // Assumes the brand list has at least one entry. The first brand's _id
+                        // When the brand list has entries, the first brand's _id
                         // becomes the stored main brand, and its main_category_id starts the
                         // general-category request below.
-                        preferenceHelper.putMain_brand(jsonArray_brands.get(0).getAsJsonObject().get("_id").getAsString());
+                        if (jsonArray_brands.size() > 0) {
+                            preferenceHelper.putMain_brand(jsonArray_brands.get(0).getAsJsonObject().get("_id").getAsString());
+                        }
                         Log.d("5645642aaR1--c", preferenceHelper.getMain_brand());
                         brandAdapter = new BrandAdapter(jsonArray_brands, EcommerceStoreNew.this);
                         rcvShopbyBrand.setAdapter(brandAdapter);
                         // Chained here so general categories load only after the brand list
                         // succeeds.
-                        get_sub_brands_by_main_category(jsonArray_brands.get(0).getAsJsonObject().get("main_category_id").getAsString(),"");
+                        if (jsonArray_brands.size() > 0) {
+                            get_sub_brands_by_main_category(jsonArray_brands.get(0).getAsJsonObject().get("main_category_id").getAsString(),"");
+                        }
 
-                        rcvShopbyBrand.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStoreNew.this, rcvShopbyBrand, new
+                        rcvShopbyBrand.removeOnItemTouchListener(shopByBrandTouchListener);
+                        rcvShopbyBrand.addOnItemTouchListener(shopByBrandTouchListener = new RecyclerTouchListener(EcommerceStoreNew.this, rcvShopbyBrand, new
                                 ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
@@ -394,11 +400,12 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
     }
 
     private void getCategoryLists() {
+        if (AddressUtils.getInstance().getPickupLatLng() == null) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_id", preferenceHelper.getUserId());
-            // Requires a pickup location already set in AddressUtils, since its coordinates are
-            // read directly.
             jsonObject.put("latitude", AddressUtils.getInstance().getPickupLatLng().latitude);
             jsonObject.put("longitude", AddressUtils.getInstance().getPickupLatLng().longitude);
             jsonObject.put("From_new_suuq", 2);
@@ -448,7 +455,8 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
 
 
 
-        rcvStoreCategory.addOnItemTouchListener(new
+        rcvStoreCategory.removeOnItemTouchListener(storeCategoryTouchListener);
+        rcvStoreCategory.addOnItemTouchListener(storeCategoryTouchListener = new
                 RecyclerTouchListener(EcommerceStoreNew.this, rcvStoreCategory, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
@@ -524,7 +532,8 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
             }
 
         }
-        rcvTabs.addOnItemTouchListener(new
+        rcvTabs.removeOnItemTouchListener(tabsTouchListener);
+        rcvTabs.addOnItemTouchListener(tabsTouchListener = new
                 RecyclerTouchListener(EcommerceStoreNew.this, rcvTabs, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
@@ -561,6 +570,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
                                                 .centerCrop()
                                                 .placeholder(R.drawable.notfound_cat)
                                                 .into(img_banner);
+                                        img_banner.setVisibility(View.VISIBLE);
                                     }else {
 
                                         img_banner.setVisibility(View.GONE);
@@ -573,6 +583,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
                             }else {
                                 layout_electronics_page.setVisibility(View.GONE);
                                 layout_others_page.setVisibility(View.VISIBLE);
+                                banner_imagse.setVisibility(View.VISIBLE);
                                 if (categoryLists.get(position).getBanner_image() != null) {
                                     if (!categoryLists.get(position).getBanner_image().isEmpty()) {
 
@@ -640,7 +651,8 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
                         brandCatageryAdapter = new BrandCatageryAdapter(jsonArray_brands_sub, EcommerceStoreNew.this,sise);
                         rcvShopbyCategory.setAdapter(brandCatageryAdapter);
 
-                        rcvShopbyCategory.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStoreNew.this, rcvShopbyCategory, new
+                        rcvShopbyCategory.removeOnItemTouchListener(shopByCategoryTouchListener);
+                        rcvShopbyCategory.addOnItemTouchListener(shopByCategoryTouchListener = new RecyclerTouchListener(EcommerceStoreNew.this, rcvShopbyCategory, new
                                 ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
@@ -860,7 +872,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
         super.onBackPressed();
 
         if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_right, R.anim.slide_out_left);
         }else {
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -914,7 +926,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
             public void onResponse(@NonNull Call<EItemsResponse> call, @NonNull Response<EItemsResponse> response) {
 
                 Utils.hideCustomProgressDialog();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     itemsListOriginal.clear();
                     searchEItemsAdapter = null;
 
@@ -987,7 +999,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
 
             @Override
             public void onFailure(Call<EItemsResponse> call, Throwable t) {
-
+                Utils.hideCustomProgressDialog();
             }
 
 
@@ -1008,7 +1020,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        window.getAttributes().windowAnimations = R.style.DialogAnimation;
         RecyclerView rcvItems = dialog.findViewById(R.id.rcvItems);
         ImageView btnClose = dialog.findViewById(R.id.ivCloseTripDialog);
 
@@ -1136,7 +1148,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
 
             @Override
             public void onFailure(Call<JsonResponseSuuq> call, Throwable t) {
-
+                Utils.hideCustomProgressDialog();
             }
         });
     }
