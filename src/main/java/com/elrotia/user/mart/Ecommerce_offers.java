@@ -59,6 +59,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
     private ArrayList<items_offers> items_offers;
     private String name;
     private String productId;
+    private String categoryId;
     /**
      * This is static, so the chosen sort is shared by all instances and kept after the activity
      * closes. It is 0 until a sort option is picked.
@@ -87,6 +88,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
         final LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
         rcvOfffers.setLayoutManager(gridLayoutManager);
         OfferList = new ArrayList<>();
+        OfferListTempalte = new ArrayList<>();
         // This first request sends sort_by, minVal and maxVal as they stand, with no category or
         // product id.
         geOffers(page, sort_by, minVal, maxVal, null, null);
@@ -129,7 +131,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
                     if (page < totalPages) {
                         page += 1;
                         AppLog.Log("sort_by2", sort_by + "====");
-                        geOffers(page, sort_by, minVal, maxVal, null, null);
+                        geOffers(page, sort_by, minVal, maxVal, categoryId, null);
                     }
                 }
             }
@@ -175,6 +177,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
      * the values passed in.
      */
     private void geOffers(final int page, int sort_by, int min, int max, String category_id, String product_id) {
+        categoryId = category_id;
         Utils.showCustomProgressDialog(this, false);
         JSONObject objects = new JSONObject();
         try {
@@ -216,6 +219,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
 
                 } else {
                     AppLog.Log("Error500", "Error8888");
+                    Utils.hideCustomProgressDialog();
                 }
             }
 
@@ -233,7 +237,7 @@ public class Ecommerce_offers extends BaseAppCompatActivity {
         Utils.hideCustomProgressDialog();
         // The first response's list becomes the adapter's backing list. Later responses are
         // appended to it, so the adapter is created only once per activity.
-        if (OfferListTempalte == null) {
+        if (ecommerceOfferItemsAdapter == null) {
             // After this assignment, OfferList and OfferListTempalte are the same list until the
             // next response replaces OfferList. Clearing either one also empties the adapter's
             // data.
