@@ -107,6 +107,7 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
     JSONArray subArray_itemsFinal;
     ClothSubCategoryAdapter clothSubCategoryAdapter;
     First_Brand_Aapter firstBrandAapter;
+    private RecyclerTouchListener firstBrandsTouchListener, subBrandsTouchListener, lastBrandsTouchListener;
     Last_Brand_Aapter lastBrandAapter;
     Spinner spinner_storage;
     LinearLayout layout_filllter, layout_storage;
@@ -475,7 +476,8 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                         title = data.getString("sub_sub_brand_name").toString();
                         main_category_id = data.getString("main_category_id").toString();
                         getItemsList();
-                        rcvsub_brands_by_sub_brand.addOnItemTouchListener(new RecyclerTouchListener(this, rcvsub_brands_by_sub_brand, new ClickListener() {
+                        rcvsub_brands_by_sub_brand.removeOnItemTouchListener(subBrandsTouchListener);
+                        rcvsub_brands_by_sub_brand.addOnItemTouchListener(subBrandsTouchListener = new RecyclerTouchListener(this, rcvsub_brands_by_sub_brand, new ClickListener() {
                             @Override
                             public void onClick(View view, final int position) {
                                 if (subArray_itemsFinal.length() > 0) {
@@ -728,7 +730,7 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                 sub_brand_id = "";
             }
             jsonObject.put("brand_id", brand_id);
-            jsonObject.put("sub_brand_id", "");
+            jsonObject.put("sub_brand_id", sub_brand_id);
             // org.json removes a key when put() gets null. When sub_sub_brand_id is null, the
             // request carries no sub_sub_brand_id key at all, unlike the brand ids above, which
             // become "".
@@ -764,7 +766,7 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                 itemsListOriginal.clear();
                 TempProductList.clear();
                 Log.d("LRKJGFLKJ", new Gson().toJson(response.body()));
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     shimmerFrameLayout.stopShimmer();
                     shimmerFrameLayout.setVisibility(View.GONE);
                     if (response.body().getItems() != null) {
@@ -908,7 +910,6 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                                 } else {
                                     btnTotalQuantity.setVisibility(View.GONE);
                                 }
-                                itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
                             }
                             /*
                              * Update ui for Items list.
@@ -1434,14 +1435,6 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
             return;
         }
         itemsListFiltered.clear();
-        // An unused time or distance filter is widened to the type's maximum so it cannot exclude
-        // anything.
-        if (!timeFilter) {
-            storeTime = Integer.MAX_VALUE;
-        }
-        if (!distanceFilter) {
-            storeDistance = Double.MAX_VALUE;
-        }
         if (priceFilter || timeFilter || distanceFilter || tagFilter) {
             for (ProductItem item : itemsListOriginal) {
             }
@@ -1750,7 +1743,6 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                                 } else {
                                     btnTotalQuantity.setVisibility(View.GONE);
                                 }
-                                itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
                             }
                             /*
                              * Update ui for Items list.
@@ -1950,7 +1942,10 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                         rcv_first_brands.setAdapter(firstBrandAapter);
                         // The listener reads jsonArray_data at tap time, so it always sees the
                         // latest chip list.
-                        rcv_first_brands.addOnItemTouchListener(new RecyclerTouchListener(ElectronicsItemsActivity.this, rcv_first_brands, new ClickListener() {
+                        if (firstBrandsTouchListener != null) {
+                            rcv_first_brands.removeOnItemTouchListener(firstBrandsTouchListener);
+                        }
+                        firstBrandsTouchListener = new RecyclerTouchListener(ElectronicsItemsActivity.this, rcv_first_brands, new ClickListener() {
                             @Override
                             public void onClick(View view, final int position) {
                                 if (firstBrandAapter != null && jsonArray_data.size() > 0) {
@@ -1977,7 +1972,8 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                             @Override
                             public void onLongClick(View view, int position) {
                             }
-                        }));
+                        });
+                        rcv_first_brands.addOnItemTouchListener(firstBrandsTouchListener);
                         // The brand and price controls open their dialogs only once at least one
                         // chip exists.
                         arrow_brand.setOnClickListener(new View.OnClickListener() {
@@ -2245,7 +2241,8 @@ public class ElectronicsItemsActivity extends BaseAppCompatActivity implements O
                             JsonArray modifiedArray = ElectronicsItemsActivity.addFirstElement(jsonArray_last_brands, new_item);
                             lastBrandAapter = new Last_Brand_Aapter(ElectronicsItemsActivity.this, modifiedArray);
                             rcv_last_brands.setAdapter(lastBrandAapter);
-                            rcv_last_brands.addOnItemTouchListener(new RecyclerTouchListener(ElectronicsItemsActivity.this, rcv_last_brands, new ClickListener() {
+                            rcv_last_brands.removeOnItemTouchListener(lastBrandsTouchListener);
+                            rcv_last_brands.addOnItemTouchListener(lastBrandsTouchListener = new RecyclerTouchListener(ElectronicsItemsActivity.this, rcv_last_brands, new ClickListener() {
                                 @Override
                                 public void onClick(View view, final int position) {
                                     if (lastBrandAapter != null && modifiedArray.size() > 0) {
