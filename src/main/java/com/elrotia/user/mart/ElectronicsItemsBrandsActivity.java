@@ -749,6 +749,8 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
 
             @Override
             public void onFailure(Call<EItemsResponse> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
+                AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
                 return;
             }
         });
@@ -834,7 +836,6 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
                             } else {
                                 btnTotalQuantity.setVisibility(View.GONE);
                             }
-                            itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
                         }
                         updateUiItemsList();
                     }
@@ -1261,16 +1262,6 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
         }
         itemsListFiltered.clear();
 
-        // An unset bound is widened to the largest value so it never excludes an item. These
-        // writes stay in the fields. After an apply without a time, storeTime is
-        // Integer.MAX_VALUE, and the next btnApplyFilter click reads that as a selected time
-        // (storeTime > 0); storeDistance behaves the same way. Only resetFilter puts both back to
-        // zero.
-        if (!istimeSelected)
-            storeTime = Integer.MAX_VALUE;
-        if (!isdistanceSelected)
-            storeDistance = Double.MAX_VALUE;
-
         // No active filter: the full list is shown.
         if (!isPriceSelected && !istimeSelected && !isdistanceSelected && !istagSelected) {
             itemsListFiltered.addAll(itemsListOriginal);
@@ -1349,7 +1340,7 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
 
     @Override
     public void onButtonClicked(int position) {
-        if ((!sub_sub_brand_id.equals("") && !sub_sub_brand_id.isEmpty())) {
+        if ((sub_sub_brand_id != null && !sub_sub_brand_id.isEmpty())) {
 
         } else {
             // Outside a sub-sub-brand view, the sheet's position is sent unchanged as ddSort, so
@@ -1568,7 +1559,6 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
                             } else {
                                 btnTotalQuantity.setVisibility(View.GONE);
                             }
-                            itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
                         }
                         updateUiItemsList();
                     }
