@@ -209,7 +209,7 @@ public class HistoryDetailActivity extends BaseAppCompatActivity {
             public void onFailure(Call<OrderHistoryDetailResponse> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable(HistoryFragment.class.getName(), t);
-                Log.d("getOrderHistoryDetailx", t.getMessage());
+                Log.d("getOrderHistoryDetailx", String.valueOf(t.getMessage()));
             }
         });
     }
