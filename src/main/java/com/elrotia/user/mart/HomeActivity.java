@@ -703,7 +703,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
                 } else if (grantResults.length > 0) {
                     int permissionResult = grantResults[0];
                 }
-            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 locationHelper.onStop();
                 locationHelper.onStart();
             }
@@ -733,6 +733,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
                 Utils.hideCustomProgressDialog();
                 if (currentBooking.getDeliveryStoreList().size() != 0) {
                     if (CategorType.contains("View All")) {
+                        if (currentBooking.getDeliveryStoreList().size() >= 3)
                         goToSubCategories(currentBooking.getDeliveryStoreList().get(0), currentBooking.getDeliveryStoreList().get(1), currentBooking.getDeliveryStoreList().get(2));
 
                     } else {
@@ -794,6 +795,8 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
             @Override
             public void onFailure(@NonNull Call<CategoryListsResponse> call, @NonNull Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
+                shimmer_category.stopShimmer();
+                shimmer_category.setVisibility(View.GONE);
             }
         });
     }
@@ -863,6 +866,8 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
             @Override
             public void onFailure(Call<OfferListResponse> call, Throwable t) {
                 AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
+                shimmerOffers.stopShimmer();
+                shimmerOffers.setVisibility(View.GONE);
 
             }
         });
@@ -1035,6 +1040,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
     }
 
     private void gotoFood(int position) {
+        CategorType = "";
         selectedPosition = position;
         if (!Utils.isGpsEnable(this)) {
             openCustomGpsDialog();
@@ -1077,7 +1083,7 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
                     }
                 });
             } catch (RuntimeException e) {
-                Log.d("sss2", e.getMessage());
+                Log.d("sss2", String.valueOf(e.getMessage()));
             }
 
         }
