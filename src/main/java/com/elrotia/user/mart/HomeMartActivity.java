@@ -74,6 +74,8 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
     SearchAapter searchAapter;
     JsonArray results;
     LinearLayout layout_category;
+    private RecyclerTouchListener categoryTouchListener;
+    private RecyclerTouchListener searchTouchListener;
     /**
      * Registered as a field initializer so it exists before the activity is started, which the
      * result API requires. Null contents means the scan ended without a code, so nothing is
@@ -352,7 +354,10 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
 
         tabsElectAdapter = new CagetoryTabsElectAdapter(categoryLists, this);
         rcvStoreCategory.setAdapter(tabsElectAdapter);
-        rcvStoreCategory.addOnItemTouchListener(new RecyclerTouchListener(this, rcvStoreCategory, new ClickListener() {
+        if (categoryTouchListener != null) {
+            rcvStoreCategory.removeOnItemTouchListener(categoryTouchListener);
+        }
+        categoryTouchListener = new RecyclerTouchListener(this, rcvStoreCategory, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Log.d("ssw1222",new Gson().toJson(categoryLists)+"11");
@@ -373,7 +378,8 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
             public void onLongClick(View view, int position) {
 
             }
-        }));
+        });
+        rcvStoreCategory.addOnItemTouchListener(categoryTouchListener);
 
     }
 
@@ -524,7 +530,7 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
                 Utils.hideCustomProgressDialog();
 
 
-                if (response.body().getSuccess()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
                     // Cleared first so results from an earlier search never mix with this one.
                     itemsListOriginal.clear();
                     searchEItemsAdapter = null;
@@ -580,7 +586,8 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
 
             @Override
             public void onFailure(Call<EItemsResponse> call, Throwable t) {
-
+                Utils.hideCustomProgressDialog();
+                AppLog.handleThrowable("STORES_ACTIVITY", t);
             }
         });
     }
@@ -611,7 +618,7 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
 
 
 
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.isSuccessful() && response.body() != null && response.body().get("success").getAsBoolean()) {
                     Log.d("ssce22----c",new Gson().toJson(response.body()));
                     if (response.body().getAsJsonArray("results").size() > 0) {
 
@@ -636,7 +643,10 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
                         JsonArray finalHits = hits;
 
 
-                            rcvItems.addOnItemTouchListener(new RecyclerTouchListener(HomeMartActivity.this, rcvItems, new ClickListener() {
+                            if (searchTouchListener != null) {
+                                rcvItems.removeOnItemTouchListener(searchTouchListener);
+                            }
+                            searchTouchListener = new RecyclerTouchListener(HomeMartActivity.this, rcvItems, new ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
 
@@ -660,7 +670,8 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
 
                                 }
 
-                            }));
+                            });
+                            rcvItems.addOnItemTouchListener(searchTouchListener);
 
                     }
 
