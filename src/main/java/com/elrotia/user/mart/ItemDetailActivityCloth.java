@@ -485,6 +485,9 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                 vDescription.setBackgroundColor(getResources().getColor(R.color.txtdescription));
                 simpleWebView.setVisibility(View.VISIBLE);
                 simpleWebView_aboutseller.setVisibility(View.GONE);
+                if (eItems != null && eItems.isPackage()) {
+                    rcv_package_items.setVisibility(View.VISIBLE);
+                }
             }
         });
         txtabout_seller.setOnClickListener(new View.OnClickListener() {
@@ -760,7 +763,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             rcv_package_items.setAdapter(packageContentAdapter);
                             simpleWebView.setVisibility(View.GONE);
 
-                            if (!eItems.getReview().isEmpty()) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
                             review = eItems.getReview();
@@ -837,9 +840,11 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             initRcvStore();
                             try {
 
-                                // Colours and sizes are appended to the existing lists. Any
+                                // Colours and sizes replace those of the previously loaded item. Any
                                 // exception while filling them is swallowed, so the rest of the
                                 // page still loads.
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
                                     initRcvColors();
@@ -865,7 +870,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             rcv_package_items.setVisibility(View.GONE);
                             getSameitems(eItems.getName());
 
-                            if (!eItems.getReview().isEmpty()) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
                             review = eItems.getReview();
@@ -934,6 +939,8 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             initRcvStore();
                             try {
 
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
                                     initRcvColors();
@@ -956,11 +963,11 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                         // Installment plans offered for the item's price range
                         JsonArray muraabah_limits_Arrays = new JsonArray();
                         // Each tier offers every plan from the lower tiers plus one longer plan:
-                        // 20 to 49 gives 1 and 3 months, 50 to 89 adds 6, 90 to 119 adds 9, and
+                        // 20 up to 50 gives 1 and 3 months, 50 up to 90 adds 6, 90 up to 120 adds 9, and
                         // 120 or more adds 12. The profit rate in percent equals the month count.
                         // For a price of 100 the 9-month plan has profit 9, total 109 and
                         // per_Month 109 / 9 ≈ 12.11. Below 20 the array stays empty.
-                        if (eItems.getPrice() >= 20 && eItems.getPrice() <= 49) {
+                        if (eItems.getPrice() >= 20 && eItems.getPrice() < 50) {
                             JsonObject one_obj = new JsonObject();
                             one_obj.addProperty("month", "1 Month");
                             one_obj.addProperty("amount", eItems.getPrice());
@@ -978,7 +985,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             three_obj.addProperty("total", (eItems.getPrice() + (eItems.getPrice() * 0.03)));
                             three_obj.addProperty("per_Month", (eItems.getPrice() + (eItems.getPrice() * 0.03)) / 3.0);
                             muraabah_limits_Arrays.add(three_obj);
-                        } else if (eItems.getPrice() >= 50 && eItems.getPrice() <= 89) {
+                        } else if (eItems.getPrice() >= 50 && eItems.getPrice() < 90) {
 
                             JsonObject one_obj = new JsonObject();
                             one_obj.addProperty("month", "1 Month");
@@ -1006,7 +1013,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             six_obj.addProperty("total", (eItems.getPrice() + (eItems.getPrice() * 0.06)));
                             six_obj.addProperty("per_Month", (eItems.getPrice() + (eItems.getPrice() * 0.06)) / 6.0);
                             muraabah_limits_Arrays.add(six_obj);
-                        } else if (eItems.getPrice() >= 90 && eItems.getPrice() <= 119) {
+                        } else if (eItems.getPrice() >= 90 && eItems.getPrice() < 120) {
                             JsonObject one_obj = new JsonObject();
                             one_obj.addProperty("month", "1 Month");
                             one_obj.addProperty("amount", eItems.getPrice());
@@ -1131,6 +1138,11 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<EItemsDetailResponse> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                llMain.setVisibility(View.GONE);
+                buttonBuy.setVisibility(View.GONE);
+                llEmpty.setVisibility(View.VISIBLE);
 
 
             }
@@ -1297,9 +1309,8 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
         responseCall.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                // `response.body()` is read directly, so an unsuccessful response with no body
-                // throws here.
-                if (response.body().isSuccess()) {
+                // A response with no body is treated as a rejected add.
+                if (response.body() != null && response.body().isSuccess()) {
                     // The chosen colour and size live in preferences, so they are emptied only
                     // after a successful add. They then do not carry over to the next item.
                     preferenceHelper.putColrs("");
@@ -1312,7 +1323,8 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                     // server's error code.
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivityCloth.this);
+                    if (response.body() != null)
+                        Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivityCloth.this);
                 }
 
             }
@@ -1355,6 +1367,8 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<NewCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
+                Utils.hideCustomProgressDialog();
+                is_cart_added = false;
             }
         });
     }
@@ -1369,6 +1383,9 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
 
 
     public void modifyTotalItemAmount() {
+        if (eItems == null) {
+            return;
+        }
         // Restarts from the unit price on every call, so repeated calls do not stack extras.
         itemPriceAndSpecificationPriceTotal = eItems.getPrice();
         Log.d("sdsf12", new Gson().toJson(specifications));
@@ -1417,10 +1434,9 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
             apiInterface.clearCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                    // When `parseContent.isSuccessful` returns false, this callback does not hide
-                    // the progress dialog.
+                    // The progress dialog is hidden whatever the outcome.
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         IsSuccessResponse isSuccessResponse = response.body();
                         if (isSuccessResponse.isSuccess()) {
                             currentBooking.clearCart();
@@ -1436,6 +1452,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
@@ -1468,10 +1485,11 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
     }
 
     /**
-     * Adds each required group to `requiredCount` and raises each group's selected count by its
-     * default-selected sub-items. Both are added to the current values; neither is reset first.
+     * Counts each required group into `requiredCount`, recounted from zero, and raises each group's
+     * selected count by its default-selected sub-items, added to the group's current value.
      */
     private void countIsRequiredAndDefaultSelected() {
+        requiredCount = 0;
         for (Specifications specifications : specifications) {
             if (specifications.isRequired()) {
                 requiredCount++;
@@ -1869,11 +1887,11 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
         double totalAmount = currentBooking.getTotalCartAmount();
 
         if (additionalAmount > 0) {
-            // The label shows `getcity_exchange_rate()` times the existing cart total, plus this
-            // item's amount, which is not multiplied by the rate. For example, rate 2, cart total
-            // 5 and amount 36 show 2 × 5 + 36 = 46. When the amount is 0 or less, the label keeps
+            // The label shows `getcity_exchange_rate()` times the sum of the existing cart total
+            // and this item's amount. For example, rate 2, cart total 5 and amount 36 show
+            // 2 × (5 + 36) = 82. When the amount is 0 or less, the label keeps
             // its previous text.
-            buttonBuy.setText(getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.getcity_currency() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(this).getcity_exchange_rate() * totalAmount + additionalAmount));
+            buttonBuy.setText(getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.getcity_currency() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(this).getcity_exchange_rate() * (totalAmount + additionalAmount)));
         }
     }
 
