@@ -602,11 +602,11 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
 
             case R.id.tvReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
             case R.id.llReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
 
 
@@ -781,7 +781,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                 PackageContentAdapter packageContentAdapter = new PackageContentAdapter(itemNames);
                                 rcv_package_items.setAdapter(packageContentAdapter);
                                 simpleWebView.setVisibility(View.GONE);
-                                    if(!eItems.getReview().isEmpty()){
+                                    if(eItems.getReview().isEmpty()){
                                       llRatingReviews.setVisibility(View.GONE);
                                   }
 
@@ -908,6 +908,8 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                 // Any exception while copying colours or sizes is swallowed so the
                                 // rest of the screen still loads.
                                 try {
+                                    getColors.clear();
+                                    getSizes.clear();
                                     if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                         getColors.addAll(eItems.getColors());
                                         initRcvColors();
@@ -944,7 +946,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                 // item's product id rather than its item id.
                                 rcv_package_items.setVisibility(View.GONE);
                                 getSameitems(eItems.getProductId());
-                                if(!eItems.getReview().isEmpty()){
+                                if(eItems.getReview().isEmpty()){
                                     llRatingReviews.setVisibility(View.GONE);
                                 }
 
@@ -1050,6 +1052,8 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                 initRcvStore();
 
                                 try {
+                                    getColors.clear();
+                                    getSizes.clear();
                                     if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                         getColors.addAll(eItems.getColors());
                                         initRcvColors();
@@ -1106,12 +1110,17 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
 
             }
 
-            // On transport failure only the progress dialog is closed. The shimmer and the layout
-            // stay as they were.
+            // A transport failure ends like an error response: the empty layout replaces the
+            // shimmer and the main layout.
             @Override
             public void onFailure(Call<EItemsDetailResponse> call, Throwable t) {
                 AppLog.Log("bbbbbbbbbbbbbb", "3");
                 Utils.hideCustomProgressDialog();
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                llMain.setVisibility(View.GONE);
+                buttonBuy.setVisibility(View.GONE);
+                llEmpty.setVisibility(View.VISIBLE);
                 AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
             }
         });
@@ -1218,8 +1227,10 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
         for (Specifications specifications : specifications) {
             double price = 0;
             for (SpecificationSubItem specification : specifications.getList()) {
-                price += specification.getPrice();
-                validSpecifications.add(specification);
+                if (specification.isIsDefaultSelected()) {
+                    price += specification.getPrice();
+                    validSpecifications.add(specification);
+                }
             }
         }
         ItemtoAddCart itemtoAddCart = new ItemtoAddCart();
@@ -1281,7 +1292,10 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cartOrder)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                } else if (response.body().isSuccess()) {
 
                     preferenceHelper.putColrs("");
                     preferenceHelper.putSizes("");
@@ -1303,8 +1317,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
             }
 
             // On transport failure the cart is still fetched, and the flag stays set until that
-            // fetch answers. If the fetch also fails, the flag remains set and further buy taps
-            // are ignored.
+            // fetch answers. If the fetch also fails, the flag is cleared there.
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
@@ -1337,6 +1350,8 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<NewCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
+                Utils.hideCustomProgressDialog();
+                is_cart_added = false;
             }
         });
     }
@@ -1408,6 +1423,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
@@ -1438,10 +1454,11 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
 
     /**
      * Must run before modifyTotalItemAmount. It fills requiredCount, which the gate compares
-     * against, and each group's selection count. Both are added to whatever the fields already
-     * hold, not reset first.
+     * against, and each group's selection count. requiredCount is recounted from zero; each
+     * selection count is added to whatever the group already holds.
      */
     private void countIsRequiredAndDefaultSelected() {
+        requiredCount = 0;
         for (Specifications specifications : specifications) {
             if (specifications.isRequired()) {
                 requiredCount++;
@@ -1634,7 +1651,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
         // as "4.3"; an exact 4.0 shows as "4".
         String ratingString = "<b>" + precision.format(ratings) + "</b>/5";
         tvReviewAverage.setText(Html.fromHtml(ratingString));
-        ratingBar.setRating(Float.parseFloat(precision.format(ratings)));
+        ratingBar.setRating((float) (Math.round(ratings * 10) / 10.0));
         if (reviewsArrayList.size() != 0) {
             rcvReviews.setVisibility(View.VISIBLE);
             reviewsAdapter = new ReviewsAdapter(this, reviewsArrayList, 0);

@@ -104,6 +104,16 @@ public class CartTest {
         }));
     }
 
+    @Test
+    public void onlyTheChosenOptionOfAnItemIsPricedInTheCart() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivitynew.class).putExtra("itemId", "i1");
+        ItemDetailActivitynew detail = Robolectric.buildActivity(ItemDetailActivitynew.class, intent).setup().get();
+        assertTrue(StandIn.waitUntil(() -> "Chicken plate".equals(text(detail, R.id.tvItemName))));
+        detail.findViewById(R.id.btnBuy).performClick();
+        assertTrue(StandIn.waitUntil(() -> cartLines() == 1));
+        assertEquals(6.5, cart().getCart().getTotal_cart_price(), 0.001); // Regular, the default size; Large is not chosen
+    }
+
     private static View row(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
