@@ -306,6 +306,9 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
             txtDescription.setTextColor(getResources().getColor(R.color.txtdescription));
             simpleWebView.setVisibility(View.VISIBLE);
             simpleWebView_aboutseller.setVisibility(View.GONE);
+            if (eItems != null && eItems.isPackage()) {
+                rcv_package_items.setVisibility(View.VISIBLE);
+            }
         });
         txtabout_seller.setOnClickListener(v -> {
             txtDescription.setTextColor(getResources().getColor(R.color.txtabout_seller));
@@ -821,7 +824,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
 
                             simpleWebView.setVisibility(View.GONE);
-                            if (!(eItems.getReview().isEmpty())) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
 
@@ -907,7 +910,9 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
                                 // Any exception while filling colors or sizes is dropped so that
                                 // specifications and the total are still set up below. Both lists
-                                // are appended to, not replaced.
+                                // are replaced, not appended to.
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
 
@@ -930,7 +935,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
                             rcv_package_items.setVisibility(View.GONE);
                             getSameitems(eItems.getName());
-                            if (!(eItems.getReview().isEmpty())) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
 
@@ -1014,6 +1019,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
                             try {
 
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
 
@@ -1067,6 +1074,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                             muraabah_limitsObjectss.addProperty("profit", eItems.getPrice() * (3.0 / 100.0));
                             muraabah_limitsObjectss.addProperty("total", eItems.getPrice() + eItems.getPrice() * (3.0 / 100.0));
                             muraabah_limitsObjectss.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * (3.0 / 100.0)) / 3.0);
+                            muraabah_limits_Arrays.add(muraabah_limitsObjectss);
                             JsonObject muraabah_limitsObjectssss = new JsonObject();
                             muraabah_limitsObjectssss.addProperty("month", "6 Month");
                             muraabah_limitsObjectssss.addProperty("amount", eItems.getPrice());
@@ -1093,6 +1101,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                             muraabah_limitsObjectss.addProperty("profit", eItems.getPrice() * (3.0 / 100.0));
                             muraabah_limitsObjectss.addProperty("total", eItems.getPrice() + eItems.getPrice() * (3.0 / 100.0));
                             muraabah_limitsObjectss.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * (3.0 / 100.0)) / 3.0);
+                            muraabah_limits_Arrays.add(muraabah_limitsObjectss);
                             JsonObject muraabah_limitsObjectssss = new JsonObject();
                             muraabah_limitsObjectssss.addProperty("month", "6 Month");
                             muraabah_limitsObjectssss.addProperty("amount", eItems.getPrice());
@@ -1134,7 +1143,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                             muraabah_limitsObjectssss.addProperty("rate", 6);
                             muraabah_limitsObjectssss.addProperty("profit", eItems.getPrice() * (6.0 / 100.0));
                             muraabah_limitsObjectssss.addProperty("total", eItems.getPrice() + eItems.getPrice() * (6.0 / 100.0));
-                            muraabah_limitsObjectssss.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * (3.0 / 100.0)) / 6.0);
+                            muraabah_limitsObjectssss.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * (6.0 / 100.0)) / 6.0);
                             muraabah_limits_Arrays.add(muraabah_limitsObjectssss);
                             JsonObject muraabah_limitsObjecttt = new JsonObject();
                             muraabah_limitsObjecttt.addProperty("month", "9 Month");
@@ -1202,9 +1211,14 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<EItemsDetailResponse> call, Throwable t) {
-                // On a network failure only the progress dialog is closed; the shimmer and main
-                // layout stay as they were.
+                // A network failure ends like an error response: the empty layout replaces the
+                // shimmer and the main layout.
                 Utils.hideCustomProgressDialog();
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                llMain.setVisibility(View.GONE);
+                buttonBuy.setVisibility(View.GONE);
+                llEmpty.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1381,7 +1395,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     // Stored color and size choices are cleared only after the server accepts the
                     // item, so a failed add keeps them for a retry.
                     preferenceHelper.putColrs("");
@@ -1395,7 +1409,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                     is_cart_added = false;
 
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivitynewSupermarket.this);
+                    if (response.body() != null)
+                        Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivitynewSupermarket.this);
 
                 }
             }
@@ -1439,6 +1454,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<NewCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
+                Utils.hideCustomProgressDialog();
+                is_cart_added = false;
             }
         });
 
@@ -1458,6 +1475,9 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
      * required groups, and writes the quantity-scaled amount to the button.
      */
     public void modifyTotalItemAmount() {
+        if (eItems == null) {
+            return;
+        }
         // The total is rebuilt from the base price on every call, so calling this again after a
         // quantity or option change does not compound earlier additions.
         itemPriceAndSpecificationPriceTotal = eItems.getPrice();
@@ -1513,8 +1533,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
             call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             // The local cart is emptied only after the server reports success, so
                             // both stay in step. The item is then added to the now empty cart.
@@ -1530,6 +1550,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
@@ -1560,16 +1581,18 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
             LinearLayoutManager linearLayoutManager1=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
             rcvSpecificationItemEcom.setLayoutManager(linearLayoutManager1);
+            rcvSpecificationItemEcom.setAdapter(productSpecificationHeaderSuuq);
         }
 
     }
 
     /**
-     * Adds to this.requiredCount and to each group's selected count without resetting either. The
+     * Recounts this.requiredCount from zero and adds to each group's selected count. The
      * selected count starts from whatever the group already holds, which is the count
      * modifyTotalItemAmount later checks against range and max.
      */
     private void countIsRequiredAndDefaultSelected() {
+        requiredCount = 0;
         for (Specifications definitions : specifications) {
             if (definitions.isRequired()) requiredCount += 1;
             for (SpecificationSubItem subItems : definitions.getList()) {
@@ -1827,11 +1850,10 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
         // A zero or negative amount leaves the button text as it was.
         if (amount > 0) {
 
-            // The button shows the label, the city currency, and the existing cart total
-            // multiplied by the city exchange rate, plus this amount. Only the cart total is
-            // multiplied by the rate. For example, rate 2, cart 5 and amount 36 give 2 * 5 + 36 =
-            // 46.00.
-            newText = getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.getcity_currency() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(ItemDetailActivitynewSupermarket.this).getcity_exchange_rate() * cartTotalAmount + amount);
+            // The button shows the label, the city currency, and the existing cart total plus
+            // this amount, multiplied by the city exchange rate. For example, rate 2, cart 5 and
+            // amount 36 give 2 * (5 + 36) = 82.00.
+            newText = getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.getcity_currency() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(ItemDetailActivitynewSupermarket.this).getcity_exchange_rate() * (cartTotalAmount + amount));
 
             buttonBuy.setText(newText);
         }
