@@ -526,6 +526,9 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                 vDescription.setBackgroundColor(getResources().getColor(R.color.txtdescription));
                 simpleWebView.setVisibility(View.VISIBLE);
                 simpleWebView_aboutseller.setVisibility(View.GONE);
+                if (eItems != null && eItems.isPackage()) {
+                    rcv_package_items.setVisibility(View.VISIBLE);
+                }
 
             }
         });
@@ -857,7 +860,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             rcv_package_items.setAdapter(adapter);
 
                             simpleWebView.setVisibility(View.GONE);
-                            if (!eItems.getReview().isEmpty()) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
                             review = eItems.getReview();
@@ -952,6 +955,8 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             // specification and price setup below still runs.
                             try {
 
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
                                     initRcvColors();
@@ -978,7 +983,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             titlep.setVisibility(View.GONE);
                             rcv_package_items.setVisibility(View.GONE);
                             getSameitems(eItems.getName());
-                            if (!eItems.getReview().isEmpty()) {
+                            if (eItems.getReview().isEmpty()) {
                                 llRatingReviews.setVisibility(View.GONE);
                             }
                             review = eItems.getReview();
@@ -1054,6 +1059,8 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             initRcvStore();
                             try {
 
+                                getColors.clear();
+                                getSizes.clear();
                                 if (eItems.getColors() != null && eItems.getColors().size() != 0) {
                                     getColors.addAll(eItems.getColors());
                                     initRcvColors();
@@ -1076,12 +1083,12 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
                         // Installment plans offered depend on the item price
                         JsonArray muraabah_limits_Arrays = new JsonArray();
-                        // Bands: 20–49 gives 1 and 3 months, 50–89 adds 6, 90–119 adds 9, and 120
+                        // Bands: 20 to <50 gives 1 and 3 months, <90 adds 6, <120 adds 9, and 120
                         // and above adds 12. In each plan the rate in percent equals the month
                         // count: profit = price × rate / 100, total = price + profit, per_Month =
                         // total / months. Example at price 100: 3 months gives profit 3, total
                         // 103, 34.33 a month; 9 months gives profit 9, total 109, 12.11 a month.
-                        if (eItems.getPrice() >= 20 && eItems.getPrice() <= 49) {
+                        if (eItems.getPrice() >= 20 && eItems.getPrice() < 50) {
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("month", "1 Month");
                             jsonObject.addProperty("amount", eItems.getPrice());
@@ -1099,7 +1106,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             jsonObject2.addProperty("total", eItems.getPrice() + eItems.getPrice() * 0.03);
                             jsonObject2.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * 0.03) / 3.00);
                             muraabah_limits_Arrays.add(jsonObject2);
-                        } else if (eItems.getPrice() >= 50 && eItems.getPrice() <= 89) {
+                        } else if (eItems.getPrice() >= 50 && eItems.getPrice() < 90) {
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("month", "1 Month");
                             jsonObject.addProperty("amount", eItems.getPrice());
@@ -1126,7 +1133,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             jsonObject3.addProperty("per_Month", (eItems.getPrice() + eItems.getPrice() * 0.06) / 6.0);
                             muraabah_limits_Arrays.add(jsonObject2);
                             muraabah_limits_Arrays.add(jsonObject3);
-                        } else if (eItems.getPrice() >= 90 && eItems.getPrice() <= 119) {
+                        } else if (eItems.getPrice() >= 90 && eItems.getPrice() < 120) {
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("month", "1 Month");
                             jsonObject.addProperty("amount", eItems.getPrice());
@@ -1254,9 +1261,14 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<EItemsDetailResponse> call, Throwable t) {
-                // A transport failure only hides the progress dialog. The shimmer keeps running,
-                // and neither the content nor the empty state is shown.
+                // A transport failure ends like an error response: the empty layout replaces the
+                // shimmer and the main layout.
                 Utils.hideCustomProgressDialog();
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                llMain.setVisibility(View.GONE);
+                buttonBuy.setVisibility(View.GONE);
+                llEmpty.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1349,7 +1361,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
         // Set before any other step so a second tap on btnBuy while the add request is out is
         // ignored by the check in onClick. It returns to false when the server rejects the add and
-        // when the cart fetch that follows a success gets an answer.
+        // when the cart fetch that follows a success gets an answer or fails.
         is_cart_added = true;
         if (AddressUtils.getInstance().getPickupLatLng() != null) {
             currentBooking.setDeliveryLatLng(AddressUtils.getInstance().getPickupLatLng());
@@ -1462,6 +1474,8 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
                     }
 
+                } else {
+                    is_cart_added = false;
                 }
             }
 
@@ -1510,6 +1524,8 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
             public void onFailure(@NonNull Call<NewCartResponse> call, @NonNull Throwable t) {
 
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
+                Utils.hideCustomProgressDialog();
+                is_cart_added = false;
             }
         });
     }
@@ -1525,9 +1541,12 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
      * Adds the price of every default-selected sub-item to the unit price, then multiplies by the
      * quantity. Example: price 10, selected options 2 and 1.5, quantity 3 gives (10 + 3.5) × 3 =
      * 40.5. Needs eItems and specifications from the detail response, and the quantity buttons
-     * call it, so neither may run before that response.
+     * call it, so before that response it returns without re-pricing.
      */
     public void modifyTotalItemAmount() {
+        if (eItems == null) {
+            return;
+        }
         double catalougeItemInscPrice = eItems.getPrice();
         double itemPrice =catalougeItemInscPrice;
         Log.d("sdsf12",new Gson().toJson(specifications));
@@ -1578,12 +1597,15 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             Utils.showErrorToast(response.body().getErrorCode(), ItemDetailActivitynew_design.this);
                         }
 
+                    } else {
+                        Utils.hideCustomProgressDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
@@ -1620,7 +1642,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
     }
 
     private void countIsRequiredAndDefaultSelected() {
-
+        requiredCount = 0;
         for (Specifications specifications : specifications) {
             if (specifications.isRequired()) {
                 requiredCount++;
@@ -1941,16 +1963,15 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
     }
 
     /**
-     * The button label is the add-to-cart text, a tab, the city currency and then cart total ×
-     * city rate + total, formatted to two decimals. Only the existing cart total is converted by
-     * the rate, and total is added as passed. Example: rate 2, cart 10, total 5 gives 25.00. A
-     * total of 0 or less leaves the label as it was.
+     * The button label is the add-to-cart text, a tab, the city currency and then (cart total +
+     * total) × city rate, formatted to two decimals. Example: rate 2, cart 10, total 5 gives
+     * 30.00. A total of 0 or less leaves the label as it was.
      */
     private void reloadAmountData(Double total) {
 
         double cartTotal = currentBooking.getTotalCartAmount();
         if (total > 0) {
-            buttonBuy.setText(getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.get_city_currency_suuq() + (parseContent.decimalTwoDigitFormat.format((PreferenceHelper.getInstance(this).get_city_rate_suuq() * cartTotal) + total)));
+            buttonBuy.setText(getResources().getString(R.string.text_add_to_cart) + "\t" + preferenceHelper.get_city_currency_suuq() + (parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(this).get_city_rate_suuq() * (cartTotal + total))));
         }
         if (eItems.getCurrency() != null) {
             currentBooking.getCurrency();
