@@ -485,7 +485,7 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                             for (int i = index; i < end; i++) {
                                 if (itemsListOriginal.size() >= end) {
                                     TempProductList.add(itemsListOriginal.get(i));
-                                    itemsAdapter.notifyItemInserted(TempProductList.size());
+                                    itemsAdapter.notifyItemInserted(TempProductList.size() - 1);
                                 }
                             }
                             // setLoaded lets the adapter fire onLoadMore again for the next page.
@@ -590,8 +590,8 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                         shimmerFrameLayout.setVisibility(View.GONE);
                         if (response.body().getItems() != null) {
 
-                            // A non-null but empty item list reaches neither updateUiItemsList
-                            // call, so the previous view stays.
+                            // A non-null but empty item list skips the copy and reaches
+                            // updateUiItemsList, which shows the empty state.
                             if (!response.body().getItems().isEmpty()) {
                                 for (ProductItem productItem : response.body().getItems()) {
                                     itemsListOriginal.add(productItem);
@@ -604,8 +604,8 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                                     btnTotalQuantity.setVisibility(View.GONE);
                                 }
                                 setToolbarRightIcon3(R.drawable.wite_cart, ItemsActivity.this);
-                                updateUiItemsList();
                             }
+                            updateUiItemsList();
 
                         } else {
                             updateUiItemsList();
@@ -641,12 +641,11 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
         getEItemsResponseCall.enqueue(new retrofit2.Callback<EItemsResponse>() {
             @Override
             public void onResponse(Call<EItemsResponse> call, Response<EItemsResponse> response) {
-                itemsListOriginal.clear();
-                TempProductList.clear();
-
                 if (parseContent.parseEItemsList(response)) {
                     if (response.body().getSuccess()) {
                         if (response.body().getItems() != null) {
+                            itemsListOriginal.clear();
+                            TempProductList.clear();
 
                             if (!response.body().getItems().isEmpty()) {
                                 // Items are copied only when currentBooking reports more than zero
@@ -665,7 +664,9 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                                 // The list set here is on the current adapter. updateUiItemsList
                                 // below builds a new adapter whenever itemsListOriginal is
                                 // non-empty.
-                                itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
+                                if (itemsAdapter != null) {
+                                    itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
+                                }
                                 setToolbarRightIcon3(R.drawable.wite_cart, ItemsActivity.this);
                             }
                             updateUiItemsList();
@@ -1049,13 +1050,15 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
         itemsListFiltered.clear();
 
         // A filter that is off gets the widest bound, so it would let every item through. The
-        // widened value stays in storeTime or storeDistance until resetFilter or another time or
-        // distance button sets it.
+        // widened value is kept in a local copy, so storeTime and storeDistance keep the
+        // selection.
+        int filterTime = storeTime;
+        double filterDistance = storeDistance;
         if (!applyTimeFilter) {
-            storeTime = Integer.MAX_VALUE;
+            filterTime = Integer.MAX_VALUE;
         }
         if (!applyDistanceFilter) {
-            storeDistance = Double.MAX_VALUE;
+            filterDistance = Double.MAX_VALUE;
         }
 
 
@@ -1169,20 +1172,26 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
         ImageView ivClose = dialog.findViewById(R.id.ivClose);
         tvNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                get_item_by_sort(productId, 0);
+                if (name.equals("") || name.isEmpty()) {
+                    get_item_by_sort(productId, 0);
+                }
                 dialog.dismiss();
             }
         });
         tvPriceLowtoHigh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                get_item_by_sort(productId, 1);
+                if (name.equals("") || name.isEmpty()) {
+                    get_item_by_sort(productId, 1);
+                }
                 dialog.dismiss();
 
             }
         });
         tvPriceHightoLow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                get_item_by_sort(productId, 2);
+                if (name.equals("") || name.isEmpty()) {
+                    get_item_by_sort(productId, 2);
+                }
                 dialog.dismiss();
 
             }
@@ -1364,7 +1373,9 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                                 }
                                 // updateUiItemsList below replaces this adapter whenever
                                 // itemsListOriginal is non-empty.
-                                itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
+                                if (itemsAdapter != null) {
+                                    itemsAdapter.seteItemsArrayList(currentBooking.geteItems());
+                                }
                                 setToolbarRightIcon3(R.drawable.wite_cart, ItemsActivity.this);
                             }
                             updateUiItemsList();
