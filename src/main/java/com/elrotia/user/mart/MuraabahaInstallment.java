@@ -530,7 +530,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
     }
 
     /**
-     * A new dialog is built only while the field is null. The Not and No buttons reset it to null.
+     * A new dialog is built only while the field is null. The buttons and a cancel reset it to null.
      */
     public void opendialogspecial_info(JSONObject date) {
         Log.d("123312", "oaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -540,6 +540,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
             dialog_special_info.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog_special_info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog_special_info.setCancelable(true);
+            dialog_special_info.setOnCancelListener(d -> dialog_special_info = null);
             Button btnNot = (Button) dialog_special_info.findViewById(R.id.btnNot);
             MyFontButton btnNo = (MyFontButton) dialog_special_info.findViewById(R.id.btnNo);
             Button btnYes = (Button) dialog_special_info.findViewById(R.id.btnYes);
@@ -587,6 +588,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
                             get_order_detaails(product_id);
                             if (dialog_special_info != null) {
                                 dialog_special_info.dismiss();
+                                dialog_special_info = null;
                             }
                         } else {
                             Toast.makeText(MuraabahaInstallment.this, "Amount must be less tnan half of the total price", Toast.LENGTH_SHORT).show();
@@ -599,6 +601,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
                         speacial_date = "0";
                         is_special = "False";
                         dialog_special_info.dismiss();
+                        dialog_special_info = null;
                         get_order_detaails(product_id);
                     }
                 }
@@ -621,7 +624,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
 
             case R.id.ll_months:
                 // arrofStrings and months come from the last detail load.
-                if (arrofStrings.length > 0) {
+                if (arrofStrings != null && arrofStrings.length > 0) {
                     openmothsdialog(months);
                 } else {
                     Toast.makeText(this, getString(R.string.text_no_more_options), Toast.LENGTH_SHORT).show();
