@@ -100,6 +100,7 @@ public class NotificationListActivity extends com.elrotia.user.BaseAppCompatActi
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("STORES_ACTIVITY", t);
             }
         });
