@@ -99,7 +99,7 @@ public class OrderCompleteActivity extends BaseAppCompatActivity {
         responseCall.enqueue(new Callback<ActiveOrderResponse>() {
             @Override
             public void onResponse(Call<ActiveOrderResponse> call, Response<ActiveOrderResponse> response) {
-
+                Utils.hideCustomProgressDialog();
                 if (parseContent.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         AppLog.Log("ORDER_STATUS", ApiClient.JSONResponse(response.body()));
@@ -122,6 +122,7 @@ public class OrderCompleteActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<ActiveOrderResponse> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("ORDER_TRACK_ACTIVITY", t);
             }
         });
