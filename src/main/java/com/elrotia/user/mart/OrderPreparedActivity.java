@@ -165,6 +165,7 @@ public class OrderPreparedActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("STORES_ACTIVITY", t);
             }
         });
