@@ -140,8 +140,8 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
         super.onResume();
         setOrderStatusListener(this);
         // Status is refetched on every resume, so the tracker reflects changes made while another
-        // screen was on top. An empty id skips the request.
-        if (!TextUtils.isEmpty(order.getId()))
+        // screen was on top. A missing order or an empty id skips the request.
+        if (order != null && !TextUtils.isEmpty(order.getId()))
             getOrderStatus(order.getId());
     }
 
@@ -247,6 +247,10 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
                     Utils.showToast(getResources().getString(R.string.msg_order_not_pickup_at), this);
                 else
                     gotToProviderTrackActivity();
+                break;
+
+            case R.id.tvGetCode:
+                openConfirmCodeDialog();
                 break;
 
             case R.id.llOrderPrepared:
@@ -356,11 +360,11 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
 
                         final TimeZone tz = TimeZone.getDefault();
                         // The 'Z' is quoted, so it is matched as a literal character. The parsed
-                        // moment is taken in the zone set just below, which is the device default.
+                        // moment is taken in the zone set just below, which is UTC.
                         SimpleDateFormat dateFormat_in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                         SimpleDateFormat dateFormat_out = new SimpleDateFormat("MMM dd,yyyy, HH:mm:ss", new Locale("en"));
 
-                        dateFormat_in.setTimeZone(tz);
+                        dateFormat_in.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date2 = null;
                         // A null creation time, or a string that fails to parse, leaves the order
                         // date text unchanged.
@@ -407,6 +411,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
 
             @Override
             public void onFailure(@NonNull Call<ActiveOrderResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("ORDER_TRACK_ACTIVITY", t);
             }
         });
@@ -768,7 +773,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
      */
     @Override
     public void onOrderStatus() {
-        if (!TextUtils.isEmpty(order.getId()))
+        if (order != null && !TextUtils.isEmpty(order.getId()))
             getOrderStatus(order.getId());
     }
 
@@ -837,6 +842,8 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
 
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessWaafiResponse> call, @NonNull Throwable t) {
+                    Utils.hideCustomProgressDialog();
+                    tvPaymentMessage.setText(getResources().getString(R.string.text_invalid_faras_pay_msg));
                     AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
                 }
             });
@@ -855,7 +862,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
             jsonObject.put("cart_unique_token", preferenceHelper.getAndroidId());
             jsonObject.put("delivery_user_name", preferenceHelper.getFirstName() + " " + preferenceHelper.getLastName());
             jsonObject.put("delivery_user_phone", preferenceHelper.getContact());
-            jsonObject.put("is_user_pick_up_order", currentBooking.isFutureOrder());
+            jsonObject.put("is_user_pick_up_order", activeOrderResponse != null && activeOrderResponse.isUserPickUpOrder());
             jsonObject.put("order_start_at", 0);
         } catch (JSONException e) {
             AppLog.handleException(PaymentActivity.class.getName(), e);
@@ -893,6 +900,7 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
 
             @Override
             public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
             }
         });

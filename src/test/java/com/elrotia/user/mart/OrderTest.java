@@ -269,6 +269,16 @@ public class OrderTest {
         assertTrue(orders().isEmpty());
     }
 
+    @Test
+    public void theConfirmationCodeOfAPlacedOrderIsShown() throws IOException {
+        Order order = placeOrder();
+        OrderTrackActivity track = track(order);
+        track.findViewById(R.id.tvGetCode).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertTrue(code.isShowing());
+        assertTrue(StandIn.texts(code.getWindow().getDecorView()).contains(String.valueOf(order.getUniqueId() % 10000))); // the stand-in's code
+    }
+
     private static int drawn(Activity activity, int id) {
         android.graphics.drawable.Drawable d = ((android.widget.ImageView) activity.findViewById(id)).getDrawable();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
