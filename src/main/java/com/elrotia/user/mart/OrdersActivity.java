@@ -201,10 +201,10 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void updateUiHistoryList() {
-        // Shares llEmpty with updateUiOrderList, so an empty history can show the empty view even
-        // while current orders are listed, until the orders response arrives.
+        // Shares llEmpty with updateUiOrderList, so an empty history shows the empty view only
+        // while no current orders are listed.
         if (orderHistoryOriznalList.isEmpty()) {
-            llEmpty.setVisibility(View.VISIBLE);
+            llEmpty.setVisibility(orderArrayList.isEmpty() ? View.VISIBLE : View.GONE);
             rcvOrderHistory.setVisibility(View.GONE);
         } else {
             llEmpty.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
                         });
 
                     }
-                    // llEmpty is shared with the history list, so whichever response arrives last
-                    // decides whether it shows.
+                    // llEmpty is shared with the history list, so it shows only while both lists
+                    // are empty.
                     updateUiOrderList();
                     initRcvOrders(orderArrayList);
 
@@ -262,6 +262,7 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<OrdersResponse> call, Throwable t) {
                 AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
+                srlOrdersHistory.setRefreshing(false);
             }
         });
 
@@ -275,7 +276,7 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // The spinner is stopped in getOrders' onResponse, after the orders response is handled.
+        // The spinner is stopped in getOrders' callbacks, after the orders response is handled.
         srlOrdersHistory.setRefreshing(true);
         getOrders();
 
@@ -316,7 +317,7 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
 
     private void updateUiOrderList() {
         if (orderArrayList.isEmpty()) {
-            llEmpty.setVisibility(View.VISIBLE);
+            llEmpty.setVisibility(orderHistoryOriznalList.isEmpty() ? View.VISIBLE : View.GONE);
             rcvCurrentOrder.setVisibility(View.GONE);
         } else {
             llEmpty.setVisibility(View.GONE);
@@ -332,6 +333,7 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
     private void initRcvOrders(ArrayList<Order> orderArrayList) {
         if (ordersAdapter != null) {
 
+            tct_current_order.setVisibility(orderArrayList.isEmpty() ? View.GONE : View.VISIBLE);
             ordersAdapter.notifyDataSetChanged();
         }
         else {
@@ -340,8 +342,8 @@ public class OrdersActivity extends BaseAppCompatActivity implements View.OnClic
                 rcvCurrentOrder.setVisibility(View.GONE);
             } else {
                 rcvCurrentOrder.setVisibility(View.VISIBLE);
-                // The current-order heading is made visible only here. On later refreshes it keeps
-                // whatever state it already has.
+                // The current-order heading is made visible here. On later refreshes it follows
+                // whether the list is empty.
                 tct_current_order.setVisibility(View.VISIBLE);
                 ordersAdapter = new OrdersAdapter(this,orderArrayList);
                 rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(this.ordersActivity));
