@@ -243,6 +243,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
                         // The server's value wins over the local toggle.
                         switchIsWalletUse.setChecked(response.body().isWalletUse());
+                        setMessageAsParPayment(switchIsWalletUse.isChecked() && walletAmount > 0, walletAmount, totalOrderInvoiceAmount);
                     } else {
                         Utils.showErrorToast(response.body().getErrorCode(), PaymentActivity.this);
                         switchIsWalletUse.setChecked(!switchIsWalletUse.isChecked());
@@ -252,6 +253,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
                 switchIsWalletUse.setChecked(!switchIsWalletUse.isChecked());
             }
@@ -344,6 +346,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<PaymentGatewayResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
             }
         });
@@ -481,6 +484,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
+                    Utils.hideCustomProgressDialog();
                     AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
                 }
             });
@@ -540,6 +544,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessWaafiResponse> call, @NonNull Throwable t) {
+                    Utils.hideCustomProgressDialog();
                     AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
                 }
             });
@@ -561,7 +566,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
             jsonObject.put("cart_unique_token", preferenceHelper.getAndroidId());
             jsonObject.put("delivery_user_name", preferenceHelper.getFirstName() + " " + preferenceHelper.getLastName());
             jsonObject.put("delivery_user_phone", preferenceHelper.getContact());
-            jsonObject.put("is_user_pick_up_order", currentBooking.isFutureOrder());
+            jsonObject.put("is_user_pick_up_order", chechselfpikup.isChecked());
             // Sent as 0 on every call.
             jsonObject.put("order_start_at", 0);
         } catch (JSONException e) {
@@ -603,6 +608,7 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
             }
         });
