@@ -107,6 +107,7 @@ public class AddEmailActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (serviceCode) {
