@@ -84,6 +84,7 @@ public class BookingActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         if (serviceCode == 37) {
