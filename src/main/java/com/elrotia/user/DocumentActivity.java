@@ -57,6 +57,7 @@ public class DocumentActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
         }
         if (serviceCode == 41) {
