@@ -201,9 +201,11 @@ public class ExchangeToAirtimeActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
-        // Null or empty replies are dropped before dispatch.
-        if (TextUtils.isEmpty(response))
+        // Null or empty replies only hide the progress dialog, before dispatch.
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
             return;
+        }
 
         switch (serviceCode) {
             case 710:
