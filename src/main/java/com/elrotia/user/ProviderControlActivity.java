@@ -85,11 +85,13 @@ public class ProviderControlActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 945 is the plate lookup reply and 946 the comment reply. Empty responses are ignored.
+     * 945 is the plate lookup reply and 946 the comment reply. Empty responses only hide the
+     * progress dialog.
      */
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         if(TextUtils.isEmpty(response)){
+            Utils.hideCustomProgressDialog();
             return;
         }
         switch (serviceCode) {
