@@ -116,7 +116,11 @@ public class TripFragment extends BaseFragments {
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        if (TextUtils.isEmpty(response) || !isAdded()) {
+        if (TextUtils.isEmpty(response)) {
+            Utils.hideCustomProgressDialog();
+            return;
+        }
+        if (!isAdded()) {
             return;
         }
         switch (serviceCode) {
