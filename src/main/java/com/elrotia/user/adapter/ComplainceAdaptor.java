@@ -1,7 +1,6 @@
 package com.elrotia.user.adapter;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +16,13 @@ import com.elrotia.user.components.MyFontTextView;
  */
 public class ComplainceAdaptor extends RecyclerView.Adapter<ComplainceAdaptor.LanguageViewHolder> {
     private Context context;
-    private TypedArray ComplainceTitle;
+    private String[] ComplainceTitle;
 
     public ComplainceAdaptor(Context context) {
         this.context = context;
         // Read once and kept for the adapter's lifetime, because every bind and getItemCount read
         // it.
-        ComplainceTitle = context.getResources().obtainTypedArray(R.array.ComplainceTitle);
+        ComplainceTitle = context.getResources().getStringArray(R.array.ComplainceTitle);
     }
 
     @Override
@@ -35,13 +34,13 @@ public class ComplainceAdaptor extends RecyclerView.Adapter<ComplainceAdaptor.La
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
 
-        holder.tvItemComplaince.setText(ComplainceTitle.getString(position));
+        holder.tvItemComplaince.setText(ComplainceTitle[position]);
 
     }
 
     @Override
     public int getItemCount() {
-        return ComplainceTitle.length();
+        return ComplainceTitle.length;
     }
 
     protected class LanguageViewHolder extends RecyclerView.ViewHolder {
