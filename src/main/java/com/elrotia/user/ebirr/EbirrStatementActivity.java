@@ -81,6 +81,7 @@ public class EbirrStatementActivity extends BaseAppCompatActivity {
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         if (TextUtils.isEmpty(response)) {
+            PopUpMessageUtils.hideEbirrLoading();
             return;
         }
         // 935: mini statement
