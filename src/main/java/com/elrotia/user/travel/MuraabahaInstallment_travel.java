@@ -647,7 +647,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
                 break;
             case R.id.ll_months:
                 // arrofStrings is filled by the last installment response.
-                if (arrofStrings.length > 0) {
+                if (arrofStrings != null && arrofStrings.length > 0) {
                     openmothsdialog(months);
                 } else {
                     Toast.makeText(this, getString(R.string.text_no_more_options), Toast.LENGTH_SHORT).show();
@@ -748,7 +748,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Utils.hideCustomProgressDialog();
                 }
             });
 
