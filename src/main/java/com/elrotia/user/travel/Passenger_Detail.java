@@ -1275,6 +1275,7 @@ public class Passenger_Detail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1910,10 +1911,18 @@ public class Passenger_Detail extends AppCompatActivity {
                 if (!TextUtils.isEmpty(inputPin.getText().toString())) {
 
                     bank_account_number = inputPin.getText().toString();
-                    // The typed account number must fit in an int, or Integer.parseInt throws
-                    // before CheckBankAccount runs. Typed text takes priority. The stored account
-                    // is used only when the field is empty and the stored value is not 0.
-                    int Entered_bankNum = Integer.parseInt(bank_account_number);
+                    // The typed account number must fit in an int. Other text, or values above
+                    // 2147483647, mark the field with an error and the dialog stays. Typed text
+                    // takes priority. The stored account is used only when the field is empty and
+                    // the stored value is not 0.
+                    int Entered_bankNum;
+                    try {
+                        Entered_bankNum = Integer.parseInt(bank_account_number);
+                    } catch (NumberFormatException e) {
+                        inputPin.setError(getResources().getString(R.string.error_code_1506));
+                        inputPin.requestFocus();
+                        return;
+                    }
                     Log.d("fjfjj", Entered_bankNum + "");
                     preferenceHelper.putEnteredbanknum(Entered_bankNum);
                     CheckBankAccount(PaymentType);
