@@ -425,7 +425,7 @@ Log.d("lklklkf","waa true");
                 }
 
             } catch (Exception e) {
-                Log.d("RequestErrorr", e.getMessage());
+                Log.d("RequestErrorr", String.valueOf(e.getMessage()));
                 // Handle error
                 Log.d("RequestErrorr", "Error message: " + e.getMessage());
                 Log.d("RequestErrorr", "Stack Trace: " + Log.getStackTraceString(e));
@@ -671,7 +671,7 @@ private void  BackFlightDetail(){
             }
 
         } catch (Exception e) {
-            Log.d("RequestErrorr", e.getMessage());
+            Log.d("RequestErrorr", String.valueOf(e.getMessage()));
             // Handle error
             Log.d("RequestErrorr", "Error message: " + e.getMessage());
             Log.d("RequestErrorr", "Stack Trace: " + Log.getStackTraceString(e));
