@@ -685,7 +685,7 @@ ImageView ivToolbarBack;
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestErrorrx", e.getMessage());
+                Log.d("RequestErrorrx", String.valueOf(e.getMessage()));
 
                 // Detailed error logging
                 Log.d("RequestErrorrx", "Error message: " + e.getMessage());
@@ -994,7 +994,7 @@ ImageView ivToolbarBack;
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestErrorr", e.getMessage());
+                Log.d("RequestErrorr", String.valueOf(e.getMessage()));
 
                 // Detailed error logging
                 Log.d("RequestErrorr", "Error message: " + e.getMessage());
@@ -1161,7 +1161,7 @@ ImageView ivToolbarBack;
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestErrorr", e.getMessage());
+                Log.d("RequestErrorr", String.valueOf(e.getMessage()));
 
                 // Detailed error logging
                 Log.d("RequestErrorr", "Error message: " + e.getMessage());
