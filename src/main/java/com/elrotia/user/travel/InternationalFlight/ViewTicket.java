@@ -381,7 +381,7 @@ public class ViewTicket extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestErrorr", e.getMessage());
+                Log.d("RequestErrorr", String.valueOf(e.getMessage()));
                 Log.d("RequestErrorr", "Error message: " + e.getMessage());
                 Log.d("RequestErrorr", "Stack Trace: " + Log.getStackTraceString(e));
             } finally {
@@ -562,7 +562,7 @@ public class ViewTicket extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestErrorr", e.getMessage());
+                Log.d("RequestErrorr", String.valueOf(e.getMessage()));
                 Log.d("RequestErrorr", "Error message: " + e.getMessage());
                 Log.d("RequestErrorr", "Stack Trace: " + Log.getStackTraceString(e));
             } finally {
