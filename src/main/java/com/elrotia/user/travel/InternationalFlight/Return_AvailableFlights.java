@@ -384,7 +384,7 @@ public class Return_AvailableFlights extends BaseAppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.d("RequestError", e.getMessage());
+                Log.d("RequestError", String.valueOf(e.getMessage()));
                 Log.d("RequestError", "Error message: " + e.getMessage());
                 Log.d("RequestError", "Stack Trace: " + Log.getStackTraceString(e));
             } finally {
