@@ -491,9 +491,9 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
                     getCartNew();
                 } else {
                     is_cart_added = false;
-                    // Error code 6780 leads to the clear-cart dialog instead of a toast. The
-                    // progress dialog is not hidden on this path.
+                    // Error code 6780 leads to the clear-cart dialog instead of a toast.
                     if (response.body().getErrorCode() == 6780) {
+                        Utils.hideCustomProgressDialog();
                         openClearCartDialog();
 
                     } else {
@@ -744,6 +744,7 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
