@@ -1041,12 +1041,12 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 } else {
                     // A refused add lowers the flag so the user can try again.
                     is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
                     if (response.body() != null) {
                         // 6780: the cart holds items of another store
                         if (response.body() != null && response.body().getErrorCode() == 6780) {
                             openClearCartDialog(productItem);
                         } else {
-                            Utils.hideCustomProgressDialog();
                             Utils.showErrorToast(response.body().getErrorCode(), context);
                         }
                     }
@@ -1185,6 +1185,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
