@@ -935,12 +935,11 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                     getCartNew();
                 } else {
                     is_cart_added = false;
-                    // This code is sent to the clear-cart dialog instead of a toast. The progress
-                    // dialog is not hidden on this path.
+                    Utils.hideCustomProgressDialog();
+                    // This code is sent to the clear-cart dialog instead of a toast.
                     if (response.body().getErrorCode() == 6780) {
                         openClearCartDialog(productItem);
                     } else {
-                        Utils.hideCustomProgressDialog();
                         Utils.showErrorToast(response.body().getErrorCode(), context);
                     }
                 }
@@ -1022,8 +1021,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
     }
 
     /**
-     * On success the local cart is cleared and the same item is added again. The progress dialog
-     * is hidden only when the response parses as successful.
+     * On success the local cart is cleared and the same item is added again.
      */
     protected void clearCart(ProductItem productItem) {
         Utils.showCustomProgressDialog(context, false);
@@ -1048,6 +1046,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
