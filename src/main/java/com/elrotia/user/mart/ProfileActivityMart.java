@@ -470,6 +470,7 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<UserObject> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("ProfileActivity", t);
             }
         });
@@ -565,6 +566,7 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<OtpResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("REGISTER_FRAGMENT", t);
             }
         });
@@ -659,6 +661,7 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<CountriesResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("REGISTER_FRAGMENT", t);
             }
         });
