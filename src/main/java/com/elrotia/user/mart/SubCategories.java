@@ -402,13 +402,14 @@ public class SubCategories extends BaseAppCompatActivity {
                             }
                         }
                         // This runs whatever the parse outcome, so every response ends with the
-                        // dialog hidden. onFailure does not touch the dialog.
+                        // dialog hidden. onFailure hides it too.
                         Utils.hideCustomProgressDialog();
                     }
 
                     @Override
                     public void onFailure(Call<products_in_category_mobile> call, Throwable t) {
                         AppLog.Log("EProductListError", ApiClient.JSONResponse(t.getMessage()));
+                        Utils.hideCustomProgressDialog();
                     }
                 });
     }
@@ -461,7 +462,7 @@ public class SubCategories extends BaseAppCompatActivity {
 
                     public void onResponse(Call<categoryProducts_List> call, Response<categoryProducts_List> response) {
                         // The dialog is shown at the start and hidden at the end of this callback,
-                        // so it is hidden after any response. A failed call leaves it as it was.
+                        // so it is hidden after any response. A failed call hides it too.
                         Utils.showCustomProgressDialog(SubCategories.this, false);
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
@@ -488,6 +489,7 @@ public class SubCategories extends BaseAppCompatActivity {
                     @Override
                     public void onFailure(Call<categoryProducts_List> call, Throwable t) {
                         AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
+                        Utils.hideCustomProgressDialog();
                     }
                 });
     }
