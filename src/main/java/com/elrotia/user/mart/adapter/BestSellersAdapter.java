@@ -752,6 +752,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onFailure(@NonNull Call<IsSuccessResponse> call, @NonNull Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
