@@ -653,6 +653,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY" + "", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -1066,6 +1067,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                         @Override
                         public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                             AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY" + "", t);
+                            Utils.hideCustomProgressDialog();
                         }
                     });
         } catch (JSONException e) {
