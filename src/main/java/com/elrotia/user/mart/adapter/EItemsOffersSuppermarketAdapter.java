@@ -541,6 +541,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -951,6 +952,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
