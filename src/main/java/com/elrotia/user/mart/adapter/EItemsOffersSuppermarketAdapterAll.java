@@ -682,6 +682,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
             public void onFailure(retrofit2.Call<AddCartResponse> call, Throwable t) {
 
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
 
@@ -1183,6 +1184,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
