@@ -553,6 +553,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -952,6 +953,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
