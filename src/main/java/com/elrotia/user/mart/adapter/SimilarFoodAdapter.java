@@ -840,6 +840,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
@@ -902,6 +903,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
