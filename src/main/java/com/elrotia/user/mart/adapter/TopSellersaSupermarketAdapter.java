@@ -751,6 +751,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
 
@@ -1170,6 +1171,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
