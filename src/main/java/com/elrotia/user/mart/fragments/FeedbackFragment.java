@@ -173,6 +173,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable(OrderCompleteActivity.class.getName(), t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
