@@ -198,6 +198,7 @@ public class ReviewFragment extends Fragment {
             @Override
             public void onFailure(Call<ReviewResponse> call, Throwable t) {
                 AppLog.handleThrowable("STORES_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -340,6 +341,7 @@ public class ReviewFragment extends Fragment {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("STORES_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
 
                 }
             });
