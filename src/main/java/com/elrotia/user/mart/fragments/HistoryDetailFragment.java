@@ -699,8 +699,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
             @Override
             public void onFailure(Call<IsSuccessWaafiResponse> call, Throwable t) {
-                // Network failures are only logged. The progress dialog and the confirmation
-                // prompt stay as they are.
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
             }
         });
