@@ -228,7 +228,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
                 // open after the call ends.
                 Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("InvoiceFragment", t);
-                Log.d("InvoicePayments", t.getMessage());
+                Log.d("InvoicePayments", String.valueOf(t.getMessage()));
             }
         });
     }
