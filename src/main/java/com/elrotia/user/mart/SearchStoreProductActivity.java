@@ -622,7 +622,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
                         Glide.with(SearchStoreProductActivity.this).load(response.body().getStore().getCover_image_url()).placeholder(R.drawable.notfound_cat).centerCrop().into(cover_image_url);
                         shimmer_stores.setVisibility(View.GONE);
                     } catch (Exception e) {
-                        Log.d("load_more_restaurants", e.getMessage());
+                        Log.d("load_more_restaurants", String.valueOf(e.getMessage()));
                     }
                 }else{
                     Log.d("load_more_restaurants", "else is working");
@@ -634,7 +634,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<Store_items_response> call, @NonNull Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
             }
         });
 
@@ -716,7 +716,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<Store_items_response> call, @NonNull Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
 
             }
         });
@@ -999,6 +999,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<com.elrotia.user.mart.models.responsemodels.SetFavouriteResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("STORES_ACTIVITY", t);
             }
         });
@@ -1029,6 +1030,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<com.elrotia.user.mart.models.responsemodels.SetFavouriteResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("STORES_ACTIVITY", t);
             }
         });
@@ -1192,7 +1194,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<Store_items_response_search> call, @NonNull Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
             }
         });
     }
