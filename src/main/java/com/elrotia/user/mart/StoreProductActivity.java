@@ -704,7 +704,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                         shimmer_stores.setVisibility(View.GONE);
 
                     } catch (Exception e) {
-                        Log.d("load_more_restaurants", e.getMessage());
+                        Log.d("load_more_restaurants", String.valueOf(e.getMessage()));
                     }
                 } else {
                     Log.d("load_more_restaurants", "else is working");
@@ -714,7 +714,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<Store_items_response> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
-                Log.d("load_more_restaurants", t.getMessage());
+                Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -860,7 +860,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                     @Override
                     public void onFailure(Call<Store_items_response> call, Throwable t) {
                         Utils.hideCustomProgressDialog();
-                        Log.d("load_more_restaurants", t.getMessage());
+                        Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
                     }
                 });
 
@@ -1269,6 +1269,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<SetFavouriteResponse> call, @NonNull Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("STORES_ACTIVITY", t);
                     }
                 });
@@ -1301,6 +1302,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<SetFavouriteResponse> call, @NonNull Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("STORES_ACTIVITY", t);
                     }
                 });
@@ -1523,7 +1525,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                     @Override
                     public void onFailure(Call<Store_items_response_search> call, Throwable t) {
                         Utils.hideCustomProgressDialog();
-                        Log.d("load_more_restaurants", t.getMessage());
+                        Log.d("load_more_restaurants", String.valueOf(t.getMessage()));
                     }
                 });
 
