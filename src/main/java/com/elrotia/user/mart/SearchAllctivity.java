@@ -273,7 +273,7 @@ public class SearchAllctivity extends BaseAppCompatActivity {
                                             for (int i = index; i < end; i++) {
                                                 if (jsonArrayOriginal.size() >= end) {
                                                     jsonArrayTemp.add(jsonArrayOriginal.get(i));
-                                                    searchAdapter.notifyItemInserted(jsonArrayTemp.size());
+                                                    searchAdapter.notifyItemInserted(jsonArrayTemp.size() - 1);
                                                 }
 
                                             }
