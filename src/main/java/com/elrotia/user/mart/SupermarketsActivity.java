@@ -501,7 +501,7 @@ public class SupermarketsActivity extends BaseAppCompatActivity {
                                 if (itemsListOriginal.size() < end)
                                     break;
                                 TempProductList.add(itemsListOriginal.get(index));
-                                itemsAdapter.notifyItemInserted(TempProductList.size());
+                                itemsAdapter.notifyItemInserted(TempProductList.size() - 1);
                                 index++;
                             }
                             itemsAdapter.setLoaded();
