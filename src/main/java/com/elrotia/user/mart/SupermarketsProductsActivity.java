@@ -972,9 +972,6 @@ ivToolbarBackx.setOnClickListener(v->{
 
                 break;
             case R.id.btnApplyFilter:
-                // The four flags are read before applyFiltered runs. That call replaces an unset
-                // storeTime with Integer.MAX_VALUE and an unset storeDistance with
-                // Double.MAX_VALUE, so on later applies both read as set (> 0).
                 applyFiltered(!storePrices.isEmpty(), storeTime > 0, storeDistance > 0, !selectedTagList.isEmpty());
                 updateUiStoreFilter();
                 break;
@@ -1176,8 +1173,7 @@ ivToolbarBackx.setOnClickListener(v->{
     /**
      * Filters the product grid from productListOriginal. An empty source list returns at once and
      * leaves the adapter untouched. With no criteria at all, the grid gets a full copy of
-     * productListOriginal in productListFiltered. Unset time and distance are widened to the
-     * largest value so they exclude nothing.
+     * productListOriginal in productListFiltered.
      */
     private void applyFiltered(boolean price, boolean time, boolean distance, boolean tags) {
         if (productListOriginal.isEmpty()) {
@@ -1185,14 +1181,6 @@ ivToolbarBackx.setOnClickListener(v->{
         }
 
         productListFiltered.clear();
-
-        if (!time) {
-            storeTime = Integer.MAX_VALUE;
-        }
-
-        if (!distance) {
-            storeDistance = Double.MAX_VALUE;
-        }
 
         if (!price && !time && !distance && !tags) {
             productListFiltered.addAll(productListOriginal);
@@ -1451,7 +1439,7 @@ ivToolbarBackx.setOnClickListener(v->{
                             for (int i = index; i < end; i++) {
                                 if (itemsListOriginal.size() >= end) {
                                     TempProductList.add(itemsListOriginal.get(i));
-                                    itemsAdapter.notifyItemInserted(TempProductList.size());
+                                    itemsAdapter.notifyItemInserted(TempProductList.size() - 1);
                                 }
 
                             }
