@@ -523,7 +523,7 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
                                 for (int a = pos; a < upper; a++) {
                                     if (itemsListOriginal.size() >= upper) {
                                         TempProductList.add(itemsListOriginal.get(a));
-                                        itemsAdapter.notifyItemInserted(TempProductList.size());
+                                        itemsAdapter.notifyItemInserted(TempProductList.size() - 1);
 
                                     }
 
@@ -622,6 +622,7 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
 
             @Override
             public void onFailure(@NonNull Call<EItemsResponse> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 AppLog.Log("EItemsListError", ApiClient.JSONResponse(t.getMessage()));
 
             }
@@ -1067,13 +1068,6 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
         if (itemsListOriginal.isEmpty())
             return;
         itemsListFiltered.clear();
-        // Turning off the time and distance criteria by setting the largest values writes back
-        // into storeTime and storeDistance. A later apply from onClick then sees both as greater
-        // than zero until resetFilter sets them to 0 again.
-        if (!time)
-            storeTime = Integer.MAX_VALUE;
-        if (!distance)
-            storeDistance = Double.MAX_VALUE;
         // With no criteria selected, the full list is shown unfiltered.
         if (!price && !time && !distance && !tag) {
             itemsListFiltered.addAll(itemsListOriginal);
@@ -1558,6 +1552,7 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
 
             @Override
             public void onFailure(@NonNull Call<products_in_category_mobile> call, @NonNull Throwable t) {
+                Utils.hideCustomProgressDialog();
                 Log.d("eee123--", ApiClient.JSONResponse(t.getMessage()));
             }
         });
