@@ -61,9 +61,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
         SimpleDateFormat outputformat = new SimpleDateFormat("MMM dd,yyyy, HH:mm:ss");
 
         Date dd = null;
-        // Both the parser and the output formatter use the device's default zone, so the clock
-        // digits print as they were read.
-        iosFormat.setTimeZone(tz);
+        // The server writes UTC, so the parser reads UTC and the output formatter prints the
+        // moment in the device's default zone.
+        iosFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             // A malformed timestamp leaves dd null and shows an empty date. Only ParseException is
             // caught, so getCreatedAt must not be null.
