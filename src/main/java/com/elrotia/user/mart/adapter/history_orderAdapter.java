@@ -91,7 +91,7 @@ public class history_orderAdapter  extends RecyclerView.Adapter<history_orderAda
             // parse, and the date view is left as it was.
             SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             SimpleDateFormat df1 = new SimpleDateFormat("MMM dd,yyyy, HH:mm:ss");
-            webFormat.setTimeZone(tz);
+            webFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dateTime = null;
 
             // This parse has its own catch, so a bad timestamp skips only the date line and not
