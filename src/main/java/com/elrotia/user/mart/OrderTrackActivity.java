@@ -358,7 +358,6 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
                         txt_price.setText(String.valueOf(order.getCurrency() + ParseContent.getInstance().decimalTwoDigitFormat.format(order.getOrderTotalPrice())));
                         txt_qyt.setText("" + order.getQuantity());
 
-                        final TimeZone tz = TimeZone.getDefault();
                         // The 'Z' is quoted, so it is matched as a literal character. The parsed
                         // moment is taken in the zone set just below, which is UTC.
                         SimpleDateFormat dateFormat_in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

@@ -53,7 +53,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
 
         Order order = orderArrayList.get(position);
         String orderNumber;
-        TimeZone tz = TimeZone.getDefault();
         // The 'Z' is quoted, so it is matched as a plain letter and carries no offset. The zone
         // set on this parser decides how the timestamp is read.
         SimpleDateFormat iosFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

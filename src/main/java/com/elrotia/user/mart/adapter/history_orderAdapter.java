@@ -85,7 +85,6 @@ public class history_orderAdapter  extends RecyclerView.Adapter<history_orderAda
             holder.tvHistoryOrderPrice.setText(orderDetailHelper.getCurrency() + parseContent.decimalTwoDigitFormat.format(orderHistoryArrayList.get(position).getTotal()));
 
 
-            TimeZone tz = TimeZone.getDefault();
 
             // The pattern needs milliseconds and a literal Z. A string without them fails to
             // parse, and the date view is left as it was.
