@@ -130,18 +130,22 @@ public class MainScreenTest {
     /** A finger tap on the row of a list showing the text, as RecyclerTouchListener needs. */
     static void tap(RecyclerView list, String text) {
         rows(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (StandIn.texts(list.getChildAt(i)).contains(text)) {
-                row = list.getChildAt(i);
-            }
-        }
-        assertNotNull(text, row);
+        View row = row(list, text);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         StandIn.waitUntil(() -> true);
+    }
+
+    /** The laid-out row of a list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
     }
 }

@@ -79,20 +79,17 @@ public class ScreenWalkTest {
 
         RecyclerView tiles = home.findViewById(R.id.rcvServices);
         assertTrue(StandIn.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0));
-        touch(row(tiles, "Groceries"));
+        touch(MainScreenTest.row(tiles, "Groceries"));
         assertEquals(SupermarketsActivity.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
         touch(home.findViewById(R.id.action_proflie));
         assertEquals(ProfileActivityMart.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
         touch(navigationButton(home.findViewById(R.id.appToolbar)));
-        touch(row(home.findViewById(R.id.listViewDrawer), "Trip history"));
+        touch(MainScreenTest.row(home.findViewById(R.id.listViewDrawer), "Trip history"));
         assertEquals(TripHistoryActivity.class.getName(), StandIn.nextStarted(home).getComponent().getClassName());
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = StandIn.nextStarted(from);
-        while (next != null && next.getComponent() == null) { // the phone's own screens (SMS retriever) are not the app's
-            next = StandIn.nextStarted(from);
-        }
+        Intent next = StandIn.nextScreen(from);
         assertNotNull(screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -155,15 +152,6 @@ public class ScreenWalkTest {
         }
         boolean shows = !(view instanceof ViewGroup) || view.getBackground() != null || view.isClickable();
         return shows ? view : null;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " is not in the list");
     }
 
     private static View navigationButton(Toolbar toolbar) {

@@ -296,10 +296,7 @@ public class SignInTest {
 
     /** The next screen the activity starts (permission prompts, which name no component, are passed over). */
     private static Intent assertStarted(Class<? extends Activity> screen, Activity from) {
-        Intent next = StandIn.nextStarted(from);
-        while (next != null && next.getComponent() == null) {
-            next = StandIn.nextStarted(from);
-        }
+        Intent next = StandIn.nextScreen(from);
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
     }

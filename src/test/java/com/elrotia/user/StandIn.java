@@ -155,6 +155,15 @@ public final class StandIn {
         return next[0];
     }
 
+    /** Waits for the activity to start one of the app's screens, passing over the phone's own (intents with no component). */
+    public static Intent nextScreen(Activity activity) {
+        Intent next = nextStarted(activity);
+        while (next != null && next.getComponent() == null) {
+            next = nextStarted(activity);
+        }
+        return next;
+    }
+
     /** The texts of the visible text views of a screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
