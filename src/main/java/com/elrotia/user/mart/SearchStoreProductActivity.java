@@ -362,9 +362,9 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
                     rcvStoreProduct.setVisibility(View.GONE);
                 }
                 if (sequence.length() > 0) {
-                    // This needs store to be set, since its id is read here. The closed flag
-                    // passed along is the one read from store_data in loadExtraData.
-                    get_search_items_by_name_and_stores_food(store.getId(),isStoreClosed,sequence.toString());
+                    // The id comes from store, or from the intent's store id when no store came.
+                    // The closed flag passed along is the one read from store_data in loadExtraData.
+                    get_search_items_by_name_and_stores_food(store != null ? store.getId() : storeId,isStoreClosed,sequence.toString());
                     tvToolbarSearchicon.setVisibility(View.VISIBLE);
                 }
             }
@@ -426,6 +426,10 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             case R.id.ivFavourites:
                 // Chooses add or remove from the store's current flag. The flag and the toggle
                 // change only after the server reports success.
+                ivFavourites.setChecked(store != null && store.isFavourite());
+                if (store == null) {
+                    break;
+                }
                 if (store.isFavourite()) {
                     removeAsFavoriteStore(store.getId());
                 } else {
@@ -1175,7 +1179,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(retrofit2.Call<Store_items_response_search> call, Response<com.elrotia.user.mart.models.responsemodels.Store_items_response_search> response) {
                 AppLog.Log("test100115x",new Gson().toJson(response.body()));
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     JsonArray itemsArray = response.body().getStore().getProducts();
                     Log.d("test100115xc",new Gson().toJson(itemsArray));
                     String result = response.body().getTime();
@@ -1200,11 +1204,11 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The result list is shown, and its layout manager replaced, only for a non-null array. A null
-     * array leaves the list as it was.
+     * The result list is shown, and its layout manager replaced, only for a non-null array while
+     * search text is present. Otherwise the list is left as it was.
      */
     private void initRevStoreProductListSearch(@Nullable JsonArray itemArry, boolean isStoreClosed, String timeBusinessHours, Store_ItemsSearch product_items_search) {
-        if (itemArry != null) {
+        if (itemArry != null && tvToolbarSearch.length() > 0) {
             Log.d("test100115xcx",new Gson().toJson(itemArry));
             rcvStoreProduct.setVisibility(View.VISIBLE);
             rcvStoreProduct.setLayoutManager(new LinearLayoutManager(this));
