@@ -200,7 +200,7 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
                 if (searchAapter != null) {
                     JsonArray finalHits = searchAapter.categoryLists();
                     if (finalHits.size() > 0) {
-                        Log.d("hhhhhh.", finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
+                        Log.d("hhhhhh.", String.valueOf(finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().get("_id")));
                         // The detail screen opens only when the hit's document
                         // carries _id. Otherwise a toast is shown.
                         if (finalHits.get(i).getAsJsonObject().get("document").getAsJsonObject().has("_id"))
@@ -253,7 +253,7 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
         // overrideActivityTransition exists only from API 34 (UPSIDE_DOWN_CAKE). Older versions
         // use overridePendingTransition with the same animations.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -375,22 +375,22 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
             // whatever fields were set.
             AppLog.handleThrowable("STORES_ACTIVITY", e);
         }
-        Log.d("ssce22----c", "" + "222--" + preferenceHelper.getToken());
+        Log.d("ssce22----c", "" + "222--");
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<JsonObject> call = apiService.search_itemLast(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(obj));
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.isSuccessful() && response.body() != null && response.body().get("success").getAsBoolean()) {
                     Log.d("ssce22----c", "" + new Gson().toJson(response.body()));
 
                     if (response.body().getAsJsonArray("results").size() > 0) {
 
 
                         results = response.body().getAsJsonArray("results");
-                        JsonArray hits = null;
-                        if (results.size() > 0) {
+                        JsonArray hits = new JsonArray();
+                        if (results.size() > 1) {
                             // item hits are taken from the second result set
                             hits = results.get(1).getAsJsonObject().getAsJsonArray("hits");
                         }
