@@ -327,6 +327,8 @@ public class SearchctivityByCategory extends BaseAppCompatActivity implements Te
                         // lifecycle checks below never call notifyDataSetChanged on a missing
                         // adapter.
                         modelArrayList.clear();
+                        if (myAdapter != null)
+                            myAdapter.notifyDataSetChanged();
                         searchByCategoryAdapter = null;
                         myAdapter = null;
                         goToSearchctivity();
@@ -363,6 +365,11 @@ public class SearchctivityByCategory extends BaseAppCompatActivity implements Te
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (myAdapter == null) {
+            modelArrayList.addAll(displayData());
+            myAdapter = new RecentSearchAdapter(modelArrayList, SearchctivityByCategory.this);
+            rcvRecentSearchItems.setAdapter(myAdapter);
+        }
         if(modelArrayList.size()>0)
             myAdapter.notifyDataSetChanged();
     }
