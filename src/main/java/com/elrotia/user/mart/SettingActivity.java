@@ -146,6 +146,8 @@ public class SettingActivity extends BaseAppCompatActivity implements CompoundBu
                 break;
             }
         }
+        allLanguageCode.recycle();
+        allLanguageName.recycle();
     }
 
     @Override
