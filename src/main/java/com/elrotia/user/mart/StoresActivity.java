@@ -144,6 +144,8 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
      * A header tap position indexes both lists.
      */
     private List<ArrayList<Store>> storeTypesLists;
+    private int selectedStoreTypePosition = 0;
+    private boolean headerTouchListenerAdded = false;
     private ArrayList<Store> storeTypesLists_original;
     private TagView tagView;
 
@@ -153,9 +155,9 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
 
     private ShimmerFrameLayout shimmer_stores;
     /**
-     * Holds the stores shown for "Gas" and "show_all", and is the source for markers and
-     * filtering. In the type-based load it is scratch space, so it ends up holding the last type
-     * only.
+     * Holds the stores shown for "Gas" and "show_all", and is the source for markers and for
+     * filtering on those screens. In the type-based load it is scratch space, so it ends up
+     * holding the last type only.
      */
     private ArrayList<Store> storeListOriginal;
     private ArrayList<Store> storeListOriginal_second;
@@ -451,11 +453,11 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
         });
 
         // This replaces the activity as this view's click listener, so onClick's clear-text branch
-        // does not run for it, and the box keeps its text.
+        // does not run for it.
         ivClearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initRcvStore();
+                etStoreSearch.getText().clear();
                 ivClearText.setVisibility(View.GONE);
             }
         });
@@ -477,10 +479,10 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
             case R.id.btnApplyFilter:
                 // Each flag is true when its selection is in use. See applyFiltered for how unused
                 // time and distance carry over.
-                applyFiltered(!storePrices.isEmpty(), this.storeTime > 0, this.storeDistance > 0, !selectedTagList.isEmpty());
-                updateUiStoreFilter();
                 // If the box held text, clearing it fires the watcher, which runs initRcvStore.
                 etStoreSearch.getText().clear();
+                applyFiltered(!storePrices.isEmpty(), this.storeTime > 0, this.storeDistance > 0, !selectedTagList.isEmpty());
+                updateUiStoreFilter();
                 break;
             case R.id.btnResetFilter:
                 // Reset reloads from the server. The response handlers then clear the filter state
@@ -618,6 +620,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
             rcvStore_horizental.setAdapter(storeAdapter_horizental);
         } else {
             storeTypesHeaderAdapter = new StoreTypesHeaderAdapter(this, StoreTypes, 0);
+            selectedStoreTypePosition = 0;
             rcvStoreHeader.setAdapter(storeTypesHeaderAdapter);
 
             subStoreTypesHeaderAdapter = new SubStoreTypesHeaderAdapter(this, subStoreTypes, 0);
@@ -660,7 +663,9 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                 rcvStore_horizental.setAdapter(storeAdapter_horizental);
             }
 
-            // Every run of this branch adds another touch listener to the header.
+            // The touch listener is added to the header only once.
+            if (!headerTouchListenerAdded) {
+            headerTouchListenerAdded = true;
             rcvStoreHeader.addOnItemTouchListener(new RecyclerTouchListener(this,
                     rcvStoreHeader, new ClickListener() {
 
@@ -669,6 +674,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                     // The header adapter is rebuilt with the tapped position as the selected one,
                     // so the highlight moves.
                     storeTypesHeaderAdapter = new StoreTypesHeaderAdapter(getApplicationContext(), StoreTypes, position);
+                    selectedStoreTypePosition = position;
                     rcvStoreHeader.setAdapter(storeTypesHeaderAdapter);
                     Log.d("33ecc", new Gson().toJson(StoreTypes));
                     product_list_view_title.setText(StoreTypes.get(position).toString());
@@ -720,6 +726,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                 public void onLongClick(View view, int position) {
                 }
             }));
+            }
         }
     }
 
@@ -911,6 +918,10 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                                 } else {
                                     storeListOriginal.add(store);
                                 }
+                            }
+                            storeTypesLists.clear();
+                            if (!storeListOriginal.isEmpty()) {
+                                storeTypesLists.add(new ArrayList<>(storeListOriginal));
                             }
                             updateUiStoreList();
                             resetFilter();
@@ -1337,6 +1348,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
             llStoreFilter.setVisibility(View.GONE);
             mapViewStore.setVisibility(View.GONE);
             setToolbarRightIcon2(R.drawable.filter_store, this);
+            setToolbarRightIcon3(R.drawable.icons8_cart, this);
 
         } else {
             llStoreFilter.setVisibility(View.VISIBLE);
@@ -1381,12 +1393,14 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
     }
 
     /**
-     * Rebuilds storeListFiltered from storeListOriginal and hands it to storeAdapter, which must
-     * already exist. An empty storeListOriginal returns at once and leaves the adapter untouched.
+     * Rebuilds storeListFiltered from the shown type's list (storeListOriginal for "Gas" and
+     * "show_all") and hands it to storeAdapter when it exists. An empty source list returns at
+     * once and leaves the adapter untouched.
      */
     private void applyFiltered(boolean priceFilter, boolean timeFilter, boolean distanceFilter, boolean tagFilter) {
 
-        if (storeListOriginal.isEmpty()) {
+        ArrayList<Store> sourceList = (from.equals("Gas") || from.equals("show_all") || storeTypesLists.isEmpty()) ? storeListOriginal : storeTypesLists.get(selectedStoreTypePosition);
+        if (sourceList.isEmpty()) {
             return;
         }
 
@@ -1405,7 +1419,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
         if (priceFilter || timeFilter || distanceFilter || tagFilter) {
 
 
-            for (Store store : storeListOriginal) {
+            for (Store store : sourceList) {
 
                 // time and distance check
                 if (store.getDeliveryTime() <= storeTime && store.getDistance() <= storeDistance) {
@@ -1448,11 +1462,13 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
         } else {
 
             // add all values
-            storeListFiltered.addAll(storeListOriginal);
+            storeListFiltered.addAll(sourceList);
         }
 
-        storeAdapter.setStoreArrayList(storeListFiltered);
-        storeAdapter.notifyDataSetChanged();
+        if (storeAdapter != null) {
+            storeAdapter.setStoreArrayList(storeListFiltered);
+            storeAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
