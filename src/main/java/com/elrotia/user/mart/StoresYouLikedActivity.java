@@ -206,8 +206,8 @@ public class StoresYouLikedActivity extends BaseAppCompatActivity {
 
         // An empty list sets no adapter, so the grid keeps whatever it showed before.
         if (recLikedList.size() > 0) {
-            storeYouLikedAdapter = new StoreYouLikedAdapter(recLikedList,this,recLikedList.size());
-            rcvLiked.addOnItemTouchListener(new RecyclerTouchListener(this, rcvLiked, new ClickListener() {
+            // The touch listener reads recLikedList at tap time, so it is added only once.
+            if (storeYouLikedAdapter == null) rcvLiked.addOnItemTouchListener(new RecyclerTouchListener(this, rcvLiked, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // A tap does nothing unless GPS is on, the store is a food store and a pickup
@@ -231,6 +231,7 @@ public class StoresYouLikedActivity extends BaseAppCompatActivity {
                 }
             }));
 
+            storeYouLikedAdapter = new StoreYouLikedAdapter(recLikedList,this,recLikedList.size());
             rcvLiked.setAdapter(storeYouLikedAdapter);
         }
     }
@@ -270,6 +271,7 @@ public class StoresYouLikedActivity extends BaseAppCompatActivity {
                     Utils.hideCustomProgressDialog();
                     if (response.body().isSuccess()&&response.body().getStores()!=null) {
                         Log.d("aaaaaaaasadasdchxx--", new Gson().toJson(response.body()));
+                        ArrayList<Store> openStores = new ArrayList<>();
                         for (Store store:response.body().getStores()) {
                             // Open or closed is worked out from the store hours against the server
                             // time, not the device clock. The time zone comes from the current
@@ -280,10 +282,10 @@ public class StoresYouLikedActivity extends BaseAppCompatActivity {
                             // Every store in this list is shown with the currency symbol "$".
                             store.setCurrency("$");
                             if (!store.isStoreClosed()) {
-                                recLikedList.add(store);
+                                openStores.add(store);
                             }
                         }
-                        recLikedList = response.body().getStores();
+                        recLikedList = openStores;
                         if (recLikedList.size() > 0) {
                             Log.d("aaaaaaaasadasdchxxc", new Gson().toJson(recLikedList));
                             updateYouLiked();
