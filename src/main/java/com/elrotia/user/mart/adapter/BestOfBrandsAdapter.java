@@ -56,6 +56,7 @@ public class BestOfBrandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // text.
         if (!single_offers_list.getTitle().equals("")) {
             storeViewHolder.tvName.setText(single_offers_list.getTitle());
+            storeViewHolder.tvName.setVisibility(View.VISIBLE);
         } else {
             storeViewHolder.tvName.setVisibility(View.GONE);
         }
