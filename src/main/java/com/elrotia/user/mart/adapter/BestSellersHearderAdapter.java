@@ -111,6 +111,8 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
 
             // A grid position indexes jsonArray_items directly, so the grid must show that list in
             // the same order.
+            if (!storeViewHolder.touchListenerAdded) {
+            storeViewHolder.touchListenerAdded = true;
             storeViewHolder.rcvBestsellers.addOnItemTouchListener(new RecyclerTouchListener(context, storeViewHolder.rcvBestsellers, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
@@ -125,6 +127,7 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
             }));
+            }
 
 
         }
@@ -185,6 +188,7 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
     protected class StoreViewHolder extends RecyclerView.ViewHolder {
         TextView tvDeliveryName;
         RecyclerView rcvBestsellers;
+        boolean touchListenerAdded = false;
 
 
         public StoreViewHolder(View view) {
