@@ -66,7 +66,7 @@ public class BodyBrandCatageryElectAdapter extends RecyclerView.Adapter<Recycler
             storeViewHolder.tvDeliveryName.setText(cat_lists_filter_jasonobjectttt3.get("sub_sub_brand_name").getAsString());
 
 
-            // A missing or JSON-null image skips the load, leaving the view without a new image.
+            // A missing or JSON-null image skips the load and clears the view.
             if (cat_lists_filter_jasonobjectttt3.has("featured_image") && !cat_lists_filter_jasonobjectttt3.get("featured_image").isJsonNull()) {
                 String storesImageURL = cat_lists_filter_jasonobjectttt3.get("featured_image").getAsString();
 
@@ -74,6 +74,8 @@ public class BodyBrandCatageryElectAdapter extends RecyclerView.Adapter<Recycler
                 storesImageURL+="_thumbnail";
 
                 Glide.with(homeFragment).load(storesImageURL).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.notfound_cat).into(storeViewHolder.ivDeliverySoreImage);
+            } else {
+                Glide.with(homeFragment).clear(storeViewHolder.ivDeliverySoreImage);
             }
 
         }
@@ -103,10 +105,11 @@ public class BodyBrandCatageryElectAdapter extends RecyclerView.Adapter<Recycler
 
                 // The constraint must be non-null. An empty one restores the full list.
                 String charString = constraint.toString();
+                JsonArray filtered;
 
                 if (charString.isEmpty()) {
 
-                    cat_lists_filter = cat_lists;
+                    filtered = cat_lists;
                 } else {
                     JsonArray lstFiltered = new JsonArray();
 
@@ -120,17 +123,17 @@ public class BodyBrandCatageryElectAdapter extends RecyclerView.Adapter<Recycler
 
                         }
                     }
-                    cat_lists_filter = lstFiltered;
+                    filtered = lstFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // performFiltering runs off the main thread. The result is assigned again here on
+                // performFiltering runs off the main thread. The result is assigned here on
                 // the main thread before the redraw.
                 cat_lists_filter = (JsonArray) results.values;
                 Gson gson = new Gson();
