@@ -83,6 +83,8 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             // Only a present, non-null value starts an image load.
+            Glide.with(homeFragment).clear(holder1.ivDeliverySoreImage);
+            holder1.ivDeliverySoreImage.setImageResource(R.drawable.notfound_cat);
             if(storeItemLists.has("featured_image"))
             {
                 if(!storeItemLists.get("featured_image").isJsonNull())
@@ -130,8 +132,9 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray result;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    result = cat_lists;
                 } else {
                     // keep the brands whose name contains the search text
                     JsonArray filteredList = new JsonArray();
@@ -141,10 +144,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             filteredList.add(obj);
                         }
                     }
-                    cat_lists_filter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
             }
 
