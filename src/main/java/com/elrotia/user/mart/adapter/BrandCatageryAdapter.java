@@ -52,10 +52,9 @@ public class BrandCatageryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public BrandCatageryAdapter(JsonArray cat_lists, Context homeFragment,int zize) {
         this.homeFragment = homeFragment;
         this.cat_lists = cat_lists;
-        // zize is fixed here and is what getItemCount returns, whatever the list size. It must not
-        // exceed the size of the list being shown: with 10 entries and zize 4 only the first 4
-        // rows appear, while zize 12 makes binding position 10 index out of range. Filtering does
-        // not change this count, so a filtered list also needs at least zize entries.
+        // zize is fixed here and caps what getItemCount returns. With 10 entries and zize 4 only
+        // the first 4 rows appear, while zize 12 shows all 10. A filtered list with fewer than
+        // zize entries likewise shows all of its entries.
         this.zize=zize;
         this.cat_lists_filter = cat_lists;
 
@@ -93,7 +92,7 @@ public class BrandCatageryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return zize;
+        return Math.min(zize, cat_lists_filter.size());
     }
 
     public JsonArray categoryLists() {
