@@ -83,7 +83,10 @@ public class BrandCatageryElectAdapter extends RecyclerView.Adapter<RecyclerView
                 bodyBrandCatageryElectAdapter = new BodyBrandCatageryElectAdapter(sub_sub_brands, homeFragment);
                 holder1.rcvcategory.setAdapter(bodyBrandCatageryElectAdapter);
 
-                holder1.rcvcategory.addOnItemTouchListener(new RecyclerTouchListener(homeFragment, holder1.rcvcategory, new ClickListener() {
+                if (holder1.touchListener != null) {
+                    holder1.rcvcategory.removeOnItemTouchListener(holder1.touchListener);
+                }
+                holder1.touchListener = new RecyclerTouchListener(homeFragment, holder1.rcvcategory, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
 
@@ -107,7 +110,8 @@ public class BrandCatageryElectAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onLongClick(View view, int position) {
                     }
-                }));
+                });
+                holder1.rcvcategory.addOnItemTouchListener(holder1.touchListener);
             }
 
 
@@ -133,8 +137,9 @@ public class BrandCatageryElectAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray result;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    result = cat_lists;
                 } else {
                     // keep the entries whose brand name contains the search text
                     JsonArray filteredList = new JsonArray();
@@ -146,10 +151,10 @@ public class BrandCatageryElectAdapter extends RecyclerView.Adapter<RecyclerView
                             filteredList.add(obj);
                         }
                     }
-                    cat_lists_filter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -174,6 +179,7 @@ public class BrandCatageryElectAdapter extends RecyclerView.Adapter<RecyclerView
         LinearLayout layout_hall;
         ImageView img_brand;
         RecyclerView rcvcategory;
+        RecyclerTouchListener touchListener;
 
         public StoreViewHolder(View itemView) {
             super(itemView);
