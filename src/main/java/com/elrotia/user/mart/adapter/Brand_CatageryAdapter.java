@@ -96,7 +96,10 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.rcvcategory.setAdapter(sub_brand_catageryAdapter);
 
 
-                holder.rcvcategory.addOnItemTouchListener(new RecyclerTouchListener(mcontext, holder.rcvcategory, new ClickListener() {
+                if (holder.touchListener != null) {
+                    holder.rcvcategory.removeOnItemTouchListener(holder.touchListener);
+                }
+                holder.touchListener = new RecyclerTouchListener(mcontext, holder.rcvcategory, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
 
@@ -106,7 +109,8 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onLongClick(View view, int position) {
                     }
-                }));
+                });
+                holder.rcvcategory.addOnItemTouchListener(holder.touchListener);
 
 
                 // Expanded state is read from the stored id, not from the view. A rebind after
@@ -208,6 +212,12 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
             } else {
+                holder.rcvcategory.setAdapter(null);
+                holder.rcvcategory.setVisibility(View.GONE);
+                holder.tvDeliveryName.setTextColor(context.getResources().getColor(R.color.blackqafiif));
+                holder.layout_brand.setOnClickListener(null);
+                holder.tvDeliveryName.setOnClickListener(null);
+                holder.img_brand.setOnClickListener(null);
                 holder.img_brand.setImageResource(R.drawable.minus_round_24);
             }
 
@@ -235,6 +245,7 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView rcvcategory;
         LinearLayout layout_brand;
         ImageView img_brand;
+        RecyclerTouchListener touchListener;
 
         public StoreViewHolder(View itemView) {
             super(itemView);
@@ -254,8 +265,9 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray result;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    result = cat_lists;
                 } else {
 
                     JsonArray filteredList = new JsonArray();
@@ -267,11 +279,11 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
-                    cat_lists_filter = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
             }
 
