@@ -181,6 +181,9 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DecimalFormat f = new DecimalFormat("##");
+        if (!(holder instanceof StoreHolder)) {
+            return;
+        }
         StoreHolder store = (StoreHolder)holder;
 
         ProductItem eItems = eItemsArrayList.get(position);
@@ -237,7 +240,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
             // Cart quantity is looked up by product name, not id. When no cart line matches, the
             // result is "0", which hides the badge and shows the add-to-cart icon.
             cartCountPerItemAdapter=getCartCountPerItem(eItems.getName());
-            if(!cartCountPerItemAdapter.contains("0")) {
+            if(!cartCountPerItemAdapter.equals("0")) {
                 store.tvCartCount.setText(""+cartCountPerItemAdapter);
                 store.tvCartCount.setVisibility(View.VISIBLE);
                 store.addCartimg.setImageDrawable(context.getResources().getDrawable(R.drawable.baseline_check_box_24));
@@ -452,18 +455,17 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
             dataString = dataString.trim();
 
                 if (!dataString.isEmpty()) {
-                    filterList.clear();
+                    ArrayList<ProductItem> matches = new ArrayList<>();
                     for (ProductItem item : sourceList) {
                         if (item.getName().toUpperCase().contains(dataString.toUpperCase())) {
-                            filterList.add(item);
+                            matches.add(item);
                         }
                     }
-                    eItemsArrayList = filterList;
+                    filterResults.values = matches;
                 } else {
-                    eItemsArrayList  = sourceList;
+                    filterResults.values = new ArrayList<>(sourceList);
                 }
 
-            filterResults.values = filterList;
             return filterResults;
         }
 
@@ -499,6 +501,11 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
                     Log.d("is_promotion_available_",cartID+"x");
                     Log.d("is_promotion_available_",items.getId()+"x");
                     items.setQuantity(new_Quantity);
+                    if(items.isIs_promotion_available() && items.getPromotion()>0){
+                        items.setTotal_item_price((items.getPrice()-(items.getPromotion()*0.01)*items.getPrice())*items.getQuantity());
+                    }else{
+                        items.setTotal_item_price((items.getQuantity()) * (items.getPrice()));
+                    }
                     addItemInServerCartIncreaseDecrease(items,false);
 
                 } else {
@@ -528,7 +535,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
         ApiClient.getClient().create(ApiInterface.class).new_update_item_quantity(preferenceHelper.getToken(),(ApiClient.makeGSONRequestBody(cart_order))).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -541,6 +548,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                getCartNew();
             }
         });
     }
@@ -564,7 +572,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
         ApiClient.getClient().create(ApiInterface.class).new_remove_item_from_cart(preferenceHelper.getToken(), (ApiClient.makeGSONRequestBody(order))).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -841,7 +849,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                    // On success the cart id from the server is stored before the cart is reloaded
                    // and the activity's cart view is refreshed.
-                   if (response.body().isSuccess()) {
+                   if (response.body() != null && response.body().isSuccess()) {
                        currentBooking.setCartId(response.body().getCartId());
 
                        Utils.hideCustomProgressDialog();
@@ -851,7 +859,9 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
                        // A rejected add resets is_cart_added and shows the server's error code.
                        is_cart_added = false;
                        Utils.hideCustomProgressDialog();
-                       Utils.showErrorToast(response.body().getErrorCode(), context);
+                       if (response.body() != null) {
+                           Utils.showErrorToast(response.body().getErrorCode(), context);
+                       }
                    }
             }
 
@@ -909,6 +919,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
             apiInterface.clearCart(preferenceHelper.getToken(),ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                        Utils.hideCustomProgressDialog();
                         // The body is read only after isSuccessful has accepted the response.
                         if (parseContent.isSuccessful(response)) {
 
@@ -933,6 +944,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY",t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
 
