@@ -1,6 +1,7 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,8 @@ public class City_filter_adapter extends RecyclerView.Adapter<City_filter_adapte
     public void onBindViewHolder(City_filter_adapter.ViewHolder holder, final int position) {
         if (pos == position) {
             holder.tv_city.setTextColor(context.getResources().getColor(R.color.color_app_green));
+        } else {
+            holder.tv_city.setTextColor(holder.defaultColors);
         }
         Log.d("-------321123123", "" + jsonArray);
 
@@ -65,11 +68,13 @@ public class City_filter_adapter extends RecyclerView.Adapter<City_filter_adapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_city;
+        ColorStateList defaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
             tv_city = itemView.findViewById(R.id.tv_city);
+            defaultColors = tv_city.getTextColors();
 
 
         }
