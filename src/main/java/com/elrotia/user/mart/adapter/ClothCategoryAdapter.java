@@ -81,7 +81,7 @@ public class ClothCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (productObject.has("sub_brand_name") && !productObject.get("sub_brand_name").isJsonNull()) {
             holder.tvDeliveryName.setText(productObject.get("sub_brand_name").getAsString());
         }
-        if (productObject.has("sub_brand_image")) {
+        if (productObject.has("sub_brand_image") && !productObject.get("sub_brand_image").isJsonNull()) {
             String image = productObject.get("sub_brand_image").getAsString();
             Glide.with(context)
                     .load(image)
