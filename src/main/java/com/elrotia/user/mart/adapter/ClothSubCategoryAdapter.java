@@ -217,6 +217,11 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Log.d("is_promotion_available_", item.getId() + "x");
                     --quantity;
                     item.setQuantity(quantity);
+                    if (item.isIs_promotion_available() && item.getPromotion() > 0) {
+                        item.setTotal_item_price((item.getPrice() - (item.getPrice() * item.getPromotion() * 0.01)) * quantity);
+                    } else {
+                        item.setTotal_item_price(quantity * item.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(item, false);
                 } else {
                     removeItem(item);
@@ -245,7 +250,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -261,7 +266,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable error) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", error);
-
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -286,7 +291,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -418,6 +423,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Unit price less the promotion percentage, times the entry's current quantity.
                 // For example, price 200 with promotion 10 gives 180 per unit, so quantity 2 gives
                 // 360.
+                item.setQuantity(quantity);
                 item.setTotal_item_price((item.getPrice() - (item.getPrice() * item.getPromotion() * 0.01)) * item.getQuantity());
                 addItemInServerCartIncreaseDecrease(item, false);
 
@@ -566,7 +572,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         responseCall.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -576,8 +582,10 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // failure, in contrast, leaves the flag true and reloads the cart.
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(),
-                            homeFragment);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(),
+                                homeFragment);
+                    }
                     return;
                 }
             }
@@ -640,8 +648,8 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             responseCall.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             currentBooking.clearCart();
                             homeFragment.setCartItem();
@@ -659,6 +667,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", error);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
