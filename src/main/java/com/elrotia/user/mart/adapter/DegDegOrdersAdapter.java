@@ -1,6 +1,7 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,12 +74,14 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
         holder.tvAmount.setText("$"+ orderobj.get("amount").getAsString());
 
         // A non-empty description takes priority and is shown as "Other (...)". Otherwise the
-        // delivery field is used if present. If neither applies, the text is left unchanged.
+        // delivery field is used if present. If neither applies, the text is cleared.
         if (!TextUtils.isEmpty(orderobj.get("description").getAsString()))
             holder.tvDeliveredItem.setText("Other (" + orderobj.get("description").getAsString() + ")");
         else{
             if (orderobj.has("delivery"))
                 holder.tvDeliveredItem.setText(orderobj.get("delivery").getAsString());
+            else
+                holder.tvDeliveredItem.setText("");
         }
 
         holder.tvStatus.setText(getStringDeliveryStatus(context, orderobj.get("status").getAsInt()));
@@ -89,6 +92,8 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
             } else {
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.red_color));
             }
+        } else {
+            holder.tvStatus.setTextColor(holder.defaultStatusColors);
         }
 
 
@@ -124,6 +129,7 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
     protected class OrderHolder extends RecyclerView.ViewHolder {
         ImageView ivOrderStoreImage;
         MyFontTextView tvSender, tvReceiver, tvDeliveredItem, tvAmount, tvStatus,tvOrder_date;
+        ColorStateList defaultStatusColors;
 
         public OrderHolder(View view) {
             super(view);
@@ -133,6 +139,7 @@ public class DegDegOrdersAdapter extends RecyclerView.Adapter<DegDegOrdersAdapte
             tvDeliveredItem = (MyFontTextView) view.findViewById(R.id.tvDeliveredItem);
             tvAmount = (MyFontTextView) view.findViewById(R.id.tvAmount);
             tvStatus = (MyFontTextView) view.findViewById(R.id.tvStatus);
+            defaultStatusColors = tvStatus.getTextColors();
             tvOrder_date = (MyFontTextView) view.findViewById(R.id.tvOrder_date);
 
 
