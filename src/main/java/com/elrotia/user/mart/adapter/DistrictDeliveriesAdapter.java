@@ -112,10 +112,11 @@ public class DistrictDeliveriesAdapter extends RecyclerView.Adapter<DistrictDeli
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Delivery_types> resultList;
                 // An empty query restores the full list itself rather than a copy.
                 if (charString.isEmpty()) {
 
-                    degDegListFilter = degDegList;
+                    resultList = degDegList;
                 } else {
                     ArrayList<Delivery_types> filteredList = new ArrayList<>();
                     for (int i = 0; i < degDegList.size(); i++) {
@@ -129,11 +130,11 @@ public class DistrictDeliveriesAdapter extends RecyclerView.Adapter<DistrictDeli
 
                     }
 
-                    degDegListFilter = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = degDegListFilter;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
