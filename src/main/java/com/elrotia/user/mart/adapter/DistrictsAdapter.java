@@ -43,8 +43,8 @@ public abstract class DistrictsAdapter extends RecyclerView.Adapter<DistrictsAda
         final JsonObject district = districts.get(i).getAsJsonObject();
         holder.tvDegDegName.setText(district.get("district_name").getAsString());
         // Each element must be an object with "district_name" and a numeric "amount". The amount
-        // is shown as a whole number, so 2.5 appears as "$2".
-        holder.tvDescription.setText("$" + district.get("amount").getAsInt());
+        // is shown with its fractional part, so 2.5 appears as "$2.5".
+        holder.tvDescription.setText("$" + district.get("amount").getAsBigDecimal().toPlainString());
 
 
     }
