@@ -92,12 +92,13 @@ public class ECartProductAdapter extends RecyclerView.Adapter<ECartProductAdapte
         // previous item's specifications.
         if (productDetail.getSpecifications().size() > 0) {
             holder.rcvStoreProductSpecification.setVisibility(View.VISIBLE);
+            holder.tvItemDiscription.setVisibility(View.VISIBLE);
             holder.rcvStoreProductSpecification.setLayoutManager(new LinearLayoutManager(cartActivity, LinearLayoutManager.VERTICAL, false));
             specificationAdapter = new SpecificationAdapter(productDetail.getSpecifications(), context);
             holder.rcvStoreProductSpecification.setAdapter(specificationAdapter);
         } else {
             holder.tvItemDiscription.setVisibility(View.GONE);
-            holder.rcvStoreProductSpecification.setVisibility(View.VISIBLE);
+            holder.rcvStoreProductSpecification.setVisibility(View.GONE);
         }
 
 
@@ -122,9 +123,9 @@ public class ECartProductAdapter extends RecyclerView.Adapter<ECartProductAdapte
                 }
             }
         } else {
-            // The non-food branch uses the suuq currency and rate. The rate multiplier is still
-            // gated on getIsFood(), while the promotion price always applies the suuq rate.
-            finalprice = ((ECartActivity) cartActivity).preferenceHelper.get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format((productDetail.getTotal_item_price()) * productDetail.getQuantity());
+            // The non-food branch uses the suuq currency and rate, applied to the plain and the
+            // promotion price alike.
+            finalprice = ((ECartActivity) cartActivity).preferenceHelper.get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format(((ECartActivity) cartActivity).preferenceHelper.get_city_rate_suuq() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());
 
             if (PreferenceHelper.getInstance(cartActivity).getIsFood()) {
                 finalprice = PreferenceHelper.getInstance(cartActivity).get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(cartActivity).get_city_rate_suuq() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());
