@@ -170,7 +170,7 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (eStore.getImageUrl().size() > 0) {
 
                     // Loads the "_thumbnail" variant of the first image URL. Items with no image
-                    // URL keep whatever the recycled holder showed.
+                    // URL show the placeholder image.
                     String image = eStore.getImageUrl().get(0) + "_thumbnail";
 
                     Glide.with(context)
@@ -181,6 +181,9 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     .error(R.drawable.notfound_cat))
                             .into(eStoreHolder.ivStoreImage);
                 }
+            } else {
+                Glide.with(context).clear(eStoreHolder.ivStoreImage);
+                eStoreHolder.ivStoreImage.setImageResource(R.drawable.notfound_cat);
             }
             // Any quantity under 1, such as 0.5, counts as sold out.
             if (eStore.getTotal_quantity()<1.00) {
@@ -362,8 +365,8 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String filterArb = filterPattern.trim();
             // A blank or whitespace-only constraint restores the whole source list.
             if (filterArb.length() > 0) {
-                // filterList is one shared list, cleared and refilled on every non-blank filter.
-                filterList.clear();
+                // A fresh list is built on every non-blank filter.
+                final ArrayList<ProductItem> filterList = new ArrayList<>();
                         if (TextUtils.equals(getFilterBy(), context.getResources().getString(R.string.text_item))) {
                             for (ProductItem products : sourceList) {
                             }
