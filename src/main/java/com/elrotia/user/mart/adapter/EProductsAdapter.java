@@ -79,8 +79,7 @@ public abstract class EProductsAdapter extends RecyclerView.Adapter<RecyclerView
         } catch (ParseException e) {
             AppLog.handleException(EProductsAdapter.class.getName(), e);
         }
-        // One filterList is reused by every filtering pass and is cleared at the start of each
-        // non-empty query.
+        // filterList is replaced with a new list at the start of each non-empty query.
         filterList = new ArrayList<EProducts>();
 
         initHandler();
@@ -262,8 +261,8 @@ public abstract class EProductsAdapter extends RecyclerView.Adapter<RecyclerView
             charText = charText.trim();
             // if the charText is greater than 0
             if (charText.length() > 0) {
-                // clear the filter list, so it has fresh data
-                filterList.clear();
+                // start a new filter list, so it has fresh data
+                filterList = new ArrayList<EProducts>();
 
                 // filterBy is compared with localized labels. A match on the item or tag label
                 // adds nothing, so the result is empty. A null filterBy falls through to name
@@ -285,8 +284,8 @@ public abstract class EProductsAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
                 filterResults.count = filterList.size();
-                // The result is filterList itself, so the next non-empty query clears and refills
-                // the list the adapter is showing.
+                // The result is filterList itself; the next non-empty query builds a new list, so
+                // the list the adapter is showing is left untouched.
                 filterResults.values = filterList;
             } else {
 
