@@ -76,8 +76,7 @@ public abstract class EProductsAdapter_sub extends RecyclerView.Adapter<Recycler
         } catch (ParseException e) {
             AppLog.handleException(EProductsAdapter_sub.class.getName(), e);
         }
-        // A single filterList is shared by all filtering passes and is cleared before each
-        // non-empty query.
+        // filterList is replaced with a new list before each non-empty query.
         filterList = new ArrayList<EProducts>();
 
         initHandler();
@@ -256,8 +255,8 @@ public abstract class EProductsAdapter_sub extends RecyclerView.Adapter<Recycler
             charText = charText.trim();
             // if the charText is greater than 0
             if (charText.length() > 0) {
-                // clear the filter list, so it has fresh data
-                filterList.clear();
+                // start a new filter list, so it has fresh data
+                filterList = new ArrayList<EProducts>();
 
                 // A filterBy equal to the item or tag label yields an empty result. null or any
                 // other value uses name matching.
@@ -278,8 +277,7 @@ public abstract class EProductsAdapter_sub extends RecyclerView.Adapter<Recycler
                     }
                 }
                 filterResults.count = filterList.size();
-                // filterList itself is returned, so the shown list is cleared and refilled by the
-                // next non-empty query.
+                // filterList itself is returned; the next non-empty query builds a new one.
                 filterResults.values = filterList;
             } else {
 
