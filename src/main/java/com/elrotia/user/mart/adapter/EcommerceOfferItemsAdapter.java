@@ -97,6 +97,8 @@ public class EcommerceOfferItemsAdapter extends RecyclerView.Adapter<RecyclerVie
         if (eOfferList.getPrice() < 1) {
             viewHolder.ivSoldOut.setVisibility(View.VISIBLE);
             viewHolder.ivSoldOut.setImageResource(R.drawable.sold);
+        } else {
+            viewHolder.ivSoldOut.setVisibility(View.GONE);
         }
 
         // The original price is shown only when it exceeds the offer price, e.g. 10 and 8 show
@@ -107,7 +109,7 @@ public class EcommerceOfferItemsAdapter extends RecyclerView.Adapter<RecyclerVie
             double percentage = eOfferList.getItem_price_without_offer() - eOfferList.getPrice();
             double Offerpercentage = eOfferList.getPrice() / eOfferList.getItem_price_without_offer();
 
-            viewHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOldPrice.setPaintFlags(viewHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.tvNewPrice.setText("$" + Utils.Grabround(eOfferList.getPrice()));
             viewHolder.tvOldPrice.setText("$" + Utils.Grabround(eOfferList.getItem_price_without_offer()));
         } else {
