@@ -143,7 +143,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
         } catch (ParseException e) {
             AppLog.handleException(ElectronicEItemsAdapter.class.getName(), e);
         }
-        // ItemsFilter writes its matches into this list, so it must exist before filtering.
+        // ItemsFilter builds its matches in a list of its own for each run.
         filterList = new ArrayList<>();
     }
 
@@ -230,7 +230,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                 // The badge and check icon come from the cart held in CurrentBooking, matched by
                 // product name rather than id.
                 cartCountPerItemAdapter = getCartCountPerItem(canObject.getName());
-                if (!cartCountPerItemAdapter.contains("0")) {
+                if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.tvCartCount.setText("" + cartCountPerItemAdapter);
                     storeHolder.tvCartCount.setVisibility(View.VISIBLE);
                     storeHolder.addCartimg.setImageDrawable(context.getResources().getDrawable(R.drawable.baseline_check_box_24));
@@ -423,17 +423,16 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             String filterPattern = constraint.toString().trim();
+            ArrayList<ProductItem> filterList = new ArrayList<>();
 
             if (!filterPattern.isEmpty()) {
-                filterList.clear();
                 for (ProductItem item : sourceList) {
                     if (item.getName().toUpperCase().contains(filterPattern.toUpperCase())) {
                         filterList.add(item);
                     }
                 }
-                eItemsArrayList=filterList;
             } else {
-                eItemsArrayList = sourceList;
+                filterList.addAll(sourceList);
             }
 
             results.values = filterList;
@@ -474,6 +473,11 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                     Log.d("is_promotion_available_",itemInfo.getId()+"x");
                     QUANTITY = QUANTITY - 1;
                     itemInfo.setQuantity(QUANTITY);
+                    if (itemInfo.isIs_promotion_available() && itemInfo.getPromotion() > 0) {
+                        itemInfo.setTotal_item_price((itemInfo.getPrice() - (itemInfo.getPrice() * itemInfo.getPromotion() * 0.01)) * itemInfo.getQuantity());
+                    } else {
+                        itemInfo.setTotal_item_price(itemInfo.getQuantity() * itemInfo.getPrice());
+                    }
 
                     addItemInServerCartIncreaseDecrease(itemInfo,false);
                     //decrease quantity
@@ -489,7 +493,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
     }
     /**
      * The whole item is sent with its new quantity and total. On success the cart id is stored and
-     * the cart is reloaded from the server. On a transport failure the error is only logged.
+     * the cart is reloaded from the server. On a transport failure the cart is reloaded as well.
      */
     private void addItemInServerCartIncreaseDecrease(ItemtoAddCart itemInfo, boolean b) {
         Utils.showCustomProgressDialog(context, false);
@@ -506,7 +510,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                                    Response<AddCartResponse> response) {
                 AddCartResponse settleUserPaymentResponse = response.body();
 
-                if (settleUserPaymentResponse.isSuccess()) {
+                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
 
@@ -519,6 +523,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                getCartNew();
             }
         }));
     }
@@ -545,7 +550,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                                    Response<AddCartResponse> response) {
                 AddCartResponse settleUserPaymentResponse = response.body();
 
-                if (settleUserPaymentResponse.isSuccess()) {
+                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR",String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -810,7 +815,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
 
                 // On success the cart id is kept, the cart is reloaded from the server and the
                 // activity's cart badge is refreshed.
-                if (settleUserPaymentResponse.isSuccess()) {
+                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -818,7 +823,9 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                 } else {
                     is_cart_added=false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (settleUserPaymentResponse != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
+                    }
                 }
 
             }
@@ -887,6 +894,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     // On success the local cart is emptied and the activity's badge and totals are
                     // refreshed.
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
                         Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
@@ -909,6 +917,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             }));
         } catch (JSONException e) {
