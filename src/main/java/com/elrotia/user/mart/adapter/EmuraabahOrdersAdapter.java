@@ -54,9 +54,8 @@ public class EmuraabahOrdersAdapter extends RecyclerView.Adapter<EmuraabahOrders
         // offset. The time is read in whatever zone is set on this format.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM /dd/yyyy");
-        TimeZone utc = TimeZone.getDefault();
-        // The zone set here is TimeZone.getDefault(), so the parsed instant depends on the
-        // device's zone.
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        // The zone set here is UTC, so the parsed instant does not depend on the device's zone.
         dateFormat.setTimeZone(utc);
 
         Date uniDate = null;
