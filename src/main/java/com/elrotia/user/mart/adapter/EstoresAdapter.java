@@ -75,6 +75,9 @@ public class EstoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .centerCrop()
                     .placeholder(R.drawable.notfound_cat)
                     .into(deliveryStoreHolder.ivDeliverySoreImage);
+        } else {
+            Glide.with(homeFragment).clear(deliveryStoreHolder.ivDeliverySoreImage);
+            deliveryStoreHolder.ivDeliverySoreImage.setImageDrawable(null);
         }
 
 
@@ -142,8 +145,9 @@ public class EstoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // list. Otherwise names are matched as case-insensitive substrings, e.g. "sh"
                 // matches "Fashion".
                 String key = charSequence.toString();
+                ArrayList<CategoryLists> result;
                 if (key.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    result = cat_lists;
                 } else {
                     ArrayList<CategoryLists> lstFiltered = new ArrayList<>();
                     for (int i = 0; i < cat_lists.size(); i++) {
@@ -157,11 +161,11 @@ public class EstoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
 
-                    cat_lists_filter = lstFiltered;
+                    result = lstFiltered;
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -169,7 +173,7 @@ public class EstoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // publishResults runs on the main thread. The filtered list is assigned again here
+                // publishResults runs on the main thread. The filtered list is assigned here
                 // before the rows are refreshed.
                 cat_lists_filter = (ArrayList<CategoryLists>) filterResults.values;
                 AppLog.Log("564322afilter", new Gson().toJson(cat_lists_filter));
