@@ -113,6 +113,7 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter<FavouriteStoreAd
         }
 
 
+        holder.checkboxFavourite.setChecked(store.isFavouriteRemove());
         holder.tvStoreName.setText(store.getName());
         holder.tvStorePricing.setText(store.getPriceRattingAndTag());
         // A range is shown only when the max exceeds the minimum: 20 and 35 give "20 - 35 mins",
