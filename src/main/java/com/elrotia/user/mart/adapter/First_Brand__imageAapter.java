@@ -66,6 +66,9 @@ public class First_Brand__imageAapter extends RecyclerView.Adapter<RecyclerView.
                         .placeholder(R.drawable.notfound_cat)
                         .into((holder).ivDeliverySoreImage);
 
+            } else {
+                Glide.with(context).clear(holder.ivDeliverySoreImage);
+                holder.ivDeliverySoreImage.setImageResource(R.drawable.notfound_cat);
             }
 
             holder.itemName.setOnClickListener(new View.OnClickListener() {
