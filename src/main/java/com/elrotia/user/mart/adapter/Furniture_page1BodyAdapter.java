@@ -197,6 +197,11 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
                     Log.d("is_promotion_available_", item.getId() + "x");
                     newItemQty = newItemQty - 1;
                     item.setQuantity(newItemQty);
+                    if (item.isIs_promotion_available() && item.getPromotion() > 0) {
+                        item.setTotal_item_price((item.getPrice() - item.getPrice() * item.getPromotion() * 0.01) * newItemQty);
+                    } else {
+                        item.setTotal_item_price(newItemQty * item.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(item,false);
                 } else {
                     removeItem(item);
@@ -223,7 +228,7 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // The cart id returned by the server replaces the stored one before the full cart
                 // is reloaded.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -234,6 +239,7 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                getCartNew();
             }
         });
 
@@ -255,7 +261,7 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
         call.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
 
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
@@ -543,7 +549,7 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
         call.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -553,7 +559,9 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
                     // failure below sets it instead.
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), homeFragment);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), homeFragment);
+                    }
                 }
             }
 
@@ -616,8 +624,8 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
             call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             currentBooking.clearCart();
                             homeFragment.setCartItem();
@@ -640,6 +648,7 @@ public class Furniture_page1BodyAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
                 }
             });
         } catch (JSONException e) {
