@@ -86,7 +86,10 @@ public class Furniture_page1_CategoryHearderAdapter extends RecyclerView.Adapter
 
         // This copy is effectively final so the anonymous click listener can capture it.
         final JsonArray finalArticle_price = article_price;
-        holder.rcvBestsellers.addOnItemTouchListener(new RecyclerTouchListener(context,
+        if (holder.touchListener != null) {
+            holder.rcvBestsellers.removeOnItemTouchListener(holder.touchListener);
+        }
+        holder.touchListener = new RecyclerTouchListener(context,
                 holder.rcvBestsellers, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -115,7 +118,8 @@ public class Furniture_page1_CategoryHearderAdapter extends RecyclerView.Adapter
             public void onLongClick(View view, int position) {
             }
 
-        }));
+        });
+        holder.rcvBestsellers.addOnItemTouchListener(holder.touchListener);
 
     }
 
@@ -151,6 +155,7 @@ public class Furniture_page1_CategoryHearderAdapter extends RecyclerView.Adapter
     protected class StoreViewHolder extends RecyclerView.ViewHolder {
         TextView tvDeliveryName ,btnViewAllShopbyCategory;
         RecyclerView rcvBestsellers;
+        RecyclerView.OnItemTouchListener touchListener;
 
         public StoreViewHolder(View view) {
             super(view);
