@@ -85,8 +85,8 @@ public abstract class HeaderSupermarketsSubProductsAdapter extends RecyclerView.
         } catch (ParseException e) {
             AppLog.handleException(com.elrotia.user.mart.adapter.HeaderSupermarketsSubProductsAdapter.class.getName(), e);
         }
-        // One list instance is reused by every non-empty search. After such a search, productsList
-        // refers to this list.
+        // Every non-empty search builds a new list here. After such a search, productsList
+        // refers to the latest such list.
         filterList = new ArrayList<>();
         initHandler();
     }
@@ -310,7 +310,7 @@ public abstract class HeaderSupermarketsSubProductsAdapter extends RecyclerView.
             FilterResults results = new FilterResults();
             // Blank or whitespace-only text returns the full sourceList.
             if (charText.trim().length() > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (final EProducts productBeanObject : sourceList) {
                     }
