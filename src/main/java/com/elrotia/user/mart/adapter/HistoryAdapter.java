@@ -100,7 +100,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case R.id.llProduct:
                     // Opens the detail screen for the order at this holder's current adapter
                     // position.
-                    historyFragment.goToHistoryOderDetailActivity(orderHistoryArrayList.get(getAdapterPosition()).getId());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        historyFragment.goToHistoryOderDetailActivity(orderHistoryArrayList.get(getAdapterPosition()).getId());
+                    }
                     break;
 
                 default:
@@ -191,9 +193,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The currency is joined to the amount with no space, e.g. "$12.50".
                 orderHistoryHolder.tvHistoryOrderPrice.setText(orderHistory.getCurrency() + parseContent.decimalTwoDigitFormat.format(orderHistoryArrayList.get(position).getTotal()));
 
-                TimeZone current = TimeZone.getDefault();
-
-
 // parse it
                 SimpleDateFormat simpleDateFormat =
                         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -201,9 +200,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 SimpleDateFormat simpleDateFormat1 =
                         new SimpleDateFormat("MMM dd,yyyy, HH:mm:ss" ,new Locale("en"));
 
-                // The trailing Z is a quoted literal, so the timestamp is read in the device's
-                // default zone with no offset applied.
-                simpleDateFormat.setTimeZone(current);
+                // The trailing Z is a quoted literal, so the parser is set to UTC to read the
+                // timestamp as UTC.
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 Date inactiveTime = null;
                 try {
@@ -212,7 +211,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
                 // The store-name view shows the creation date and time here, not the store name.
-                orderHistoryHolder.tvHistoryStoreName.setText(simpleDateFormat1.format(inactiveTime));
+                orderHistoryHolder.tvHistoryStoreName.setText(inactiveTime != null ? simpleDateFormat1.format(inactiveTime) : "");
 
                 String orderNumber=context.getResources().getString(R.string.text_order_number)+" #"+orderHistory.getUniqueId();
                 orderHistoryHolder.tvHistoryOrderNumber.setText(orderNumber);
