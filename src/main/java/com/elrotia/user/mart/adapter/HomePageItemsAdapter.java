@@ -65,6 +65,8 @@ public class HomePageItemsAdapter extends RecyclerView.Adapter<HomePageItemsAdap
         if (offers_lists.get(position).getTotal_quantity() < 1) {
             holder.ivSoldOut.setVisibility(View.VISIBLE);
             holder.ivSoldOut.setImageResource(R.drawable.sold);
+        } else {
+            holder.ivSoldOut.setVisibility(View.GONE);
         }
 
         holder.ivStoreImage.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +89,8 @@ public class HomePageItemsAdapter extends RecyclerView.Adapter<HomePageItemsAdap
             double sub = offers_lists.get(position).getItem_price_without_offer() - offers_lists.get(position).getPrice();
             // Percent off relative to the original price, e.g. 20 and 15 give 5 / 20 * 100 = 25.
             float divide = (float) ((sub / offers_lists.get(position).getItem_price_without_offer()) * 100);
+            holder.tvOldPrice.setVisibility(View.VISIBLE);
+            holder.tvPercentage.setVisibility(View.VISIBLE);
             holder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvNewPrice.setText("$"+ Utils.Grabround(offers_lists.get(position).getPrice()));
             // The old price is printed as the raw double, not run through Grabround.
