@@ -1,6 +1,7 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,11 +66,15 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
             holder.tvInvoicePrice.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.color_app_green, null));
             holder.tvInvoicePrice.setTypeface(Typeface.DEFAULT_BOLD);
             holder.tvInvoiceTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            holder.tvInvoicePrice.setTextColor(holder.defaultPriceColors);
         }
 
         // The divider line is shown only on the total item cost row.
         if(TextUtils.equals(context.getResources().getString(R.string.text_total_item_cost), invoices.get(position).getTitle())){
             holder.lllines.setVisibility(View.VISIBLE);
+        } else {
+            holder.lllines.setVisibility(holder.defaultLinesVisibility);
         }
 
         // The delivery fee row is labelled "Service fee" unless getIsFood() is true.
@@ -96,12 +101,16 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
     protected class InvoiceViewHolder extends RecyclerView.ViewHolder {
         MyFontTextView tvInvoiceTitle, tvInvoicePrice,tvSubInvoiceTitle;
         View lllines;
+        ColorStateList defaultPriceColors;
+        int defaultLinesVisibility;
         public InvoiceViewHolder(View itemView) {
             super(itemView);
             tvInvoicePrice = itemView.findViewById(R.id.tvInvoicePrice);
             tvInvoiceTitle = itemView.findViewById(R.id.tvInvoiceTitle);
             tvSubInvoiceTitle = itemView.findViewById(R.id.tvSubInvoiceTitle);
             lllines =itemView.findViewById(R.id.lllines);
+            defaultPriceColors = tvInvoicePrice.getTextColors();
+            defaultLinesVisibility = lllines.getVisibility();
         }
     }
 }
