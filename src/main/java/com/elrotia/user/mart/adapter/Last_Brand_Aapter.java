@@ -41,9 +41,11 @@ public class Last_Brand_Aapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         JsonObject temp_model = dataList.get(position).getAsJsonObject();
 
         if (temp_model != null) {
-            // If the key is missing, the row keeps whatever text it already had.
+            // If the key is missing, the row's text is cleared.
             if (temp_model.has("sub_sub_sub_brand_name")) {
                 sHolder.itemName.setText(temp_model.get("sub_sub_sub_brand_name").getAsString());
+            } else {
+                sHolder.itemName.setText("");
             }
 
             sHolder.itemName.setOnClickListener(new View.OnClickListener() {
