@@ -53,8 +53,8 @@ public class MurabahaLimitsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A missing key makes get() return null, and the getAs call then throws.
         vh.txtmonth.setText( muraabahaLimitsModel.get("month").getAsString());
         vh.txtamount.setText("$" +Utils.GrabroundUp(muraabahaLimitsModel.get("total").getAsDouble()) );
-        // The rate is read as an int, so a fractional rate loses its fraction: 2.5 shows as "2".
-        vh.txrate.setText("" + muraabahaLimitsModel.get("rate").getAsInt());
+        // The rate is shown as sent, so a fractional rate keeps its fraction: 2.5 shows as "2.5".
+        vh.txrate.setText("" + muraabahaLimitsModel.get("rate").getAsString());
         vh.txtprofit.setText("$" +Utils.GrabroundUp(muraabahaLimitsModel.get("profit").getAsDouble()) );
         vh.txtper_Month.setText("$" + Utils.GrabroundUp(muraabahaLimitsModel.get("per_Month").getAsDouble()));
 
