@@ -89,6 +89,8 @@ public class NotificationAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
             // The divider is hidden on the last row, so the list does not end with a line.
             if (notificationlist.size() - 1 == position) {
                 viewHolderHistory.vwDivider.setVisibility(View.GONE);
+            } else {
+                viewHolderHistory.vwDivider.setVisibility(View.VISIBLE);
             }
         }
     }
