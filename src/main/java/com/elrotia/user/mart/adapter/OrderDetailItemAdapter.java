@@ -84,8 +84,10 @@ public class OrderDetailItemAdapter extends SectionedRecyclerViewAdapter<Recycle
         if (itemData.getPrice() > 0) {
             // Shows the line total, unit price times quantity. For example, price 2.5 and quantity
             // 3 give 7.5, which is formatted and then prefixed with the currency. When the price
-            // is not above zero, the price text is not set here.
+            // is not above zero, the price text is cleared.
             itemViewHolder.tvItemsPrice.setText(currency + ParseContent.getInstance().decimalTwoDigitFormat.format(itemData.getPrice() * itemData.getQuantity()));
+        } else {
+            itemViewHolder.tvItemsPrice.setText("");
         }
 
         // Sets item image if available and visible
