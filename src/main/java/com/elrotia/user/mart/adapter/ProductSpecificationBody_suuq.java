@@ -117,8 +117,6 @@ public class ProductSpecificationBody_suuq extends RecyclerView.Adapter<Recycler
 
         // Check if this item is already selected or not...
         if (itemId.equals(specificationSubItem.getItem_id())) {
-            mcontext.modifyTotalItemAmountx(specificationSubItem.getItem_id());
-            notifyDataSetChanged();
             holder_cat.layout_productsspecification.setBackgroundResource(R.drawable.round_green_strock_suuq);
             holder_cat.tvSpecificationItemDescription.setTextColor(context.getResources().getColor(R.color.black));
         } else {
