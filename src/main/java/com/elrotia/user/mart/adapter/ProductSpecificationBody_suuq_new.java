@@ -111,11 +111,9 @@ public class ProductSpecificationBody_suuq_new extends RecyclerView.Adapter<Recy
 
 
         // itemId must not be null. This match is tested before row_index, so the current item's
-        // option stays highlighted even after another option is tapped. Each bind of that option
-        // also asks the activity to recompute the total for its id.
+        // option stays highlighted even after another option is tapped. The page already shows
+        // that item, so binding it reloads nothing.
         if (itemId.equals(specificationSubItem.getItem_id())) {
-            mcontext.modifyTotalItemAmountx(specificationSubItem.getItem_id());
-            notifyDataSetChanged();
             storeViewHolder.layout_productsspecification.setBackgroundResource(R.drawable.round_green_strock_suuq);
             storeViewHolder.tvSpecificationItemDescription.setTextColor(context.getResources().getColor(R.color.black));
         } else {
