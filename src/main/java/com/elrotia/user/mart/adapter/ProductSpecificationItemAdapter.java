@@ -1,7 +1,9 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +39,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
     private ArrayList<Specifications> specificationsArrayList;
     private ParseContent parseContent;
     SpecificationHeaderHolder specificationHeaderHolder;
+    private final SparseArray<SpecificationHeaderHolder> headerHolders = new SparseArray<>();
     private ArrayList<Boolean> isTruearray=new ArrayList<Boolean>();
     private ArrayList<Boolean> isTypeOne=new ArrayList<Boolean>();
     private boolean valid=false,out_check_valid=false;
@@ -80,6 +83,11 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
         }
     }
 
+    private SpecificationHeaderHolder headerFor(int section) {
+        SpecificationHeaderHolder header = headerHolders.get(section);
+        return header != null && header.boundSection == section ? header : null;
+    }
+
     @Override
     public int getSectionCount() {
         return specificationsArrayList.size();
@@ -94,23 +102,29 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         // The field keeps only the most recently bound header. The item bindings and click
-        // handlers below write to that one.
+        // handlers below write to the header bound for their own section.
         specificationHeaderHolder = (SpecificationHeaderHolder) holder;
+        specificationHeaderHolder.boundSection = section;
+        headerHolders.put(section, specificationHeaderHolder);
         specificationHeaderHolder.tvSpecificationName.setText(specificationsArrayList.get(section).getName());
 
         Specifications specifications = specificationsArrayList.get(section);
         specificationHeaderHolder.tvRequired.setVisibility(specifications.isRequired() ? View.VISIBLE : View.GONE);
-        // The choose message must not be null. Empty hides the line.
-        if(specifications.getChooseMessage().isEmpty()){
+        specificationHeaderHolder.tvChooseUpTo.setTextColor(specificationHeaderHolder.defaultChooseUpToColors);
+        specificationHeaderHolder.tvRequired.setTextColor(specificationHeaderHolder.defaultRequiredColors);
+        // The choose message must not be null. Empty hides the line, as does a multiple-choice section.
+        if(specifications.getChooseMessage().isEmpty() || specifications.getType() == 2){
             specificationHeaderHolder.tvChooseUpTo.setVisibility(View.GONE);
         }else{
             specificationHeaderHolder.tvChooseUpTo.setText(specifications.getChooseMessage());
+            specificationHeaderHolder.tvChooseUpTo.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
         SpecificationItemHolder specificationItemHolder = (SpecificationItemHolder) holder;
+        SpecificationHeaderHolder specificationHeaderHolder = headerFor(section);
         Specifications specifications = specificationsArrayList.get(section);
         Log.d("444444--",new Gson().toJson(specifications)+"2");
         SpecificationSubItem specificationSubItem = (SpecificationSubItem) specifications.getList().get(relativePosition);
@@ -154,7 +168,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
             specificationItemHolder.rbSingleSpecification.setVisibility(View.VISIBLE);
             specificationItemHolder.rbMultipleSpecification.setVisibility(View.GONE);
             specificationItemHolder.rbSingleSpecification.setChecked(specificationSubItem.isIsDefaultSelected());
-            if (specificationsArrayList.get(section).getType() == 1) {
+            if (specificationHeaderHolder != null && specificationsArrayList.get(section).getType() == 1) {
                 if(specificationsArrayList.get(section).getType() == 1&&specificationSubItem.isIsDefaultSelected()){
                     // A selected item in a single-choice section marks its header as done, with
                     // label and green colors.
@@ -196,6 +210,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
             specificationItemHolder.rbSingleSpecification.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    SpecificationHeaderHolder specificationHeaderHolder = headerFor(section);
                     // Clears every selection in the section and resets the count to 0 to give
                     // radio behaviour. The tapped item is then unselected with count 0, so
                     // isValidSelection returns true for any min of 0 or more, and the count
@@ -229,13 +244,13 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
 
                     }
 
-                            if(!isSelected){
+                            if(specificationHeaderHolder != null && !isSelected){
                                 specificationHeaderHolder.tvChooseUpTo.setText(specificationsArrayList.get(section).getChooseMessage());
                                 specificationHeaderHolder.tvChooseUpTo.setTextColor(context.getResources().getColor(R.color.red_color));
                                 specificationHeaderHolder.tvRequired.setTextColor(context.getResources().getColor(R.color.red_color));
                                 specificationHeaderHolder.tvRequired.requestFocus();
 
-                            }else{
+                            }else if(specificationHeaderHolder != null){
                                 specificationHeaderHolder.tvChooseUpTo.setText("Done");
                                 specificationHeaderHolder.tvChooseUpTo.setTextColor(context.getResources().getColor(R.color.color_app_label));
                                 specificationHeaderHolder.tvRequired.setTextColor(context.getResources().getColor(R.color.color_app_green));
@@ -254,7 +269,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
         // Multiple-choice sections use checkboxes and hide the choose message.
         if(specifications.getType() == 2){
             specificationItemHolder.tvSpecificationItemPrice.setText("(+$"+ Utils.Grabround(specificationSubItem.getPrice())+")");
-            specificationHeaderHolder.tvChooseUpTo.setVisibility(View.GONE);
+            if(specificationHeaderHolder != null) specificationHeaderHolder.tvChooseUpTo.setVisibility(View.GONE);
             specificationItemHolder.rbSingleSpecification.setVisibility(View.GONE);
             specificationItemHolder.rbMultipleSpecification.setVisibility(View.VISIBLE);
             specificationItemHolder.rbMultipleSpecification.setChecked(specificationSubItem.isIsDefaultSelected());
@@ -352,6 +367,8 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
         TextView tvSpecificationName,tvChooseUpTo;
         View divProductSpecification;
         TextView tvRequired;
+        ColorStateList defaultChooseUpToColors, defaultRequiredColors;
+        int boundSection = -1;
 
         public SpecificationHeaderHolder(View itemView) {
             super(itemView);
@@ -359,6 +376,8 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
             tvRequired = itemView.findViewById(R.id.tvRequired);
             divProductSpecification = (View) itemView.findViewById(R.id.divProductSpecification);
             tvChooseUpTo = (TextView) itemView.findViewById(R.id.tvChooseUpTo);
+            defaultChooseUpToColors = tvChooseUpTo.getTextColors();
+            defaultRequiredColors = tvRequired.getTextColors();
 
         }
     }
