@@ -66,8 +66,7 @@ public class RecommendedEcommerceOffersAdapter extends RecyclerView.Adapter<Reco
         // nothing is logged. This includes a null image URL.
         try {
 
-            // Images load only when the preference allows it. Otherwise ivAds keeps whatever it
-            // last displayed.
+            // Images load only when the preference allows it. Otherwise ivAds is cleared.
             if (PreferenceHelper.getInstance(context).getIsLoadStoreImage()){
                 // An empty URL falls back to a bundled drawable addressed through an
                 // android.resource URI.
@@ -86,6 +85,9 @@ public class RecommendedEcommerceOffersAdapter extends RecyclerView.Adapter<Reco
                             .apply(new RequestOptions().placeholder(R.drawable.notfound_cat).error(R.drawable.notfound_cat))
                             .into(holder.ivAds);
                 }
+            } else {
+                Glide.with(context).clear(holder.ivAds);
+                holder.ivAds.setImageDrawable(null);
             }
 
             holder.tvStoreName.setText(store.getName());
@@ -97,6 +99,8 @@ public class RecommendedEcommerceOffersAdapter extends RecyclerView.Adapter<Reco
             if (store.getDiscount() > 0) {
                 holder.tvDiscount.setText(store.getDiscount() + "% OFF");
                 holder.cvDiscount.setVisibility(View.VISIBLE);
+            } else {
+                holder.cvDiscount.setVisibility(View.GONE);
             }
         }catch (RuntimeException ignored){}
     }
