@@ -98,6 +98,9 @@ public abstract class RecommendedStoreAdapter extends RecyclerView.Adapter<Recom
             String ImageUrl2 = ((store.getImageUrl().equals("")) ? String.valueOf(Uri.parse("android.resource://com.dhaweeye.client/" + R.drawable.notfound_cat_ads)) : store.getImageUrl());
             Glide.with(context).load(ImageUrl2).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .apply(new RequestOptions().placeholder(R.drawable.notfound_cat).error(R.drawable.notfound_cat)).into(holder.ivStoreImage);
+        } else {
+            Glide.with(context).clear(holder.ivStoreImage);
+            holder.ivStoreImage.setImageDrawable(null);
         }
 
         // Fewer than two location entries throws IndexOutOfBoundsException here.
@@ -114,6 +117,8 @@ public abstract class RecommendedStoreAdapter extends RecyclerView.Adapter<Recom
         if (store.isIs_discount_available() && store.getDiscount() > 0) {
             holder.tvDiscount.setText("-" + store.getDiscount() + "%");
             holder.cvDiscount.setVisibility(View.VISIBLE);
+        } else {
+            holder.cvDiscount.setVisibility(View.GONE);
         }
 
         // Closed takes precedence over busy. Only closed shows the reopen time; busy hides it.
@@ -130,6 +135,7 @@ public abstract class RecommendedStoreAdapter extends RecyclerView.Adapter<Recom
             holder.tvStoreReOpenTime.setVisibility(View.GONE);
         } else {
             holder.llStoreClosed.setVisibility(View.GONE);
+            holder.llStoreEstTime.setVisibility(View.VISIBLE);
         }
     }
 
@@ -263,9 +269,9 @@ public abstract class RecommendedStoreAdapter extends RecyclerView.Adapter<Recom
             String filterString2 = filterString.trim();
             // A blank or whitespace-only query returns the full snapshot.
             if (filterString2.length() > 0) {
-                // filterList is shared by the adapter and reused on every query. After
+                // A fresh filterList is made for every query. After
                 // publishResults it becomes storeList itself.
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (Store store : sourceList) {
                         List<String> productItemNameList = store.getProductItemNameList();
