@@ -24,7 +24,9 @@ import com.elrotia.user.mart.models.datamodels.Reviews;
 import com.elrotia.user.utils.AppLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds review rows. The status picks which context is used, so status 0 needs the Context
@@ -66,7 +68,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The review rate must be a numeric string, because Float.parseFloat throws on null or
         // non-numeric text.
         final Reviews reviews = this.reviews.get(position);
-        final DecimalFormat readabledecimalFormat = new DecimalFormat("#.#");
+        final DecimalFormat readabledecimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         final float readabledParseFloatRate;
         if (status == 0) {
             Drawable starDrawable = context.getResources().getDrawable(R.drawable.star);
@@ -93,6 +95,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (readabledParseFloatRate < 3) {
                 reviewsHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.rating_star_pink));
 
+            } else {
+                reviewsHolder.linearLayout.setBackground(reviewsHolder.defaultBackground);
             }
 
             reviewsHolder.tvViewMore.setOnClickListener(new View.OnClickListener() {
@@ -123,6 +127,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (readabledParseFloatRate < 3) {
                 reviewsHolder.linearLayout.setBackground(reviewRatingActivity.getResources().getDrawable(R.drawable.rating_star_pink));
 
+            } else {
+                reviewsHolder.linearLayout.setBackground(reviewsHolder.defaultBackground);
             }
         }
 
@@ -191,6 +197,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView tvReprt;
         TextView tvViewMore;
         LinearLayout linearLayout;
+        Drawable defaultBackground;
 
         public ReviewsHolder(View itemView) {
             super(itemView);
@@ -201,6 +208,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tvReprt = (TextView) itemView.findViewById(R.id.tvReprt);
             tvViewMore = (TextView) itemView.findViewById(R.id.tvViewMore);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.llRates);
+            defaultBackground = linearLayout.getBackground();
         }
     }
 }
