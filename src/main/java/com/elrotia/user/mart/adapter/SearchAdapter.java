@@ -193,7 +193,7 @@ public abstract class SearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return !items.get(position).isJsonNull() ? VIEW_ITEM : VIEW_PROG;
     }
 
 
@@ -261,6 +261,7 @@ public abstract class SearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.tvItemName = (TextView) view.findViewById(R.id.tvItemName);
             this.tvStoreName = (TextView) view.findViewById(R.id.tvStoreName);
             this.tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+            view.setOnClickListener(this);
         }
 
         /**
