@@ -163,6 +163,9 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DecimalFormat deciFormat = new DecimalFormat("##");
 
+        if (!(holder instanceof StoreHolder)) {
+            return;
+        }
         StoreHolder storeHolder = (StoreHolder) holder;
         ProductItem delStoreList = eItemsArrayList.get(position);
 
@@ -185,7 +188,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else {
             if (PreferenceHelper.getInstance(context).getIsLoadStoreImage()) {
-                ((RequestBuilder<Drawable>) Glide.with(context).load(delStoreList.getImageUrl().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
+                ((RequestBuilder<Drawable>) Glide.with(context).load((String) null).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
                         apply(new RequestOptions().placeholder(R.drawable.notfound_cat).error(R.drawable.notfound_cat))).into(storeHolder.ivStoreImage);
             }
         }
@@ -215,7 +218,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
         // The badge and the checked cart icon depend on this per-name count from the current cart.
         cartCountPerItemAdapter = getCartCountPerItem(delStoreList.getName());
-        if (!cartCountPerItemAdapter.contains("0")) {
+        if (!cartCountPerItemAdapter.equals("0")) {
             storeHolder.tvCartCount.setText("" + cartCountPerItemAdapter);
             storeHolder.tvCartCount.setVisibility(View.VISIBLE);
 
@@ -404,6 +407,11 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
                     // Update the quantity in the object
                     item22.setQuantity(quantity);
+                    if (item22.isIs_promotion_available() && item22.getPromotion() > 0) {
+                        item22.setTotal_item_price((item22.getPrice() - item22.getPrice() * item22.getPromotion() * .01) * item22.getQuantity());
+                    } else {
+                        item22.setTotal_item_price(item22.getQuantity() * item22.getPrice());
+                    }
 
                     // Call the API to update the item quantity on the server
                     addItemInServerCartIncreaseDecrease(item22, false);
@@ -435,7 +443,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // On success the returned cart id is stored before the cart is reloaded. The
                 // progress dialog is hidden whether or not the update succeeded.
-                if (response.body().isSuccess()) {
+                if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -449,6 +457,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
             }
         });
     }
@@ -472,7 +481,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
         responseCall.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -771,7 +780,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
         responseCall.enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -780,7 +789,9 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
                     // network failure below instead reloads the cart and leaves the flag true.
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
+                    }
                 }
             }
 
@@ -848,9 +859,9 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
             FilterResults result = new FilterResults();
 
             if (query.trim().length() > 0) {
-                // The same filterList instance is reused and cleared on every non-blank query.
-                // After publishResults, the adapter's list is that shared object.
-                filterList.clear();
+                // A new filterList instance is made on every non-blank query, so a list already
+                // published to the adapter is never changed here.
+                filterList = new ArrayList<>();
 
                 for (ProductItem product : sourceList) {
                     Log.d("dff43",new Gson().toJson(product));
