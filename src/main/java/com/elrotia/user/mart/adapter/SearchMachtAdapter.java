@@ -54,6 +54,9 @@ public class SearchMachtAdapter extends RecyclerView.Adapter<SearchMachtAdapter.
                     .centerCrop()
                     .placeholder(R.drawable.notfound_circle)
                     .into(holder.searchImage);
+        } else {
+            Glide.with(context).clear(holder.searchImage);
+            holder.searchImage.setImageResource(R.drawable.notfound_circle);
         }
 
     }
