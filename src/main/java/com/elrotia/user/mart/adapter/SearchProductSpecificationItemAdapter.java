@@ -25,6 +25,7 @@ import com.elrotia.user.mart.utils.SectionedRecyclerViewAdapter;
 import com.elrotia.user.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists product specifications as sections: one header per Specifications and one row per
@@ -49,9 +50,10 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
     private CustomFontRadioButton selected = null;
     /**
      * Holds whichever header was bound most recently. Item rows and their click handlers write
-     * their section's status into this header's views.
+     * their section's status into the header held for that section in headerHolders.
      */
     SearchProductSpecificationItemAdapter.SpecificationHeaderHolder specificationHeaderHolder;
+    private final HashMap<Integer, SearchProductSpecificationItemAdapter.SpecificationHeaderHolder> headerHolders = new HashMap<>();
     private SearchStoreProductActivity mcontext;
     /**
      * Set by isvalid() when a type 1 section has no selection. From then on, binding a type 1 row
@@ -81,15 +83,19 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int section) {
         specificationHeaderHolder = (SearchProductSpecificationItemAdapter.SpecificationHeaderHolder) holder;
+        headerHolders.values().remove(specificationHeaderHolder);
+        headerHolders.put(section, specificationHeaderHolder);
         final SearchProductSpecificationItemAdapter.SpecificationHeaderHolder specificationHeaderHolder1 = specificationHeaderHolder;
         specificationHeaderHolder1.tvSpecificationName.setText(specificationsArrayList.get(section).getName());
         Specifications specifications = specificationsArrayList.get(section);
         specificationHeaderHolder1.tvRequired.setVisibility(specifications.isRequired() ? View.VISIBLE : View.GONE);
         // An empty choose message hides the line instead of showing blank text.
-        if (specifications.getChooseMessage().isEmpty())
+        if (specifications.getChooseMessage().isEmpty() || specifications.getType() == 2)
             specificationHeaderHolder1.tvChooseUpTo.setVisibility(View.GONE);
-        else
+        else {
+            specificationHeaderHolder1.tvChooseUpTo.setVisibility(View.VISIBLE);
             specificationHeaderHolder1.tvChooseUpTo.setText(specifications.getChooseMessage());
+        }
 
 
     }
@@ -97,6 +103,7 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int section, int relativePosition, int absolutePosition) {
         final SearchProductSpecificationItemAdapter.SpecificationItemHolder specificationItemHolder = (SearchProductSpecificationItemAdapter.SpecificationItemHolder) holder;
+        final SearchProductSpecificationItemAdapter.SpecificationHeaderHolder specificationHeaderHolder = headerHolders.get(section);
         final Specifications specifications1 = specificationsArrayList.get(section);
         Log.d("444444--", new Gson().toJson(specifications1) + 2);
         final SpecificationSubItem specificationSubItem = specifications1.getList().get(relativePosition);
@@ -134,7 +141,7 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
 
         if (specificationsArrayList.get(section).getType() == 1) {
 
-            if (specificationsArrayList.get(section).getType() == 1 && specificationSubItem.isIsDefaultSelected()) {
+            if (specificationsArrayList.get(section).getType() == 1 && specificationSubItem.isIsDefaultSelected() && specificationHeaderHolder != null) {
 
                 // A selected item in a single-choice section marks its header as done, with the
                 // label colour and a green required marker.
@@ -145,7 +152,7 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
                 }
             }
             specificationSubItem.getUniqueId();
-            if (isCheck) {
+            if (isCheck && specificationHeaderHolder != null) {
                 if (specificationsArrayList.get(section).getType() == 1 && !specificationSubItem.isIsDefaultSelected()) {
 
                     if (!specificationHeaderHolder.tvChooseUpTo.getText().toString().contains(context.getResources().getString(R.string.text_done))) {
@@ -213,14 +220,15 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
 
                     }
 
-                    if (!isValid) {
+                    SearchProductSpecificationItemAdapter.SpecificationHeaderHolder specificationHeaderHolder = headerHolders.get(section);
+                    if (specificationHeaderHolder != null && !isValid) {
 
                         specificationHeaderHolder.tvChooseUpTo.setText(specificationsArrayList.get(section).getChooseMessage());
                         specificationHeaderHolder.tvChooseUpTo.setTextColor(context.getResources().getColor(R.color.red_color));
                         specificationHeaderHolder.tvRequired.setTextColor(context.getResources().getColor(R.color.red_color));
                         specificationHeaderHolder.tvRequired.requestFocus();
 
-                    } else {
+                    } else if (specificationHeaderHolder != null) {
                         specificationHeaderHolder.tvChooseUpTo.setText("Done");
                         specificationHeaderHolder.tvChooseUpTo.setTextColor(context.getResources().getColor(R.color.color_app_label));
                         specificationHeaderHolder.tvRequired.setTextColor(context.getResources().getColor(R.color.color_app_green));
@@ -237,7 +245,7 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
         if (specificationsArrayList.get(section).getType() == 2) {
             specificationItemHolder.tvSpecificationItemPrice.setText("(+$" + Utils.Grabround(specificationSubItem.getPrice()) + ")");
             // Multiple-choice sections never show the choose message in the header.
-            specificationHeaderHolder.tvChooseUpTo.setVisibility(View.GONE);
+            if (specificationHeaderHolder != null) specificationHeaderHolder.tvChooseUpTo.setVisibility(View.GONE);
             specificationItemHolder.rbSingleSpecification.setVisibility(View.GONE);
             specificationItemHolder.rbMultipleSpecification.setVisibility(View.VISIBLE);
             specificationItemHolder.rbMultipleSpecification.setChecked(specificationSubItem.isIsDefaultSelected());
