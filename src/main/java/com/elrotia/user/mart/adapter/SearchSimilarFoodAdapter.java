@@ -150,6 +150,8 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             if (eProducts.getTotal_quantity() < 1) {
                 (holder).ivSoldOut.setVisibility(View.VISIBLE);
                 (holder).ivSoldOut.setImageResource(R.drawable.sold);
+            } else {
+                (holder).ivSoldOut.setVisibility(View.GONE);
             }
             (holder).tvName.setText(eProducts.getName());
 
@@ -277,6 +279,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                     (holder).cvStore.setBackground(mcontext.getResources().getDrawable(R.drawable.round_gray_strock));
                     (holder).item_in_cart.setVisibility(View.GONE);
                     (holder).img_btnAddItem.setVisibility(View.VISIBLE);
+                    (holder).cvStore.setOnClickListener(null);
                 }
 
 
@@ -417,11 +420,12 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                         // Extras add up only over default-selected sub-items. With sub-items at
                         // 5×2 and 3×1, extraprice is 13.
                         extraprice += specificationItem.getPrice() * specificationItem.getQty();
-                        // The multiplied price is written back onto the product's own sub-item
-                        // objects, so each selected sub-item then carries its line total (price 5,
+                        // The multiplied price is written onto a copy of the sub-item, so each
+                        // selected sub-item sent then carries its line total (price 5,
                         // qty 2 → stored price 10) rather than its unit price.
-                        specificationItem.setPrice(specificationItem.getPrice() * specificationItem.getQty());
-                        selectedspecification.add(specificationItem);
+                        SpecificationSubItem selectedItem = new Gson().fromJson(new Gson().toJson(specificationItem), SpecificationSubItem.class);
+                        selectedItem.setPrice(specificationItem.getPrice() * specificationItem.getQty());
+                        selectedspecification.add(selectedItem);
                     }
                 }
             }
@@ -487,6 +491,11 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     AppLog.Log(" checkValidCartItem11x", "163");
                     // The cart id must be stored before reloading, because clearCart later sends
@@ -608,8 +617,8 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
 
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
 
                             currentBooking.clearCart();
@@ -631,6 +640,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
 
                 }
             });
@@ -658,6 +668,11 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                     Log.d("is_promotion_available_", eItems.getId()+"x");
                     quantity = quantity - 1;
                     eItems.setQuantity(quantity);
+                    if (eItems.isIs_promotion_available() && eItems.getPromotion() > 0) {
+                        eItems.setTotal_item_price((eItems.getPrice() - eItems.getPrice() * eItems.getPromotion() * 0.01) * eItems.getQuantity());
+                    } else {
+                        eItems.setTotal_item_price(eItems.getQuantity() * eItems.getPrice());
+                    }
 
                     addItemInServerCartIncreaseDecrease(eItems,false);
 
@@ -690,7 +705,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
 
@@ -702,7 +717,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
-
+                getCartNew();
             }
         });
     }
@@ -725,7 +740,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 AppLog.Log("REMOVe_ITEM_CART_ERROR", new Gson().toJson(response.body()));
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
 
@@ -855,9 +870,8 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
             FilterResults filterResults = new FilterResults();
             final String filterPattern = charString.trim();
             if (filterPattern.length() > 0) {
-                // filterList is one list reused across filter runs and is cleared at the start of
-                // each non-empty query.
-                filterList.clear();
+                // filterList is replaced with a new list at the start of each non-empty query.
+                filterList = new ArrayList<>();
                 // When filterBy is text_item, this loop adds nothing, so the result is empty. It
                 // is also empty when filterBy is text_tag. Every other filterBy value matches on
                 // name.
