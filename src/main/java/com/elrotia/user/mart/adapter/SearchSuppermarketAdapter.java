@@ -50,7 +50,7 @@ public class SearchSuppermarketAdapter extends RecyclerView.Adapter<SearchSupper
         // The price is shown as plain double text, so 2.5 shows "2.5" and 3 shows "3.0".
         holder.tvNewPrice.setText(""+storobjects.get("price").getAsDouble());
 
-        // Only the first URL in the array is loaded. An empty array loads no image.
+        // Only the first URL in the array is loaded. An empty array shows the placeholder.
         if(object.get("image_url").getAsJsonArray().size()!=0){
             Log.d("hhhhhh.",new Gson().toJson(object.get("image_url").getAsJsonArray().get(0)));
             Glide.with(context)
@@ -59,6 +59,9 @@ public class SearchSuppermarketAdapter extends RecyclerView.Adapter<SearchSupper
                     .centerCrop()
                     .placeholder(R.drawable.notfound_cat)
                     .into(holder.searchImage);
+        } else {
+            Glide.with(context).clear(holder.searchImage);
+            holder.searchImage.setImageResource(R.drawable.notfound_cat);
         }
  
     }
