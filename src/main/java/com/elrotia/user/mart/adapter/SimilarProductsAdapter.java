@@ -61,7 +61,7 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
         } catch (ParseException e) {
             AppLog.handleException(TAG, e);
         }
-        // One list is reused by every filter run and cleared at the start of each non-blank query.
+        // A new list is created at the start of each non-blank query.
         filterList = new ArrayList<>();
         AppLog.Log("item_idx18---", "1112");
     }
@@ -98,6 +98,9 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
                                     error(R.drawable.notfound_cat)).into(storeHolder.ivStoreImage);
                 }
 
+            } else {
+                Glide.with(context).clear(storeHolder.ivStoreImage);
+                storeHolder.ivStoreImage.setImageResource(R.drawable.notfound_cat);
             }
 
             // The sold-out badge is shown for any quantity below 1, including zero and negative
@@ -105,6 +108,8 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
             if (item.getTotal_quantity() < 1) {
                 storeHolder.ivSoldOut.setVisibility(View.VISIBLE);
                 storeHolder.ivSoldOut.setImageResource(R.drawable.sold);
+            } else {
+                storeHolder.ivSoldOut.setVisibility(View.GONE);
             }
 
             storeHolder.tvName.setText(item.getName());
@@ -219,7 +224,7 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
             final String filterPattern = filterString.trim();
             // A blank or whitespace-only query returns the full snapshot.
             if (filterPattern.length() > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (final ProductItem item : sourceList) {
                     }
@@ -235,8 +240,8 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }
                 results.count = filterList.size();
-                // results.values is the shared filterList itself. After publishing, productsList
-                // is that same instance, and the next non-blank query clears it.
+                // results.values is this query's filterList. After publishing, productsList
+                // is that same instance, and the next non-blank query uses a new list.
                 results.values = filterList;
             } else {
                 synchronized (this) {
