@@ -49,9 +49,11 @@ public class SizesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         final Colors colors = colorsArrayList.get(position);
         colors.getColor();
-        // A null color leaves the label text as it was.
+        // A null color clears the label text.
         if (colors.getColor() != null) {
             imgHolder.view_colors.setText(colors.getColor());
+        } else {
+            imgHolder.view_colors.setText("");
         }
 
         imgHolder.layout_imgs.setOnClickListener(new View.OnClickListener() {
