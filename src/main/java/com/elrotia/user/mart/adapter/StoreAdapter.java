@@ -92,6 +92,8 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Sto
             String imageUrl = store.getImageUrl() + "_thumbnail";
             Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .placeholder(R.drawable.notfound_cat).into(holder.ivStoreImage);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.notfound_cat).into(holder.ivStoreImage);
         }
 
         // The location list must hold at least two entries, with latitude at index 0 and longitude
@@ -320,13 +322,12 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Sto
 
             FilterResults filterResults = new FilterResults();
 
-            // A blank or whitespace-only query leaves values null and count 0. publishResults then
-            // sets storeList to null, and getItemCount reports 0.
+            // A blank or whitespace-only query publishes a copy of the full source list.
             if (charString.length() > 0) {
 
-                // filterList is the adapter's own list and is reused on every query, so the
-                // published results share one instance.
-                filterList.clear();
+                // filterList is the adapter's own field and gets a new list on every query, so
+                // earlier published results are not changed.
+                filterList = new ArrayList<>();
 
 
                 if (!charString.isEmpty()) {
@@ -342,6 +343,10 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Sto
                 }
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
+            } else {
+                ArrayList<Store> allStores = new ArrayList<>(this.sourceList);
+                filterResults.count = allStores.size();
+                filterResults.values = allStores;
             }
 
             AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(filterList));
