@@ -55,8 +55,8 @@ public abstract class StoreAdapter_horizental extends RecyclerView.Adapter<Store
 
     /**
      * Formats the current time with timeFormat2 and parses it back, so currentTime keeps only what
-     * that format holds. If the parse fails it stays 0. filterList starts empty and is reused by
-     * every filtering pass.
+     * that format holds. If the parse fails it stays 0. filterList starts empty and is replaced by
+     * every non-blank filtering pass.
      */
     public StoreAdapter_horizental(Context context, ArrayList<Store> storeTypesLists) {
         this.context = context;
@@ -96,6 +96,8 @@ public abstract class StoreAdapter_horizental extends RecyclerView.Adapter<Store
                     .centerCrop()
                     .placeholder(R.drawable.notfound_cat)
                     .into(holder.ivStoreImage);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.notfound_cat).into(holder.ivStoreImage);
         }
 
         // A null cover URL leaves ivStoreCover untouched. An empty one falls back to the logo
@@ -150,6 +152,9 @@ public abstract class StoreAdapter_horizental extends RecyclerView.Adapter<Store
             holder.tvTag.setText(context.getResources().getText(R.string.text_store_closed));
             holder.tvStoreReOpenTime.setVisibility(View.VISIBLE);
             holder.tvStoreReOpenTime.setText(store.getReOpenTime());
+        } else {
+            holder.llStoreClosed.setVisibility(View.GONE);
+            holder.tvStoreReOpenTime.setVisibility(View.GONE);
         }
         // Both the closed and busy branches write tvTag. Busy runs second, so its text and hidden
         // reopen time win when both flags are set.
@@ -360,14 +365,13 @@ public abstract class StoreAdapter_horizental extends RecyclerView.Adapter<Store
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // constraint must be non-null. A blank or whitespace-only constraint leaves values
-            // null and count 0. publishResults then sets storeList to null, and getItemCount
-            // reports 0.
+            // constraint must be non-null. A blank or whitespace-only constraint returns a copy
+            // of the whole source list, so every store is shown again.
             String filterString = constraint.toString();
             final FilterResults results = new FilterResults();
             String filterPattern = filterString.trim();
             if (filterPattern.length() > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (!filterPattern.isEmpty()) {
                     AppLog.Log("SERVER_ZONE1--", new Gson().toJson(sourceList));
                     for (final Store storeTypesList : sourceList) {
@@ -380,8 +384,11 @@ public abstract class StoreAdapter_horizental extends RecyclerView.Adapter<Store
                 }
                 results.count = filterList.size();
                 // values is the adapter's own filterList, so after publishing, storeList and
-                // filterList are the same object. The next filter pass clears it in place.
+                // filterList are the same object. The next filter pass builds a new list.
                 results.values = filterList;
+            } else {
+                results.values = new ArrayList<>(sourceList);
+                results.count = sourceList.size();
             }
             AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(filterList));
             return results;
