@@ -1,6 +1,7 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,12 +59,13 @@ public class StoreHeaderAdapter extends RecyclerView.Adapter<StoreHeaderAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Store_Products storeProducts = storeProductList.get(position);
-        // Only the indicator is switched in both branches. The green text colour is set for pos
-        // and never reset elsewhere here.
+        // The indicator and text colour are switched in both branches. The green text colour is
+        // set for pos, other rows get the layout's original text colours back.
         if (pos == position) {
             holder.tvStoreProductName.setTextColor(context.getResources().getColor(R.color.color_app_green));
             holder.layout_view.setVisibility(View.VISIBLE);
         } else {
+            holder.tvStoreProductName.setTextColor(holder.defaultTextColors);
             holder.layout_view.setVisibility(View.GONE);
         }
         // A group named "offers" in any letter case gets the offer icon. Every other group has it
@@ -90,10 +92,12 @@ public class StoreHeaderAdapter extends RecyclerView.Adapter<StoreHeaderAdapter.
         LinearLayout llHeader;
 
         View layout_view;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.tvStoreProductName = itemView.findViewById(R.id.tvStoreProductName);
+            this.defaultTextColors = this.tvStoreProductName.getTextColors();
             this.isoffer = itemView.findViewById(R.id.isoffer);
             this.layout_view = itemView.findViewById(R.id.layout_view);
             this.llHeader = itemView.findViewById(R.id.llHeader);
