@@ -1,6 +1,8 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,12 +49,16 @@ public class StoreTypesHeaderAdapter extends RecyclerView.Adapter<StoreTypesHead
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final String storeProducts = storeHeaders.get(position);
-        // Background and text colour are only set for pos. No branch here restores them for other
-        // positions.
+        // Background and text colour are highlighted for pos. Other positions get back the
+        // layout's original values.
         if (pos == position) {
             holder.cvHeader.setBackground(context.getResources().getDrawable(R.drawable.round_green_food_last));
             holder.tvStoreProductName.setTextColor(context.getResources().getColor(R.color.color_app_green));
+        } else {
+            holder.cvHeader.setBackground(holder.defaultBackground);
+            holder.tvStoreProductName.setTextColor(holder.defaultTextColors);
         }
+        Glide.with(context).clear(holder.btnHideProducty);
         // The icon checks run in order, and a later match overwrites an earlier image.
         // "Resturants"/"Restaurant" and "coffee" use case-sensitive contains, so "Coffee" alone
         // matches nothing. "Coffee Shops" still matches through equalsIgnoreCase.
@@ -82,12 +88,16 @@ public class StoreTypesHeaderAdapter extends RecyclerView.Adapter<StoreTypesHead
         ImageView btnHideProducty;
         View viewDivProductItem;
         LinearLayout cvHeader;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.tvStoreProductName = itemView.findViewById(R.id.tvStoreProductName);
             cvHeader = itemView.findViewById(R.id.cvHeader);
             btnHideProducty = itemView.findViewById(R.id.btnHideProducty);
+            defaultBackground = cvHeader.getBackground();
+            defaultTextColors = tvStoreProductName.getTextColors();
         }
     }
 }
