@@ -53,8 +53,8 @@ public class StoreYouLikedAdapter extends RecyclerView.Adapter<StoreYouLikedAdap
 
     public StoreYouLikedAdapter(ArrayList<Store> storeArrayList, Context mContext, int size1) {
         this.storeList = storeArrayList;
-        // Both fields start as the same list object the caller passed in, so a clear or add
-        // through storeListFlter also changes storeList and the caller's list.
+        // Both fields start as the same list object the caller passed in. Published filter
+        // results are copied into it, so the caller's list matches the rows its taps index.
         this.storeListFlter = storeArrayList;
         this.context = mContext;
         this.size = size1;
@@ -120,6 +120,9 @@ public class StoreYouLikedAdapter extends RecyclerView.Adapter<StoreYouLikedAdap
             holder.tvTag.setText(context.getResources().getText(R.string.text_store_closed));
             holder.tvStoreReOpenTime.setVisibility(View.VISIBLE);
             holder.tvStoreReOpenTime.setText(store.getReOpenTime());
+        } else {
+            holder.llStoreClosed.setVisibility(View.GONE);
+            holder.tvStoreReOpenTime.setVisibility(View.GONE);
         }
         // This is checked after the closed branch, so a store that is both closed and busy ends up
         // with the busy tag and a hidden reopen time.
@@ -229,38 +232,43 @@ public class StoreYouLikedAdapter extends RecyclerView.Adapter<StoreYouLikedAdap
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The constraint must not be null. A blank or whitespace-only constraint leaves
-            // results with count 0 and values null. Android's Filter runs this method on a worker
+            // The constraint must not be null. A blank or whitespace-only constraint returns a
+            // copy of the whole source list. Android's Filter runs this method on a worker
             // thread.
             String filterString = constraint.toString();
             FilterResults results = new FilterResults();
             filterString = filterString.trim();
             if (filterString.length() > 0) {
-                storeListFlter.clear();
+                ArrayList<Store> filteredList = new ArrayList<>();
                 if (!filterString.isEmpty()) {
                     AppLog.Log("SERVER_ZONE1--", new Gson().toJson(sourceList));
                     for (final Store data : sourceList) {
                         // Case-insensitive substring match on the store name. A store with a null
                         // name throws here.
                         if (data.getName().toUpperCase().contains(filterString.toUpperCase())) {
-                            storeListFlter.add(data);
+                            filteredList.add(data);
                         }
                     }
                 }
-                results.count = storeListFlter.size();
-                // values is storeListFlter itself, not a copy.
-                results.values = storeListFlter;
+                results.count = filteredList.size();
+                // values is a new list built on this call.
+                results.values = filteredList;
+            } else {
+                results.count = sourceList.size();
+                results.values = new ArrayList<>(sourceList);
             }
-            AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(storeListFlter));
+            AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(results.values));
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the main thread. It replaces storeList, which getStoreArrayList then
-            // returns, and redraws every row.
-            storeList = (ArrayList<Store>) results.values;
+            // Runs on the main thread. It refills storeListFlter, the caller's list, with the
+            // results, makes storeList that list again and redraws every row.
+            storeListFlter.clear();
+            storeListFlter.addAll((ArrayList<Store>) results.values);
+            storeList = storeListFlter;
             AppLog.Log("SERVER_ZONE1-x-", new Gson().toJson(sourceList));
             notifyDataSetChanged();
         }
