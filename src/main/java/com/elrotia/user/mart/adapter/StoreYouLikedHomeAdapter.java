@@ -52,8 +52,7 @@ public class StoreYouLikedHomeAdapter extends RecyclerView.Adapter<StoreYouLiked
 
     public StoreYouLikedHomeAdapter(ArrayList<Store> storeArrayList, Context mContext, int size1) {
         this.storeList = storeArrayList;
-        // Both fields alias the caller's list, so the filter's clear and add change storeList and
-        // the caller's data too.
+        // Both fields alias the caller's list. The filter builds a new list and does not change it.
         this.storeListFlter = storeArrayList;
         this.context = mContext;
         this.size = size1;
@@ -111,6 +110,8 @@ public class StoreYouLikedHomeAdapter extends RecyclerView.Adapter<StoreYouLiked
         holder.store_distance.setText(String.format("%s %s", parseContent.distanceDecimalFormat.format(distance), unit_distance));
 
         holder.tvDeliveryTime.setText(store.getDeliveryTime() + " - " + store.getDeliveryTimeMax());
+        holder.llStoreClosed.setVisibility(View.GONE);
+        holder.tvStoreReOpenTime.setVisibility(View.GONE);
         if (store.isStoreClosed()) {
             holder.llStoreClosed.setVisibility(View.VISIBLE);
             holder.tvTag.setText(context.getResources().getText(R.string.text_store_closed));
@@ -145,9 +146,9 @@ public class StoreYouLikedHomeAdapter extends RecyclerView.Adapter<StoreYouLiked
 
     @Override
     public int getItemCount() {
-        // The row count is the size given to the constructor, not the list length. It must not
-        // exceed storeListFlter's length, or binding the last positions goes out of range.
-        return size;
+        // The row count is the size given to the constructor, capped at storeListFlter's length so
+        // binding the last positions stays in range.
+        return Math.min(size, storeListFlter.size());
     }
 
     /**
@@ -220,36 +221,39 @@ public class StoreYouLikedHomeAdapter extends RecyclerView.Adapter<StoreYouLiked
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // A null constraint throws. A blank constraint returns count 0 and null values. This
+            // A null constraint throws. A blank constraint returns the whole source list. This
             // method runs off the main thread.
             String filterString = constraint.toString();
             FilterResults results = new FilterResults();
             filterString = filterString.trim();
+            ArrayList<Store> filteredList = new ArrayList<>();
             if (filterString.length() > 0) {
-                storeListFlter.clear();
                 if (!filterString.isEmpty()) {
                     AppLog.Log("SERVER_ZONE1--", new Gson().toJson(sourceList));
                     for (final Store data : sourceList) {
                         // The store name is matched case-insensitively as a substring, and a null
                         // name throws.
                         if (data.getName().toUpperCase().contains(filterString.toUpperCase())) {
-                            storeListFlter.add(data);
+                            filteredList.add(data);
                         }
                     }
                 }
-                results.count = storeListFlter.size();
-                results.values = storeListFlter;
+            } else {
+                filteredList.addAll(sourceList);
             }
-            AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(storeListFlter));
+            results.count = filteredList.size();
+            results.values = filteredList;
+            AppLog.Log("SERVER_ZONE1-x", new Gson().toJson(filteredList));
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // On the main thread, this replaces storeList, which getStoreArrayList returns, then
-            // redraws all rows.
+            // On the main thread, this replaces storeList, which getStoreArrayList returns, and the
+            // displayed storeListFlter, then redraws all rows.
             storeList = (ArrayList<Store>) results.values;
+            storeListFlter = storeList;
             AppLog.Log("SERVER_ZONE1-x-", new Gson().toJson(sourceList));
             notifyDataSetChanged();
         }
