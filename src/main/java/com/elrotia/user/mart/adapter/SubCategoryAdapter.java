@@ -255,9 +255,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (filter.length() > 0) {
 
-                // filterList is one adapter-level list, reused and cleared on every non-empty
+                // filterList is one adapter-level field, set to a new list on every non-empty
                 // query. The published result is that same object.
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (EProducts products : sourceList) {
                     }
