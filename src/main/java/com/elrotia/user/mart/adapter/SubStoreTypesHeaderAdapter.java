@@ -1,6 +1,8 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +52,13 @@ public class SubStoreTypesHeaderAdapter extends RecyclerView.Adapter<SubStoreTyp
     @Override
     public void onBindViewHolder(SubStoreTypesHeaderAdapter.ViewHolder holder, int position) {
          holder.tvStoreProductName.setText(storeHeaders.get(position));
-        // Styling is applied only on a match. Non-matching rows get no styling call.
+        // Styling is applied only on a match. Non-matching rows get the layout's default styling back.
         if(pos==position) {
             holder.cvHeader.setBackground(context.getResources().getDrawable(R.drawable.round_green_food_last_sub));
             holder.tvStoreProductName.setTextColor(context.getResources().getColor(R.color.color_orange));
+        } else {
+            holder.cvHeader.setBackground(holder.defaultBackground);
+            holder.tvStoreProductName.setTextColor(holder.defaultTextColors);
         }
 
     }
@@ -68,6 +73,8 @@ public class SubStoreTypesHeaderAdapter extends RecyclerView.Adapter<SubStoreTyp
         MyTitleFontTextView tvStoreProductName;
         LinearLayout cvHeader;
         ImageView btnHideProducty;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -75,6 +82,8 @@ public class SubStoreTypesHeaderAdapter extends RecyclerView.Adapter<SubStoreTyp
            tvStoreProductName = itemView.findViewById(R.id.tvStoreProductName);
             cvHeader = itemView.findViewById(R.id.cvHeader);
             btnHideProducty = itemView.findViewById(R.id.btnHideProducty);
+            defaultBackground = cvHeader.getBackground();
+            defaultTextColors = tvStoreProductName.getTextColors();
         }
     }
 }
