@@ -365,12 +365,13 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
         // Selected counts must be set before modifyTotalItemAmount reads the selections.
         countIsRequiredAndDefaultSelected();
         modifyTotalItemAmount();
-        // itemPrice is assigned only after modifyTotalItemAmount has run.
+        // itemPrice is assigned after the first modifyTotalItemAmount call, so the amount is
+        // computed again below.
         itemPrice = productItem.getPrice();
         notifieditemPrice = productItem.getPrice();
-        // This overwrites the amount modifyTotalItemAmount just displayed, so the first amount
-        // shown is the plain product price, less any promotion.
-        reloadAmountData(itemPrice);
+        // The first amount shown includes the selected options and the quantity, less any
+        // promotion.
+        modifyTotalItemAmount();
         rcvSpecificationItem.setLayoutManager(new LinearLayoutManager(ProductSpecificationActivity.this));
         rcvSpecificationItem.setNestedScrollingEnabled(false);
         rcvSpecificationItem.setAdapter(productSpecificationItemAdapter);
@@ -419,11 +420,12 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
             for (SpecificationSubItem item : specification.getList()) {
                 if (item.isIsDefaultSelected()) {
                     total = total + (item.getPrice() * item.getQty());
-                    // This writes the line total back into the sub-item, so each entry sent to the
-                    // server holds price times qty rather than the unit price. Example: price 1.5
-                    // with qty 2 is stored as 3.0.
-                    item.setPrice((item.getPrice() * item.getQty()));
-                    selectedSpecificationSubItems.add(item);
+                    // The line total is written into a copy of the sub-item, so each entry sent to
+                    // the server holds price times qty rather than the unit price. Example: price
+                    // 1.5 with qty 2 is stored as 3.0.
+                    SpecificationSubItem cartSubItem = new Gson().fromJson(new Gson().toJson(item), SpecificationSubItem.class);
+                    cartSubItem.setPrice((item.getPrice() * item.getQty()));
+                    selectedSpecificationSubItems.add(cartSubItem);
 
                 }
 
@@ -481,6 +483,11 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
         apiInterface.addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cartOrderNew)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     // The food flag is stored only outside supermarket mode. checkValidCartItem
                     // reads it back to decide whether another store's items may share the cart.
@@ -508,10 +515,9 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
-                // On a network failure the flag stays set and the cart is fetched anyway.
-                // getCartNew clears the flag only when that fetch gets a response.
-                is_cart_added = true;
-                getCartNew();
+                // On a network failure the flag is cleared so the item can be added again.
+                is_cart_added = false;
+                Utils.hideCustomProgressDialog();
             }
         });
 
@@ -602,14 +608,14 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
     }
 
     public void modifyTotalItemAmount() {
-        // The options are not multiplied by the item quantity. Example: price 4 x qty 3, plus one
-        // selected option of 1 x 2, gives 12 + 2 = 14.
+        // The options are multiplied by the item quantity. Example: price 4 x qty 3, plus one
+        // selected option of 1 x 2, gives 12 + 2 x 3 = 18.
         itemPriceAndSpecificationPriceTotal = itemPrice * itemQuantity;
 
         for (Specifications specification : specifications) {
             for (SpecificationSubItem subItem : specification.getList()) {
                 if (subItem.isIsDefaultSelected()) {
-                    itemPriceAndSpecificationPriceTotal = (itemPriceAndSpecificationPriceTotal + subItem.getPrice() * subItem.getQty());
+                    itemPriceAndSpecificationPriceTotal = (itemPriceAndSpecificationPriceTotal + subItem.getPrice() * subItem.getQty() * itemQuantity);
                 }
             }
 
@@ -643,15 +649,15 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
 
     private void reloadAmountData(Double specificationTotalCharge) {
         // The undiscounted total is stored. Only the displayed text has the promotion applied, and
-        // it is not rounded with Grabround as tvgPrice is. Example: 14 with promotion 10 shows
+        // it is rounded with Grabround as tvgPrice is. Example: 14 with promotion 10 shows
         // 12.6.
         notifieditemPrice = specificationTotalCharge;
 
         if (is_promotion_available && promotion > 0) {
             double d = specificationTotalCharge - (promotion * .01 * specificationTotalCharge);
-            tvItemAmount.setText("$" + d);
+            tvItemAmount.setText("$" + Utils.Grabround(d));
         } else {
-            tvItemAmount.setText("$" + specificationTotalCharge);
+            tvItemAmount.setText("$" + Utils.Grabround(specificationTotalCharge));
 
         }
     }
@@ -825,17 +831,16 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
         // pager.
         handler = new Handler() {
 
-            // i is the page to show on the next tick. It is compared with the pager's attached
-            // child views, not the adapter's size.
+            // i is the page to show on the next tick. It is compared with the adapter's size.
             int i = 0;
 
             public void handleMessage(android.os.Message msg) {
 
-                if (imageViewPager.getChildCount() > 1) {
+                if (imageViewPager.getAdapter() != null && imageViewPager.getAdapter().getCount() > 1) {
                     imageViewPager.setCurrentItem(i, true);
-                    // This wraps back to the first page after the last attached child. Example:
-                    // with 3 children and current item 2, the next tick goes to page 0.
-                    if (imageViewPager.getChildCount() == imageViewPager.getCurrentItem() + 1) {
+                    // This wraps back to the first page after the last page. Example:
+                    // with 3 pages and current item 2, the next tick goes to page 0.
+                    if (imageViewPager.getAdapter().getCount() == imageViewPager.getCurrentItem() + 1) {
                         i = 0;
                     } else {
                         i = imageViewPager.getCurrentItem() + 1;
