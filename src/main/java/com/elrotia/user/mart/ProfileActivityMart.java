@@ -233,8 +233,6 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
             ivProfileImageSelect.setOnClickListener(null);
         }
 
-        ivProfileImageSelect.setOnClickListener(this);
-
     }
 
     private void setContactNoLength(int maxPhoneNumberLength) {
@@ -543,8 +541,8 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).getOtpVerify(ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<OtpResponse>() {
             @Override
             public void onResponse(@NonNull Call<OtpResponse> call, @NonNull Response<OtpResponse> response) {
+                Utils.hideCustomProgressDialog();
                 if (parseContent.isSuccessful(response)) {
-                    Utils.hideCustomProgressDialog();
                     if (response.body().isSuccess()) {
                         switch (checkProfileWitchOtpValidationON()) {
                             case 1:
@@ -746,6 +744,11 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).get_random_pattern(ApiClient.makeJSONRequestBody(jsonObject_shake)).enqueue(new Callback<myshakeResponse>() {
             @Override
             public void onResponse(Call<myshakeResponse> call, Response<myshakeResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Utils.hideCustomProgressDialog();
+                    AppLog.Log("Shake12", response.code() + "");
+                    return;
+                }
                 if (response.body().getSuccess()) {
                     Utils.hideCustomProgressDialog();
                     AppLog.Log("Shake11", "11");
@@ -759,7 +762,7 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call<myshakeResponse> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
-                AppLog.Log("Shake11", t.getMessage().toString());
+                AppLog.Log("Shake11", String.valueOf(t.getMessage()));
             }
         });
     }
