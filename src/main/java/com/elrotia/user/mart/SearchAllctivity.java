@@ -192,7 +192,7 @@ public class SearchAllctivity extends BaseAppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // Nothing is rendered unless the server reports success.
-                if (response.body().get("success").getAsBoolean()) {
+                if (response.body() != null && response.body().get("success").getAsBoolean()) {
 
                     JsonArray jsonArray = response.body().getAsJsonArray("results");
                     JsonArray facet_countsStores = new JsonArray();
