@@ -387,6 +387,9 @@ public class SubCategories extends BaseAppCompatActivity {
                         // two categories never pile up. With overlapping requests, the last
                         // response to arrive decides what the grid holds.
                         productListOriginal.clear();
+                        if (eProductList != null) {
+                            eProductList.notifyDataSetChanged();
+                        }
                         if (parseContent.parseEProductsList(response)) {
                             if (response.body().isSuccess() == true) {
                                 Utils.hideCustomProgressDialog();
