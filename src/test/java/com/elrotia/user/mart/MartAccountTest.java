@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,44 @@ public class MartAccountTest {
         Intent next = MartShop.started(home, StoresYouLikedActivity.class);
         StoresYouLikedActivity screen = Robolectric.buildActivity(StoresYouLikedActivity.class, next).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(screen.getWindow().getDecorView()).contains("Bakaara Grill")));
+    }
+
+    @Test
+    public void storesOrderedFromBeforeLeaveOutClosedOnes() throws IOException {
+        MartShop.add("i5", "s2"); // an order from Lido Pizza, which is closed now
+        MartShop.createOrder(MartShop.cart().getCart().get_id());
+        StoresYouLikedActivity screen = storesYouLiked();
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(screen.getWindow().getDecorView()).contains("Bakaara Grill")));
+        assertFalse(StandIn.texts(screen.getWindow().getDecorView()).contains("Lido Pizza"));
+    }
+
+    @Test
+    public void aStoreOrderedFromOpensOnceAfterTheSearchIsCleared() {
+        AddressUtils.getInstance().setPickupAddress("Hodan, Mogadishu");
+        StandIn.gpsFix(2.04, 45.34);
+        StoresYouLikedActivity screen = storesYouLiked();
+        RecyclerView grid = screen.findViewById(R.id.rcvLiked);
+        assertTrue(StandIn.waitUntil(() -> grid.getAdapter() != null));
+        RecyclerView.Adapter<?> first = grid.getAdapter();
+        EditText search = screen.findViewById(R.id.etStoreSearchcc);
+        search.setText("Bak");
+        search.setText(""); // clearing the box loads the list again
+        assertTrue(StandIn.waitUntil(() -> grid.getAdapter() != first));
+        tap(tall(grid), 0);
+        int opened = 0;
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            opened += i.getComponent() != null && StoreProductActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
+    }
+
+    /** The "stores you liked" screen, opened from the mart home's row. */
+    private static StoresYouLikedActivity storesYouLiked() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView row = home.findViewById(R.id.Rcvstores);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(tall(row)).contains("Bakaara Grill")));
+        tap(row, 0);
+        return Robolectric.buildActivity(StoresYouLikedActivity.class, MartShop.started(home, StoresYouLikedActivity.class)).setup().get();
     }
 
     @Test
