@@ -92,7 +92,7 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
     JsonArray jsonArray_brands_sub;
     List<BestItem> jsonArray_items;
     private Runnable apiRunnable;
-    private RecyclerView.OnItemTouchListener storeCategoryTouchListener, tabsTouchListener, shopByBrandTouchListener, shopByCategoryTouchListener;
+    private RecyclerView.OnItemTouchListener storeCategoryTouchListener, tabsTouchListener, shopByBrandTouchListener, shopByCategoryTouchListener, brandGroupingTouchListener;
     private ShimmerFrameLayout shimmer_electronics;
     ImageView img_banner,banner_imagse;
     TextView serachestores;
@@ -1122,7 +1122,8 @@ public class EcommerceStoreNew extends BaseAppCompatActivity implements TextView
                                 rcvBrandGrouping.setAdapter(furniturePage1CategoryHearderAdapter);
 
                             }
-                            rcvBrandGrouping.addOnItemTouchListener(new RecyclerTouchListener(EcommerceStoreNew.this, rcvBrandGrouping, new
+                            rcvBrandGrouping.removeOnItemTouchListener(brandGroupingTouchListener);
+                            rcvBrandGrouping.addOnItemTouchListener(brandGroupingTouchListener = new RecyclerTouchListener(EcommerceStoreNew.this, rcvBrandGrouping, new
                                     ClickListener() {
                                         @Override
                                         public void onClick(View view, int position) {
