@@ -228,11 +228,11 @@ public class StoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A request is sent only from the fourth character on, and then on every further
-                // keystroke. store must be non-null here, since its id is read directly. Clearing
-                // the field elsewhere with setText("") lands under this threshold and sends
-                // nothing.
+                // keystroke. The id comes from store, or from the intent's store id when no store
+                // came. Clearing the field elsewhere with setText("") lands under this threshold and
+                // sends nothing.
                 if (s.length() > 3) {
-                    get_search_items_by_name_and_stores_food(store.getId(), isStoreClosed,s.toString());
+                    get_search_items_by_name_and_stores_food(store != null ? store.getId() : storeId, isStoreClosed,s.toString());
                 }
 
             }
@@ -390,7 +390,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
             // Unlike the store search field, this has no minimum length; any non-empty text is
             // sent. Empty text moves focus to the field instead.
             if(!TextUtils.isEmpty(tvToolbarSearch.getText())){
-                get_search_items_by_name_and_stores_food(store.getId(), isStoreClosed,tvToolbarSearch.getText().toString());
+                get_search_items_by_name_and_stores_food(store != null ? store.getId() : storeId, isStoreClosed,tvToolbarSearch.getText().toString());
             }else{
                 tvToolbarSearch.requestFocus();
             }
@@ -446,6 +446,10 @@ public class StoreProductActivity extends BaseAppCompatActivity {
             case R.id.ivFavourites:
                 // The branch is chosen from store.isFavourite(). The toggle's checked state
                 // changes only when the server reports success.
+                ivFavourites.setChecked(store != null && store.isFavourite());
+                if (store == null) {
+                    break;
+                }
                 if (store.isFavourite()) {
                     removeAsFavoriteStore(store.getId());
                 } else {
@@ -704,6 +708,8 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                         shimmer_stores.setVisibility(View.GONE);
 
                     } catch (Exception e) {
+                        shimmer_stores.stopShimmer();
+                        shimmer_stores.setVisibility(View.GONE);
                         Log.d("load_more_restaurants", String.valueOf(e.getMessage()));
                     }
                 } else {
@@ -737,7 +743,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                     public void onResponse(@NonNull Call<Store_items_response> call, @NonNull Response<Store_items_response> response) {
 
                         AppLog.Log("test100115x",new Gson().toJson(response.body()));
-                        if (response.body().getSuccess()) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
                             shimmer_stores.stopShimmer();
                             shimmer_stores.setVisibility(View.GONE);
                             Utils.hideCustomProgressDialog();
@@ -937,10 +943,11 @@ public class StoreProductActivity extends BaseAppCompatActivity {
             productFilterAdapter = new ProductFilterAdapter(this, storeProductList);
             rcvFilterList.setAdapter(productFilterAdapter);
 
-            // The intent's filter text is applied only after the adapters exist, so any text
-            // watcher on the field finds them in place.
+            // The intent's filter text is applied only after the adapters exist, so storeFilter
+            // finds them in place.
             if (!TextUtils.isEmpty(filter)) {
                 etProductSearch.setText(filter);
+                storeFilter(filter);
             }
         }
     }
@@ -960,11 +967,11 @@ public class StoreProductActivity extends BaseAppCompatActivity {
         // offset of zero.
         TimeZone timeZone=TimeZone.getTimeZone( CurrentBooking.getInstance().getTimeZone() != null ?  CurrentBooking.getInstance().getTimeZone() : AddressUtils.getInstance().getCityTimeZone());
         // The "HH:mm" pattern is parsed in the device's default zone onto 1 January 1970, and the
-        // chosen zone's offset at that instant is then added. For example, "14:30" with a zone
+        // chosen zone's current offset is then added. For example, "14:30" with a zone
         // offset of +3 h (10,800,000 ms) becomes 17:30 before timeFormat4 formats it. Because the
-        // offset is taken at a 1970 instant, a daylight-saving shift in effect today is not
+        // offset is taken at the current instant, a daylight-saving shift in effect today is
         // reflected.
-        calendar.setTimeInMillis(date_latest.getTime() + timeZone.getOffset(date_latest.getTime()));
+        calendar.setTimeInMillis(date_latest.getTime() + timeZone.getOffset(System.currentTimeMillis()));
         return ParseContent.getInstance().timeFormat4.format(calendar.getTimeInMillis());
     }
 
@@ -1499,7 +1506,7 @@ public class StoreProductActivity extends BaseAppCompatActivity {
                     public void onResponse(@NonNull Call<Store_items_response_search> call, @NonNull Response<Store_items_response_search> response) {
 
                         AppLog.Log("test100115x",new Gson().toJson(response.body()));
-                        if (response.body().getSuccess()) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
 
                             response.body().getStore();
 
