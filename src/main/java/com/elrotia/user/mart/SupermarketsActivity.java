@@ -252,7 +252,7 @@ public class SupermarketsActivity extends BaseAppCompatActivity {
                             preferenceHelper.putlatest_store_name(supermarketsEProductsAdapter.categoryLists().get(pos).getCategoryName());
                             // location is read as [latitude, longitude], index 0 then 1. A
                             // non-null list is therefore expected to hold at least two entries.
-                            if (supermarketsEProductsAdapter.categoryLists().get(pos).getLocation() != null) {
+                            if (supermarketsEProductsAdapter.categoryLists().get(pos).getLocation() != null && AddressUtils.getInstance().getPickupLatLng() != null) {
                                 List<Float> location = supermarketsEProductsAdapter.categoryLists().get(pos).getLocation();
                                 Float lat = location.get(0);
                                 Float longt = location.get(1);
@@ -274,18 +274,19 @@ public class SupermarketsActivity extends BaseAppCompatActivity {
                         public void onClick(View view, int pos) {
                             Log.d("5645642aaR1-", new Gson().toJson(subProductsAdapterHorizental.categoryLists()));
                             preferenceHelper.putlatest_store_name(subProductsAdapterHorizental.categoryLists().get(pos).getCategoryName());
-                            if (subProductsAdapterHorizental.categoryLists().get(pos).getLocation() != null) {
+                            String distanceText = "0.0km";
+                            if (subProductsAdapterHorizental.categoryLists().get(pos).getLocation() != null && AddressUtils.getInstance().getPickupLatLng() != null) {
                                 List<Float> location = subProductsAdapterHorizental.categoryLists().get(pos).getLocation();
                                 Float lat = location.get(0);
                                 Float longt = location.get(1);
                                 getDistanceBetweenPoints(lat, longt, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
-
+                                distanceText = String.format("%s %s",  parseContent.distanceDecimalFormat.format(distance), unit_distance);
                             }
 
-                            // The distance string is the formatted number and the unit separated
-                            // by a space, built from the fields that getDistanceBetweenPoints last
-                            // set.
-                            goToProductsActivity(supermarketsEProductsAdapter.categoryLists().get(pos).get_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getStore_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getCategoryName(), supermarketsEProductsAdapter.categoryLists().get(pos).getFeaturedImage(), String.format("%s %s",  parseContent.distanceDecimalFormat.format(distance), unit_distance), supermarketsEProductsAdapter.categoryLists().get(pos).getAddress(), supermarketsEProductsAdapter.categoryLists().get(pos).getCover_image_url());
+                            // When the store has a location, the distance string is the formatted
+                            // number and the unit separated by a space, built from the fields that
+                            // getDistanceBetweenPoints just set; otherwise it is "0.0km".
+                            goToProductsActivity(supermarketsEProductsAdapter.categoryLists().get(pos).get_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getStore_id(), supermarketsEProductsAdapter.categoryLists().get(pos).getCategoryName(), supermarketsEProductsAdapter.categoryLists().get(pos).getFeaturedImage(), distanceText, supermarketsEProductsAdapter.categoryLists().get(pos).getAddress(), supermarketsEProductsAdapter.categoryLists().get(pos).getCover_image_url());
                         }
 
                         @Override
