@@ -238,10 +238,13 @@ public class SupermarketsProductsActivity extends BaseAppCompatActivity implemen
         });
 
 
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(paramThread, paramThrowable);
+                }
 
             }
         });
@@ -461,7 +464,7 @@ ivToolbarBackx.setOnClickListener(v->{
 
     /**
      * lenth is handed to the adapter as the number of products to show; callers pass 8 or the full
-     * list size. Taps index productListOriginal directly by the adapter position.
+     * list size. Taps index the adapter's own list by the adapter position.
      */
     private void initRcvEProducts(int lenth) {
 
@@ -473,7 +476,7 @@ ivToolbarBackx.setOnClickListener(v->{
             @Override
             public void onSelected(View txtView, int position) {
                 if (productListOriginal.size() != 0) {
-                    EProducts eProducts = productListOriginal.get(position);
+                    EProducts eProducts = eProductList.getProductArrayList().get(position);
                     preferenceHelper.putselected_product(eProducts.get_id());
                     preferenceHelper.putselected_product_name(eProducts.getName());
                     preferenceHelper.putsessionId(eProducts.getName());
@@ -802,7 +805,7 @@ ivToolbarBackx.setOnClickListener(v->{
                             }
 
                             if (eProductList != null) {
-                                eProductList.setProductArrayList(currentBooking.geteProducts());
+                                eProductList.setProductArrayList(new ArrayList<>(currentBooking.geteProducts()));
                                 eProductList.notifyDataSetChanged();
                             }
                             resetSelectedCategory();
@@ -1396,7 +1399,7 @@ ivToolbarBackx.setOnClickListener(v->{
                 TempProductList.add(itemsListOriginal.get(i));
         }
 
-        if (itemsListOriginal.size() <= ITEM_LIMIT) {
+        if (itemsListOriginal.size() < ITEM_LIMIT) {
             for (int i = 0; i < itemsListOriginal.size(); i++) {
                 TempProductList.add(itemsListOriginal.get(i));
             }
@@ -1500,7 +1503,9 @@ ivToolbarBackx.setOnClickListener(v->{
             public void onResponse(Call<searchItemsByNameResponse> call, Response<searchItemsByNameResponse> response) {
                 Utils.hideCustomProgressDialog();
                 AppLog.Log("searach11z", new Gson().toJson(response.body()));
-                AppLog.Log("searach11z-", new Gson().toJson(response.body().getStores()));
+                if (response.body() != null) {
+                    AppLog.Log("searach11z-", new Gson().toJson(response.body().getStores()));
+                }
                 // Search results replace currentBooking's searched items only when something is
                 // found. Otherwise the previous results stay on screen.
                 if (response.body() != null && response.body().isSuccess() && response.body().getFoundItems().size() != 0) {
