@@ -227,11 +227,13 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
         });
 
 
-        // This replaces the default handler for the whole process, not only this screen. With the
-        // empty body, uncaught exceptions from threads without their own handler are not reported.
+        // This replaces the default handler for the whole process, not only this screen. Uncaught
+        // exceptions are passed on to the handler that was installed before.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
+                if (previousHandler != null) previousHandler.uncaughtException(t, e);
             }
         });
 
@@ -570,6 +572,7 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
             @Override
             public void onResponse(@NonNull Call<EItemsResponse> call, @NonNull Response<EItemsResponse> response) {
                 shimmerFrameLayout.stopShimmer();
+                Utils.hideCustomProgressDialog();
                 // Both lists are cleared before parsing, so a failed parse leaves the grid empty
                 // and shows llEmpty.
                 itemsListOriginal.clear();
@@ -1233,8 +1236,8 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
             @Override
             public void onRangeSeekBarValuesChanged(final RangeSeekBar bar, final Object minValue, final Object maxValue) {
                 try {
-                    // minVal and maxVal change only in this listener. If the thumbs are never
-                    // moved, Apply sends whatever they held before (0 and 0 on the first open).
+                    // minVal and maxVal follow the thumbs here and are read again from the bar
+                    // when Apply is pressed.
                     Number minVal1 = bar.getSelectedMinValue();
                     Number maxVal1 = bar.getSelectedMaxValue();
 
@@ -1260,6 +1263,8 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
             public void onClick(View v) {
                 // The callee takes (product_id, max_price, min_price), so max goes before min
                 // here.
+                minVal = ((Number) rangeSeekbar.getSelectedMinValue()).intValue();
+                maxVal = ((Number) rangeSeekbar.getSelectedMaxValue()).intValue();
                 get_item_by_price_range(productId, maxVal, minVal);
                 filterDialog.dismiss();
             }
