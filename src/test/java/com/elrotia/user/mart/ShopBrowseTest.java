@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrotia.user.R;
 import com.elrotia.user.StandIn;
 import com.elrotia.user.mart.models.datamodels.CategoryLists;
+import com.elrotia.user.mart.models.datamodels.Deliveries;
 import com.elrotia.user.models.AddressUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -190,6 +191,23 @@ public class ShopBrowseTest {
         await(offers, () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
         Shadows.shadowOf(categories).clickFirstItemContainingText("Food");
         await(offers, () -> list.getAdapter().getItemCount() == 1 && firstRowShows(list, "Chicken plate"));
+    }
+
+    @Test
+    public void theSupermarketsOfADeliveryTypeAreListed() {
+        AddressUtils.getInstance().setCityTimeZone("Africa/Mogadishu"); // as the city's settings leave it
+        Deliveries supermarket = new Gson().fromJson("{\"_id\":\"dl2\",\"delivery_name\":\"Supermarket\"}", Deliveries.class);
+        Activity stores = open(StoresActivity.class, new Intent().putExtra("delivery_store", supermarket).putExtra("from", "Supermarkets"));
+        await(stores, () -> shows(stores, "Hodan Supermarket") && shows(stores, "KM4 Mini Mart"));
+    }
+
+    @Test
+    public void aSupermarketOpensBeforeTheLocationIsKnown() {
+        AddressUtils.getInstance().setPickupLatLng(null); // the user's position has not come yet
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
+        await(markets, () -> shows(markets, "Hodan Supermarket"));
+        tap(markets.findViewById(R.id.Rcvstores), 0);
+        assertEquals(SupermarketsProductsActivity.class.getName(), StandIn.nextStarted(markets).getComponent().getClassName());
     }
 
     // ---- helpers ----
