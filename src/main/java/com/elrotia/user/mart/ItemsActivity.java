@@ -1266,9 +1266,11 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View v) {
 
-                // Applying without moving the thumbs sends minVal and maxVal as they stand, which
-                // is 0 and 0 on the first opening. The max is passed before the min, matching
+                // minVal and maxVal are read again from the bar, so applying without moving the
+                // thumbs sends the range shown. The max is passed before the min, matching
                 // get_item_by_price_range.
+                minVal = ((Number) rangeSeekBar.getSelectedMinValue()).intValue();
+                maxVal = ((Number) rangeSeekBar.getSelectedMaxValue()).intValue();
                 get_item_by_price_range(productId, maxVal, minVal);
                 dialog.dismiss();
 
