@@ -165,7 +165,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
                 @Override
                 public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
-                    if (response.body().isSuccess()) {
+                    if (response.body() != null && response.body().isSuccess()) {
 
                         AppLog.Log("VVVVVVVVVVVVVVV5", finalI + " --");
 
@@ -179,7 +179,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                         // Later failures in the same run skip the toast and only log and hide the
                         // dialog.
-                        if (!is_businnes)
+                        if (!is_businnes && response.body() != null)
                         { Utils.showErrorToast(response.body().getErrorCode(), activity);
                         }
                         is_businnes=true;
@@ -241,6 +241,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                     @Override
                     public void onFailure(@NonNull Call<NewCartResponse> call, @NonNull Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("HOME_FRAGMENT", t);
                     }
                 });
@@ -327,6 +328,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    Utils.hideCustomProgressDialog();
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
                 }
             });
