@@ -400,7 +400,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                 ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cartAddNewCartItemNew)).enqueue(new Callback<AddCartResponse>() {
                     @Override
                     public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isSuccess()) {
                             AppLog.Log("VVVVVVVVVVVVVVV5", finalI + " --");
                             // Responses can arrive in any order, but getCartNew runs only when the
                             // request for the last index succeeds. Earlier items may still be in
@@ -410,7 +410,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                         } else {
                             // Only the first rejected item shows a toast. Later rejections in the
                             // same pass are logged but not shown.
-                            if (!is_businnes)
+                            if (!is_businnes && response.body() != null)
                                 Utils.showErrorToast(response.body().getErrorCode(), (HistoryDetailActivity) activity);
                             is_businnes = true;
                             AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));
@@ -467,6 +467,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
                     @Override
                     public void onFailure(Call<NewCartResponse> call, Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("HOME_FRAGMENT", t);
                     }
                 });
@@ -544,6 +545,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    Utils.hideCustomProgressDialog();
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
                 }
             });
