@@ -208,7 +208,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
                 Utils.hideCustomProgressDialog();
                 // payment, orderPayment and currency must be set before the set* calls below,
                 // since they read these fields rather than the response.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     payment = response.body().getPayment();
                     orderPayment = response.body().getOrderPayment();
                     currency=response.body().getCurrency();
@@ -218,7 +218,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
                     setInvoicePayments();
                     tvInvoiceMsg.setVisibility(View.VISIBLE);
                     tvInvoiceMsg.setText(setInvoiceMessage());
-                } else
+                } else if (response.body() != null)
                     Utils.showErrorToast(response.body().getErrorCode(), activity);
             }
 
@@ -253,14 +253,14 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<IsSuccessResponse> call, @NonNull Response<IsSuccessResponse> response) {
                 Utils.hideCustomProgressDialog();
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     // Goes home only when an active order is known and has no provider id. In
                     // every other case, including a null activeOrderResponse, it opens feedback.
                     if(activity.activeOrderResponse!=null && (TextUtils.isEmpty(activity.activeOrderResponse.getProviderId())))
                         activity.goToHomeActivity();
                     else
                     activity.goToFeedbackFragment();
-                } else
+                } else if (response.body() != null)
                     Utils.showErrorToast(response.body().getErrorCode(), activity);
             }
 
