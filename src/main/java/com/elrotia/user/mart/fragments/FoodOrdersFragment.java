@@ -192,11 +192,14 @@ public class FoodOrdersFragment extends Fragment {
             llEmpty.setVisibility(View.GONE);
             rcvCurrentOrder.setVisibility(View.VISIBLE);
             tct_current_order.setVisibility(View.VISIBLE);
+            // The touch listener reads the same list at tap time, so it is added only to a list
+            // that has no adapter yet.
+            boolean firstList = rcvCurrentOrder.getAdapter() == null;
             ordersAdapter = new OrdersAdapter(tripHistoryActivity, orderArrayList);
             rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(ordersActivity));
             rcvCurrentOrder.setAdapter(ordersAdapter);
 
-            rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity,
+            if (firstList) rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity,
                     rcvCurrentOrder, new ClickListener() {
 
                 @Override
