@@ -208,10 +208,13 @@ public class GasOrdersFragment  extends Fragment {
             llEmpty.setVisibility(View.GONE);
             rcvCurrentOrder.setVisibility(View.VISIBLE);
             tct_current_order.setVisibility(View.VISIBLE);
+            // The touch listener reads the same list at tap time, so it is added only to a list
+            // that has no adapter yet.
+            boolean firstList = rcvCurrentOrder.getAdapter() == null;
             ordersAdapter = new OrdersAdapter(tripHistoryActivity, orderArrayList);
             rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(ordersActivity));
             rcvCurrentOrder.setAdapter(ordersAdapter);
-            rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
+            if (firstList) rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // orderArrayList here is the same field instance passed in, so positions
