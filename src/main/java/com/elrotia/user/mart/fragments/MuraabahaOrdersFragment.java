@@ -234,12 +234,15 @@ public class MuraabahaOrdersFragment extends Fragment {
             rcvCurrentOrder.setVisibility(View.VISIBLE);
             tct_current_order.setVisibility(View.VISIBLE);
             llEmpty.setVisibility(View.GONE);
+            // The touch listener reads the same list at tap time, so it is added only to a list
+            // that has no adapter yet.
+            boolean firstList = rcvCurrentOrder.getAdapter() == null;
             ordersAdapter = new EmuraabahOrdersAdapter(tripHistoryActivity, orderArrayList);
             rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(ordersActivity));
 
             rcvCurrentOrder.setAdapter(ordersAdapter);
 
-            rcvCurrentOrder.addOnItemTouchListener(
+            if (firstList) rcvCurrentOrder.addOnItemTouchListener(
                     new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
                         @Override
                         public void onClick(View view, int position) {
