@@ -226,10 +226,13 @@ public class SuuqOrdersFragment extends Fragment {
             llEmpty.setVisibility(View.GONE);
             // The parameter hides the field of the same name but is the same instance, so a click
             // position indexes the exact list the adapter shows.
+            // The touch listener reads the same list at tap time, so it is added only to a list
+            // that has no adapter yet.
+            boolean firstList = rcvCurrentOrder.getAdapter() == null;
             ordersAdapter = new OrdersAdapter(tripHistoryActivity, orderArrayList);
             rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(ordersActivity));
             rcvCurrentOrder.setAdapter(ordersAdapter);
-            rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
+            if (firstList) rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     Order orders = orderArrayList.get(position);
