@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -316,6 +317,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             }
 
             Boolean adasd = Boolean.getBoolean("isStoreClosed");
+            holder.details.setText("");
+            holder.details.setVisibility(View.VISIBLE);
 
 
             if (singleitem.has("details")) {
@@ -339,6 +342,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             if (singleitem.get("is_item_in_stock").getAsBoolean()) {
 
                 holder.tvProductInIstock.setVisibility(View.GONE);
+                holder.product_availability.setVisibility(View.VISIBLE);
+                holder.product_availability.setTextColor(holder.availabilityColors);
 
                 // A section without a start time counts as always available. Otherwise both times
                 // must be "hours:minutes", like the constructor's currentTime.
@@ -449,9 +454,10 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 // An empty query restores the full section list. Otherwise items are kept whose
                 // name contains the query, ignoring case.
                 String charString = charSequence.toString();
+                JsonArray result;
 
                 if (charString.isEmpty()) {
-                    items = property_filter;
+                    result = property_filter;
                 } else {
 
                     JsonArray FilteredArrList = new JsonArray();
@@ -466,11 +472,11 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                         }
                     }
 
-                    items = FilteredArrList;
+                    result = FilteredArrList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -822,7 +828,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         // and rounded, plus this item's amount.
         double a = currentBooking.getTotalCartAmount();
         if (a > 0) {
-            a = Double.parseDouble(Utils.Grabround(((PreferenceHelper.getInstance(mcontext).get_city_rate_food_view() * a)))) + price;
+            a = Double.parseDouble(Utils.Grabround(((PreferenceHelper.getInstance(mcontext).get_city_rate_food_view() * a)))) + price * preferenceHelper.get_city_rate_food_view();
 
             tvItemAmount.setText(preferenceHelper.get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format(a));
         }
@@ -916,6 +922,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         TextView tvProductPricingWithoutOffer;
         TextView product_availability;
         TextView tvProductInIstock;
+        ColorStateList availabilityColors;
         LinearLayout product_lay_view;
         ImageView ivProductImageoriginal;
         View vwDivider;
@@ -932,6 +939,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             tvitem_oldprice = itemView.findViewById(R.id.tvitem_oldprice);
             product_availability = itemView.findViewById(R.id.product_availability);
             tvProductInIstock = itemView.findViewById(R.id.tvProductInIstock);
+            availabilityColors = product_availability.getTextColors();
             tvitem_oldprice.setPaintFlags(tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ratingBar = itemView.findViewById(R.id.ratingBar);
             product_lay_view = itemView.findViewById(R.id.product_lay_view);
@@ -960,7 +968,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         // is answered.
         is_cart_added = true;
         Log.d("ss1212", new Gson().toJson(specifications));
-        double totalItemPrice = (item.getPrice() * item.getQuantity());
+        double totalItemPrice = (item.getPrice() * itemQuantity);
         if (AddressUtils.getInstance().getPickupLatLng() != null)
             currentBooking.setDeliveryLatLng(AddressUtils.getInstance().getPickupLatLng());
         currentBooking.setDeliveryAddress(AddressUtils.getInstance().getTrimedPickupAddress());
@@ -971,10 +979,11 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             for (SpecificationSubItem specificationSubItem : list) {
                 if (specificationSubItem.isIsDefaultSelected()) {
                     // The sub-item price is added to the total before it is multiplied by the
-                    // sub-item's qty. The stored sub-item then carries price × qty.
-                    totalItemPrice = totalItemPrice + specificationSubItem.getPrice() * item.getQuantity();
-                    specificationSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
-                    selectedSpecificationSubItemsList.add(specificationSubItem);
+                    // sub-item's qty. The stored copy of the sub-item then carries price × qty.
+                    totalItemPrice = totalItemPrice + specificationSubItem.getPrice() * itemQuantity;
+                    SpecificationSubItem selectedSubItem = new Gson().fromJson(new Gson().toJson(specificationSubItem), SpecificationSubItem.class);
+                    selectedSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
+                    selectedSpecificationSubItemsList.add(selectedSubItem);
                 }
             }
         }
@@ -984,7 +993,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         cartProducts.setUniqueId(item.getUniqueId());
         cartProducts.setName(item.getName());
         // The line quantity comes from the dialog counter. The price totals above use
-        // item.getQuantity().
+        // the same quantity.
         cartProducts.setQuantity(itemQuantity);
         // An item without images is stored with an empty image URL rather than null.
         if (item.getImageUrl().isEmpty()) {
@@ -997,7 +1006,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         cartProducts.setStoreId(item.getStoreId());
         cartProducts.setProductId(item.getProductId());
         cartProducts.setTotal_quantity(item.getMaxItemQuantity());
-        cartProducts.setTotal_item_price(item.getPrice() + totalItemPrice);
+        cartProducts.setTotal_item_price(totalItemPrice);
         cartProducts.setOrder_item_description(etAddNote.getText().toString());
         addItemInServerCartNew(cartProducts, item);
         Log.d("sssw12", new Gson().toJson(selectedSpecificationSubItemsList));
@@ -1086,6 +1095,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             public void onFailure(Call<NewCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
                 Utils.hideCustomProgressDialog();
+                is_cart_added = false;
             }
         });
     }
@@ -1167,6 +1177,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     if (!parseContent.isSuccessful(response)) {
+                        Utils.hideCustomProgressDialog();
                         return;
                     }
                     Utils.hideCustomProgressDialog();
@@ -1174,7 +1185,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                     // added again through the normal add path.
                     if (response.body().isSuccess()) {
                         currentBooking.clearCart();
-                        currentBooking.setIs_food(!is_gas);
+                        currentBooking.setIs_food(!context.is_gas);
                         addToCartNew(productItem);
                     } else {
                         Utils.showErrorToast(response.body().getErrorCode(), context);
