@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -74,8 +75,10 @@ import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
@@ -168,6 +171,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
     public StoreProductsSearchAdapter(StoreProductActivity context, JsonArray items, boolean isclosed, String time, int postion, Store_ItemsSearch store_items) {
         this.store_items = store_items;
         this.items = items;
+        this.property_filter = items;
         this.mcontext = context;
         this.context = context;
         // time must be "H:MM" with a colon, split at the last colon; "14:05" gives 14 * 60 + 5 =
@@ -208,7 +212,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             Log.d("ss123-", new Gson().toJson(singleitem));
 
             String res = "";
-            DecimalFormat form = new DecimalFormat("#.#");
+            DecimalFormat form = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
             JsonArray imageurl = singleitem.getAsJsonArray("image_url");
             // With no images res stays an empty string and Glide gets nothing to load.
@@ -272,6 +276,8 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             }
 
             Boolean aBoolean = Boolean.getBoolean("isStoreClosed");
+            holder.details.setText("");
+            holder.details.setVisibility(View.VISIBLE);
 
             // details falls back to detailsSo when empty. The row is hidden only when both are
             // empty.
@@ -288,7 +294,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                 }
 
                 if (singleitem.get("details").getAsString().isEmpty() &&
-                        singleitem.get("detailsSo").getAsString().isEmpty()) {
+                        (!singleitem.has("detailsSo") || singleitem.get("detailsSo").getAsString().isEmpty())) {
                     holder.details.setVisibility(View.GONE);
                 }
 
@@ -300,6 +306,8 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
 
                 Log.d("ss123-1", "currentTime = " + new Gson().toJson(singleitem));
                 holder.tvProductInIstock.setVisibility(View.GONE);
+                holder.product_availability.setVisibility(View.VISIBLE);
+                holder.product_availability.setTextColor(holder.availabilityColors);
 
 
                 if (singleitem.get("start_time").isJsonNull() || singleitem.get("start_time").getAsString().isEmpty()) {
@@ -394,8 +402,9 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray result;
                 if (charString.isEmpty()) {
-                    items = property_filter;
+                    result = property_filter;
                 } else {
                     JsonArray filteredList = new JsonArray();
                     for (int i = 0; i < property_filter.size(); i++) {
@@ -406,11 +415,11 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                         }
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -431,8 +440,8 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
     }
 
     /**
-     * Stops a second add while a request is in flight. It is set in addToCartNew and cleared only
-     * when the server refuses the item or when getCartNew succeeds; after a network failure it
+     * Stops a second add while a request is in flight. It is set in addToCartNew and cleared
+     * when the server refuses the item or when getCartNew returns; after a network failure it
      * stays set until the cart reload returns.
      */
     private boolean is_cart_added = false;
@@ -447,6 +456,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         View vwDivider;
         LinearLayout product_lay_view;
         View itemadd;
+        ColorStateList availabilityColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -461,6 +471,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             tvitem_oldprice = itemView.findViewById(R.id.tvitem_oldprice);
 
             product_availability = itemView.findViewById(R.id.product_availability);
+            availabilityColors = product_availability.getTextColors();
             tvProductInIstock = itemView.findViewById(R.id.tvProductInIstock);
             tvitem_oldprice.setPaintFlags(tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ratingBar = itemView.findViewById(R.id.ratingBar);
@@ -754,12 +765,12 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         }
 
 
-        // When the cart already holds something, the label becomes the running total instead. Only
-        // the cart amount is multiplied by the food-view rate and the item total is added as is:
-        // cart 20, rate 1, item 11.7 gives 31.70.
+        // When the cart already holds something, the label becomes the running total instead. Both
+        // the cart amount and the item total are multiplied by the food-view rate: cart 20, rate 1,
+        // item 11.7 gives 31.70.
         double v = currentBooking.getTotalCartAmount();
         if (v > 0) {
-            tvItemAmount.setText(preferenceHelper.get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format(v * PreferenceHelper.getInstance(mcontext).get_city_rate_food_view() + (Double.valueOf((itemPriceAndSpecificationPriceTotal)))));
+            tvItemAmount.setText(preferenceHelper.get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format((v + itemPriceAndSpecificationPriceTotal) * PreferenceHelper.getInstance(mcontext).get_city_rate_food_view()));
         }
 
     }
@@ -845,16 +856,16 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
     }
 
     /**
-     * totalPrice starts from productItem.getQuantity(), not the dialog's itemQuantity; the request
-     * itself carries itemQuantity. With price 5, getQuantity() 1 and one selected extra at 1.5,
-     * totalPrice is 6.5 and total_item_price below is 5 + 6.5 = 11.5.
+     * totalPrice is (price + every selected extra) × the dialog's itemQuantity, which the request
+     * also carries. With price 5, itemQuantity 2 and one selected extra at 1.5, total_item_price
+     * below is 5 * 2 + 1.5 * 2 = 13.
      */
     private void addToCartNew(ProductItem productItem) {
         is_cart_added = true;
 
         Log.d("ss1212", new Gson().toJson(specifications));
 
-        double totalPrice = productItem.getPrice() * productItem.getQuantity();
+        double totalPrice = productItem.getPrice() * itemQuantity;
 
         // The delivery point is copied from the pickup address only when a position exists; the
         // address text is always copied.
@@ -868,12 +879,12 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             List<SpecificationSubItem> subItems = specification.getList();
             for (SpecificationSubItem item : subItems) {
                 if (item.isIsDefaultSelected() == true) {
-                    totalPrice = totalPrice + (item.getPrice() * productItem.getQuantity());
-                    // This overwrites the price on the shared specification objects. If the same
-                    // dialog adds again, for example after the clear-cart retry, the already
-                    // multiplied price is multiplied by qty once more.
-                    item.setPrice(item.getPrice() * item.getQty());
-                    arrayList.add(item);
+                    totalPrice = totalPrice + (item.getPrice() * itemQuantity);
+                    // The price sent is set on a copy, so the shared specification objects keep
+                    // their unit price when the same dialog adds again.
+                    SpecificationSubItem selectedItem = new Gson().fromJson(new Gson().toJson(item), SpecificationSubItem.class);
+                    selectedItem.setPrice(item.getPrice() * item.getQty());
+                    arrayList.add(selectedItem);
                 }
             }
         }
@@ -894,7 +905,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         cartProducts.setProductId(productItem.getProductId());
         cartProducts.setTotal_quantity(productItem.getMaxItemQuantity());
 
-        cartProducts.setTotal_item_price((productItem.getPrice() + totalPrice));
+        cartProducts.setTotal_item_price(totalPrice);
         cartProducts.setOrder_item_description(etAddNote.getText().toString());
 
         addItemInServerCartNew(cartProducts, productItem);
@@ -929,6 +940,11 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         apiInterface.addItemInCartNew(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(com)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     itemQuantity = 1;
@@ -949,7 +965,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
                 // The add may have reached the server, so the cart is reloaded rather than
-                // retried. The flag is cleared there only if that reload succeeds.
+                // retried. The flag is cleared there when that reload returns.
                 is_cart_added = true;
                 getCartNew();
             }
@@ -959,7 +975,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
     /**
      * Reloads the server cart into currentBooking first, because setCartItem, the row counts and
      * the totals all read it afterwards. On failure the dialog stays open and is_cart_added is
-     * left as it was.
+     * cleared.
      */
     private void getCartNew() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -982,6 +998,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             public void onFailure(Call<NewCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("HOME_FRAGMENT", t);
                 Utils.hideCustomProgressDialog();
+                is_cart_added = false;
 
 
             }
@@ -1036,7 +1053,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                         Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             currentBooking.clearCart();
-                            currentBooking.setIs_food(!is_gas);
+                            currentBooking.setIs_food(!context.is_gas);
                             addToCartNew(productItem);
                         } else
                             Utils.showErrorToast(response.body().getErrorCode(), context);
