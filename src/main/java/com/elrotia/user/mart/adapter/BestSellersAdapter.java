@@ -127,6 +127,9 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (items.getImageUrl().size() > 0) {
                 imageUrl = items.getImageUrl().get(0) + "_thumbnail";
                 Glide.with(homeFragment).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.notfound_cat).into(vendorsViewHolder.ivDeliverySoreImage);
+            } else {
+                Glide.with(homeFragment).clear(vendorsViewHolder.ivDeliverySoreImage);
+                vendorsViewHolder.ivDeliverySoreImage.setImageResource(R.drawable.notfound_cat);
             }
 
 
@@ -250,6 +253,8 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     quntity--;
                     cartProducts.setQuantity(quntity);
+                    double unitPrice = cartProducts.isIs_promotion_available() && cartProducts.getPromotion() > 0 ? cartProducts.getPrice() - (cartProducts.getPrice() * cartProducts.getPromotion() * 0.01) : cartProducts.getPrice();
+                    cartProducts.setTotal_item_price(unitPrice * quntity);
                     addItemInServerCartIncreaseDecrease(cartProducts, false);
                 } else {
                     removeItem(cartProducts);
@@ -284,7 +289,11 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The cart id is taken only from a successful reply, and then the full cart is
                 // refetched so that badges and totals are redrawn.
-                if (!response.body().isSuccess()) {
+                if (response.body() == null || !response.body().isSuccess()) {
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), homeFragment);
+                    }
+                    getCartNew();
                 } else {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
@@ -296,6 +305,12 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onFailure(@NonNull Call<AddCartResponse> call, @NonNull Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                Utils.hideCustomProgressDialog();
+                double unitTotal = cartProducts.getTotal_item_price() / cartProducts.getQuantity();
+                cartProducts.setQuantity(cartProducts.getQuantity() + (i ? -1 : 1));
+                cartProducts.setTotal_item_price(unitTotal * cartProducts.getQuantity());
+                modifyTotalAmount();
+                notifyDataSetChanged();
 
             }
         });
@@ -322,7 +337,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onResponse(@NonNull Call<AddCartResponse> call, @NonNull final Response<AddCartResponse> response) {
 
-                if (!response.body().isSuccess()) {
+                if (response.body() == null || !response.body().isSuccess()) {
                 } else {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
@@ -471,7 +486,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     double itemPrice = cartProducts.getPrice() - (cartProducts.getPrice() * cartProducts.getPromotion() * 0.01);
 
                     cartProducts.setTotal_item_price(itemPrice * cartProducts.getQuantity());
-                    addItemInServerCartIncreaseDecrease(cartProducts, false);
+                    addItemInServerCartIncreaseDecrease(cartProducts, true);
 
                 } else {
                     Log.d("is_promotion_available_", "else");
@@ -488,7 +503,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     Log.d("is_promotion_available2", String.valueOf(cartProducts.getTotal_item_price()));
 
-                    addItemInServerCartIncreaseDecrease(cartProducts, false);
+                    addItemInServerCartIncreaseDecrease(cartProducts, true);
                 }
                 // Only the first entry with a matching id is increased.
                 break;
@@ -564,12 +579,12 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         totalItemPrice += specificationSubItem.getPrice() * specificationSubItem.getQty();
 
-                        // setPrice writes price × qty back into the sub-item object taken from the
-                        // product's own specification list, so that object keeps the multiplied
-                        // value after this call. With price 2 and qty 3 the running total gains 6
-                        // and the sub-item's price becomes 6.
-                        specificationSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
-                        specificationSubItems.add(specificationSubItem);
+                        // setPrice writes price × qty into a copy of the sub-item, so the
+                        // product's own specification list keeps its unit price. With price 2
+                        // and qty 3 the running total gains 6 and the copy's price becomes 6.
+                        SpecificationSubItem cartSubItem = new Gson().fromJson(new Gson().toJson(specificationSubItem), SpecificationSubItem.class);
+                        cartSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
+                        specificationSubItems.add(cartSubItem);
                     }
 
                 }
@@ -643,18 +658,20 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The cart id returned here is stored before getCartNew so that later updates and
                 // clearCart use the same cart.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
 
                     homeFragment.setCartItem();
                 } else {
-                    // is_cart_added is reset only when the server refuses the item. After a
-                    // network failure it stays true.
+                    // is_cart_added is reset when the server refuses the item or replies with an
+                    // error status. After a network failure it stays true.
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), homeFragment);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), homeFragment);
+                    }
                 }
 
             }
@@ -728,8 +745,8 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<IsSuccessResponse> call, @NonNull Response<IsSuccessResponse> response) {
+                    Utils.hideCustomProgressDialog();
                     if (parseContent.isSuccessful(response)) {
-                        Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
                             // The local cart is emptied only after the server confirms. Then the
                             // pending product held in eItems is added to the now empty cart.
