@@ -89,10 +89,12 @@ import com.elrotia.user.utils.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
@@ -1608,7 +1610,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
      */
     private void getRatingandReviews() {
         reviewsArrayList = new ArrayList<>();
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         int count5star = 0;
         int count4star = 0;
         int count3star = 0;
