@@ -86,10 +86,12 @@ import com.elrotia.user.utils.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
@@ -1635,7 +1637,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
      */
     private void getRatingandReviews() {
         reviewsArrayList = new ArrayList<>();
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         float totalRate = 0;
         int oneStar = 0, twoStar = 0, threeStar = 0, fourStar = 0, fiveStar = 0;
         int reviewCount = 0;
