@@ -90,10 +90,12 @@ import com.elrotia.user.utils.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
@@ -1743,7 +1745,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
     private void getRatingandReviews() {
         reviewsArrayList = new ArrayList<>();
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         int oneStar = 0, twoStar = 0, threeeStar = 0, fourStar = 0, fiveStar = 0;
         float totalRating = 0;
         int reviews = 0;
