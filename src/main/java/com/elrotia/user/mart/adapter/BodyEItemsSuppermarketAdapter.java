@@ -193,9 +193,8 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 }
             }
 
-            // Stock below 1 shows the sold-out badge here. The click handlers and the cart block
-            // below need stock above 1, so an item with stock exactly 1 also ends up shown as sold
-            // out.
+            // Stock below 1 shows the sold-out badge here. The cart block below shows the cart
+            // controls for any item with stock of at least 1.
             if (items.getTotal_quantity() < 1) {
                 storeHolder.ivSoldOut.setVisibility(View.VISIBLE);
                 storeHolder.img_btnAddItem.setVisibility(View.GONE);
@@ -301,7 +300,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
 
 
             // Default: check if the current user have this item in cart
-            if (items.getTotal_quantity() > 1) {
+            if (items.getTotal_quantity() >= 1) {
                 storeHolder.ivSoldOut.setVisibility(View.GONE);
                 // get cart qty
                 cartCountPerItemAdapter = getCartCountPerItem(items.getName());
@@ -364,7 +363,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             storeHolder.ivStoreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
                         Log.d("checkValidCartItem11x", "2-loadItemDetail");
                         String itemId = items.getId();
                         String storeId = items.getStoreId();
@@ -379,7 +378,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             storeHolder.img_btnAddItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
                         eItems = items;
                         reloadAmountData(eItems.getPrice());
                         Log.d("checkValidCartItem11x", "2-" + new Gson().toJson(items.getSpecifications()));
@@ -393,7 +392,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             storeHolder.btnDecrease_banaanka.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
                         cartCountPerItemAdapter = getCartCountPerItem(items.getName());
                         if (!cartCountPerItemAdapter.equals("0")) {
@@ -439,9 +438,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             }
 
 
-            // This runs last and unconditionally, so the in-cart quantity layout always ends up
-            // hidden after a bind, whatever the checks above chose.
-            storeHolder.layout_items_in_cart.setVisibility(View.GONE);
+            // This runs last and hides the in-cart quantity layout for sold-out items and for
+            // items that are not in the cart.
+            if (items.getTotal_quantity() < 1 || getCartCountPerItem(items.getName()).equals("0")) {
+                storeHolder.layout_items_in_cart.setVisibility(View.GONE);
+            }
         }
 
 
@@ -557,11 +558,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 AppLog.Log("564322a" + "filter-", new Gson().toJson(charString));
+                ArrayList<ProductItem> resultList;
                 if (charString.isEmpty()) {
-                    // performFiltering runs on the Filter's worker thread, and eItemsArrayList is
-                    // already replaced here, before publishResults reassigns it on the main
-                    // thread.
-                    eItemsArrayList = eItemsArrayListfilter;
+                    // performFiltering runs on the Filter's worker thread, so eItemsArrayList is
+                    // only replaced when publishResults assigns it on the main thread.
+                    resultList = eItemsArrayListfilter;
                 } else {
                     ArrayList<ProductItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < eItemsArrayListfilter.size(); i++) {
@@ -571,12 +572,12 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                         }
                     }
                     AppLog.Log("564322a" + "filter--", new Gson().toJson(filteredList));
-                    eItemsArrayList = filteredList;
+                    resultList = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = eItemsArrayList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -612,6 +613,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
 
                     minusQuantity = minusQuantity - 1;
                     cartProduct.setQuantity(minusQuantity);
+                    if (cartProduct.isIs_promotion_available() && cartProduct.getPromotion() > 0) {
+                        cartProduct.setTotal_item_price((cartProduct.getPrice() - ((cartProduct.getPrice() * cartProduct.getPromotion()) * 0.01)) * cartProduct.getQuantity());
+                    } else {
+                        cartProduct.setTotal_item_price(cartProduct.getQuantity() * cartProduct.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(cartProduct, false);
                 } else {
                     removeItem(cartProduct);
@@ -641,7 +647,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
         apiInterface.new_update_item_quantity(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(newCart)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -678,7 +684,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
         apiInterface.new_remove_item_from_cart(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(newCart)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -874,8 +880,8 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             if (preferenceHelper.getIsFood()) {
                 Log.d("checkValidCartItem11x", "12");
                 openClearCartDialog();
-                // The flag is cleared as soon as the dialog opens, whether the user then confirms
-                // or cancels. The next add therefore goes straight through.
+                // The flag is cleared as soon as the dialog opens and set again if the user
+                // cancels, so the next add after a cancel asks again.
                 preferenceHelper.putIsFood(false);
             } else {
                 Log.d("checkValidCartItem11x", "13");
@@ -906,10 +912,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                         // Each default option adds price times quantity. For example, price 2 and
                         // quantity 3 add 6.
                         specificationPrice = specificationPrice + (specificationSubItem.getPrice() * specificationSubItem.getQty());
-                        // The extended price is written back onto the item's own sub-item object.
-                        // A later add of the same item therefore starts from 6 rather than 2.
-                        specificationSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
-                        selectedList.add(specificationSubItem);
+                        // The extended price is written onto a copy, so the item's own sub-item
+                        // keeps its unit price for later adds.
+                        SpecificationSubItem selectedSubItem = new Gson().fromJson(new Gson().toJson(specificationSubItem), SpecificationSubItem.class);
+                        selectedSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
+                        selectedList.add(selectedSubItem);
                     }
                 }
             }
@@ -969,7 +976,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 // On success the cart id is stored, the cart is reloaded and the activity's cart
                 // badge is refreshed. On a rejected add, is_cart_added is reset and the server's
                 // error code is shown.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -977,7 +984,9 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 } else {
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
+                    }
                 }
             }
 
@@ -1020,7 +1029,10 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
         btnYes.setText(context.getResources().getString(R.string.text_ok));
 
 
-        btnNo.setOnClickListener(view -> dialog.dismiss());
+        btnNo.setOnClickListener(view -> {
+            preferenceHelper.putIsFood(true);
+            dialog.dismiss();
+        });
 
         btnYes.setOnClickListener(view -> {
             clearCart();
