@@ -228,6 +228,9 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                     Glide.with(context).load(imagetext
                     ).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().apply(new RequestOptions().placeholder(R.drawable.notfound_ads).error(R.drawable.notfound_ads)).into(eitemsHolder.ivStoreImage);
                 }
+            } else {
+                Glide.with(context).clear(eitemsHolder.ivStoreImage);
+                eitemsHolder.ivStoreImage.setImageResource(R.drawable.notfound_ads);
             }
             double total = items.getTotal_quantity();
             // A total quantity under 1 marks the product sold out. The image and add-button
@@ -293,8 +296,8 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                         eItems = items;
                         reloadAmountData(eItems.getPrice());
                         Log.d("checkValidCartItem11x", "2-" + new Gson().toJson(items.getSpecifications()));
-                        // Holds the same list object as the product, so changes made in
-                        // addToCartNew are seen through items too.
+                        // Holds the same list object as the product, which addToCartNew
+                        // reads.
                         specifications = items.getSpecifications();
                         checkValidCartItem();
                     }
@@ -310,7 +313,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 public void onClick(View v) {
                     if (items.getTotal_quantity() > 0) {
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                        cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                        cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                         if (!cartCountPerItemAdapter.equals("0")) {
                             eitemsHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                         }
@@ -322,7 +325,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 @Override
                 public void onClick(View v) {
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")) {
                         eitemsHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -330,13 +333,13 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 }
             });
 
-            // The count shown is found by product name, while the +/- buttons look entries up by
+            // The count shown and the +/- buttons both look entries up by
             // id. Both visibility branches are set on every bind because row views are recycled.
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
             if (!cartCountPerItemAdapter.equals("0")) {
                 eitemsHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
             }
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
             if (!cartCountPerItemAdapter.equals("0")) {
                 eitemsHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                 eitemsHolder.img_btnAddItem.setVisibility(View.GONE);
@@ -466,8 +469,9 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
                 AppLog.Log("564322afilter-", new Gson().toJson(charString));
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    eItemsArrayList = eItemsArrayListfilter;
+                    filterResults.values = eItemsArrayListfilter;
                 } else {
                     ArrayList<ProductItem> filteredList = new ArrayList<>();
 
@@ -480,13 +484,11 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
 
                     }
                     AppLog.Log("564322afilter--", new Gson().toJson(filteredList));
-                    eItemsArrayList = filteredList;
+                    filterResults.values = filteredList;
 
 
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = eItemsArrayList;
                 return filterResults;
             }
 
@@ -542,7 +544,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // The progress dialog is hidden whether or not the server accepts the change. On
                 // success the cart is reloaded from the server.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -554,6 +556,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
                 Utils.hideCustomProgressDialog();
+                getCartNew();
             }
         });
     }
@@ -574,7 +577,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
         call.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -656,15 +659,15 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Returns the quantity as a string, or "0" when no cart entry has this name, compared
-     * case-insensitively. The first match wins, and the parameter receives a name, not an id.
+     * Returns the quantity as a string, or "0" when no cart entry has this id. The first match
+     * wins.
      */
     private String getCartCountPerItem(String productid) {
         int qunty = 0;
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems()) + "a");
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = currentBooking.getNewCartitems().get(i);
-            if (cartProducts.getName().equalsIgnoreCase(productid)) {
+            if (cartProducts.getId().equals(productid)) {
                 qunty = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts) + "a");
                 break;
@@ -785,12 +788,13 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 for (SpecificationSubItem sSubItem : spec.getList()) {
                     if (sSubItem.isIsDefaultSelected()) {
                         // Only default-selected sub-items count, each at price times qty. For
-                        // example, 2.0 × 3 adds 6.0 to the total. The next line writes that 6.0
-                        // back as the sub-item's price, and the object is the same one held in the
-                        // product's specification list.
+                        // example, 2.0 × 3 adds 6.0 to the total. A copy of the sub-item carries
+                        // that 6.0 as its price, so the product's specification list keeps the
+                        // unit price.
                         specificationPriceTotal = specificationPriceTotal + (sSubItem.getPrice() * sSubItem.getQty());
-                        sSubItem.setPrice(sSubItem.getPrice() * sSubItem.getQty());
-                        specificationSubItemsList.add(sSubItem);
+                        SpecificationSubItem subItemCopy = new Gson().fromJson(new Gson().toJson(sSubItem), SpecificationSubItem.class);
+                        subItemCopy.setPrice(sSubItem.getPrice() * sSubItem.getQty());
+                        specificationSubItemsList.add(subItemCopy);
                     }
                 }
             }
@@ -852,7 +856,10 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // On success the new cart id is stored and the cart reloaded. On a rejected add,
                 // is_cart_added is reset and the server error code is shown.
-                if (response.body().isSuccess()) {
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                } else if (response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
