@@ -215,6 +215,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
             // With more than one image URL the second is shown, otherwise the first. When the
             // store-image preference is off, no image is requested.
+            Glide.with(context).clear(storeHolder.ivStoreImage);
             if (items.getImageUrl().size()!=0)  {
                 AppLog.Log("STORE_IMG1", items.getImageUrl().get(0));
 
@@ -245,6 +246,8 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
             if (items.getTotal_quantity()<1) {
                 storeHolder.ivSoldOut.setVisibility(View.VISIBLE);
                 storeHolder.ivSoldOut.setImageResource(R.drawable.sold);
+            } else {
+                storeHolder.ivSoldOut.setVisibility(View.GONE);
             }
 
             if (items.getItemPriceWithoutOffer() > items.getPrice()) {
@@ -557,7 +560,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
             if (filterString.length() > 0) {
                 String filterableString;
 
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (ProductItem dataItem : sourceList) {
 
@@ -670,7 +673,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -706,7 +709,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
         menuResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -985,12 +988,13 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
             for (Specifications specification : this.specifications) {
                 for (SpecificationSubItem subItem : specification.getList()) {
                     // Each default-selected sub-item adds price * qty, and that product is written
-                    // back into the sub-item. For example, 1.5 * 2 adds 3, so an item priced 10
+                    // into a copy of the sub-item. For example, 1.5 * 2 adds 3, so an item priced 10
                     // gets a total of 13.
                     if (subItem.isIsDefaultSelected()){
                         price+=subItem.getPrice()*subItem.getQty();
-                        subItem.setPrice(subItem.getPrice()*subItem.getQty());
-                        selectedSpecification.add(subItem);
+                        SpecificationSubItem selectedSubItem = new Gson().fromJson(new Gson().toJson(subItem), SpecificationSubItem.class);
+                        selectedSubItem.setPrice(subItem.getPrice()*subItem.getQty());
+                        selectedSpecification.add(selectedSubItem);
                     }
 
 
@@ -1081,7 +1085,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
         menuResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log(" checkValidCartItem11x", "163");
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
@@ -1092,7 +1096,8 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                     is_cart_added =false;
 
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (response.body() != null)
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
                 }
             }
 
