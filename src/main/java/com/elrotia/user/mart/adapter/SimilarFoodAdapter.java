@@ -171,11 +171,12 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
 
-            // A total quantity below 1 shows the sold-out badge. This block never hides the badge
-            // again.
+            // A total quantity below 1 shows the sold-out badge. Otherwise the badge is hidden.
             if (eProducts.getTotal_quantity()<1){
                 storeHolder.ivSoldOut.setVisibility(View.VISIBLE);
                 storeHolder.ivSoldOut.setImageResource(R.drawable.sold);
+            } else {
+                storeHolder.ivSoldOut.setVisibility(View.GONE);
             }
 
             storeHolder.tvName.setText(eProducts.getName());
@@ -295,7 +296,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                         decreaseItemQuantity(currentBooking.getNewCartitems(), eProducts.getId());
 
                         cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
-                        if (!cartCountPerItemAdapter.contains("0")) {
+                        if (!cartCountPerItemAdapter.equals("0")) {
 
                             storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
 
@@ -315,7 +316,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                     increaseItemQuantity(currentBooking.getNewCartitems(), eProducts.getId());
 
                     cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
-                    if (!cartCountPerItemAdapter.contains("0")) {
+                    if (!cartCountPerItemAdapter.equals("0")) {
 
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
 
@@ -326,7 +327,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             });
 
           cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
-            if (!cartCountPerItemAdapter.contains("0")) {
+            if (!cartCountPerItemAdapter.equals("0")) {
 
                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
 
@@ -335,7 +336,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
             // When the product has a count in the cart, the card gets a green stroke and the count
             // controls. Tapping the card or the count then takes one off.
-            if (!cartCountPerItemAdapter.contains("0")) {
+            if (!cartCountPerItemAdapter.equals("0")) {
 
                 storeHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                 storeHolder.cvStore.setBackground(mcontext.getResources().getDrawable(R.drawable.round_green_strock));
@@ -350,7 +351,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                         decreaseItemQuantity(currentBooking.getNewCartitems(), eProducts.getId());
 
                         cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
-                        if (!cartCountPerItemAdapter.contains("0")) {
+                        if (!cartCountPerItemAdapter.equals("0")) {
 
                             storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
 
@@ -368,7 +369,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                             decreaseItemQuantity(currentBooking.getNewCartitems(), eProducts.getId());
 
                             cartCountPerItemAdapter = getCartCountPerItem(eProducts.getName());
-                            if (!cartCountPerItemAdapter.contains("0")) {
+                            if (!cartCountPerItemAdapter.equals("0")) {
 
                                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
 
@@ -390,6 +391,8 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                 storeHolder.cvStore.setBackground(mcontext.getResources().getDrawable(R.drawable.round_gray_strock));
                 storeHolder.item_in_cart.setVisibility(View.GONE);
                 storeHolder.img_btnAddItem.setVisibility(View.VISIBLE);
+                storeHolder.item_in_cart.setOnClickListener(null);
+                storeHolder.cvStore.setOnClickListener(null);
             }
 
 
@@ -500,7 +503,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             final String filterString = filterText.trim();
             int count = filterString.length();
             if (count > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 // filterBy is not assigned anywhere in this class, so it stays null and matching
                 // falls through to the name match below.
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
@@ -518,8 +521,8 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 results.count = filterList.size();
                 // The results hold the shared filterList itself, so after publishing, productsList
-                // and filterList are the same object. The next non-empty query clears and refills
-                // that same list.
+                // and filterList are the same object. The next non-empty query fills a new list
+                // instead of reusing that one.
                 results.values = filterList;
 
             } else {
@@ -626,8 +629,9 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                     // its price. For example, price 2 and qty 3 add 6 and store 6.
                     if (selectedItem.isIsDefaultSelected()) {
                         total_specificatio_price += selectedItem.getPrice() * selectedItem.getQty();
-                        selectedItem.setPrice(selectedItem.getPrice() * selectedItem.getQty());
-                        selectedSpeCartItems.add(selectedItem);
+                        SpecificationSubItem cartSubItem = new Gson().fromJson(new Gson().toJson(selectedItem), SpecificationSubItem.class);
+                        cartSubItem.setPrice(selectedItem.getPrice() * selectedItem.getQty());
+                        selectedSpeCartItems.add(cartSubItem);
                     }
                 }
             }
@@ -693,7 +697,10 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onResponse(Call<AddCartResponse> call, retrofit2.Response<AddCartResponse> response) {
                 // On success the returned cart id is stored before the cart is re-fetched, and the
                 // activity's cart badge is updated.
-                if (response.body().isSuccess()) {
+                if (response.body() == null) {
+                    is_cart_added = false;
+                    Utils.hideCustomProgressDialog();
+                } else if (response.body().isSuccess()) {
                     AppLog.Log(" checkValidCartItem11x", "163");
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
@@ -890,7 +897,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -928,7 +935,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 AppLog.Log("REMOVe_ITEM_CART_ERROR", new Gson().toJson(response.body()));
-                if (response.body().isSuccess() ) {
+                if (response.body() != null && response.body().isSuccess() ) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
 
@@ -1006,10 +1013,10 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Only the first entry with this id is handled. Without a promotion, the quantity goes up by
-     * one and the total becomes quantity times price: quantity 2 at price 5 becomes 3 and 15. With
-     * a promotion, the total is (price - price*promotion/100) times the stored quantity: price 20,
-     * promotion 10, quantity 3 gives 54.
+     * Only the first entry with this id is handled. The quantity goes up by one in both cases.
+     * Without a promotion the total becomes quantity times price: quantity 2 at price 5 becomes 3
+     * and 15. With a promotion, the total is (price - price*promotion/100) times the new quantity:
+     * price 20, promotion 10, new quantity 3 gives 54.
      */
     public void increaseItemQuantity(ArrayList<ItemtoAddCart> cart, String storeProductId ) {
 
@@ -1030,6 +1037,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                     Log.d("is_promotion_available_",  itemToAddCart.getPrice() + "");
                     double val_item_price = itemToAddCart.getPrice();
                     double promotion_value = itemToAddCart.getPrice() * (double) itemToAddCart.getPromotion() * 0.01;
+                    itemToAddCart.setQuantity(final_qaunatity);
                     itemToAddCart.setTotal_item_price((val_item_price - promotion_value) * ((double) itemToAddCart.getQuantity()));
 
                     addItemInServerCartIncreaseDecrease(itemToAddCart, false);
