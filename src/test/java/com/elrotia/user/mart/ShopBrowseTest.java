@@ -3,12 +3,14 @@ package com.elrotia.user.mart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +149,20 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void aSupermarketItemAddedFromItsProductLineShowsItsCartQuantity() {
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
+        await(markets, () -> shows(markets, "Hodan Supermarket"));
+        tap(markets.findViewById(R.id.Rcvstores), 0);
+        Activity market = open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the product lines load 5 s after the screen opens
+        await(market, () -> MartShop.find(market.findViewById(R.id.rcvEProductsItems), "Dairy") != null);
+
+        lineItem(market, "Dairy", "Milk 1L").findViewById(R.id.img_btnAddItem).performClick();
+        await(market, () -> lineItem(market, "Dairy", "Milk 1L").findViewById(R.id.layout_items_in_cart).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) lineItem(market, "Dairy", "Milk 1L").findViewById(R.id.tvItemQuantity_banaanka)).getText().toString());
+    }
+
+    @Test
     public void searchSuggestsMatchingItems() {
         Activity search = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
         EditText field = search.findViewById(R.id.tvToolbarSearchx);
@@ -239,6 +256,21 @@ public class ShopBrowseTest {
     private static boolean firstRowShows(RecyclerView list, String text) {
         View row = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(0);
         return row != null && StandIn.texts(row).contains(text);
+    }
+
+    /** The item's card in the list of a product line (Dairy, Groceries) of a supermarket's screen. */
+    private static View lineItem(Activity market, String line, String item) {
+        RecyclerView lines = market.findViewById(R.id.rcvEProductsItems);
+        RecyclerView items = firstList(rowOf(MartShop.find(lines, line)));
+        MartShop.layout(items);
+        return rowOf(MartShop.find(items, item));
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static RecyclerView firstList(View view) {
