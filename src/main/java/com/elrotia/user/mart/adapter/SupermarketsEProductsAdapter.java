@@ -128,8 +128,9 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<CategoryLists> resultList;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    resultList = cat_lists;
                 } else {
                     ArrayList<CategoryLists> filteredList = new ArrayList<>();
                     for (int i = 0; i < cat_lists.size(); i++) {
@@ -141,11 +142,11 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
                         }
                     }
 
-                    cat_lists_filter = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
