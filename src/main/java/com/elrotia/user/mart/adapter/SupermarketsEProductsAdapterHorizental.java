@@ -135,8 +135,9 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<CategoryLists> resultList;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    resultList = cat_lists;
                 } else {
                     ArrayList<CategoryLists> filteredList = new ArrayList<>();
                     for (int i = 0; i < cat_lists.size(); i++) {
@@ -148,11 +149,11 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
                         }
                     }
 
-                    cat_lists_filter = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
