@@ -254,9 +254,8 @@ public abstract class SupermarketsSubProductsAdapter extends RecyclerView.Adapte
             // An empty or whitespace-only query returns the whole source list. Otherwise the
             // default branch matches names by case-insensitive substring.
             if (charText.length() > 0) {
-                // filterList is shared and reused, so the published result is that same list
-                // object.
-                filterList.clear();
+                // Each query fills a new filterList, so the published list is not reused.
+                filterList = new ArrayList<>();
 
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (EProducts store : sourceList) {
