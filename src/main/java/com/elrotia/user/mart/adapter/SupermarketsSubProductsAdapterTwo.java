@@ -88,8 +88,7 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
         } catch (ParseException e) {
             AppLog.handleException(SupermarketsSubProductsAdapterTwo.class.getName(), e);
         }
-        // One filterList is shared by every filtering pass and is cleared at the start of each
-        // non-blank pass.
+        // Each non-blank filtering pass replaces filterList with a new list.
         filterList = new ArrayList<>();
         initHandler();
     }
@@ -319,7 +318,7 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
             filterPattern = filterPattern.trim();
             // A blank or whitespace-only pattern returns the whole source list.
             if (filterPattern.length() > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (EProducts products : sourceList) {
                     }
@@ -335,8 +334,8 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
                     }
                 }
                 results.count = filterList.size();
-                // values is the shared filterList, so after publishing, productsList is that same
-                // object and the next non-blank pass clears it.
+                // values is filterList, so after publishing productsList is that object; the next
+                // non-blank pass fills a new one.
                 results.values = filterList;
             } else {
                 synchronized (this) {
