@@ -77,8 +77,7 @@ public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerVie
         } catch (ParseException e) {
             AppLog.handleException(SupermarketsSubProductsAdapter_circkle.class.getName(), e);
         }
-        // filterList is shared across filtering passes and is cleared at the start of each
-        // non-blank pass.
+        // Each non-blank filtering pass replaces filterList with a new list.
         filterList = new ArrayList<>();
         initHandler();
     }
@@ -256,7 +255,7 @@ public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerVie
             filterPattern = filterPattern.trim();
             // A blank pattern after trimming returns the full source list.
             if (filterPattern.length() > 0) {
-                filterList.clear();
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (EProducts products : sourceList) {
                     }
@@ -271,8 +270,8 @@ public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerVie
                     }
                 }
                 results.count = filterList.size();
-                // results.values is the shared filterList, so productsList becomes that object
-                // after publishing and is cleared by the next non-blank pass.
+                // results.values is filterList, so productsList becomes that object after
+                // publishing; the next non-blank pass fills a new one.
                 results.values = filterList;
             } else {
                 synchronized (this) {
