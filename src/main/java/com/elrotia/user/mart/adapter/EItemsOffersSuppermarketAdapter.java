@@ -197,6 +197,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             final ProductItem items = eItemsArrayList.get(position);
             // When more than one image URL exists the second one is shown, otherwise the first.
             // Nothing is loaded when the store-image preference is off.
+            Glide.with(context).clear(storeHolder.ivStoreImage);
             if (items.getImageUrl().size() != 0) {
                 AppLog.Log("STORE_IMG1", items.getImageUrl().get(0));
                 if (items.getImageUrl().size() > 1) {
@@ -223,6 +224,8 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             if (items.getTotal_quantity() < 1) {
                 storeHolder.ivSoldOut.setVisibility(View.VISIBLE);
                 storeHolder.ivSoldOut.setImageResource(R.drawable.sold);
+            } else {
+                storeHolder.ivSoldOut.setVisibility(View.GONE);
             }
 
             if (items.getItemPriceWithoutOffer() > items.getPrice()) {
@@ -302,7 +305,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                     cartCountPerItemAdapter = getCartCountPerItem(items.getName());
                     // The label is refreshed from the local cart right after the change, before
                     // the server reply.
-                    if (!cartCountPerItemAdapter.contains("0")) {
+                    if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
 
@@ -315,7 +318,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 public void onClick(View view) {
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
                     cartCountPerItemAdapter = getCartCountPerItem(items.getName());
-                    if (!cartCountPerItemAdapter.contains("0")) {
+                    if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
 
@@ -323,7 +326,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             });
 
             cartCountPerItemAdapter = getCartCountPerItem(items.getName());
-            if (!cartCountPerItemAdapter.contains("0")) {
+            if (!cartCountPerItemAdapter.equals("0")) {
                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
             }
 
@@ -332,7 +335,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
 
             // Shows the quantity stepper when the item is in the cart, and the add button
             // otherwise.
-            if (!cartCountPerItemAdapter.contains("0")) {
+            if (!cartCountPerItemAdapter.equals("0")) {
                 storeHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                 storeHolder.img_btnAddItem.setVisibility(View.GONE);
                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
@@ -502,6 +505,11 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
 
                     quantity = quantity - 1;
                     cartProduct.setQuantity(quantity);
+                    if (cartProduct.isIs_promotion_available() && cartProduct.getPromotion() > 0) {
+                        cartProduct.setTotal_item_price((cartProduct.getPrice() - (cartProduct.getPrice() * cartProduct.getPromotion() * 0.01)) * (double) cartProduct.getQuantity());
+                    } else {
+                        cartProduct.setTotal_item_price(cartProduct.getQuantity() * cartProduct.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(cartProduct, false);
                 } else {
                     removeItem(cartProduct);
@@ -530,7 +538,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // The progress dialog is hidden whether or not the server reports success.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
                     getCartNew();
@@ -564,7 +572,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
         ApiClient.getClient().create(ApiInterface.class).new_remove_item_from_cart(preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cart_item)).enqueue(new Callback<AddCartResponse>() {
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -783,8 +791,8 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
 
         Log.d("checkValidCartItem11x", "2" + new Gson().toJson(specifications));
         double add_on_price = 0.0;
-        // Each default-selected sub-item adds price × qty to add_on_price and has its own price
-        // replaced in place by that product, so the item's Specifications objects are changed.
+        // Each default-selected sub-item adds price × qty to add_on_price, and a copy carrying
+        // that product as its price is sent, so the item's Specifications objects keep theirs.
         // Example: sub-item price 1.5, qty 2 gives 3.0; with item price 8.0, total_item_price
         // becomes 11.0.
         if (specifications != null) {
@@ -793,8 +801,9 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 for (SpecificationSubItem specificationSubItem : l) {
                     if (specificationSubItem.isIsDefaultSelected()) {
                         add_on_price = add_on_price + (specificationSubItem.getPrice() * specificationSubItem.getQty());
-                        specificationSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
-                        list.add(specificationSubItem);
+                        SpecificationSubItem selectedSubItem = new Gson().fromJson(new Gson().toJson(specificationSubItem), SpecificationSubItem.class);
+                        selectedSubItem.setPrice(specificationSubItem.getPrice() * specificationSubItem.getQty());
+                        list.add(selectedSubItem);
                     }
                 }
             }
@@ -856,7 +865,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 // On success the cart id is saved and the whole cart is reloaded from the server.
                 // On a reported failure, is_cart_added is reset and the server's error code is
                 // shown.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log(" checkValidCartItem11x", "163");
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
@@ -865,7 +874,9 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 } else {
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
+                    }
                 }
             }
 
@@ -1032,9 +1043,9 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             FilterResults results = new FilterResults();
             filterPattern = filterPattern.trim();
             if (filterPattern.length() > 0) {
-                // filterList is one shared list that is cleared and refilled on each search, and
-                // the result becomes the adapter's data.
-                filterList.clear();
+                // filterList is replaced with a new list on each search, and the result becomes the
+                // adapter's data.
+                filterList = new ArrayList<>();
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     for (ProductItem itemsDataList : sourceList) {
                     }
