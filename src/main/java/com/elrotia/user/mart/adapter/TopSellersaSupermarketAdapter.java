@@ -284,9 +284,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             storeHolder.ivStoreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The detail screen opens only when stock is above 1. The selected store is
+                    // The detail screen opens only when stock is at least 1. The selected store is
                     // set first, so the item's store becomes current.
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
 
                         Log.d("checkValidCartItem11x", "2-loadItemDetail");
                         String itemId = items.getId();
@@ -303,7 +303,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     // eItems must be set before checkValidCartItem, because addToCartNew and
                     // clearCart read it to build the cart line.
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
                         eItems = items;
                         // The return value is not used here. The call only records the base price
                         // in notifieditemPrice.
@@ -319,7 +319,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
 
                 public void onClick(View view) {
 
-                    if (items.getTotal_quantity() > 1) {
+                    if (items.getTotal_quantity() >= 1) {
 
 
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
@@ -352,8 +352,8 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                 }
             });
             // This block runs after the stock check above and overrides it. Cart controls and the
-            // add button appear only when stock is above 1.
-            if (items.getTotal_quantity() > 1) {
+            // add button appear only when stock is at least 1.
+            if (items.getTotal_quantity() >= 1) {
                 storeHolder.ivSoldOut.setVisibility(View.GONE);
 
                 cartCountPerItemAdapter = getCartCountPerItem(items.getName());
@@ -594,8 +594,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 AppLog.Log("564322afilter-", new Gson().toJson(charString));
+                ArrayList<ProductItem> resultList;
                 if (charString.isEmpty()) {
-                    eItemsArrayList = eItemsArrayListfilter;
+                    resultList = eItemsArrayListfilter;
                 } else {
                     ArrayList<ProductItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < eItemsArrayListfilter.size(); i++) {
@@ -605,11 +606,11 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                         }
                     }
                     AppLog.Log("564322afilter--", new Gson().toJson(filteredList));
-                    eItemsArrayList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = eItemsArrayList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -650,9 +651,8 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             if (filterText.length() > 0) {
                 Log.d("eeer32", "--1-" + filterText);
 
-                // filterList is a shared field that is cleared and refilled on each run. The same
-                // instance is handed out as the result.
-                filterList.clear();
+                // filterList is replaced with a new list on each run and handed out as the result.
+                filterList = new ArrayList<>();
 
                 if (TextUtils.equals(filterBy, context.getResources().getString(R.string.text_item))) {
                     Log.d("eeer32", "--1-1" + filterText);
@@ -710,6 +710,11 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                     Log.d("is_promotion_available_", e_items1.getId() + "x");
                     qauntity--;
                     e_items1.setQuantity(qauntity);
+                    if (e_items1.isIs_promotion_available() && e_items1.getPromotion() > 0) {
+                        e_items1.setTotal_item_price((e_items1.getPrice() - ((e_items1.getPrice() * e_items1.getPromotion()) * .01)) * e_items1.getQuantity());
+                    } else {
+                        e_items1.setTotal_item_price(e_items1.getQuantity() * e_items1.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(e_items1, false);
                 } else {
                     removeItem(e_items1);
@@ -738,7 +743,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // On success the new cart id is stored and the cart is reloaded, so the local copy
                 // matches the server.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     Utils.hideCustomProgressDialog();
 
                     currentBooking.setCartId(response.body().getCartId());
@@ -776,7 +781,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 // On success the cart is reloaded and the list redrawn. The reload redraws the
                 // list again when its reply arrives.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR", String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -911,8 +916,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                     Log.d("is_promotion_available_", e_items.isIs_promotion_available() + " promotion: " + e_items.getPromotion());
 
                     Log.d("is_promotion_available_", e_items.getPrice() + "");
-                    // The line total is the promotion price times the stored quantity. With price
+                    // The line total is the promotion price times the new quantity. With price
                     // 10, promotion 20 and quantity 2 it is (10 - 10*20*0.01) * 2 = 16.
+                    e_items.setQuantity(qauntity);
                     double total = (e_items.getPrice() - ((e_items.getPrice() * e_items.getPromotion()) * .01)) * e_items.getQuantity();
                     e_items.setTotal_item_price(total);
                     addItemInServerCartIncreaseDecrease(e_items, false);
@@ -962,8 +968,8 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
         Log.d("checkValidCartItem11x", "1");
         Log.d("checkValidCartItem11x", "--" + preferenceHelper.getIsFood());
         // With no selected store, the item goes straight in. If the isFood flag is set, the user
-        // is asked to clear the cart first. The flag is reset at once, whichever button is later
-        // pressed.
+        // is asked to clear the cart first. The flag is reset at once and set again if the user
+        // cancels.
         if (TextUtils.isEmpty(currentBooking.getSelectedStoreId())) {
             Log.d("checkValidCartItem11x", "11");
             addToCartNew();
@@ -1002,8 +1008,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
 
                     if (insideList.isIsDefaultSelected()) {
                         specificationPrice += insideList.getPrice() * (double) insideList.getQty();
-                        insideList.setPrice(insideList.getPrice() * (double) insideList.getQty());
-                        selectedSpecificationList.add(insideList);
+                        SpecificationSubItem selectedSubItem = new Gson().fromJson(new Gson().toJson(insideList), SpecificationSubItem.class);
+                        selectedSubItem.setPrice(insideList.getPrice() * (double) insideList.getQty());
+                        selectedSpecificationList.add(selectedSubItem);
                     }
                 }
 
@@ -1069,7 +1076,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                 // On success the cart id is stored, the cart is reloaded from the server and the
                 // activity refreshes its cart view. On failure is_cart_added is reset and the
                 // server's error code is shown.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -1077,7 +1084,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                 } else {
                     is_cart_added = false;
                     Utils.hideCustomProgressDialog();
-                    Utils.showErrorToast(response.body().getErrorCode(), context);
+                    if (response.body() != null) {
+                        Utils.showErrorToast(response.body().getErrorCode(), context);
+                    }
                 }
 
             }
@@ -1120,7 +1129,10 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
         cancelButton.setText(context.getResources().getString(R.string.text_cancel));
         okButton.setText(context.getResources().getString(R.string.text_ok));
 
-        cancelButton.setOnClickListener(view -> dialog.dismiss());
+        cancelButton.setOnClickListener(view -> {
+            preferenceHelper.putIsFood(true);
+            dialog.dismiss();
+        });
 
         // The cart is cleared before the dialog is dismissed. The item is added only after the
         // server confirms the clear.
