@@ -114,6 +114,17 @@ public class CartTest {
         assertEquals(6.5, cart().getCart().getTotal_cart_price(), 0.001); // Regular, the default size; Large is not chosen
     }
 
+    @Test
+    public void aShopItemIsPricedAtTheCityRateLikeTheCartTotal() throws IOException {
+        preferenceHelper.put_city_rate_suuq(2); // the rate the online shop leaves for a city two to the dollar
+        add("i18", "s7");
+        ECartActivity cart = Robolectric.buildActivity(ECartActivity.class).setup().get();
+        RecyclerView bags = cart.findViewById(R.id.rcvBags);
+        assertTrue(StandIn.waitUntil(() -> row(bags) != null));
+        assertEquals("$10.00", ((TextView) row(bags).findViewById(R.id.tvItemPrice)).getText().toString()); // one charger at 5.00
+        assertEquals("$10.00", ((TextView) cart.findViewById(R.id.tvCartTotal)).getText().toString());
+    }
+
     private static View row(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
