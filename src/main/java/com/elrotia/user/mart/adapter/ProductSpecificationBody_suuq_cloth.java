@@ -279,9 +279,6 @@ public class ProductSpecificationBody_suuq_cloth extends RecyclerView.Adapter<Re
             Log.d("sss333", "---");
 
             storeViewHolder.layout_dhamaday.setVisibility(View.GONE);
-            mcontext.modifyTotalItemAmountx(specificationSubItem.getItem_id());
-
-            notifyDataSetChanged();
             storeViewHolder.layout_productsspecification.setBackgroundResource(R.drawable.bg_doooran);
             storeViewHolder.tvSpecificationItemDescription.setTextColor(context.getResources().getColor(R.color.color_app_green));
 
