@@ -49,9 +49,7 @@ public abstract class VariationAdapter extends RecyclerView.Adapter<RecyclerView
             ProductdetailHolder productdetailHolder = (ProductdetailHolder) holder;
             Item data = variations.get(position);
 
-            // Reads the first variation's first image on every bind, so the list and that first
-            // image list must both be non-empty.
-            AppLog.Log("imgs", variations.get(0).getImageUrl().get(0));
+            AppLog.Log("imgs", String.valueOf(data.getImageUrl()));
 
 
             // Images load only while the store-image preference is on. Otherwise a recycled row
@@ -59,7 +57,7 @@ public abstract class VariationAdapter extends RecyclerView.Adapter<RecyclerView
             if (PreferenceHelper.getInstance(context).getIsLoadStoreImage()) {
                 if (position < variations.size()) {
                     Glide.with(this.context)
-                            .load(variations.get(position).getImageUrl().get(0).toString())
+                            .load(data.getImageUrl().isEmpty() ? null : data.getImageUrl().get(0).toString())
                             .placeholder(R.drawable.notfound_cat)
                             .into(productdetailHolder.ivStoreImage);
                 }
