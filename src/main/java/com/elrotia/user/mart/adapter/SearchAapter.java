@@ -58,8 +58,8 @@ public class SearchAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         }
 
-        // Only the first image URL is used, loaded as stored. An empty array leaves the image view
-        // untouched.
+        // Only the first image URL is used, loaded as stored. An empty array shows the
+        // placeholder.
         if (documentObject.get("image_url").getAsJsonArray().size() != 0) {
 
             Glide.with(context).load(documentObject.get("image_url").getAsJsonArray().get(0).getAsString())
@@ -67,6 +67,9 @@ public class SearchAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .placeholder(R.drawable.notfound_cat)
                     .into(mHeaderHolder.searchImage);
 
+        } else {
+            Glide.with(context).clear(mHeaderHolder.searchImage);
+            mHeaderHolder.searchImage.setImageResource(R.drawable.notfound_cat);
         }
 
     }
