@@ -1,6 +1,7 @@
 package com.elrotia.user.mart.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,12 @@ public class Sub_Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<Recycler
         if (lists != null) {
 
             vHolder.tvDeliveryName.setText(lists.get("sub_sub_brand_name").getAsString());
-            // Only the row whose "_id" equals the stored selection is drawn blue when bound.
+            // Only the row whose "_id" equals the stored selection is drawn blue when bound. Other
+            // rows get the layout's text colours back.
             if (lists.get("_id").getAsString().equals(preferenceHelper.getfF_selected_sub_sub_brand())){
                 vHolder.tvDeliveryName.setTextColor(context.getResources().getColor(R.color.blue));
+            } else {
+                vHolder.tvDeliveryName.setTextColor(vHolder.defaultTextColors);
             }
             vHolder.tvDeliveryName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,10 +144,12 @@ public class Sub_Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<Recycler
 
     protected class StoreViewHolder extends RecyclerView.ViewHolder {
         TextView tvDeliveryName;
+        ColorStateList defaultTextColors;
 
         public StoreViewHolder(View view) {
             super(view);
             tvDeliveryName = view.findViewById(R.id.tvDeliveryName);
+            defaultTextColors = tvDeliveryName.getTextColors();
         }
     }
 
