@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.elrotia.user.StandIn;
 import com.elrotia.user.mart.models.datamodels.CategoryLists;
 import com.elrotia.user.mart.models.datamodels.Deliveries;
 import com.elrotia.user.models.AddressUtils;
+import com.elrotia.user.utils.PreferenceHelper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.Intents;
@@ -225,6 +227,39 @@ public class ShopBrowseTest {
         await(markets, () -> shows(markets, "Hodan Supermarket"));
         tap(markets.findViewById(R.id.Rcvstores), 0);
         assertEquals(SupermarketsProductsActivity.class.getName(), StandIn.nextStarted(markets).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchByStoreWithNothingTypedKeepsTheStores() {
+        Activity home = open(HomeActivity.class, new Intent());
+        RecyclerView sections = home.findViewById(R.id.rcvDeliveryStore);
+        await(home, () -> sections.getLayoutManager().findViewByPosition(0) != null);
+        tap(sections, 0); // the food stores
+        Activity stores = open(StoresActivity.class, MartShop.started(home, StoresActivity.class));
+        RecyclerView list = stores.findViewById(R.id.rcvStore);
+        await(stores, () -> shows(stores, "Bakaara Grill"));
+        int all = list.getAdapter().getItemCount();
+        stores.findViewById(R.id.btnStore).performClick(); // the filter panel's "search by store", the box still empty
+        StandIn.idleFor(500);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHalfStarReviewIsListedInArabic() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLanguageCode("ar"); // as the settings' language pick saves it
+        Activity item = open(ItemDetailActivitynew.class, new Intent().putExtra("itemId", "i1"));
+        TextView rates = item.findViewById(R.id.tvTotalRates);
+        await(item, () -> rates.getText().toString().equals("0"));
+        item.findViewById(R.id.tvGiveRate).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((RatingBar) box.findViewById(R.id.ratingBar)).setRating(3.5f);
+        ((EditText) box.findViewById(R.id.tvReview)).setText("Tasty");
+        box.findViewById(R.id.btnSubmitRatingReview).performClick();
+        TextView summary = item.findViewById(R.id.tvReviewandRating);
+        await(item, () -> summary.getText().toString().equals("1 Ratings & 1 Reviews"));
+        summary.performClick(); // all reviews
+        Activity reviews = open(ReviewRatingActivity.class, StandIn.nextStarted(item));
+        await(reviews, () -> shows(reviews, "Tasty"));
     }
 
     // ---- helpers ----
