@@ -210,7 +210,7 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 float percentage = (float) b;
 
-                eStoreHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                eStoreHolder.tvOldPrice.setPaintFlags(eStoreHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Stored prices are multiplied by the city rate and prefixed with the city
                 // currency before display.
