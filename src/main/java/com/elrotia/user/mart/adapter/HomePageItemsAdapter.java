@@ -91,7 +91,7 @@ public class HomePageItemsAdapter extends RecyclerView.Adapter<HomePageItemsAdap
             float divide = (float) ((sub / offers_lists.get(position).getItem_price_without_offer()) * 100);
             holder.tvOldPrice.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
-            holder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvNewPrice.setText("$"+ Utils.Grabround(offers_lists.get(position).getPrice()));
             // The old price is printed as the raw double, not run through Grabround.
             holder.tvOldPrice.setText("$" + offers_lists.get(position).getItem_price_without_offer());
