@@ -122,7 +122,6 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
                 if (charString.isEmpty()) {
 
-                    property_filterr = propertyy;
                     // an empty query shows every location
                     filteredList.addAll(propertyy);
                 } else {
