@@ -63,6 +63,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     private MyAppTitleFontTextView tv_installperiod;
     private RecyclerView rcvinstallments;
     private adapter_installments adapter_installment;
+    private RecyclerTouchListener installmentsTouchListener;
     private MyFontButton btn_confirm;
     private LinearLayout ll_months;
     private List<String> months;
@@ -427,7 +428,8 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
                                 rcvinstallments.setLayoutManager(new LinearLayoutManager(MuraabahaInstallment_travel.this));
                                 adapter_installment = new adapter_installments(schecule);
                                 rcvinstallments.setAdapter(adapter_installment);
-                                rcvinstallments.addOnItemTouchListener(new RecyclerTouchListener(MuraabahaInstallment_travel.this, rcvinstallments, new ClickListener() {
+                                rcvinstallments.removeOnItemTouchListener(installmentsTouchListener);
+                                rcvinstallments.addOnItemTouchListener(installmentsTouchListener = new RecyclerTouchListener(MuraabahaInstallment_travel.this, rcvinstallments, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
                                         try {
