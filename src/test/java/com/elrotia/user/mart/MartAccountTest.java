@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.elrotia.user.StandIn;
 import com.elrotia.user.TripHistoryActivity;
 import com.elrotia.user.mart.models.datamodels.Store;
 import com.elrotia.user.mart.models.singleton.CurrentBooking;
+import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.models.AddressUtils;
 import com.elrotia.user.utils.PreferenceHelper;
 import com.elrotia.user.utils.Utils;
@@ -78,6 +80,21 @@ public class MartAccountTest {
         Intent next = StandIn.nextStarted(profile);
         FavouriteStoreActivity favourites = Robolectric.buildActivity(FavouriteStoreActivity.class, next).setup().get();
         assertTrue(StandIn.waitUntil(() -> StandIn.texts(favourites.getWindow().getDecorView()).contains("Bakaara Grill")));
+    }
+
+    @Test
+    public void removingATickedFavouriteLeavesTheOtherUnticked() throws IOException {
+        String token = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getSessionToken();
+        for (String store : new String[]{"s1", "s2"}) { // two favourites, as the store screens' hearts set them
+            MartShop.api().setFavouriteStore(ApiClient.makeJSONRequestBody(MartShop.params("user_id", "u1", "server_token", token, "store_id", store))).execute();
+        }
+        FavouriteStoreActivity favourites = Robolectric.buildActivity(FavouriteStoreActivity.class).setup().get();
+        RecyclerView rows = favourites.findViewById(R.id.rcvFavouriteStore);
+        assertTrue(StandIn.waitUntil(() -> tall(rows).getChildCount() == 2));
+        rows.getChildAt(0).findViewById(R.id.checkboxFavourite).performClick();
+        favourites.findViewById(R.id.btnRemoveFavourite).performClick();
+        assertTrue(StandIn.waitUntil(() -> tall(rows).getChildCount() == 1));
+        assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkboxFavourite)).isChecked()); // the one left is not marked for removal
     }
 
     @Test
