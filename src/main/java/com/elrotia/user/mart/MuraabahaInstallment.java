@@ -61,6 +61,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
     private RecyclerView rcvinstallments, rcproducts;
     private LinearLayout ll_months, llmuraabahaproducts, llmuraabaha_installment;
     private adapter_installments adapter_installment;
+    private RecyclerTouchListener installmentsTouchListener;
     private MyAppTitleFontTextView amount_title, requet_id_title;
     private String from;
     private Dialog dialog_special_info, dialogconfim, dialog_Limit;
@@ -385,7 +386,8 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
                                 rcvinstallments.setLayoutManager(new LinearLayoutManager(MuraabahaInstallment.this));
                                 adapter_installment = new adapter_installments(schecule);
                                 rcvinstallments.setAdapter(adapter_installment);
-                                rcvinstallments.addOnItemTouchListener(new RecyclerTouchListener(MuraabahaInstallment.this, rcvinstallments, new ClickListener() {
+                                rcvinstallments.removeOnItemTouchListener(installmentsTouchListener);
+                                rcvinstallments.addOnItemTouchListener(installmentsTouchListener = new RecyclerTouchListener(MuraabahaInstallment.this, rcvinstallments, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
                                         try {
