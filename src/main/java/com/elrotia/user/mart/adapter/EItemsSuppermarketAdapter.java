@@ -745,8 +745,8 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
 
     /**
      * With no store selected the item goes straight in. Otherwise the food flag decides whether
-     * the user must first agree to clear the cart. The flag is reset right after, so the prompt
-     * shows once until it is set again.
+     * the user must first agree to clear the cart. The flag is reset right after and set again if
+     * the user cancels, so the next add asks again.
      */
     private void checkValidCartItem() {
         Log.d("checkValidCartItem11x", "1");
@@ -909,6 +909,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                preferenceHelper.putIsFood(true);
                 d.dismiss();
 
             }
