@@ -274,7 +274,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                         // name. A count of 0 is not written here; the rebind that follows the
                         // server refresh updates the row.
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                        cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                        cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                         if (!cartCountPerItemAdapter.equals("0")) {
                             storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                         }
@@ -291,7 +291,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                     // Unlike decrease, this is not gated on stock, and no upper limit is checked
                     // before sending.
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -303,11 +303,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             if (items.getTotal_quantity() >= 1) {
                 storeHolder.ivSoldOut.setVisibility(View.GONE);
                 // get cart qty
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                 }
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                     storeHolder.img_btnAddItem.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     if (items.getTotal_quantity() >= 1) {
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                        cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                        cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                         if (!cartCountPerItemAdapter.equals("0")) {
                             storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                         }
@@ -409,7 +409,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
 
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -420,11 +420,11 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
             // Default: check if the current user have this item in cart
             if (items.getTotal_quantity() > 1) {
                 // get cart qty
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                 }
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                     storeHolder.img_btnAddItem.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
 
             // This runs last and hides the in-cart quantity layout for sold-out items and for
             // items that are not in the cart.
-            if (items.getTotal_quantity() < 1 || getCartCountPerItem(items.getName()).equals("0")) {
+            if (items.getTotal_quantity() < 1 || getCartCountPerItem(items.getId()).equals("0")) {
                 storeHolder.layout_items_in_cart.setVisibility(View.GONE);
             }
         }
@@ -779,13 +779,13 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
      * It returns "0" when there is no match. It overwrites the cartProducts field as a side
      * effect.
      */
-    private String getCartCountPerItem(String itemName) {
+    private String getCartCountPerItem(String productId) {
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems()) + "a");
 
         int Cartcount = 0;
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = currentBooking.getNewCartitems().get(i);
-            if (cartProducts.getName().equalsIgnoreCase(itemName)) {
+            if (cartProducts.getId().equals(productId)) {
                 Cartcount = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts) + "a");
                 break;
