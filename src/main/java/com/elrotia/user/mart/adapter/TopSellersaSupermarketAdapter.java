@@ -323,9 +323,9 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
 
 
                         decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                        // The count is looked up by name while the change was made by id. A count
-                        // of 0 leaves the previous number on the label.
-                        cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                        // The count is looked up by id, as the change was made. A count of 0
+                        // leaves the previous number on the label.
+                        cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                         if (!cartCountPerItemAdapter.equals("0")) {
                             storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                         }
@@ -344,7 +344,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
                     // The label shows the local quantity, which is updated before the server call
                     // returns.
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -356,7 +356,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
             if (items.getTotal_quantity() >= 1) {
                 storeHolder.ivSoldOut.setVisibility(View.GONE);
 
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                 }
@@ -364,7 +364,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
 
                 // The cart controls replace the add button once this item has a nonzero count in
                 // the cart.
-                cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                 if (!cartCountPerItemAdapter.equals("0")) {
                     storeHolder.layout_items_in_cart.setVisibility(View.VISIBLE);
                     storeHolder.img_btnAddItem.setVisibility(View.GONE);
@@ -879,16 +879,16 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
     }
 
     // Quantity in the cart of the first item with this name, as a string ("0" if absent)
-    private String getCartCountPerItem(String ItemName) {
+    private String getCartCountPerItem(String productId) {
 
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems())+"a");
         int itemCount = 0;
 
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = (ItemtoAddCart) currentBooking.getNewCartitems().get(i);
-            // The name match ignores case and stops at the first matching line. As a side effect
+            // The id match stops at the first matching line. As a side effect
             // the cartProducts field keeps the last line checked.
-            if (cartProducts.getName().equalsIgnoreCase(ItemName)) {
+            if (cartProducts.getId().equals(productId)) {
                 itemCount = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts)+"a");
                 break;
