@@ -302,7 +302,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 @Override
                 public void onClick(View view) {
                     decreaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     // The label is refreshed from the local cart right after the change, before
                     // the server reply.
                     if (!cartCountPerItemAdapter.equals("0")) {
@@ -317,7 +317,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 @Override
                 public void onClick(View view) {
                     increaseItemQuantity(currentBooking.getNewCartitems(), items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")) {
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -325,13 +325,13 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 }
             });
 
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
             if (!cartCountPerItemAdapter.equals("0")) {
                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
             }
 
 
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
 
             // Shows the quantity stepper when the item is in the cart, and the add button
             // otherwise.
@@ -659,15 +659,15 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
 
 
     /**
-     * Matches by name ignoring case and takes the first hit. Returns "0" when no cart line
+     * Matches by product id and takes the first hit. Returns "0" when no cart line
      * matches. The matched entry is also left in the cartProducts field.
      */
-    private String getCartCountPerItem(String itemName) {
+    private String getCartCountPerItem(String productId) {
         int itemCount = 0;
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems()) + "a");
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = currentBooking.getNewCartitems().get(i);
-            if (cartProducts.getName().equalsIgnoreCase(itemName)) {
+            if (cartProducts.getId().equals(productId)) {
                 itemCount = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts) + "a");
                 break;
