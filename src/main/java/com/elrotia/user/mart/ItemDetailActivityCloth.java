@@ -815,7 +815,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                                 // divisor is never 0 here. For example, 80 before the offer and 60
                                 // now gives (80 − 60) / 80 × 100 = 25, shown as "25% off".
                                 float percentage = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / eItems.getItemPriceWithoutOffer()) * 100);
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
                                     tvOldPrice.setText("$" + Utils.Grabround(eItems.getItemPriceWithoutOffer()));
@@ -914,7 +914,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             if (eItems.getItemPriceWithoutOffer() > eItems.getPrice()) {
                                 tvOldPrice.setVisibility(View.VISIBLE);
                                 float percentage = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / eItems.getItemPriceWithoutOffer()) * 100);
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
                                     tvOldPrice.setText("$" + Utils.Grabround(eItems.getItemPriceWithoutOffer()));
