@@ -869,7 +869,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                     // non-negative.
                                     float offer = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / (eItems.getItemPriceWithoutOffer()) * 100));
 
-                                    tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     if (isItemNotification) {
                                         // Displayed prices are converted by multiplying by the
                                         // city rate and are prefixed with the city currency. For
@@ -1019,7 +1019,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
 
                                     float offer = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / (eItems.getItemPriceWithoutOffer()) * 100));
 
-                                    tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     if (isItemNotification) {
                                         tvNewPrice.setText(preferenceHelper.get_city_currency_suuq() + Utils.Grabround(eItems.getPrice() * preferenceHelper.get_city_rate_suuq()));
                                         tvOldPrice.setText(preferenceHelper.get_city_currency_suuq() + Utils.Grabround(eItems.getItemPriceWithoutOffer() * preferenceHelper.get_city_rate_suuq()));
