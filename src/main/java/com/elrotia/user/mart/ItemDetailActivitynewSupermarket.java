@@ -880,7 +880,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                                 // 100 = 20, shown as "20% off".
                                 float percentage = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / eItems.getItemPriceWithoutOffer()) * 100);
 
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
@@ -992,7 +992,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                                 // gives (20 / 80) * 100 = 25%.
                                 float percentage = (float) (((eItems.getItemPriceWithoutOffer() - eItems.getPrice()) / eItems.getItemPriceWithoutOffer()) * 100);
 
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
