@@ -925,7 +925,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                                 double v = eItems.getItemPriceWithoutOffer() - eItems.getPrice();
                                 double h = (v / eItems.getItemPriceWithoutOffer()) * 100;
                                 float percent = (float) h;
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
                                     tvOldPrice.setText("$" + Utils.Grabround(eItems.getItemPriceWithoutOffer()));
@@ -1033,7 +1033,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                                 double v = eItems.getItemPriceWithoutOffer() - eItems.getPrice();
                                 double h = (v / eItems.getItemPriceWithoutOffer()) * 100;
                                 float percent = (float) h;
-                                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 if (isItemNotification) {
                                     tvNewPrice.setText("$" + Utils.Grabround(eItems.getPrice()));
                                     tvOldPrice.setText("$" + Utils.Grabround(eItems.getItemPriceWithoutOffer()));
