@@ -169,7 +169,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vendorsViewHolder.tvOldPrice.setVisibility(View.VISIBLE);
             vendorsViewHolder.tvNewPrice.setVisibility(View.VISIBLE);
 
-            vendorsViewHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vendorsViewHolder.tvOldPrice.setPaintFlags(vendorsViewHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             vendorsViewHolder.tvNewPrice.setText("$" + Utils.Grabround(items.getPrice()));
             vendorsViewHolder.tvOldPrice.setText("$" + Utils.Grabround(items.getPromotion()));
 
