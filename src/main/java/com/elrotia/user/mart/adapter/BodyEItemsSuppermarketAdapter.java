@@ -217,7 +217,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 float percentage = (float) ((items.getItemPriceWithoutOffer() - items.getPrice())
                         / items.getItemPriceWithoutOffer() * 100.0);
 
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 storeHolder.tvNewPrice.setText("$" + Utils.Grabround(items.getPrice()));
                 storeHolder.tvOldPrice.setText("$" + Utils.Grabround(items.getItemPriceWithoutOffer()));
                 // The percentage text is filled in, but the tag stays hidden in this branch.
@@ -346,7 +346,7 @@ public abstract class BodyEItemsSuppermarketAdapter extends RecyclerView.Adapter
                 float percentage = (float) ((items.getItemPriceWithoutOffer() - items.getPrice())
                         / items.getItemPriceWithoutOffer() * 100.0);
 
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 storeHolder.tvNewPrice.setText("$" + Utils.Grabround(items.getPrice()));
                 storeHolder.tvOldPrice.setText("$" + Utils.Grabround(items.getItemPriceWithoutOffer()));
                 storeHolder.tvPercentage.setText(Utils.fixValueTime(percentage) + "% " + context.getResources().getString(R.string.text_off));
