@@ -219,7 +219,7 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
                 double sum=(eItems.getItemPriceWithoutOffer()-eItems.getPrice());
                 double offSum=((sum/eItems.getItemPriceWithoutOffer())*100);
 
-                store.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                store.tvOldPrice.setPaintFlags(store.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 store.tvNewPrice.setText("$"+Utils.Grabround(eItems.getPrice()));
                 store.tvOldPrice.setText("$"+Utils.Grabround(eItems.getItemPriceWithoutOffer()));
 
