@@ -235,7 +235,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 // Discount percentage relative to the old price. Example: old 10.0, new 7.5 gives
                 // 25.
                 float diff = (float) (((items.getItemPriceWithoutOffer() - items.getPrice()) / items.getItemPriceWithoutOffer()) * 100);
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 storeHolder.tvNewPrice.setText("$" + Utils.Grabround(items.getPrice()));
                 storeHolder.tvOldPrice.setText("$" + Utils.Grabround(items.getItemPriceWithoutOffer()));
                 storeHolder.tvPercentage.setText((Utils.fixValueTime(diff) + "% " + context.getResources().getString(R.string.text_off)));
@@ -251,7 +251,7 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
                 storeHolder.tvPercentage.setVisibility(View.VISIBLE);
                 storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
                 float diff = (float) (((items.getItemPriceWithoutOffer() - items.getPrice()) / items.getItemPriceWithoutOffer()) * 100);
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The city rate multiplies the raw price before rounding, and the city currency
                 // symbol is prefixed.
                 storeHolder.tvNewPrice.setText(PreferenceHelper.getInstance(context).get_city_currency_suuq() + Utils.Grabround(items.getPrice() * PreferenceHelper.getInstance(context).get_city_rate_suuq()));
