@@ -259,7 +259,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                 // 20. This branch runs only when the undiscounted price is strictly higher.
                 float percentage = (float) (((items.getItemPriceWithoutOffer() - items.getPrice()) / items.getItemPriceWithoutOffer()) * 100);
 
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Shown prices are the stored price times the city rate, prefixed with the city
                 // currency. For example, a price of 2.5 at a rate of 2 is passed to Grabround as
                 // 5.0.
