@@ -250,7 +250,7 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
                 eitemsHolder.tvNewPrice.setVisibility(View.VISIBLE);
 
                 float percentageNumber = (float) ((items.getItemPriceWithoutOffer() - items.getPrice()) / items.getItemPriceWithoutOffer() * 100.0);
-                eitemsHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                eitemsHolder.tvOldPrice.setPaintFlags(eitemsHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Prices are shown in the city currency as price × city rate, passed through
                 // Utils.Grabround. For example, 2.5 × 4 = 10 before rounding.
