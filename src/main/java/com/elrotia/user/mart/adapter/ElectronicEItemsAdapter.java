@@ -210,7 +210,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                     storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
                     double pricepd1 = canObject.getItemPriceWithoutOffer() - canObject.getPrice();
                     double pricepd2 = (pricepd1/canObject.getItemPriceWithoutOffer()) * 100;
-                    storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     storeHolder.tvNewPrice.setText("$" + Utils.Grabround(canObject.getPrice()));
                     storeHolder.tvOldPrice.setText("$" + Utils.Grabround( canObject.getItemPriceWithoutOffer() ));
 
