@@ -200,7 +200,7 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
             storeHolder.tvOldPrice.setVisibility(View.VISIBLE);
             storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
             double percentage = delStoreList.getItemPriceWithoutOffer() - ((delStoreList. getPrice()) /delStoreList.getItemPriceWithoutOffer()) * 100;
-            storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             storeHolder.tvNewPrice.setText("$" + Utils.Grabround(delStoreList.getPrice()));
             storeHolder.tvOldPrice.setText("$" + Utils.Grabround(delStoreList.getItemPriceWithoutOffer()));
