@@ -162,7 +162,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                 // This is the discount percentage off the original price. Original 10 and price 8
                 // give 20. This branch only runs when the original is greater than the price.
                 float dis = (float)(((eProducts.getItemPriceWithoutOffer() - eProducts.getPrice())/eProducts.getItemPriceWithoutOffer())*100);
-                (holder).tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                (holder).tvOldPrice.setPaintFlags((holder).tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 (holder).tvNewPrice.setText(((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getPrice() * ((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_rate_food_view()));
                 (holder).tvOldPrice.setText(((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getItemPriceWithoutOffer() * ((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_rate_food_view()));
