@@ -194,7 +194,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                 double percentage =
                         ((eProducts.getItemPriceWithoutOffer() - eProducts.getPrice()) / eProducts.getItemPriceWithoutOffer()) * 100;
                 float val = (float) percentage;
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The displayed price is the stored price times the city rate, prefixed with the
                 // city currency. For example, price 2 at rate 1.5 gives 3.0 before rounding.
                 storeHolder.tvNewPrice.setText(((StoreProductActivity)mcontext).preferenceHelper.get_city_currency_food_view() +  Utils.Grabround((double)eProducts.getPrice() * ((StoreProductActivity)mcontext).preferenceHelper.get_city_rate_food_view()));
