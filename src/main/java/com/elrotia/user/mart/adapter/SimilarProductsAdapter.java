@@ -122,7 +122,7 @@ public abstract class SimilarProductsAdapter extends RecyclerView.Adapter<Recycl
                 storeHolder.tvPercentage.setVisibility(View.VISIBLE);
                 storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
                 double percentage = 100.0 * ((item.getItemPriceWithoutOffer() - item.getPrice()) / item.getItemPriceWithoutOffer());
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Both displayed prices are multiplied by the city rate and prefixed with the city
                 // currency. The percentage uses the raw prices, so the rate does not change it.
                 storeHolder.tvNewPrice.setText(PreferenceHelper.getInstance(context).get_city_currency_suuq() + Utils.Grabround(item.getPrice() * PreferenceHelper.getInstance(context).get_city_rate_suuq()));
