@@ -292,7 +292,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                 holder.tvitem_oldprice.setText(preferenceHelper.get_city_currency_food_view() + Utils.Grabround((Double.parseDouble(singleitem.get("price").getAsString()) * preferenceHelper.get_city_rate_food_view())));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.black_color));
-                holder.tvitem_oldprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvitem_oldprice.setPaintFlags(holder.tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvProductPricing.setText(preferenceHelper.get_city_currency_food_view() + Utils.Grabround((initPrice * preferenceHelper.get_city_rate_food_view())));
 
                 holder.tvProductPricing.setBackground(context.getResources().getDrawable(R.drawable.round_red_10));
@@ -306,7 +306,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                     if (Double.parseDouble(singleitem.get("item_price_without_offer").getAsString()) > 0) {
                         holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                         holder.tvitem_oldprice.setText(preferenceHelper.get_city_currency_food_view() + Utils.Grabround((Double.parseDouble(singleitem.get("item_price_without_offer").getAsString()) * preferenceHelper.get_city_rate_food_view())));
-                        holder.tvitem_oldprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.tvitem_oldprice.setPaintFlags(holder.tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.tvProductPricing.setBackground(context.getResources().getDrawable(R.drawable.round_red_10));
                         holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.white));
                     }
