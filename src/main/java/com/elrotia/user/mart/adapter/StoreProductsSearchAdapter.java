@@ -257,7 +257,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                 holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                 holder.tvitem_oldprice.setText("$" + Utils.Grabround(Double.parseDouble(singleitem.get("price").getAsString())));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.black_color));
-                holder.tvitem_oldprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvitem_oldprice.setPaintFlags(holder.tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvProductPricing.setText("$" + Utils.Grabround(aa));
                 holder.tvProductPricing.setBackground(context.getResources().getDrawable(R.drawable.round_red_10));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.white));
@@ -267,7 +267,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
 
                     holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                     holder.tvitem_oldprice.setText("$" + Utils.Grabround(Double.parseDouble(singleitem.get("item_price_without_offer").getAsString())));
-                    holder.tvitem_oldprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tvitem_oldprice.setPaintFlags(holder.tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tvProductPricing.setBackground(context.getResources().getDrawable(R.drawable.round_red_10));
                     holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.white));
                 }
