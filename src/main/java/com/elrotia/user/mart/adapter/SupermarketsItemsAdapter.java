@@ -93,7 +93,7 @@ public class SupermarketsItemsAdapter extends RecyclerView.Adapter<SupermarketsI
             ivSoldOut = view.findViewById(R.id.ivSoldOut);
             tvOldPrice = view.findViewById(R.id.tvOldPrice);
             // Set once per holder, so every bound old price is drawn struck through.
-            tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }
