@@ -269,7 +269,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
 
                 // This replaces all paint flags on the view with strike-through alone, rather than
                 // adding to them.
-                storeHolder.tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 storeHolder.tvNewPrice.setText("$" + Utils.Grabround(items.getPrice()));
                 storeHolder.tvOldPrice.setText("$" + Utils.Grabround(items.getItemPriceWithoutOffer()));
                 storeHolder.tvPercentage.setText(Utils.fixValueTime(discountPercentage) + "% " + context.getResources().getString(R.string.text_off));
