@@ -162,7 +162,7 @@ public class DestrictsActivity extends BaseAppCompatActivity {
 
     }
 
-    public void create_deg_deg_order(int amount, String destrict_id, String deliveryId) {
+    public void create_deg_deg_order(double amount, String destrict_id, String deliveryId) {
         Utils.showCustomProgressDialog(this, false);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -215,7 +215,7 @@ public class DestrictsActivity extends BaseAppCompatActivity {
                 // jsonArray is read when the tap happens, so it must be the array the adapter was
                 // built with.
                 JsonObject jsonObject = jsonArray.get(position).getAsJsonObject();
-                openPaymentModeDialogForFaras(jsonObject.get("amount").getAsInt(), jsonObject.get("_id").getAsString(), service_id);
+                openPaymentModeDialogForFaras(jsonObject.get("amount").getAsDouble(), jsonObject.get("_id").getAsString(), service_id);
             }
         };
         rcvDegDegDeliveries.setAdapter(districtsAdapter);
@@ -223,7 +223,7 @@ public class DestrictsActivity extends BaseAppCompatActivity {
     }
 
 
-    private void openPaymentModeDialogForFaras(int amount, String district_id, String service_id) {
+    private void openPaymentModeDialogForFaras(double amount, String district_id, String service_id) {
         // Repeated taps while the dialog is open do not stack a second dialog.
         if (customDialogBigLabel != null && customDialogBigLabel.isShowing())
             return;
