@@ -145,7 +145,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
      */
     private List<ArrayList<Store>> storeTypesLists;
     private int selectedStoreTypePosition = 0;
-    private boolean headerTouchListenerAdded = false;
+    private RecyclerTouchListener headerTouchListener;
     private ArrayList<Store> storeTypesLists_original;
     private TagView tagView;
 
@@ -663,10 +663,9 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                 rcvStore_horizental.setAdapter(storeAdapter_horizental);
             }
 
-            // The touch listener is added to the header only once.
-            if (!headerTouchListenerAdded) {
-            headerTouchListenerAdded = true;
-            rcvStoreHeader.addOnItemTouchListener(new RecyclerTouchListener(this,
+            // The header's previous touch listener is removed first, so it holds one at a time.
+            rcvStoreHeader.removeOnItemTouchListener(headerTouchListener);
+            rcvStoreHeader.addOnItemTouchListener(headerTouchListener = new RecyclerTouchListener(this,
                     rcvStoreHeader, new ClickListener() {
 
                 @Override
@@ -726,7 +725,6 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
                 public void onLongClick(View view, int position) {
                 }
             }));
-            }
         }
     }
 

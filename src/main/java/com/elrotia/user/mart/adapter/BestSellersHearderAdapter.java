@@ -111,9 +111,9 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
 
             // A grid position indexes jsonArray_items directly, so the grid must show that list in
             // the same order.
-            if (!storeViewHolder.touchListenerAdded) {
-            storeViewHolder.touchListenerAdded = true;
-            storeViewHolder.rcvBestsellers.addOnItemTouchListener(new RecyclerTouchListener(context, storeViewHolder.rcvBestsellers, new ClickListener() {
+            // The row's previous touch listener is removed first, so it holds one at a time.
+            storeViewHolder.rcvBestsellers.removeOnItemTouchListener(storeViewHolder.touchListener);
+            storeViewHolder.rcvBestsellers.addOnItemTouchListener(storeViewHolder.touchListener = new RecyclerTouchListener(context, storeViewHolder.rcvBestsellers, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
 
@@ -127,7 +127,6 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
             }));
-            }
 
 
         }
@@ -188,7 +187,7 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
     protected class StoreViewHolder extends RecyclerView.ViewHolder {
         TextView tvDeliveryName;
         RecyclerView rcvBestsellers;
-        boolean touchListenerAdded = false;
+        RecyclerTouchListener touchListener;
 
 
         public StoreViewHolder(View view) {
