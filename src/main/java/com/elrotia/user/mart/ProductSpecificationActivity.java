@@ -364,9 +364,6 @@ public class ProductSpecificationActivity extends BaseAppCompatActivity {
         specifications = productItem.getSpecifications();
         // Selected counts must be set before modifyTotalItemAmount reads the selections.
         countIsRequiredAndDefaultSelected();
-        modifyTotalItemAmount();
-        // itemPrice is assigned after the first modifyTotalItemAmount call, so the amount is
-        // computed again below.
         itemPrice = productItem.getPrice();
         notifieditemPrice = productItem.getPrice();
         // The first amount shown includes the selected options and the quantity, less any
