@@ -231,12 +231,13 @@ public class Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray result;
                 // Only an exactly empty query restores the full list; whitespace is searched as
                 // typed.
                 if (charString.isEmpty()) {
-                    // cat_lists_filter is assigned here, on the filter's worker thread, before
-                    // publishResults assigns it again on the UI thread.
-                    cat_lists_filter = cat_lists;
+                    // The result is kept local here, on the filter's worker thread;
+                    // publishResults assigns cat_lists_filter on the UI thread.
+                    result = cat_lists;
                 } else {
                     JsonArray filteredList = new JsonArray();
                     for (int i = 0; i < cat_lists.size(); i++) {
@@ -247,12 +248,12 @@ public class Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }
 
-                    cat_lists_filter = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
                 // count is left unset; publishResults reads only values.
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
 
             }
