@@ -60,6 +60,8 @@ public class SupermarketsItemsAdapter extends RecyclerView.Adapter<SupermarketsI
         if (offers_lists.get(i).getTotal_quantity() < 1) {
             holder.ivSoldOut.setVisibility(View.VISIBLE);
             holder.ivSoldOut.setImageResource(R.drawable.sold);
+        } else {
+            holder.ivSoldOut.setVisibility(View.GONE);
         }
 
         // The ratio is price over the pre-offer price, e.g. price 80 against 100 gives 80.0, the
