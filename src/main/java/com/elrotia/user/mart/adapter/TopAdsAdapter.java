@@ -45,16 +45,17 @@ public class TopAdsAdapter extends RecyclerView.Adapter<TopAdsAdapter.AdsHolder>
     @Override
     public void onBindViewHolder(AdsHolder holder, int position) {
         JSONObject ads_list = adslist.get(position);
-        // Only JSONException is caught. A missing key skips the rest of the bind, so a recycled
-        // row keeps its previous caption or image.
+        // Only JSONException is caught. A missing key skips the rest of the bind, so the row shows
+        // the placeholder image, and a recycled row may keep its previous caption.
         try {
             holder.tvAdsCaption.setText(ads_list.getString("adsCaption"));
 
             String imgName;
             // adsImage must be the name of a drawable in this app's package. getIdentifier returns
-            // 0 when no drawable has that name.
+            // 0 when no drawable has that name, and the placeholder is shown then.
             imgName = "@drawable/" + ads_list.getString("adsImage");
             int imageResource = context.getResources().getIdentifier(imgName, null, context.getPackageName());
+            if (imageResource == 0) imageResource = R.drawable.ic_home_food_image;
             Drawable res = context.getResources().getDrawable(imageResource);
 
             Glide.with(context).load(res)
@@ -62,6 +63,7 @@ public class TopAdsAdapter extends RecyclerView.Adapter<TopAdsAdapter.AdsHolder>
                     .placeholder(R.drawable.ic_home_food_image).into(holder.ivAds);
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.with(context).load(R.drawable.ic_home_food_image).into(holder.ivAds);
         }
     }
 
