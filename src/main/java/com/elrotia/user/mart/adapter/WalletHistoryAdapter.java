@@ -1,5 +1,6 @@
 package com.elrotia.user.mart.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +63,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
             // credits shown with the "to" currency. Statuses 2, 4, 6, 8 and 10 are debits shown
             // with the "from" currency. In both cases getAddedWallet is printed after the sign.
             // For example, status 4 with 12.5 in USD gives "-", the formatted 12.5, then " USD".
-            // Any other status matches neither branch and leaves the colour and amount from the
-            // previous binding.
+            // Any other status clears the amount and the status colour.
             switch (history.getWalletStatus()) {
                 case 1:
                 case 3:
@@ -80,6 +80,10 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
                     holder.ivWalletStatus.setBackgroundColor(ResourcesCompat.getColor(walletHistoryFragment.getResources(), R.color.color_app_wallet_deduct, null));
                     holder.tvTransactionAmount.setTextColor(ResourcesCompat.getColor(walletHistoryFragment.getResources(), R.color.color_app_wallet_deduct, null));
                     holder.tvTransactionAmount.setText("-" + ParseContent.getInstance().decimalTwoDigitFormat.format(history.getAddedWallet()) + " " + history.getFromCurrencyCode());
+                    break;
+                default:
+                    holder.ivWalletStatus.setBackgroundColor(Color.TRANSPARENT);
+                    holder.tvTransactionAmount.setText("");
                     break;
             }
 
