@@ -61,6 +61,8 @@ public class recentlocations_adapter extends RecyclerView.Adapter<RecyclerView.V
         // The divider is hidden for the third row, position 2.
         if(position==2){
             storeViewHolder.llseberatedline.setVisibility(View.GONE);
+        } else {
+            storeViewHolder.llseberatedline.setVisibility(View.VISIBLE);
         }
 
     }
