@@ -75,6 +75,7 @@ public class DeliveriesFragment extends Fragment {
     MyAppTitleFontTextView tct_current_order,tct_old_order;
 
     private DegDegOrdersAdapter ordersAdapter;
+    private RecyclerTouchListener currentOrderTouchListener;
 
     private LinearLayout llEmpty;
     private DegDegDeliveryInfoDialog degDegDeliveryInfoDialog;
@@ -169,6 +170,7 @@ public class DeliveriesFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
+                        srlOrdersHistory.setRefreshing(false);
                     }
                 });
     }
@@ -212,7 +214,10 @@ public class DeliveriesFragment extends Fragment {
             rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(ordersActivity));
             rcvCurrentOrder.setAdapter(ordersAdapter);
 
-            rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
+            if (currentOrderTouchListener != null) {
+                rcvCurrentOrder.removeOnItemTouchListener(currentOrderTouchListener);
+            }
+            currentOrderTouchListener = new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     // The tap position indexes the same orderList that was given to the adapter.
@@ -224,7 +229,8 @@ public class DeliveriesFragment extends Fragment {
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            rcvCurrentOrder.addOnItemTouchListener(currentOrderTouchListener);
         } else {
             rcvCurrentOrder.setVisibility(View.GONE);
             tct_current_order.setVisibility(View.GONE);
