@@ -69,12 +69,13 @@ public class DetailFragment extends Fragment{
     }
 
     /**
-     * Builds the adapter only once. Later calls only tell the existing adapter that its data
-     * changed.
+     * Builds the adapter only once. Later calls attach the existing adapter to the current list
+     * and tell it that its data changed.
      */
     private void initRcvDetails() {
 
         if (itemDetailAdapter != null) {
+            rcvDetails.setAdapter(itemDetailAdapter);
             itemDetailAdapter.notifyDataSetChanged();
         } else {
             rcvDetails.setLayoutManager(new LinearLayoutManager(getContext()));
