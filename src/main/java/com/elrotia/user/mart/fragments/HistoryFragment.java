@@ -158,8 +158,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 getOrderHistory("", "");
                 break;
             case R.id.tvApply:
-                getOrderHistory(ordersActivity.parseContent.dateFormat2.format(new Date(fromDateSetTime)),
-                        ordersActivity.parseContent.dateFormat2.format(new Date(toDateSetTime)));
+                getOrderHistory(isFromDateSet ? ordersActivity.parseContent.dateFormat2.format(new Date(fromDateSetTime)) : "",
+                        isToDateSet ? ordersActivity.parseContent.dateFormat2.format(new Date(toDateSetTime)) : "");
                 filterVisibleGone();
                 break;
         }
@@ -206,8 +206,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 // The empty view depends on the full list, and the adapter list is rebuilt from
                 // it, so both run after every successful HTTP response, even when the body reports
                 // failure.
+                srlOrdersHistory.setRefreshing(false);
                 if (ordersActivity.parseContent.isSuccessful(response)) {
-                    srlOrdersHistory.setRefreshing(false);
                     if (response.body().isSuccess()) {
                         orderHistoryOriznalList.clear();
                         // Add all orderHistoryArrayList to orderHistoryOriznalList
