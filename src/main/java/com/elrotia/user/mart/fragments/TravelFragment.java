@@ -206,6 +206,8 @@ public class TravelFragment extends Fragment {
                         rcvCurrentOrder.setLayoutManager(new LinearLayoutManager(tripHistoryActivity, RecyclerView.VERTICAL, false));
                         myAdapter = new MyAdapter(response.body().get("pending").getAsJsonArray(), tripHistoryActivity);
                         rcvCurrentOrder.setAdapter(myAdapter);
+                        rcvCurrentOrder.setVisibility(View.VISIBLE);
+                        llEmpty.setVisibility(View.GONE);
                     } else {
                         // llEmpty is driven by the pending list alone; the completed list hides
                         // itself separately below.
@@ -219,6 +221,7 @@ public class TravelFragment extends Fragment {
                         rcvCompleted.setLayoutManager(new LinearLayoutManager(tripHistoryActivity, RecyclerView.VERTICAL, false));
                         myAdapterComplete = new MyAdapterComplete(response.body().get("completed").getAsJsonArray(), tripHistoryActivity);
                         rcvCompleted.setAdapter(myAdapterComplete);
+                        rcvCompleted.setVisibility(View.VISIBLE);
                     }else {
                         rcvCompleted.setVisibility(View.GONE);
                     }
