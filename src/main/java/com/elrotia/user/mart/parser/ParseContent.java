@@ -162,7 +162,7 @@ public class ParseContent {
                 preferenceHelper.putSocialId("");
             }
             if (user.getOrders() != null) {
-                CurrentBooking.getInstance().setHaveOrders(user.getOrders().isEmpty());
+                CurrentBooking.getInstance().setHaveOrders(!user.getOrders().isEmpty());
             } else
                 CurrentBooking.getInstance().setHaveOrders(false);
             // Empties the held favourites before the new store list is set.
@@ -678,7 +678,7 @@ public class ParseContent {
 
             return true;
         } else {
-            CurrentBooking.getInstance().geteItems().clear();
+            CurrentBooking.getInstance().geteAds().clear();
             Utils.hideCustomProgressDialog();
         }
         return false;
@@ -702,7 +702,7 @@ public class ParseContent {
 
             return true;
         } else {
-            CurrentBooking.getInstance().geteProducts().clear();
+            CurrentBooking.getInstance().geteShopOnMobiles().clear();
             Utils.hideCustomProgressDialog();
         }
         Utils.hideCustomProgressDialog();
@@ -817,8 +817,8 @@ public class ParseContent {
                 ArrayList<ItemtoAddCart> itemstoAddCart= new ArrayList<ItemtoAddCart>();
                 currentBooking.setTotalCartAmount(response.body().getCart().getTotal_cart_price());
                 currentBooking.setCartId(response.body().getCart().get_id());
-                currentBooking.setCartCityId(currentBooking.getCartList().getStores().get(0).getCity_id());
                 if(currentBooking.getCartList().getStores() != null && !currentBooking.getCartList().getStores().isEmpty()){
+                    currentBooking.setCartCityId(currentBooking.getCartList().getStores().get(0).getCity_id());
                     for (Stores store : currentBooking.getCartList().getStores()){
                         currentBooking.setBookCountryId(store.getCountry_id());
                         currentBooking.setSelectedStoreId(store.get_id());
