@@ -384,15 +384,15 @@ public class ParseContent {
                     preferenceHelper.putPromoApplyForCash(jsonCityDetail.getInt("isPromoApplyForCash"));
 
                 if (jsonObjectTrip.has("isPromoUsed"))
-                    currentTrip.setIsPromoUsed(jsonObject.optInt("isPromoUsed"));
+                    currentTrip.setIsPromoUsed(jsonObjectTrip.optInt("isPromoUsed"));
                 if (jsonObjectTrip.has("trip_token"))
                     currentTrip.setDriverCarImage("https://uploads.example/" + jsonObject.optString("map_pin_image_url"));
                 // Required even when the trip has no favourites; an empty array is accepted.
                 JSONArray FavouriteProviders = jsonObject.getJSONArray("favourite_providers");
                 int length = FavouriteProviders.length();
 
+                ArrayList<String> favList = new ArrayList<>();
                 for (int i = 0; i < length; i++) {
-                    ArrayList<String> favList = new ArrayList<>();
                     favList.add(FavouriteProviders.getString(i));
                     currentTrip.setFavDriver(favList);
                 }
@@ -654,6 +654,7 @@ public class ParseContent {
                 if (object.has("user_points")) {
                     AppLog.Log("GET_USER_POINTS-", response);
                     String socailPonts = "";
+                    totalAmont = object.getDouble("user_points");
                     if (object.has("user_pending_points")) {
                         socailPonts = object.get("user_pending_points").toString();
                         double socail_pnt = Double.parseDouble(socailPonts);
@@ -931,6 +932,7 @@ public class ParseContent {
 
                 if (res.has("weekly_goal_id"))
                     preferenceHelper.putWeekl_goal_id(res.getString("weekly_goal_id"));
+                return true;
 
 
             } else {
@@ -1383,12 +1385,12 @@ public class ParseContent {
                         type.setIs_corporate(jsonObjectTax.getInt("is_corporate"));
 
                     JSONObject jsonObjectDetails = jsonObjectTax.getJSONObject("type_details");
-                    if (jsonObjectTax.has("typename"))
-                        type.setTypename(jsonObjectTax.optString("typename"));
+                    if (jsonObjectDetails.has("typename"))
+                        type.setTypename(jsonObjectDetails.optString("typename"));
                     if (jsonObjectDetails.has("description"))
                         type.setDescription(jsonObjectDetails.getString("description"));
-                    if (jsonObjectTax.has("type_image_url"))
-                        type.setVehicleImage("https://uploads.example/" + jsonObjectTax.getString("type_image_url"));
+                    if (jsonObjectDetails.has("type_image_url"))
+                        type.setVehicleImage("https://uploads.example/" + jsonObjectDetails.getString("type_image_url"));
                     if (jsonObjectDetails.has("map_pin_image_url"))
                         type.setCarImageUrl("https://uploads.example/" + jsonObjectDetails.getString("map_pin_image_url"));
 
@@ -1564,7 +1566,7 @@ public class ParseContent {
                 trip.setCompletedTrips(jsonObjectProvider.getInt("completed_request"));
                 // When several vehicles are marked selected, the last one in the array wins. With
                 // none selected, the car name and colour keep their earlier values.
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject JSONObject = array.getJSONObject(i);
                     boolean isSelected = JSONObject.getBoolean("is_selected");
 
@@ -1998,9 +2000,13 @@ public class ParseContent {
                     timeFormat_am.setTimeZone(TimeZone.getTimeZone(jsonObjectTrip.getString("timezone")));
                     tripHistory.setTripStartTime(timeFormat_am.format(date));
                     // The "d" pattern gives an unpadded day, so valueOf("7") is 7.
-                    int date1 = Integer.valueOf(day.format(date));
+                    SimpleDateFormat tripDay = (SimpleDateFormat) day.clone();
+                    tripDay.setTimeZone(timeFormat_am.getTimeZone());
+                    int date1 = Integer.valueOf(tripDay.format(date));
                     Utils.getDayOfMonthSuffix(context, date1);
-                    tripHistory.setTripStartDate(dateFormatMonth_new.format(date));
+                    SimpleDateFormat tripDate = (SimpleDateFormat) dateFormatMonth_new.clone();
+                    tripDate.setTimeZone(timeFormat_am.getTimeZone());
+                    tripHistory.setTripStartDate(tripDate.format(date));
 
                     if (jsonObjectTrip.has("sourceLocation")) {
                         JSONArray sourceArray = jsonObjectTrip.getJSONArray("sourceLocation");
