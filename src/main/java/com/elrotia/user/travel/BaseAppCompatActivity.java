@@ -134,6 +134,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         intentFilter.addAction("edelivery.ACTION_ADMIN_APPROVED");
         intentFilter.addAction("edelivery.ACTION_ADMIN_DECLINE");
         intentFilter.addAction("edelivery.ACTION_ORDER_STATUS");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // On Android 13 and later the receiver is registered as not exported, so broadcasts from
         // other apps do not reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
