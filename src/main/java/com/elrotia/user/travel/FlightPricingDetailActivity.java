@@ -231,6 +231,8 @@ public class FlightPricingDetailActivity extends BaseAppCompatActivity {
                     public void onFailure(Call<JsonArray> call, Throwable t) {
                         AppLog.handleThrowable("FlightPricingDetail", t);
                         Utils.hideCustomProgressDialog();
+                        shimmer_Ticket.stopShimmer();
+                        shimmer_Ticket.setVisibility(View.GONE);
                     }
                 });
     }
