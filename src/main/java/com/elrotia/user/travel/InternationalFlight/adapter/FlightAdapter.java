@@ -63,13 +63,10 @@ public class FlightAdapter extends RecyclerView.Adapter<FlightAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The recommendation is taken by position, so the recommendations list must be at least as
-        // long as services. The search below only decides whether the row is bound. Price and key
-        // still come from this positional entry.
+        // The search below decides whether the row is bound and supplies its price and key.
         JSONObject service = services.get(position);
-        JSONObject Recomendation = recommendations.get(position);
 
-        holder.aircraftName.setText(airlineCode + " " + "transportNumber");
+        holder.aircraftName.setText("");
 
 
         try {
@@ -96,6 +93,7 @@ public class FlightAdapter extends RecyclerView.Adapter<FlightAdapter.ViewHolder
                             // holder later binds a matching row.
                             if (!segment.getString("cabinType").equalsIgnoreCase(classType)) {
                                 holder.itemView.setVisibility(View.GONE); // Hide the item
+                                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                                 return; // Skip further processing if it doesn't match the class type
                             }
 
@@ -155,7 +153,7 @@ public class FlightAdapter extends RecyclerView.Adapter<FlightAdapter.ViewHolder
                         holder.FromAirport.setText(departureDate);
                         holder.ToAirport.setText(arivalDate);
                         Log.d("akjkjlkjh1", service.getString("departureDateTime"));
-                        Log.d("kakka", Recomendation.getJSONObject("priceBreakdown").getJSONObject("totalPrice").getString("amount"));
+                        Log.d("kakka", recommendation.getJSONObject("priceBreakdown").getJSONObject("totalPrice").getString("amount"));
 
                         // Extract duration
                         Log.d("duduration", String.valueOf(service.getInt("duration")));
@@ -174,7 +172,7 @@ public class FlightAdapter extends RecyclerView.Adapter<FlightAdapter.ViewHolder
                         holder.fromCitycode.setText("("+service.getString("departure")+")");
                         holder.TocityName.setText(preferenceHelper.getToCity());
                         holder.TocityCode.setText("("+service.getString("arrival")+")");
-                        holder.totalFare.setText("$"+ Recomendation.getJSONObject("priceBreakdown").getJSONObject("totalPrice").getString("amount"));
+                        holder.totalFare.setText("$"+ recommendation.getJSONObject("priceBreakdown").getJSONObject("totalPrice").getString("amount"));
                     } catch (ParseException e) {
                         Log.d("akjkjlkjh1services", "12u" + e.getMessage());
                         throw new RuntimeException(e);
@@ -189,11 +187,10 @@ public class FlightAdapter extends RecyclerView.Adapter<FlightAdapter.ViewHolder
                             {
                                 try {
                                     // The key is both saved to preferences and sent as an extra,
-                                    // and is read from the positional recommendation, not the
-                                    // matched one.
-                                    String recommendationKey = Recomendation.getString("recommendationKey"); // Extract the recommendation key
+                                    // and is read from the matched recommendation.
+                                    String recommendationKey = recommendation.getString("recommendationKey"); // Extract the recommendation key
                                     preferenceHelper.putOnewayRecommendationKey(recommendationKey); // Save the key to preferences
-                                    intent.putExtra("recomendationkey",Recomendation.getString("recommendationKey")); // Pass the key to the pricing screen
+                                    intent.putExtra("recomendationkey",recommendation.getString("recommendationKey")); // Pass the key to the pricing screen
                                     intent.putExtra("reference", service.getString("ref")); // Pass flight reference details to the pricing screen
                                     mcontext.startActivity(intent); // Start the pricing activity
 
