@@ -57,6 +57,8 @@ public class PassengerNumbers extends RecyclerView.Adapter<PassengerNumbers.View
 
                 // Set the phone number to the TextView
                 holder.Numbers.setText(phoneNumber);
+            } else {
+                holder.Numbers.setText("");
             }
 
 
