@@ -217,6 +217,16 @@ public class RoundFlightAdapter extends RecyclerView.Adapter<RoundFlightAdapter.
 
 
 
+            final String rowArivalTime = arivalTime;
+            final String rowArivalDate = arivalDate;
+            final String rowDurationString = durationString;
+            final String rowDepartureTime = departureTime;
+            final String rowDepartureDate = departureDate;
+            final String rowImageUrl = imageUrl;
+            final String rowAirlineCode = airlineCode;
+            final String rowTransportNumber = transportNumber;
+            final JSONObject rowSegment = segment;
+
             // A new listener replaces the old one on every bind, so a recycled view acts on the
             // row now shown. service and Recomendation are captured from this bind.
             holder.selecttotalFare.setOnClickListener(new View.OnClickListener() {
@@ -246,18 +256,18 @@ public class RoundFlightAdapter extends RecyclerView.Adapter<RoundFlightAdapter.
 
                         intent.putExtra("recomendationkey", Recomendation.getString("recommendationKey"));
                         intent.putExtra("reference", service.getString("ref"));
-                        intent.putExtra("arivalTime", arivalTime);
-                        intent.putExtra("arivalDate", arivalDate);
-                        intent.putExtra("durationString", durationString);
-                        intent.putExtra("departureTime", departureTime);
-                        intent.putExtra("departureDate", departureDate);
-                        intent.putExtra("imageUrl", imageUrl);
-                        intent.putExtra("airlineCode", airlineCode);
-                        intent.putExtra("transportNumber", transportNumber);
+                        intent.putExtra("arivalTime", rowArivalTime);
+                        intent.putExtra("arivalDate", rowArivalDate);
+                        intent.putExtra("durationString", rowDurationString);
+                        intent.putExtra("departureTime", rowDepartureTime);
+                        intent.putExtra("departureDate", rowDepartureDate);
+                        intent.putExtra("imageUrl", rowImageUrl);
+                        intent.putExtra("airlineCode", rowAirlineCode);
+                        intent.putExtra("transportNumber", rowTransportNumber);
                         intent.putExtra("finalprice", Recomendation.getJSONObject("priceBreakdown")
                                 .getJSONObject("totalPrice")
                                 .getString("amount"));
-                        intent.putExtra("ClassType", segment.getString("cabinType"));
+                        intent.putExtra("ClassType", rowSegment.getString("cabinType"));
                         mcontext.startActivity(intent);
                         // Must follow startActivity to apply to this transition.
                         mcontext.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
