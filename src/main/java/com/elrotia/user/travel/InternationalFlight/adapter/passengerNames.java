@@ -79,6 +79,8 @@ public class passengerNames extends RecyclerView.Adapter<passengerNames.ViewHold
                 // Both parts are joined before casing, so the last name is capitalised too.
                 String name = toTitleCase(jsonObject.getString("name") + " " + jsonObject.getString("lastName"));
                 holder.name.setText(name);
+            } else {
+                holder.name.setText("");
             }
         } catch (JSONException e) {
             // A non-object element at this position throws here.
