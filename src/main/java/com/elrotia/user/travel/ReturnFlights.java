@@ -221,6 +221,8 @@ public class ReturnFlights extends BaseAppCompatActivity {
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 AppLog.handleThrowable("ReturnFlights", t);
                 Utils.hideCustomProgressDialog();
+                shimmer_Ticket.stopShimmer();
+                shimmer_Ticket.setVisibility(View.GONE);
             }
         });
     }
