@@ -245,6 +245,10 @@ public class SearchFlight extends BaseAppCompatActivity {
             message = getResources().getString(R.string.msg_select_departure_date);
         } else if (isRoundTrip && TextUtils.isEmpty(returnDate)) {
             message = getResources().getString(R.string.msg_select_return_date);
+        } else if (isRoundTrip && returnDate.compareTo(departureDate) < 0) {
+            message = getResources().getString(R.string.msg_select_return_date);
+        } else if (getNumber(etAdults) + getNumber(etChildren) < 1) {
+            message = "Please enter the number of passengers";
         }
         if (message != null) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -255,7 +259,11 @@ public class SearchFlight extends BaseAppCompatActivity {
 
     private int getNumber(EditText editText) {
         String value = editText.getText().toString().trim();
-        return TextUtils.isDigitsOnly(value) && !value.isEmpty() ? Integer.parseInt(value) : 0;
+        try {
+            return TextUtils.isDigitsOnly(value) && !value.isEmpty() ? Integer.parseInt(value) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
