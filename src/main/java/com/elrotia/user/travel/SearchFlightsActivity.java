@@ -126,6 +126,8 @@ public class SearchFlightsActivity extends BaseAppCompatActivity {
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 AppLog.handleThrowable("SearchFlightsActivity", t);
                 Utils.hideCustomProgressDialog();
+                shimmer_Ticket.stopShimmer();
+                shimmer_Ticket.setVisibility(View.GONE);
             }
         });
     }
