@@ -67,16 +67,20 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHoder> {
         Log.d("aaaaaaaasadasdch", new Gson().toJson(object));
 
 
-        // Each field is optional. When a key is absent, setText is skipped and the view keeps its
-        // previous content.
+        // Each field is optional. When the cost or company key is absent, that view is emptied;
+        // other views keep their previous content.
         if (object.has("totalBookingCost")) {
             // The value is shown as sent, with a "$" prefix: "120.5" becomes "$120.5".
             hoder.txtname.setText("$" + object.get("totalBookingCost").getAsString());
+        } else {
+            hoder.txtname.setText("");
         }
 
 
         if (object.has("GoFlightCompanyName")) {
             hoder.txtnamesub.setText(object.get("GoFlightCompanyName").getAsString());
+        } else {
+            hoder.txtnamesub.setText("");
         }
 
 
@@ -106,6 +110,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHoder> {
                     .dontAnimate()
                     .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.notfound_cat, null))
                     .into(hoder.companyLogo);
+        } else {
+            Glide.with(context).clear(hoder.companyLogo);
         }
 
         // ticketId wins when it is present and not JSON null. Otherwise "uniqueId" must exist, or
