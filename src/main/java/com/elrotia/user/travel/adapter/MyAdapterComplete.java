@@ -109,6 +109,8 @@ public class  MyAdapterComplete extends RecyclerView.Adapter<MyAdapterComplete.V
             holder.txtname.setText("#"+model.get("reservationId").getAsString());}
         if(model.has("isVerified")&&!model.get("isVerified").getAsBoolean()&&model.get("isMuraabaha").getAsBoolean()){
             holder.txtisVerified.setText("Not verified");
+        }else{
+            holder.txtisVerified.setText("");
         }
 
         if(model.has("GoFlightCompanyName")){
@@ -484,6 +486,7 @@ public class  MyAdapterComplete extends RecyclerView.Adapter<MyAdapterComplete.V
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("kkakaka--", new Gson().toJson(response.body()));
+                Utils.hideCustomProgressDialog();
                 if (response.isSuccessful() ) {
                     if (response.body().get("success").getAsBoolean()) {
                         Log.d("kkakakab", new Gson().toJson(response.body()));
@@ -510,12 +513,16 @@ public class  MyAdapterComplete extends RecyclerView.Adapter<MyAdapterComplete.V
             jsonObject.put("userId", mcontext.preferenceHelper.getMartUserId());
             // The OTP is sent as a number, so leading zeros are dropped: "004512" goes out as
             // 4512. Non-digit text, or a value past the int range, throws NumberFormatException
-            // here, and the JSONException catch does not handle that.
+            // here. It is caught below, and no request goes out: without an otp it would cancel.
             jsonObject.put("otp", Integer.valueOf(otp));
             jsonObject.put("uniqueId", uniqueId);
             Log.d("kkakaka",""+jsonObject);
         } catch (JSONException e) {
             AppLog.handleThrowable( "PAYMENT_ACTIVITY", e);
+        } catch (NumberFormatException e) {
+            Utils.hideCustomProgressDialog();
+            Toast.makeText(context, context.getString(R.string.msg_otp_wrong), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
