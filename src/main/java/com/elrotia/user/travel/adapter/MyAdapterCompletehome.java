@@ -507,6 +507,7 @@ private MainDrawerActivity mcontext;
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
             Log.d("kkakaka--", new Gson().toJson(response.body()));
+                Utils.hideCustomProgressDialog();
 
                 if (response.isSuccessful()) {
                 // The body must contain "success", or the read throws inside the callback.
@@ -532,7 +533,7 @@ private MainDrawerActivity mcontext;
     /**
      * Sends the typed OTP as a JSON number, so leading zeros are dropped: "0123" goes out as 123.
      * Integer.valueOf throws NumberFormatException for text that is not digits or is outside the
-     * int range, and the JSONException catch below does not handle it. userId and uniqueId go with
+     * int range; the catch below then closes the progress and shows msg_otp_wrong without sending. userId and uniqueId go with
      * it, but no server_token.
      */
     private void ticket_confirm(String otp) {
@@ -547,6 +548,10 @@ private MainDrawerActivity mcontext;
         } catch (JSONException e) {
             AppLog.handleThrowable("PAYMENT_ACTIVITY", e);
 
+        } catch (NumberFormatException e) {
+            Utils.hideCustomProgressDialog();
+            Toast.makeText(context, context.getString(R.string.msg_otp_wrong), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         ApiInterface apiService =
