@@ -83,10 +83,13 @@ public class Passenger_Info_adapter extends RecyclerView.Adapter<Passenger_Info_
         JsonObject property_filters = property_filter.get(i).getAsJsonObject();
 
         if (property_filters.has("firstName")) {
-            // When firstName is present, lastName must also be present or this throws. Without
-            // firstName the row keeps its previous text.
-            String userName = toTitleCase(property_filters.get("firstName").getAsString() + " " + property_filters.get("lastName").getAsString());
+            // A missing or null lastName is left out. Without
+            // firstName the row is cleared.
+            String lastName = property_filters.has("lastName") && !property_filters.get("lastName").isJsonNull() ? " " + property_filters.get("lastName").getAsString() : "";
+            String userName = toTitleCase(property_filters.get("firstName").getAsString() + lastName);
             viewHolder.name.setText(userName);
+        } else {
+            viewHolder.name.setText("");
         }
 
 
