@@ -97,6 +97,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // fare exists, the sentinel stays and is multiplied into the total as is.
         minpriceOfAdult = Double.MAX_VALUE;
         minpriceOfchild = Double.MAX_VALUE;
+        ticketType = null;
+        BackChildTicketTypeID = null;
 
         for (int i = 0; i < flightPricings.size(); i++) {
             JsonObject price = flightPricings.get(i).getAsJsonObject();
@@ -110,8 +112,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // minimum. Type 2 entries feed the child minimum.
                 if (totalFare < minpriceOfchild && totalFare > 0) {
                     minpriceOfchild = totalFare;
-                    // This field survives across binds, so when a row has no positive child fare
-                    // it keeps the value stored by an earlier row.
+                    // This field is cleared at the start of each bind, so it stays null when this
+                    // row has no positive child fare.
                     BackChildTicketTypeID = price.get("ticketType").getAsJsonObject();
                     Log.d("ticketTypen1", String.valueOf(new Gson().toJson(minpriceOfchild)));
 
@@ -127,9 +129,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     minpriceOfAdult = totalFare;
                     Log.d("ticketTypen11", String.valueOf(new Gson().toJson(minpriceOfAdult)));
 
-                    // Like the child field, ticketType is only replaced when this row has a
-                    // positive adult fare, so otherwise the previous row's ticket type is used for
-                    // the checks below.
+                    // Like the child field, ticketType is cleared per bind and only set when this
+                    // row has a positive adult fare, so otherwise the row is hidden below.
                     ticketType = price.get("ticketType").getAsJsonObject();
                     Log.d("hjhsjkhsj", String.valueOf(flightObject.get("fromCityId").getAsInt()));
                     Log.d("hjhsjkhsj212", String.valueOf(Tocity_id));
@@ -156,7 +157,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         flightsViewHolder.totalFare.setText("$" + totalprcie);
         flightsViewHolder.num_of_seats.setText(seats + " Seats");
         Log.d("ticketType22T", String.valueOf(new Gson().toJson(ticketType)));
-        if (ticketType != null && ticketType.has("classType")) {
+        if (ticketType != null && ticketType.has("classType") && (number_of_children == 0 || BackChildTicketTypeID != null)) {
 
             // classType comes from the constructor and must be non-null, or this comparison
             // throws.
@@ -165,6 +166,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // this or the class check is collapsed, not removed, so getItemCount still counts
                 // it.
                 if (Tocity_id == flightObject.get("fromCityId").getAsInt()) {
+                    flightsViewHolder.itemView.setVisibility(View.VISIBLE);
+                    flightsViewHolder.itemView.setLayoutParams(flightsViewHolder.defaultParams);
 
                     flightsViewHolder.ticketType.setText(ticketType.get("classType").getAsString());
                     flightsViewHolder.type.setText(ticketType.get("classType").getAsString());
@@ -202,15 +205,16 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // Calculate the difference between the arrival and departure times in milliseconds
                             long difference = arrivalTime.getTime() - departureTime.getTime();
+                            if (difference < 0) difference += 24L * 60 * 60 * 1000;
 
                             // Convert the difference into hours and minutes
 
                             diffMinutes = difference / (60 * 1000) % 60; // Minutes part
 
                             // Both times are parsed onto the same day, so an arrival after
-                            // midnight gives a negative result. For example, 08:30:00 to 10:45:00
-                            // gives 8100000 ms, which is 2 hr 15 m, but 23:00:00 to 01:00:00 gives
-                            // -22 hr 0 m.
+                            // midnight gets one day added above. For example, 08:30:00 to 10:45:00
+                            // gives 8100000 ms, which is 2 hr 15 m, and 23:00:00 to 01:00:00 gives
+                            // 2 hr 0 m.
                             diffHours = difference / (60 * 60 * 1000); // Hours part
 
                         } catch (Exception e) {
@@ -277,6 +281,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // loop above.
                     double finalMinpriceOfAdult = minpriceOfAdult;
                     double finalMinpriceOfchild = minpriceOfchild;
+                    JsonObject finalTicketType = ticketType;
+                    JsonObject finalChildTicketType = BackChildTicketTypeID;
                     flightsViewHolder.selecttotalFare.setOnClickListener(new View.OnClickListener() {
 
 
@@ -298,10 +304,10 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 Log.d("ticketType22main", String.valueOf(new Gson().toJson(totlbackTripprcice)));
 
-                                // This requires that some bound row stored a child ticket type;
-                                // the field starts out null, and the id must be an integer string
+                                // This row's child ticket type is set, since rows without one are
+                                // hidden when children are booked; the id must be an integer string
                                 // or parseInt throws.
-                                int BackTripChildTicketType = Integer.parseInt(BackChildTicketTypeID.get("id").getAsString());
+                                int BackTripChildTicketType = Integer.parseInt(finalChildTicketType.get("id").getAsString());
                                 preferenceHelper.putBackChildTicketTypeID(BackTripChildTicketType);
                                 Log.d("CHCHCHCH", String.valueOf(BackTripChildTicketType));
 
@@ -351,6 +357,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 // Calculate the difference between the arrival and departure times in milliseconds
                                 long difference = arrival.getTime() - departure.getTime();
+                                if (difference < 0) difference += 24L * 60 * 60 * 1000;
 
                                 // Convert the difference into hours and minutes
                                 diffMinutes = difference / (60 * 1000) % 60; // Minutes part
@@ -375,11 +382,10 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
 
-                            // The ticketType field is read at click time, not bind time, so it
-                            // holds whatever the most recently bound row stored.
-                            if (ticketType.has("type")) {
-                                String ticketTypeName = ticketType.get("type").getAsString();
-                                String ticketTypeId = ticketType.get("id").getAsString();
+                            // The ticket type is the copy taken when this row was bound.
+                            if (finalTicketType.has("type")) {
+                                String ticketTypeName = finalTicketType.get("type").getAsString();
+                                String ticketTypeId = finalTicketType.get("id").getAsString();
                                 preferenceHelper.putBackTicketTypeID(Integer.parseInt(ticketTypeId));
 
                                 Log.d(ticketTypeName, "sawwwwwwwwwwwwwss");
@@ -420,6 +426,9 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 flightsViewHolder.itemView.setVisibility(View.GONE); // Hide the item view
                 flightsViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0)); // Reset layout parameters
             }
+        } else {
+            flightsViewHolder.itemView.setVisibility(View.GONE); // Hide the item view
+            flightsViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0)); // Reset layout parameters
         }
     }
 
@@ -438,6 +447,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView type,fromCitycode,TocityCode, departureTime, arrivalTime, durationTime, arrivalDate, departureDate,
                 totalFare, fromCityName, toCityName,num_of_seats,selecttotalFare;
         LinearLayout tickit_list;
+        ViewGroup.LayoutParams defaultParams;
 
         public FlightsViewHolder(View itemView) {
             super(itemView);
@@ -458,6 +468,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             type = itemView.findViewById(R.id.type);
             selecttotalFare = itemView.findViewById(R.id.selecttotalFare);
             num_of_seats = itemView.findViewById(R.id.num_of_seats);
+            defaultParams = itemView.getLayoutParams();
         }
 
 
