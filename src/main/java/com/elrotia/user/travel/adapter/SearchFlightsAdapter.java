@@ -108,6 +108,8 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // matches, the value stays at MAX_VALUE.
         double minpriceOfAdult = Double.MAX_VALUE;
         double minpriceOfchild = Double.MAX_VALUE;
+        ticketType = null;
+        childTicketType = null;
 // Parse flightPricings
         JsonArray jsonArray = flighat_segmentObject.getAsJsonObject().get("flightPricings").getAsJsonArray();
         // Entries with passengerTypeId 2 feed the child minimum and entries with 1 feed the adult
@@ -160,6 +162,8 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // fromCityId must be present on every segment that passes the class check, or
                 // getAsInt throws.
                 if (fromCityId == flighat_segmentObject.get("fromCityId").getAsInt()) {
+                    flightsviewholder.itemView.setVisibility(View.VISIBLE);
+                    flightsviewholder.itemView.setLayoutParams(flightsviewholder.defaultLayoutParams);
                     Log.d("kjksjdkhf", String.valueOf(minpriceOfAdult));
                     double totalFare;
                     flightsviewholder.ticketType.setText(ticketType.get("classType").getAsString());
@@ -205,6 +209,9 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             // Calculate the difference in milliseconds
                             long diffInMillis = arrival.getTime() - departure.getTime();
+                            if (diffInMillis < 0) {
+                                diffInMillis += 24L * 60 * 60 * 1000;
+                            }
 
                             // Convert milliseconds to hours and minutes
                             diffMinutes = (diffInMillis / (60 * 1000)) % 60;
@@ -223,6 +230,11 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // the child minimum is never used, so a MAX_VALUE left from an empty child
                     // match cannot reach the total.
                     double adultCount = preferenceHelper.getnumberofAdults();
+                    if (childrenCount != 0 && minpriceOfchild == Double.MAX_VALUE) {
+                        flightsviewholder.itemView.setVisibility(View.GONE);
+                        flightsviewholder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                        return;
+                    }
                     if (childrenCount != 0) {
                         totalFare = childrenCount * minpriceOfchild + adultCount * minpriceOfAdult;
                     } else {
@@ -264,9 +276,11 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         preferenceHelper.putOnewayToCityName(flighat_segmentObject.get("toCityName").getAsString());
                     }
                     // The anonymous listener can only capture effectively final locals. These
-                    // copies freeze this row's minimum fares at bind time.
+                    // copies freeze this row's minimum fares and ticket types at bind time.
                     double finalMinpriceOfAdult = minpriceOfAdult;
                     double finalMinpriceOfchild = minpriceOfchild;
+                    JsonObject finalTicketType = ticketType;
+                    JsonObject finalChildTicketType = childTicketType;
                     flightsviewholder.selecttotalFare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -292,9 +306,11 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 preferenceHelper.putfromtotalFare((int) (totalChildFare + totalAdultFare));
 
                                 // Store additional data for child ticket
-                                int childticketID = Integer.parseInt(childTicketType.get("id").getAsString());
-                                preferenceHelper.putGochildtickedtypeID(childticketID);
-                                Log.d("CHCHCHCH", String.valueOf(childticketID));
+                                if (finalChildTicketType != null) {
+                                    int childticketID = Integer.parseInt(finalChildTicketType.get("id").getAsString());
+                                    preferenceHelper.putGochildtickedtypeID(childticketID);
+                                    Log.d("CHCHCHCH", String.valueOf(childticketID));
+                                }
                             } else {
                                 // No children, calculate only for adults
                                 double adultCount = preferenceHelper.getnumberofAdults();
@@ -314,6 +330,9 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Date arrival = timeFormat.parse(arrivalTime);
 
                                 long diffInMillis = arrival.getTime() - departure.getTime();
+                                if (diffInMillis < 0) {
+                                    diffInMillis += 24L * 60 * 60 * 1000;
+                                }
                                 diffMinutes = (diffInMillis / (60 * 1000)) % 60;
                                 diffHours = (diffInMillis / (60 * 60 * 1000));
 
@@ -363,12 +382,23 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                             preferenceHelper.putOneWaycompanyName(flighat_segmentObject.get("companyName").getAsString());
                             preferenceHelper.putarrivalTime(flighat_segmentObject.get("arrivalTime").getAsString());
+                            if (flighat_segmentObject.has("fromAirportName")) {
+                                preferenceHelper.putOneWayfromAirportName(flighat_segmentObject.get("fromAirportName").getAsString());
+                            }
+                            if (flighat_segmentObject.has("toAirportName")) {
+                                preferenceHelper.putOneWaytoAirportName(flighat_segmentObject.get("toAirportName").getAsString());
+                            }
+                            if (flighat_segmentObject.has("fromCityName")) {
+                                preferenceHelper.putOnewayFromCityName(flighat_segmentObject.get("fromCityName").getAsString());
+                            }
+                            if (flighat_segmentObject.has("toCityName")) {
+                                preferenceHelper.putOnewayToCityName(flighat_segmentObject.get("toCityName").getAsString());
+                            }
 
-                            // ticketType here is the adapter field, so it holds the value from the
-                            // latest bind.
-                            if (ticketType.has("type")) {
-                                String ticketType2 = ticketType.get("type").getAsString();
-                                int ticketID2 = Integer.parseInt(ticketType.get("id").getAsString());
+                            // finalTicketType is this row's copy, taken at bind time.
+                            if (finalTicketType.has("type")) {
+                                String ticketType2 = finalTicketType.get("type").getAsString();
+                                int ticketID2 = Integer.parseInt(finalTicketType.get("id").getAsString());
                                 preferenceHelper.putgoTicketTypeID(ticketID2);
                                 Log.d(ticketType2, "sawwwwwwwwwwwww");
                                 Log.d("sawwwwwwwwwwwww11", String.valueOf(ticketID2));
@@ -397,7 +427,7 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             intent.putExtra("companyName", flighat_segmentObject.get("companyName").getAsString());
                             intent.putExtra("fromAirportName", flighat_segmentObject.get("fromAirportName").getAsString());
                             intent.putExtra("toAirportName", flighat_segmentObject.get("toAirportName").getAsString());
-                            intent.putExtra("type", ticketType.get("type").getAsString());
+                            intent.putExtra("type", finalTicketType.get("type").getAsString());
                             intent.putExtra("Seats", seats);
 
                             mcontext.startActivity(intent);
@@ -418,6 +448,9 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 flightsviewholder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
 
             }
+        } else {
+            flightsviewholder.itemView.setVisibility(View.GONE);
+            flightsviewholder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         }
     }
 
@@ -447,6 +480,7 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ImageView companyLogo;
         LinearLayout tickit_list;
+        ViewGroup.LayoutParams defaultLayoutParams;
 
         public FlightsViewHolder(View itemView) {
             super(itemView);
@@ -468,6 +502,7 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
             fromCityName = (TextView) itemView.findViewById(R.id.fromCityName);
             selecttotalFare = (TextView) itemView.findViewById(R.id.selecttotalFare);
             num_of_seats = (TextView) itemView.findViewById(R.id.num_of_seats);
+            defaultLayoutParams = itemView.getLayoutParams();
 
         }
     }
