@@ -73,7 +73,7 @@ public class GFG {
                     "Difference "
                             + "between two dates is: ");
 
-            output =difference_In_Years+difference_In_Hours+" hr, "
+            output =TimeUnit.MILLISECONDS.toHours(difference_In_Time)+" hr, "
                     + difference_In_Minutes+" m, ";
 
             System.out.println(
