@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -32,7 +33,7 @@ public class ParseContent {
      */
     private static ParseContent parseContent = new ParseContent();
     /**
-     * 'Z' is a quoted literal, so parsing uses the formatter's time zone (the device default)
+     * 'Z' is a quoted literal, so the constructor sets this formatter's time zone to UTC
      * rather than reading UTC from the text.
      */
     public SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -56,7 +57,7 @@ public class ParseContent {
     private PreferenceHelper preferenceHelper;
 
     private ParseContent() {
-
+        webFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
