@@ -28,9 +28,10 @@ public class ImageStorage {
         File directory = new File(context.getFilesDir(), folder);
         directory.mkdirs();
         File file = new File(directory, name);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                return "Image compression failed";
+            }
             outputStream.flush();
             outputStream.close();
             return "success";
