@@ -1215,7 +1215,11 @@ public class PreferenceHelper {
     }
 
     public int getReferraltoSelf() {
-        return app_preferences.getInt(REFERRAL_TO_SELF, 0);
+        try {
+            return Integer.parseInt(app_preferences.getString(REFERRAL_TO_SELF, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void putIsAddsOn(boolean isAdds) {
@@ -2825,7 +2829,7 @@ public class PreferenceHelper {
     }
 
     public String getToken() {
-        return app_preferences.getString(this.token, "en");
+        return app_preferences.getString(this.token, "");
 
     }
 
