@@ -82,6 +82,7 @@ public class Sub_Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<Recycler
                     // The selection is saved before the activity is called, so any later bind of
                     // this row draws it blue.
                     preferenceHelper.putF_selected_sub_sub_brand(lists.get("_id").getAsString());
+                    notifyDataSetChanged();
                     mcontext.getPram(lists.get("brand_id").getAsString(), lists.get("sub_brand_id").getAsString(), lists.get("_id").getAsString(), lists.get("sub_sub_brand_name").getAsString());
 
                     vHolder.tvDeliveryName.setTextColor(context.getResources().getColor(R.color.blue));
@@ -106,8 +107,9 @@ public class Sub_Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<Recycler
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                JsonArray result;
                 if (charString.isEmpty()) {
-                    cat_lists_filter = cat_lists;
+                    result = cat_lists;
                 } else {
                     JsonArray filteredList = new JsonArray();
                     for (int i = 0; i < cat_lists.size(); i++) {
@@ -119,10 +121,10 @@ public class Sub_Sub_Brand_CatageryAdapter extends RecyclerView.Adapter<Recycler
                             filteredList.add(deliveries);
                         }
                     }
-                    cat_lists_filter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cat_lists_filter;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
