@@ -64,6 +64,8 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
         final CategoryLists lists = cat_lists_filter.get(position);
 
         if(lists.getDiscount()==0){
+            vHolder.itemView.setVisibility(View.VISIBLE);
+            vHolder.itemView.setLayoutParams(vHolder.originalParams);
             String img_iddd;
             // The thumbnail URL is the cover URL plus "_thumbnail". A null cover would concatenate
             // to "null_thumbnail", so the next check resets it to empty.
@@ -103,6 +105,8 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
                 // unit_distance fields, so it must run before the line below formats them.
                 getDistanceBetweenPoints(lat, longitude, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
                 vHolder.store_distance.setText(String.format("%s %s", parseContent.distanceDecimalFormat.format(distance), unit_distance));
+            } else {
+                vHolder.store_distance.setText("");
             }
 
         }else{
@@ -218,8 +222,10 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
         LinearLayout home_cirlce_cat_lay_view;
         TextView store_distance;
         CardView cvCategories;
+        ViewGroup.LayoutParams originalParams;
         public SuppermarketViewHolder(View view) {
             super(view);
+            originalParams = view.getLayoutParams();
             ivDeliverySoreImage = view.findViewById(R.id.ivStoreImage);
             tvDeliveryName = view.findViewById(R.id.tvName);
             home_cirlce_cat_lay_view = view.findViewById(R.id.cvStore);
