@@ -64,6 +64,8 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
         final CategoryLists lists = cat_lists_filter.get(position);
 
         if(lists.getDiscount()>0){
+            vHolder.itemView.setVisibility(View.VISIBLE);
+            vHolder.itemView.setLayoutParams(vHolder.originalLayoutParams);
             // The discount is shown as a whole value with a percent sign, for example 15 becomes
             // "15%".
             vHolder.tvDiscountValue.setText(lists.getDiscount()+"%");
@@ -95,6 +97,7 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
             }
             vHolder.tvDeliveryName.setText(lists.getCategoryName());
             vHolder.tvNamex.setText(lists.getAddress());
+            vHolder.store_distance.setText("");
 
             // getLocation is read as [latitude, longitude] and must hold at least two entries.
             if(lists.getLocation() != null) {
@@ -103,10 +106,11 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
                 Float longitude = s.get(1);
                 // distance is a field shared by all rows and written by getDistanceBetweenPoints.
                 // It holds whatever the most recent call computed.
+                distance = null;
                 if(AddressUtils.getInstance().getPickupLatLng() != null) {
                     getDistanceBetweenPoints(lat, longitude, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
                 }
-                // distance stays null until a pickup location has been used once
+                // distance stays null when no pickup location is set
                 if (distance != null) {
                     vHolder.store_distance.setText(String.format("%s %s", parseContent.distanceDecimalFormat.format(distance), unit_distance));
                 }
@@ -227,8 +231,10 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
         TextView store_distance;
         TextView tvDiscountValue;
         CardView cvCategories;
+        ViewGroup.LayoutParams originalLayoutParams;
         public SuppermarketViewHolder(View view) {
             super(view);
+            originalLayoutParams = view.getLayoutParams();
             ivDeliverySoreImage = view.findViewById(R.id.ivStoreImage);
             tvDeliveryName = view.findViewById(R.id.tvName);
             home_cirlce_cat_lay_view = view.findViewById(R.id.cvStore);
