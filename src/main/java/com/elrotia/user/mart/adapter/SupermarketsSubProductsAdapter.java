@@ -35,8 +35,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Subclasses handle row selection and favourites. The row count is the size passed in, not the
- * length of the list.
+ * Subclasses handle row selection and favourites. The row count is the size passed in, capped at
+ * the length of the list.
  */
 public abstract class SupermarketsSubProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -170,7 +170,7 @@ public abstract class SupermarketsSubProductsAdapter extends RecyclerView.Adapte
 
     @Override
     public int getItemCount() {
-        return size;
+        return Math.min(size, productsList.size());
     }
 
 
