@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Abstract row adapter for products. Subclasses supply setFavourites and onSelected. The row count
- * comes from the size argument, not from the list.
+ * comes from the size argument, capped at the list length.
  */
 public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public static final String TAG = SupermarketsSubProductsAdapterTwo.class.getName();
@@ -126,7 +126,7 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
                     // Every row is rebound so the green highlight moves to the tapped row.
                     notifyDataSetChanged();
                     if (position != productsList.size()) {
-                        if (position == productsList.size()) {
+                        if (position == productsList.size() - 1) {
                             mcontext.scrollToPosition(position - 2);
                         } else {
                             // Scrolls two rows past the tapped one. For example, tapping position
@@ -225,10 +225,10 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
-        // This returns the constructor's size, not productsList.size(). Binding calls
-        // productsList.get(position), so size must not exceed the list length, including after a
-        // filter publishes a shorter list.
-        return size;
+        // This returns the constructor's size, capped at productsList.size(). Binding calls
+        // productsList.get(position), so the count must not exceed the list length, including after
+        // a filter publishes a shorter list.
+        return Math.min(size, productsList.size());
     }
 
 
@@ -348,7 +348,7 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Runs on the UI thread. getItemCount is not affected by the new list's length.
+            // Runs on the UI thread. getItemCount is capped at the new list's length.
             productsList = (ArrayList<EProducts>) results.values;
             notifyDataSetChanged();
         }
