@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Abstract row adapter for products. Subclasses supply setFavourites and onSelected. The row count
- * comes from the size argument, not from the list.
+ * comes from the size argument, capped at the list's length.
  */
 public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public static final String TAG = SupermarketsSubProductsAdapter_circkle.class.getName();
@@ -171,9 +171,9 @@ public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerVie
 
     @Override
     public int getItemCount() {
-        // This returns the constructor's size. It must not exceed productsList.size(), or binding
-        // fails on get(position).
-        return size;
+        // This returns the constructor's size, capped at productsList.size() so binding stays
+        // within the list.
+        return Math.min(size, productsList.size());
     }
 
 
@@ -284,8 +284,7 @@ public abstract class SupermarketsSubProductsAdapter_circkle extends RecyclerVie
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Runs on the UI thread. The row count stays at size regardless of the new list's
-            // length.
+            // Runs on the UI thread. The row count is size, capped at the new list's length.
             productsList = (ArrayList<EProducts>) results.values;
             notifyDataSetChanged();
         }
