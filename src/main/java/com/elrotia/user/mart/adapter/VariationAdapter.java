@@ -53,7 +53,7 @@ public abstract class VariationAdapter extends RecyclerView.Adapter<RecyclerView
 
 
             // Images load only while the store-image preference is on. Otherwise a recycled row
-            // keeps the image it showed before.
+            // has its image cleared.
             if (PreferenceHelper.getInstance(context).getIsLoadStoreImage()) {
                 if (position < variations.size()) {
                     Glide.with(this.context)
@@ -61,6 +61,8 @@ public abstract class VariationAdapter extends RecyclerView.Adapter<RecyclerView
                             .placeholder(R.drawable.notfound_cat)
                             .into(productdetailHolder.ivStoreImage);
                 }
+            } else {
+                Glide.with(this.context).clear(productdetailHolder.ivStoreImage);
             }
 
         }
