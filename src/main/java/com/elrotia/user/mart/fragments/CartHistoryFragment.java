@@ -67,6 +67,10 @@ public class CartHistoryFragment extends BaseHistoryFragments {
      * Ensures only the first failed add in a reorder run shows an error toast.
      */
     private boolean is_businnes=false;
+    /**
+     * Number of add requests of the current reorder run still waiting for a reply.
+     */
+    private int pendingAdds = 0;
 
     public CartHistoryFragment() {
         // Required empty public constructor
@@ -105,6 +109,9 @@ public class CartHistoryFragment extends BaseHistoryFragments {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnReorder) {
+            if (pendingAdds > 0) {
+                return;
+            }
             ((HistoryDetailActivity) activity).currentBooking.clearCart();
 
             items.clear();
@@ -132,6 +139,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
         // Reset so a new reorder run can show its first error again.
         is_businnes=false;
+        pendingAdds = items.size();
         for (int i = 0; i <items.size() ; i++) {
 
             ItemtoAddCart localItem = new ItemtoAddCart();
@@ -169,11 +177,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                         AppLog.Log("VVVVVVVVVVVVVVV5", finalI + " --");
 
-                        // Only the reply for the last index triggers the cart fetch. Successful
-                        // replies for other indexes only log.
-                        if (finalI+1 == items.size()) {
-                            getCartNew();
-                        }
+                        // The cart fetch runs once every add of this run has replied.
 
                     } else {
 
@@ -188,18 +192,30 @@ public class CartHistoryFragment extends BaseHistoryFragments {
                         AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));
                         Utils.hideCustomProgressDialog();
                     }
+                    onAddReplied();
                 }
 
                 @Override
                 public void onFailure(Call<AddCartResponse> call, Throwable t) {
                     AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                    Utils.hideCustomProgressDialog();
+                    onAddReplied();
                 }
             });
 
         }
 
-        // This runs as soon as the requests are enqueued, before any reply arrives.
-        Utils.hideCustomProgressDialog();
+        // With nothing to send the dialog is hidden here; otherwise it is hidden once replies arrive.
+        if (pendingAdds == 0) {
+            Utils.hideCustomProgressDialog();
+        }
+    }
+
+    private void onAddReplied() {
+        pendingAdds--;
+        if (pendingAdds == 0) {
+            getCartNew();
+        }
     }
 
     /**
@@ -219,6 +235,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                     @Override
                     public void onFailure(@NonNull Call<NewCartResponse> call, @NonNull Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("HOME_FRAGMENT", t);
                     }
                 });
