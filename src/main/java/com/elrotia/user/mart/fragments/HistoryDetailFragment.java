@@ -83,6 +83,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     ArrayList<ItemtoAddCart> items;
     private RecyclerView rcvOrderProductItem;
     private boolean is_businnes = false;
+    private int pendingCartRequests;
     private LinearLayout llInvoiceDistance, llOrderReceiveBy;
     private MyFontTextView tvPaymentMessage, tvOderTotal, tvOrderReceiverName;
     private MyFontButton btnInvoiceSubmit;
@@ -347,7 +348,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                 || activity.detailResponse.getOrderHistoryDetail().getOrderPaymentDetail().isUserPickUpOrder())
             tvRatings.setVisibility(View.GONE);
 
-        if (TextUtils.isEmpty(activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getFirst_name() + " " + activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getLast_name())) {
+        if (TextUtils.isEmpty((activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getFirst_name() + " " + activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getLast_name()).trim())) {
             llOrderReceiveBy.setVisibility(View.GONE);
         } else {
             tvOrderReceiverName.setText(activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getFirst_name() + " " + activity.detailResponse.getOrderHistoryDetail().getCartDetail().getUserInfo().getLast_name());
@@ -370,6 +371,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
             // Reset before each pass so the error toast below appears at most once per pass,
             // however many items the server rejects.
             is_businnes = false;
+            pendingCartRequests = items.size();
             // One add-to-cart request is sent per item, all at once and without waiting for each
             // other. Every request carries the same user, cart token, session token and current
             // destination.
@@ -402,11 +404,8 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                     public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                         if (response.body() != null && response.body().isSuccess()) {
                             AppLog.Log("VVVVVVVVVVVVVVV5", finalI + " --");
-                            // Responses can arrive in any order, but getCartNew runs only when the
-                            // request for the last index succeeds. Earlier items may still be in
-                            // flight at that point, and a failed last item never opens the cart.
-                            if (finalI == items.size() - 1)
-                                getCartNew();
+                            // Responses can arrive in any order, so getCartNew runs once every
+                            // request of this pass has finished, whatever its outcome.
                         } else {
                             // Only the first rejected item shows a toast. Later rejections in the
                             // same pass are logged but not shown.
@@ -416,15 +415,20 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                             AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));
                             Utils.hideCustomProgressDialog();
                         }
+                        if (--pendingCartRequests == 0)
+                            getCartNew();
                     }
 
                     @Override
                     public void onFailure(Call<AddCartResponse> call, Throwable t) {
                         AppLog.handleThrowable("PRODUCT_SPE_ACTIVITY", t);
+                        if (--pendingCartRequests == 0)
+                            getCartNew();
                     }
                 });
             }
-            Utils.hideCustomProgressDialog();
+            if (items.isEmpty())
+                Utils.hideCustomProgressDialog();
     }
 
     private void getCartNew() {
@@ -444,6 +448,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
                     @Override
                     public void onFailure(Call<NewCartResponse> call, Throwable t) {
+                        Utils.hideCustomProgressDialog();
                         AppLog.handleThrowable("HOME_FRAGMENT", t);
                     }
                 });
@@ -696,6 +701,9 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                     } else {
                         tvPaymentMessage.setText(getResources().getString(R.string.text_invalid_faras_pay_msg));
                     }
+                } else {
+                    Utils.hideCustomProgressDialog();
+                    tvPaymentMessage.setText(getResources().getString(R.string.text_invalid_faras_pay_msg));
                 }
             }
 
@@ -703,6 +711,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
             public void onFailure(Call<IsSuccessWaafiResponse> call, Throwable t) {
                 Utils.hideCustomProgressDialog();
                 AppLog.handleThrowable("PAYMENT_ACTIVITY", t);
+                tvPaymentMessage.setText(getResources().getString(R.string.text_invalid_faras_pay_msg));
             }
         });
     }
