@@ -163,6 +163,7 @@ public class FoodOrdersFragment extends Fragment {
                     @Override
                     public void onFailure(Call<OrdersResponse> call, Throwable t) {
                         AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
+                        srlOrdersHistory.setRefreshing(false);
                     }
                 });
     }
