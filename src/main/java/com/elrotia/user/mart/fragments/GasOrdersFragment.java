@@ -171,6 +171,7 @@ public class GasOrdersFragment  extends Fragment {
             @Override
             public void onFailure(@NonNull Call<OrdersResponse> call, @NonNull Throwable t) {
                 AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
+                srlOrdersHistory.setRefreshing(false);
             }
         });
     }
