@@ -190,6 +190,7 @@ public class MuraabahaOrdersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OrdersResponse> call, Throwable t) {
+                srlOrdersHistory.setRefreshing(false);
                 AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
             }
         });
