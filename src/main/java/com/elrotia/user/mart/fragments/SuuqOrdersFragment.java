@@ -179,6 +179,7 @@ public class SuuqOrdersFragment extends Fragment {
             @Override
             public void onFailure(Call<OrdersResponse> call, Throwable t) {
                 AppLog.handleThrowable("CURRENT_ORDER_FRAGMENT", t);
+                srlOrdersHistory.setRefreshing(false);
             }
         });
     }
