@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -467,5 +468,28 @@ public class MartAccountTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         StandIn.waitUntil(() -> true);
+    }
+
+    @Test
+    public void aParcelSentSinceTheDeliveriesListFirstLoadedOpensItsOwnDetail() throws IOException {
+        sendParcel("Ali Noor");
+        ActivityController<TripHistoryActivity> screen = Robolectric.buildActivity(TripHistoryActivity.class).setup();
+        TripHistoryActivity history = screen.get();
+        history.historyPager.setCurrentItem(5); // the deliveries tab lists the first parcel
+        assertTrue(StandIn.waitUntil(() -> history.deliveriesFragment.getView() != null && StandIn.texts(history.deliveriesFragment.getView()).contains("Ali Noor")));
+        sendParcel("Hawa Ali");
+        screen.pause().stop().start().resume(); // the user leaves the screen and comes back: the list reloads with both parcels
+        RecyclerView parcels = history.deliveriesFragment.getView().findViewById(R.id.rcvCurrentOrder);
+        assertTrue(StandIn.waitUntil(() -> StandIn.texts(tall(parcels)).contains("Hawa Ali")));
+        tap(parcels, 1);
+        assertEquals("Hawa Ali", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReceiver)).getText().toString());
+    }
+
+    /** A courier parcel to the receiver, as the parcel screen sends it. */
+    private static void sendParcel(String receiver) throws IOException {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        MartShop.api().create_deg_deg_order(prefs.getToken(), MartShop.params("user_id", prefs.getMartUserId(), "server_token", prefs.getSessionToken(),
+                "description", "", "sender_name", "Amina Yusuf", "receiver_name", receiver, "receiver_phone", "615000002",
+                "source_address", "Hodan", "destination_addresses", "Karaan", "delivery_id", "dl1")).execute();
     }
 }
