@@ -138,14 +138,15 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
             }
         });
-        // Only actions defined by the app are listed here.
+        // The app's own actions and the system's connectivity change are listed here.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("edelivery.ACTION_ADMIN_APPROVED");
         intentFilter.addAction("edelivery.ACTION_ADMIN_DECLINE");
         intentFilter.addAction("edelivery.ACTION_ORDER_STATUS");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // From API 33 the export flag is passed explicitly. RECEIVER_NOT_EXPORTED limits delivery
-        // to broadcasts sent by this app. Apps targeting API 34 must pass an export flag when
-        // registering for non-system actions, or registration throws.
+        // to broadcasts sent by this app or the system. Apps targeting API 34 must pass an export
+        // flag when registering for non-system actions, or registration throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(appReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         }else{
