@@ -635,7 +635,7 @@ private void  BackFlightDetail(){
                                 RoundTrip_hidenfrom_city_code.setText("("+firstSegment.getString("departure")+")");
                                 RoundTrip_toCityName.setText(preferenceHelper.getFromCity());
                                 RoundTrip_toCityCode.setText("("+firstSegment.getString("arrival")+")");
-                                RoundTrip_hidenfromairport.setText(departureTime1);
+                                RoundTrip_hidenfromairport.setText(departureDate);
                                 RoundTrip_hidden_toTime.setText(formattedArrivalTime);
                                 RoundTrip_hidden_to_city.setText(" "+preferenceHelper.getFromCity());
                                 RoundTrip_hidden_to_city_code.setText("("+firstSegment.getString("arrival")+")");
