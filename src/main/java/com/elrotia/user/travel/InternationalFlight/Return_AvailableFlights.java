@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -352,9 +353,9 @@ public class Return_AvailableFlights extends BaseAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only this success path stops the shimmer and reveals the
-                                // results. On a non-200 reply or any exception, the shimmer keeps
-                                // running and ll_returnTransport keeps its layout visibility.
+                                // Only this success path reveals the results. On a non-200
+                                // reply or any exception, the shimmer is stopped and a message is
+                                // shown, and ll_returnTransport keeps its layout visibility.
                                 shimmer_Ticket.stopShimmer();
                                 shimmer_Ticket.setVisibility(View.GONE);
                                 ll_returnTransport.setVisibility(View.VISIBLE);
@@ -382,9 +383,11 @@ public class Return_AvailableFlights extends BaseAppCompatActivity {
                         }
                         Log.e("ErrorResponse", errorResponse.toString());
                     }
+                    showQuoteFailure();
                 }
             } catch (Exception e) {
                 Log.d("RequestError", String.valueOf(e.getMessage()));
+                showQuoteFailure();
                 Log.d("RequestError", "Error message: " + e.getMessage());
                 Log.d("RequestError", "Stack Trace: " + Log.getStackTraceString(e));
             } finally {
@@ -396,6 +399,14 @@ public class Return_AvailableFlights extends BaseAppCompatActivity {
                 Utils.hideCustomProgressDialog();
             }
         }).start();
+    }
+
+    private void showQuoteFailure() {
+        runOnUiThread(() -> {
+            shimmer_Ticket.stopShimmer();
+            shimmer_Ticket.setVisibility(View.GONE);
+            Toast.makeText(Return_AvailableFlights.this, "Unable to load flights", Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override
