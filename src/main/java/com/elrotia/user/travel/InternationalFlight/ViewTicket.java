@@ -638,11 +638,12 @@ public class ViewTicket extends AppCompatActivity {
             pdfDocument.finishPage(page);
 
             // Save the PDF document
-            FileOutputStream fos = new FileOutputStream(pdfFile);
-            pdfDocument.writeTo(fos);
-            fos.flush();
-            fos.close();
-            pdfDocument.close();
+            try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                pdfDocument.writeTo(fos);
+                fos.flush();
+            } finally {
+                pdfDocument.close();
+            }
 
             // Notify the user
             Toast.makeText(getApplicationContext(), "Ticket saved to Documents", Toast.LENGTH_SHORT).show();
