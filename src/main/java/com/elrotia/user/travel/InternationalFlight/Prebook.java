@@ -86,6 +86,7 @@ public class Prebook extends AppCompatActivity {
      */
     private boolean hasCountryField = false;
     private boolean hasPassportField = false;
+    private volatile boolean requiredFieldsFailed = false;
 
     private RecyclerView rcvpassengers;
     private TextView toCityNametwo, selected_passengers, title;
@@ -371,11 +372,19 @@ ImageView ivToolbarBack;
 
 
     /**
-     * If the index belongs to an adult, its email must be present and valid. Every form is then
+     * Every adult's email must be present and valid. Every form is then
      * validated before any request is sent.
      */
     private void BookNow(int finalIndex) {
-        if (preferenceHelper.getnumberofAdults() > finalIndex) {
+        if (requiredFieldsFailed) {
+            requiredFieldsFailed = false;
+            for (int i = 0; i < numberOfPassengers; i++) {
+                RequeiredFields(i);
+            }
+            Toast.makeText(this, "Could not load the required passenger fields, please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        for (finalIndex = 0; preferenceHelper.getnumberofAdults() > finalIndex; finalIndex++) {
             // If 'finalIndex' is less than the number of adults, it's an adult
             EditText emailEditText = formContainer.findViewWithTag("Email" + finalIndex);
 
@@ -682,9 +691,11 @@ ImageView ivToolbarBack;
                             errorResponse.append(responseLine.trim());
                         }
                         Log.e("ErrorResponsex", errorResponse.toString());
+                        requiredFieldsFailed = true;
                     }
                 }
             } catch (Exception e) {
+                requiredFieldsFailed = true;
                 Log.d("RequestErrorrx", String.valueOf(e.getMessage()));
 
                 // Detailed error logging
