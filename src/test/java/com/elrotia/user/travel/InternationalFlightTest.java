@@ -188,4 +188,18 @@ public class InternationalFlightTest {
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    @Test
+    public void roundTripRowOpensItsOwnFlight() {
+        Available_Flights results = open(search(0, 3, 1, 0, true), Available_Flights.class);
+        RecyclerView rows = results.findViewById(R.id.RcvFlights);
+        assertTrue(StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        rows.scrollBy(0, first.getHeight() / 2);
+        assertTrue(StandIn.waitUntil(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        String chosen = ((TextView) first.findViewById(R.id.aircraftName)).getText().toString();
+        first.findViewById(R.id.selecttotalFare).performClick();
+        Return_AvailableFlights back = open(results, Return_AvailableFlights.class);
+        assertEquals(chosen, text(back, R.id.aircraftName));
+    }
 }
