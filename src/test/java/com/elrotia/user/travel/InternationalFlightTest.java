@@ -202,4 +202,15 @@ public class InternationalFlightTest {
         Return_AvailableFlights back = open(results, Return_AvailableFlights.class);
         assertEquals(chosen, text(back, R.id.aircraftName));
     }
+
+    @Test
+    public void everyAdultNeedsAnEmail() {
+        Prebook prebook = prebook(2, 0);
+        fill(prebook, 0, "Amina", "1990-04-12");
+        fill(prebook, 1, "Hodan", "1992-06-20");
+        ((TextView) prebook.findViewById(R.id.form_container).findViewWithTag("Email1")).setText("hodan@mail.example");
+        prebook.findViewById(R.id.booknow).performClick();
+        assertEquals("Please Enter Email", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(prebook).getNextStartedActivity());
+    }
 }
