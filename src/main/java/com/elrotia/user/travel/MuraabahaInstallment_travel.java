@@ -111,6 +111,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     private MyAppTitleFontTextView amount_title;
 
     private RecyclerView rcproducts;
+    private RecyclerTouchListener productsTouchListener;
     private JsonArray products_list;
     private adapter_murabaha_list_travel adapter_murabaha_list;
     private LinearLayout llmuraabahaproducts, llmuraabaha_installment;
@@ -223,7 +224,8 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
                                 adapter_murabaha_list = new adapter_murabaha_list_travel(products_list);
                                 rcproducts.setAdapter(adapter_murabaha_list);
                                 adapter_murabaha_list.notifyDataSetChanged();
-                                rcproducts.addOnItemTouchListener(new RecyclerTouchListener(MuraabahaInstallment_travel.this, rcproducts, new ClickListener() {
+                                rcproducts.removeOnItemTouchListener(productsTouchListener);
+                                rcproducts.addOnItemTouchListener(productsTouchListener = new RecyclerTouchListener(MuraabahaInstallment_travel.this, rcproducts, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
 
@@ -305,7 +307,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
      * of selection calls this again.
      */
     private void get_order_detaails() {
-        Object wallet_id = getIntent().getExtras().get("order_payment_id");
+        Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
         try {
             String ress = "";
             // Period is sent only after one has been selected; before that, "period" is an empty
@@ -697,7 +699,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
      */
     private void confirm_emuraabah_scechule() {
         try {
-            Object wallet_id = getIntent().getExtras().get("order_payment_id");
+            Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
             Log.d("/////////", "");
             String ress = "";
             if (is_period) {
@@ -804,7 +806,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
 
     private void verivymuraabaha(String otpcode) {
         try {
-            Object wallet_id = getIntent().getExtras().get("order_payment_id");
+            Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
             String ress = "";
             if (is_period) {
                 ress = period;
@@ -1062,6 +1064,10 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
             jsonObject.put("uniqueId", uniqueId);
         } catch (JSONException e) {
             AppLog.handleThrowable("PAYMENT_ACTIVITY", e);
+        } catch (NumberFormatException e) {
+            Utils.hideCustomProgressDialog();
+            Toast.makeText(this, getString(R.string.msg_otp_wrong), Toast.LENGTH_SHORT).show();
+            return;
         }
         ApiClient.getClient().create(ApiInterface.class).ticket_confirm(ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<JsonObject>() {
             @Override
@@ -1246,9 +1252,10 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
 
                                 Log.d("sddsd3", "15" + new Gson().toJson(booking));
                                 tickitConfirmOtpDialog();
+                                return;
                             }
                         }
-                        // Runs for every success response, whichever branch was taken, and closes
+                        // Runs for every success response except an unverified one, and closes
                         // this activity and those below it in the task.
                         finishAffinity();
                     } else {
