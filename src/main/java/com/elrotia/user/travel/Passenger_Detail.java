@@ -835,8 +835,8 @@ public class Passenger_Detail extends AppCompatActivity {
         coreObject.addProperty("numberOfadults", NumberOfadults);
         coreObject.addProperty("NumberOfchildren", NumberOfchildren);
         coreObject.addProperty("totalCost", preferenceHelper.getfromtotalFare());
-        coreObject.addProperty("fromAirportName", BackFromAirport);
-        coreObject.addProperty("toAirportName", BackToAirport);
+        coreObject.addProperty("fromAirportName", fromAirportName);
+        coreObject.addProperty("toAirportName", ToAirportName);
         coreObject.addProperty("backFromAirport", BackFromAirport);
         coreObject.addProperty("backToAirport", BackToAirport);
 
@@ -1654,7 +1654,7 @@ public class Passenger_Detail extends AppCompatActivity {
         apiService.PaymentOptions(ApiClientforTabaarak.makeJSONRequestBody(coreObject)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("sdsdsdssa", response.body().toString());
+                Log.d("sdsdsdssa", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
                     Utils.hideCustomProgressDialog();
                     JsonObject jsonObject = response.body();
@@ -1886,6 +1886,9 @@ public class Passenger_Detail extends AppCompatActivity {
                             }
                         }
                     }
+                } else {
+                    Utils.hideCustomProgressDialog();
+                    Toast.makeText(Passenger_Detail.this, "not completed", Toast.LENGTH_SHORT).show();
                 }
             }
 
