@@ -360,4 +360,12 @@ public class DomesticFlightTest {
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    @Test
+    public void passengerCountTooLongForANumberIsRefused() {
+        adults = "12345678901";
+        SearchFlight screen = search(0, 1, false);
+        assertEquals("Please enter the number of passengers", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+    }
 }
