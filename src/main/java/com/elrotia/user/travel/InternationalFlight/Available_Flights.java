@@ -332,6 +332,10 @@ public class Available_Flights extends BaseAppCompatActivity {
                     urlConnection.disconnect();
                 }
                 Utils.hideCustomProgressDialog();
+                runOnUiThread(() -> {
+                    shimmer_Ticket.stopShimmer();
+                    shimmer_Ticket.setVisibility(View.GONE);
+                });
             }
         });
 
@@ -536,6 +540,10 @@ public class Available_Flights extends BaseAppCompatActivity {
                     urlConnection.disconnect();
                 }
                 Utils.hideCustomProgressDialog();
+                runOnUiThread(() -> {
+                    shimmer_Ticket.stopShimmer();
+                    shimmer_Ticket.setVisibility(View.GONE);
+                });
             }
         });
 
