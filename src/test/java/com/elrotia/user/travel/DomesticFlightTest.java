@@ -368,4 +368,21 @@ public class DomesticFlightTest {
         assertEquals("Please enter the number of passengers", ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void mistypedTicketOtpIsRefusedAndTheTicketStays() {
+        TripHistoryActivity history = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        View unverified = completedRow(history, 1);
+        unverified.findViewById(R.id.research).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectVerify).performClick();
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((TextView) otp.findViewById(R.id.message)).setText("4321 "); // the seed's OTP of #1002, with a trailing space
+        otp.findViewById(R.id.ok).performClick();
+        StandIn.idleFor(500);
+        assertEquals("Otp wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(history).getNextStartedActivity());
+        TripHistoryActivity again = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        View same = completedRow(again, 1);
+        assertTrue(StandIn.texts(same).toString(), StandIn.texts(same).containsAll(java.util.Arrays.asList("#1002", "Not verified")));
+    }
 }
