@@ -45,10 +45,14 @@ public class adapter_murabaha_list_travel extends RecyclerView.Adapter<adapter_m
         JsonObject installmentObject = list.get(position).getAsJsonObject();
         if (installmentObject.has("GoFlightCompanyName")) {
             holder.installment_no.setText(installmentObject.get("GoFlightCompanyName").getAsString());
+        } else {
+            holder.installment_no.setText("");
         }
         if (installmentObject.has("totalBookingCost")) {
             // The cost is read as a float and printed as is, so 250 appears as "$250.0".
             holder.installment_no_amount.setText("$" + installmentObject.get("totalBookingCost").getAsFloat());
+        } else {
+            holder.installment_no_amount.setText("");
         }
         if (installmentObject.has("createdAt")) {
             // parse(String) stops after the yyyy-MM-dd part without requiring the whole string to
