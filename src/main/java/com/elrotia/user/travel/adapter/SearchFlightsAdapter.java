@@ -178,7 +178,6 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     if (flighat_segmentObject.has("fromAirportName")) {
                         flightsviewholder.FromAirport.setText(flighat_segmentObject.get("fromAirportName").getAsString());
-                        preferenceHelper.putOneWayfromAirportName(flighat_segmentObject.get("fromAirportName").getAsString());
 
                         // City codes come from the stored search preferences, not from the
                         // segment. Every row therefore shows the same codes.
@@ -189,7 +188,6 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (flighat_segmentObject.has("toAirportName")) {
                         flightsviewholder.ToAirport.setText(flighat_segmentObject.get("toAirportName").getAsString());
                         flightsviewholder.TocityCode.setText("(" + preferenceHelper.getToCityCode() + ")");
-                        preferenceHelper.putOneWaytoAirportName(flighat_segmentObject.get("toAirportName").getAsString());
                     }
 
 
@@ -269,11 +267,9 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     if (flighat_segmentObject.has("fromCityName")) {
                         flightsviewholder.fromCityName.setText(flighat_segmentObject.get("fromCityName").getAsString());
-                        preferenceHelper.putOnewayFromCityName(flighat_segmentObject.get("fromCityName").getAsString());
                     }
                     if (flighat_segmentObject.has("toCityName")) {
                         flightsviewholder.TocityName.setText(flighat_segmentObject.get("toCityName").getAsString());
-                        preferenceHelper.putOnewayToCityName(flighat_segmentObject.get("toCityName").getAsString());
                     }
                     // The anonymous listener can only capture effectively final locals. These
                     // copies freeze this row's minimum fares and ticket types at bind time.
