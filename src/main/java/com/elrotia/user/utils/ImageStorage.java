@@ -33,7 +33,6 @@ public class ImageStorage {
                 return "Image compression failed";
             }
             outputStream.flush();
-            outputStream.close();
             return "success";
         } catch (Exception e) {
             AppLog.handleException(TAG, e);
