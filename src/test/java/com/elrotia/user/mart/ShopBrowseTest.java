@@ -45,7 +45,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Mart issue 8: the online shop, item lists with sort and price filter, category stores, supermarkets, search and offers. */
+/** The online shop, item lists with sort and price filter, category stores, supermarkets, search and offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 
