@@ -627,7 +627,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
         tvDriverNameDialog.setText(tvHistoryDetailDriverName.getText().toString());
         WindowManager.LayoutParams ll = feedBackDialog.getWindow().getAttributes();
         ll.width = ll.MATCH_PARENT;
-        feedBackDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) ll);
+        feedBackDialog.getWindow().setAttributes(ll);
         // The transparent window background lets the layout's own shape show without the default
         // dialog frame.
         feedBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -751,7 +751,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
         WindowManager.LayoutParams ll = tripInvoiceDialog.getWindow().getAttributes();
         ll.width = ll.MATCH_PARENT;
         tripInvoiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tripInvoiceDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) ll);
+        tripInvoiceDialog.getWindow().setAttributes(ll);
         tripInvoiceDialog.show();
 
 
@@ -864,7 +864,7 @@ public class TripHistoryDetailActivity extends BaseAppCompatActivity implements 
         ll.width = ll.MATCH_PARENT;
         ll.height = ll.WRAP_CONTENT;
         mapDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mapDialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) ll);
+        mapDialog.getWindow().setAttributes(ll);
     }
 
 

@@ -107,9 +107,9 @@ public class FeedbackFragment  extends BaseFragments  {
         ivcloseWebView.setOnClickListener(this);
 
         // Glide shows the ellipse while the image loads and when the image URL is null.
-        Glide.with(drawerActivity).load(((MainDrawerActivity) drawerActivity).currentTrip.getProviderProfileImage()).override(200, 200).placeholder(R.drawable.ellipse).fallback(R.drawable.ellipse).dontAnimate().into(ivDriverImage);
-        tvDriverFullName.setText(((MainDrawerActivity) drawerActivity).currentTrip.getProviderFirstName()
-                + " " + ((MainDrawerActivity) drawerActivity).currentTrip.getProviderLastName());
+        Glide.with(drawerActivity).load(drawerActivity.currentTrip.getProviderProfileImage()).override(200, 200).placeholder(R.drawable.ellipse).fallback(R.drawable.ellipse).dontAnimate().into(ivDriverImage);
+        tvDriverFullName.setText(drawerActivity.currentTrip.getProviderFirstName()
+                + " " + drawerActivity.currentTrip.getProviderLastName());
 
         sqLiteHelper = new SQLiteHelper(drawerActivity);
 
@@ -246,7 +246,7 @@ public class FeedbackFragment  extends BaseFragments  {
                 // Cleared only after the rating succeeds, because the submit-invoice and rating
                 // requests both read the trip id.
                 drawerActivity.preferenceHelper.putTripId(null);
-                ((MainDrawerActivity) drawerActivity).currentTrip.setIsProviderAccepted(2);
+                drawerActivity.currentTrip.setIsProviderAccepted(2);
                 Utils.hideCustomProgressDialog();
                 drawerActivity.is_toggle_hide = true;
                 drawerActivity.bottomNavigationView.setVisibility(View.VISIBLE);
