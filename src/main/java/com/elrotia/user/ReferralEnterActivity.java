@@ -206,8 +206,7 @@ public class ReferralEnterActivity extends BaseAppCompatActivity {
      */
     private String getMessage(String errorCode) {
         String stringName = "error_code_" + errorCode;
-        String myString = getResources().getString(getResources().getIdentifier(stringName, "string", getPackageName()));
-        return myString;
+        return getResources().getString(getResources().getIdentifier(stringName, "string", getPackageName()));
     }
 
     @Override

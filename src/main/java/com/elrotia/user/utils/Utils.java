@@ -944,8 +944,7 @@ public class Utils {
      * "2.3", whereas fixValueAfterPoint gives "2.2".
      */
     public static String fixFalueTotheNearestPoint(double value) {
-        String str = String.format("%.1f", value);
-        return str;
+        return String.format("%.1f", value);
     }
 
     public static BitmapImageViewTarget getRoundedImageTarget(Context context, ImageView imageView, float radius) {
