@@ -169,27 +169,27 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void onTaskCompleted(String str, int i) {
-        if (!TextUtils.isEmpty(str)) {
+    public void onTaskCompleted(String response, int serviceCode) {
+        if (!TextUtils.isEmpty(response)) {
             // 18 and 19 are the request codes passed to HttpRequester by getTripHistory and
             // getUserTripDetail. An empty response only hides the progress dialog.
-            if (i == 18) {
-                AppLog.Log("USER_HISTORY", str);
-                getUserHistoryResponse(str);
-            } else if (i == 19) {
-                AppLog.Log("USER_TRIP_DETAIL", str);
-                goWithTripDetailResponse(str);
+            if (serviceCode == 18) {
+                AppLog.Log("USER_HISTORY", response);
+                getUserHistoryResponse(response);
+            } else if (serviceCode == 19) {
+                AppLog.Log("USER_TRIP_DETAIL", response);
+                goWithTripDetailResponse(response);
             }
         } else {
             Utils.hideCustomProgressDialog();
         }
     }
 
-    private void getUserHistoryResponse(String str) {
+    private void getUserHistoryResponse(String response) {
         // Cleared first because onStart refetches each time the fragment starts, and the results
         // must not pile up.
         tripHistoryList.clear();
-        if (tripHistoryActivity.parseContent.parseTripHistory(str, tripHistoryList)) {
+        if (tripHistoryActivity.parseContent.parseTripHistory(response, tripHistoryList)) {
             getShortHistoryList(tripHistoryList);
             tripHistoryAdaptor = new TripHistoryAdaptor(tripHistoryActivity, tripHistoryShortList, separatorSet);
             rcvHistory.setAdapter(tripHistoryAdaptor);
@@ -202,10 +202,10 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
         Utils.hideCustomProgressDialog();
     }
 
-private void goWithTripDetailResponse(String str) {
+private void goWithTripDetailResponse(String response) {
     try {
-        if (new JSONObject(str).getBoolean("success")) {
-            tripDetailHistory = tripHistoryActivity.parseContent.parseTripDetailHistory(str);
+        if (new JSONObject(response).getBoolean("success")) {
+            tripDetailHistory = tripHistoryActivity.parseContent.parseTripDetailHistory(response);
             Utils.hideCustomProgressDialog();
             tripHistoryActivity.openInvoiceDialog(tripHistoryActivity, false);
         } else {
@@ -219,8 +219,8 @@ private void goWithTripDetailResponse(String str) {
     /**
      * true shows the list and hides the empty message; false does the reverse.
      */
-    private void updateUi(boolean z) {
-        if (z) {
+    private void updateUi(boolean hasHistory) {
+        if (hasHistory) {
             tvNoItemHistory.setVisibility(View.GONE);
             rcvHistory.setVisibility(View.VISIBLE);
             return;
@@ -244,18 +244,18 @@ private void goWithTripDetailResponse(String str) {
         }
     }
 
-    private ArrayList<TripHistory> getParticularDateHistoryList(ArrayList<TripHistory> arrayList, String str, String str2) {
+    private ArrayList<TripHistory> getParticularDateHistoryList(ArrayList<TripHistory> arrayList, String fromDate, String toDate) {
         ArrayList<TripHistory> arrayList2 = new ArrayList<>();
         try {
             SimpleDateFormat simpleDateFormat = this.tripHistoryActivity.parseContent.dateFormat;
-            Date parse = simpleDateFormat.parse(str);
-            Date parse2 = simpleDateFormat.parse(str2);
+            Date from = simpleDateFormat.parse(fromDate);
+            Date to = simpleDateFormat.parse(toDate);
             int i = 0;
             while (i < arrayList.size()) {
-                Date parse3 = simpleDateFormat.parse(arrayList.get(i).getTripCreateDate());
+                Date tripDate = simpleDateFormat.parse(arrayList.get(i).getTripCreateDate());
                 // Both bounds are inclusive, so a trip on the from-date or the to-date is kept. A
                 // date that fails to parse ends the loop and returns the matches found so far.
-                if (parse3.compareTo(parse) >= 0 && parse3.compareTo(parse2) <= 0) {
+                if (tripDate.compareTo(from) >= 0 && tripDate.compareTo(to) <= 0) {
                     AppLog.Log("date", "ok");
                     arrayList2.add(arrayList.get(i));
                 }
@@ -365,16 +365,16 @@ private void goWithTripDetailResponse(String str) {
         }
     }
 
-    public void getUserTripDetail(String str, int i, String str2) {
+    public void getUserTripDetail(String tripId, int unit, String currency) {
         // Kept in fields before the request so they are still held when the code-19 response
         // arrives.
-        this.unit = i;
-        this.currency = str2;
+        this.unit = unit;
+        this.currency = currency;
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.accumulate("user_id", tripHistoryActivity.preferenceHelper.getUserId());
             jSONObject.accumulate("token", tripHistoryActivity.preferenceHelper.getSessionToken());
-            jSONObject.accumulate("trip_id", str);
+            jSONObject.accumulate("trip_id", tripId);
             new HttpRequester(tripHistoryActivity, "https://api.tripservice.example/usertripdetail", jSONObject, 19, this, "POST");
             Utils.showCustomProgressDialog(tripHistoryActivity, getResources().getString(R.string.msg_waiting_for_detail_history), false, null);
         } catch (JSONException e) {
