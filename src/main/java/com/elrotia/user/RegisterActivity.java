@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements OTPListen
     private MyFontTextView tvAutoDetectingOtp;
 
     private Typeface typeface;
-    private Typeface typeface2;
+    private Typeface boldTypeface;
     // ----------Instance Variable----------
     private String imageFilePath = null;
     private Uri picUri;
@@ -354,7 +354,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements OTPListen
         otpView.setOtpCompletionListener(this);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/maven_pro_light_300.otf");
-        typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto_Bold.ttf");
+        boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto_Bold.ttf");
         tvPhoneNumber = findViewById(R.id.tvPhoneNumber);
         tvAutoDetectingOtp = findViewById(R.id.tvAutoDetectingOtp);
         tvPhoneNumberVerify = findViewById(R.id.tvPhoneNumberVerify);
@@ -363,8 +363,8 @@ public class RegisterActivity extends BaseAppCompatActivity implements OTPListen
 
         tvPhoneNumber.setTypeface(typeface);
         tvAutoDetectingOtp.setTypeface(typeface);
-        tvPhoneNumberVerify.setTypeface(typeface2);
-        tvpnonenumatbottom.setTypeface(typeface2);
+        tvPhoneNumberVerify.setTypeface(boldTypeface);
+        tvpnonenumatbottom.setTypeface(boldTypeface);
 
 
         // Starts on the phone-number step, where only number entry and the send button show.
@@ -2388,7 +2388,7 @@ public void otpReceived(String messageText) {
         tvAutoDetectingOtp.setTypeface(typeface);
         llOtodetecting = (LinearLayout) dialog.findViewById(R.id.llOtodetecting);
         tvpnonenumatbottom.setText(tvCountryCode.getText().toString() + etContactNumber.getText().toString() + ".");
-        tvpnonenumatbottom.setTypeface(typeface2, Typeface.BOLD);
+        tvpnonenumatbottom.setTypeface(boldTypeface, Typeface.BOLD);
 
 
         CountDownTimer countAb = new CountDownTimer(60000, 1000) {
