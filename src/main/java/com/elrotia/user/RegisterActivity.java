@@ -2269,7 +2269,7 @@ public void otpReceived(String messageText) {
      */
     private void resendCodeCoutdown() {
 
-        CountDownTimer countAb = new CountDownTimer(60000, 1000) {
+        CountDownTimer resendTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 ProgressBar.setVisibility(View.VISIBLE);
                 tvResendCode.setVisibility(View.GONE);
@@ -2293,7 +2293,7 @@ public void otpReceived(String messageText) {
                 tvResendCode.setTextColor(getResources().getColor(R.color.color_app_button));
             }
         };
-        countAb.start();
+        resendTimer.start();
     }
 
 
@@ -2391,7 +2391,7 @@ public void otpReceived(String messageText) {
         tvpnonenumatbottom.setTypeface(boldTypeface, Typeface.BOLD);
 
 
-        CountDownTimer countAb = new CountDownTimer(60000, 1000) {
+        CountDownTimer resendTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 ProgressBar.setVisibility(View.VISIBLE);
 
@@ -2420,7 +2420,7 @@ public void otpReceived(String messageText) {
                 dialog.dismiss();
             }
         };
-        countAb.start();
+        resendTimer.start();
         dialog.getWindow().setAttributes(layoutParams);
     }
 
