@@ -367,8 +367,8 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 if (!object.has("pending_referral_point") || object.isNull("pending_referral_point")) {
                     tvReferralCredit.setText(String.valueOf("0"));
                 } else {
-                    String pp = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("pending_referral_point")) * preferenceHelper.getcity_exchange_rate());
-                    tvReferralCredit.setText(String.valueOf(pp));
+                    String referralCredit = Utils.fixValueOneAfterPoint(Float.parseFloat(object.getString("pending_referral_point")) * preferenceHelper.getcity_exchange_rate());
+                    tvReferralCredit.setText(String.valueOf(referralCredit));
                 }
                 if (obj.has("wallet") && !obj.isNull("wallet")) {
 
