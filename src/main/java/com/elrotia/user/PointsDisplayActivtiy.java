@@ -265,10 +265,10 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
 
                         // This reads back the wallet value stored from the same reply above,
                         // rounded half-even to two places.
-                        BigDecimal w = new BigDecimal(Utils.fixValueToTheNearest(Double.parseDouble(preferenceHelper.getWalletAmount()+"")))
+                        BigDecimal walletAmount = new BigDecimal(Utils.fixValueToTheNearest(Double.parseDouble(preferenceHelper.getWalletAmount()+"")))
 
                                 .setScale(2, RoundingMode.HALF_EVEN);
-                        tvPwalletAount.setText(""+w);
+                        tvPwalletAount.setText(""+walletAmount);
 
                         // This one-decimal copy of point is the balance compared with
                         // minimum_points before an exchange is sent.
