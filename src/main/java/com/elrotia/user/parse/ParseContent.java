@@ -700,9 +700,9 @@ public class ParseContent {
                         servieslist.add(service);
                     }
                 }
-                Gson gson11 = new Gson();
-                String json11 = gson11.toJson(servieslist);
-                Log.d("kp0909k-bb-", json11);
+                Gson gson = new Gson();
+                String servicesJson = gson.toJson(servieslist);
+                Log.d("kp0909k-bb-", servicesJson);
 
             } else if (servieslist.size() == 0 && is_mart_works_here) {
                 Services services_ = new Services();
