@@ -340,7 +340,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
             case 72:
                 AppLog.Log("POINTS_EXHANGE_TO_AIRTIME", response);
 
-                pointsExchangeResponse2(response);
+                pointsExchangeForAirtimeResponse(response);
                 break;
 
             case 944:
@@ -731,7 +731,7 @@ public class PointsDisplayActivtiy extends BaseAppCompatActivity {
         }
 
     }
-    private void pointsExchangeResponse2(String response) {
+    private void pointsExchangeForAirtimeResponse(String response) {
 
         JSONObject object;
         try {
