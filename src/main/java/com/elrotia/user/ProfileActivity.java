@@ -302,7 +302,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 break;
             case 947:
                 AppLog.Log("update_referal_code", response);
-                getUpdateProfileResponse2(response, serviceCode);
+                getUpdateReferralCodeResponse(response, serviceCode);
                 break;
 
             case 8:
@@ -433,7 +433,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
     /**
      * Both outcomes close the screen. Only success also dismisses the referral dialog.
      */
-    private void getUpdateProfileResponse2(String response, int serviceCode) {
+    private void getUpdateReferralCodeResponse(String response, int serviceCode) {
         if (parseContent.isSuccessWithStoreId(response, serviceCode)) {
             Utils.hideCustomProgressDialog();
             referal_code.dismiss();
