@@ -653,14 +653,14 @@ public class ParseContent {
                 // confirmed publish fixValueToTheNearest(42.5).
                 if (object.has("user_points")) {
                     AppLog.Log("GET_USER_POINTS-", response);
-                    String socailPonts = "";
+                    String pendingPoints = "";
                     totalAmont = object.getDouble("user_points");
                     if (object.has("user_pending_points")) {
-                        socailPonts = object.get("user_pending_points").toString();
-                        double socail_pnt = Double.parseDouble(socailPonts);
-                        totalAmont = socail_pnt + object.getDouble("user_points");
+                        pendingPoints = object.get("user_pending_points").toString();
+                        double pendingPointsValue = Double.parseDouble(pendingPoints);
+                        totalAmont = pendingPointsValue + object.getDouble("user_points");
                     }
-                    AppLog.Log("GET_USER_POINTS-", "" + socailPonts);
+                    AppLog.Log("GET_USER_POINTS-", "" + pendingPoints);
                     AppLog.Log("GET_USER_POINTS-", "" + object.getDouble("user_points"));
                     AppLog.Log("GET_USER_POINTS-", "" + totalAmont);
                     MapFragment.getInstance().points = Utils.fixValueToTheNearest(totalAmont);
