@@ -94,9 +94,9 @@ public class ShakehistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolderHistory.tvTitle.setText(builder, TextView.BufferType.SPANNABLE);
             } else {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                SpannableString red = new SpannableString("Win");
-                red.setSpan(new ForegroundColorSpan(Color.GREEN), 0, "Win".length(), 0);
-                builder.append(red);
+                SpannableString green = new SpannableString("Win");
+                green.setSpan(new ForegroundColorSpan(Color.GREEN), 0, "Win".length(), 0);
+                builder.append(green);
                 viewHolderHistory.tvTitle.setText(builder, TextView.BufferType.SPANNABLE);
             }
 
