@@ -644,7 +644,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
                 if (resultCode == RESULT_OK)
                     onCaptureImageResult();
                 break;
-            case 234:
+            case ImagePicker.PICK_IMAGE_ID:
                 if (resultCode == RESULT_OK) {
                     Bitmap image = ImagePicker.getImageFromResult(this, requestCode, resultCode,
                             data);

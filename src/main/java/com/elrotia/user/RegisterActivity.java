@@ -618,7 +618,7 @@ public void otpReceived(String messageText) {
                 break;
 
 
-            case 1203:
+            case CountryUtil.REQUEST_CODE_COUNTRY:
                 try {
                     // data is null when the picker is closed without a choice. The resulting
                     // exception is caught and the current country stays.
@@ -652,7 +652,7 @@ public void otpReceived(String messageText) {
                 break;
 
 
-            case 234:
+            case ImagePicker.PICK_IMAGE_ID:
                 if (resultCode == RESULT_OK) {
                     // This local bitmap shadows the field that holds the social photo.
                     Bitmap bitmap = ImagePicker.getImageFromResult(this, requestCode, resultCode, data);
