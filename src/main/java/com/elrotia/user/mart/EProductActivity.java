@@ -210,7 +210,7 @@ public class EProductActivity extends BaseAppCompatActivity implements OnMapRead
         category_id = getIntent().getExtras().getString("category_id");
         // The extra must be a CategoryLists; any other type throws ClassCastException here.
         main_cat = (CategoryLists) getIntent().getExtras().get("main_cat");
-        category_name = (String)getIntent().getExtras().getString("name");
+        category_name = getIntent().getExtras().getString("name");
         Log.d("5645642aaR1-", new Gson().toJson(preferenceHelper.getlatest_store_names()));
 
 

@@ -191,7 +191,7 @@ public class HistoryDetailActivity extends BaseAppCompatActivity {
                         // The food flag comes from the first store in the cart, so a success
                         // response with an empty store list throws here. The element is cast to
                         // Stores before the call.
-                        preferenceHelper.putIsFood(((Stores) response.body().getOrderHistoryDetail().getCartDetail().getStores().get(0)).Is_food_store());
+                        preferenceHelper.putIsFood(response.body().getOrderHistoryDetail().getCartDetail().getStores().get(0).Is_food_store());
                         new Gson();
                         initTabLayout(viewPager);
                         tvToolbarSearch.setVisibility(View.GONE);

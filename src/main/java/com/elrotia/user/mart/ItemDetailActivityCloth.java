@@ -1946,9 +1946,9 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
         RecyclerView rcv_Installment = (RecyclerView) dialog.findViewById(R.id.rcv_Installment);
         ImageView ivCrossIcon = (ImageView) dialog.findViewById(R.id.ivCloseTripDialog);
         ImageView txtsalaam = (ImageView) dialog.findViewById(R.id.txtsalaam);
-        View vDescription = (View) dialog.findViewById(R.id.vDescription);
+        View vDescription = dialog.findViewById(R.id.vDescription);
         ImageView txtagro = (ImageView) dialog.findViewById(R.id.txtagro);
-        View vabout_seller = (View) dialog.findViewById(R.id.vabout_seller);
+        View vabout_seller = dialog.findViewById(R.id.vabout_seller);
         rcv_Installment.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         MurabahaLimitsAdapter murabahaLimitsAdapter = new MurabahaLimitsAdapter(array, this);
         rcv_Installment.setAdapter(murabahaLimitsAdapter);

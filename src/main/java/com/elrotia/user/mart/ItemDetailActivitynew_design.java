@@ -431,8 +431,8 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
         rcvReviews = (RecyclerView) findViewById(R.id.rcvReviews);
         buttonBuy = (MyFontTextView) findViewById(R.id.btnBuy);
         sellerimg = (ImageView) findViewById(R.id.sellerimg);
-        vDescription = (View) findViewById(R.id.vDescription);
-        vabout_seller = (View) findViewById(R.id.vabout_seller);
+        vDescription = findViewById(R.id.vDescription);
+        vabout_seller = findViewById(R.id.vabout_seller);
         img_stock = (ImageView) findViewById(R.id.img_stock);
         ivToolbarRightIcon3 = (ImageView) findViewById(R.id.ivToolbarRightIcon3);
         setTitleOnToolBar1("Detail");
@@ -1762,7 +1762,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
             }
 
 
-            int number = (int) Math.round(Float.parseFloat(eReviewsItem.getRate().trim()));
+            int number = Math.round(Float.parseFloat(eReviewsItem.getRate().trim()));
 
             switch (number) {
                 case 1:
@@ -2035,9 +2035,9 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
         RecyclerView rcv_Installment = (RecyclerView) dialog.findViewById(R.id.rcv_Installment);
         ImageView closeImageView = (ImageView) dialog.findViewById(R.id.ivCloseTripDialog);
         ImageView txtsalaam = (ImageView) dialog.findViewById(R.id.txtsalaam);
-        View vDescription = (View) dialog.findViewById(R.id.vDescription);
+        View vDescription = dialog.findViewById(R.id.vDescription);
         ImageView txtagro = (ImageView) dialog.findViewById(R.id.txtagro);
-        View vabout_seller = (View) dialog.findViewById(R.id.vabout_seller);
+        View vabout_seller = dialog.findViewById(R.id.vabout_seller);
 
 
         rcv_Installment.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));

@@ -1269,8 +1269,8 @@ public class ItemsActivity extends BaseAppCompatActivity implements OnMapReadyCa
                 // minVal and maxVal are read again from the bar, so applying without moving the
                 // thumbs sends the range shown. The max is passed before the min, matching
                 // get_item_by_price_range.
-                minVal = ((Number) rangeSeekBar.getSelectedMinValue()).intValue();
-                maxVal = ((Number) rangeSeekBar.getSelectedMaxValue()).intValue();
+                minVal = rangeSeekBar.getSelectedMinValue().intValue();
+                maxVal = rangeSeekBar.getSelectedMaxValue().intValue();
                 get_item_by_price_range(productId, maxVal, minVal);
                 dialog.dismiss();
 

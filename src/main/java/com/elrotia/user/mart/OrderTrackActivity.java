@@ -156,11 +156,11 @@ public class OrderTrackActivity extends BaseAppCompatActivity implements BaseApp
         tvProvider_name = (TextView) findViewById(R.id.tvProvider_name);
         tvProvider_phone = (MyFontTextView) findViewById(R.id.tvProvider_phone);
 
-        acceptt_line = (View) findViewById(R.id.acceptt_line);
+        acceptt_line = findViewById(R.id.acceptt_line);
         provider_layout = (LinearLayout) findViewById(R.id.provider_layout);
 
-        onWay_line = (View) findViewById(R.id.onWay_line);
-        prepared_line = (View) findViewById(R.id.prepared_line);
+        onWay_line = findViewById(R.id.onWay_line);
+        prepared_line = findViewById(R.id.prepared_line);
 
         tvOrderNumber = (MyFontTextView) findViewById(R.id.tvOrderNumber);
         tvbtnRePayNow = findViewById(R.id.btnRePayNow);

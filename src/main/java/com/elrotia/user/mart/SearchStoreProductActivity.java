@@ -608,7 +608,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
                         // was.
                         float lat1 = (float) response.body().getStore().get_location().get(0);
                         float long1 = (float) response.body().getStore().get_location().get(1);
-                        getDistanceBetweenPoints((float) lat1, (float) long1, (float) currentBooking.getCurrentLatLng().latitude, (float) currentBooking.getCurrentLatLng().longitude);
+                        getDistanceBetweenPoints(lat1, long1, (float) currentBooking.getCurrentLatLng().latitude, (float) currentBooking.getCurrentLatLng().longitude);
                         // Same 60-minute cap as in get_items_by_store. Here the travel time comes
                         // from the booking's current location.
                         if (response.body().getStore().getDelivery_time_max() + time >= 60) {
@@ -674,7 +674,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
                         // The distance here is measured from the pickup location in AddressUtils.
                         // get_items_by_store_and_product measures from the booking's current
                         // location instead.
-                        getDistanceBetweenPoints((float) lat1, (float) long1, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
+                        getDistanceBetweenPoints(lat1, long1, (float) AddressUtils.getInstance().getPickupLatLng().latitude, (float) AddressUtils.getInstance().getPickupLatLng().longitude);
                         // The shown estimate is capped: store max delivery time plus travel time
                         // at or above 60 shows "60". For example, 45 + 15.29 shows 60, while 40 +
                         // 15.29 goes through fixValueTime.

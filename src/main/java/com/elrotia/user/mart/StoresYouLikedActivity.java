@@ -324,8 +324,8 @@ public class StoresYouLikedActivity extends BaseAppCompatActivity {
                 // The transition names come from string resources, so the target screen's card and
                 // image views must use the same names for the shared elements to pair up.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(StoresYouLikedActivity.this,
-                        Pair.create((View) view.findViewById(R.id.llStoreCard), getResources().getString(R.string.transition_string_store_card)),
-                        Pair.create((View) view.findViewById(R.id.ivStoreImage), getResources().getString(R.string.transition_string_store_image)));
+                        Pair.create(view.findViewById(R.id.llStoreCard), getResources().getString(R.string.transition_string_store_card)),
+                        Pair.create(view.findViewById(R.id.ivStoreImage), getResources().getString(R.string.transition_string_store_image)));
                 ActivityCompat.startActivity(StoresYouLikedActivity.this, intent, options.toBundle());
             } else {
                 startActivity(intent);

@@ -1263,8 +1263,8 @@ public class SuppermarketItemsActivity extends BaseAppCompatActivity implements 
             public void onClick(View v) {
                 // The callee takes (product_id, max_price, min_price), so max goes before min
                 // here.
-                minVal = ((Number) rangeSeekbar.getSelectedMinValue()).intValue();
-                maxVal = ((Number) rangeSeekbar.getSelectedMaxValue()).intValue();
+                minVal = rangeSeekbar.getSelectedMinValue().intValue();
+                maxVal = rangeSeekbar.getSelectedMaxValue().intValue();
                 get_item_by_price_range(productId, maxVal, minVal);
                 filterDialog.dismiss();
             }
