@@ -198,7 +198,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
     private MyFontEdittextView etAddNote;
     private Store store;
     private Item eItems;
-    private String eItemsx;
+    private String productName;
     private TextView instock;
     MyAppTitleFontTextView tvProductName;
     private ShimmerFrameLayout shimmerFrameLayout;
@@ -246,7 +246,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ItemDetailActivityCloth.this, ViewProductDetailActivity.class);
-                i.putExtra("productName", eItemsx);
+                i.putExtra("productName", productName);
                 i.putExtra("detail", detail);
                 i.putParcelableArrayListExtra("itemAttributes", itemAttributes);
                 startActivity(i);
@@ -782,7 +782,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             buttonBuy.setVisibility(View.VISIBLE);
                             productImages.clear();
                             tvTitleToolbar1.setText(response.body().getItem().getName());
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
                             productImages.addAll(eItems.getImageUrl());
 
                             if (!TextUtils.isEmpty(eItems.getDetails()) || !TextUtils.isEmpty(eItems.getDetailsSo())) {
@@ -892,7 +892,7 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             buttonBuy.setVisibility(View.VISIBLE);
                             productImages.clear();
                             tvTitleToolbar1.setText(response.body().getItem().getName());
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
                             productImages.addAll(eItems.getImageUrl());
                             if (!TextUtils.isEmpty(eItems.getDetails()) || !TextUtils.isEmpty(eItems.getDetailsSo())) {
                                 llDescInfo.setVisibility(View.VISIBLE);

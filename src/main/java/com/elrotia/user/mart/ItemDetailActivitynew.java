@@ -179,7 +179,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
     private LinearLayout llWarranty,llDots, ll_dots;
 
     private RecyclerView rcv_package_items;
-    private String eItemsx;
+    private String productName;
     private ArrayList<String> productImages;
     private NestedScrollView scrollView;
     private RatingBar ratingBar;
@@ -262,7 +262,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(ItemDetailActivitynew.this, ViewProductDetailActivity.class);
-                i.putExtra("productName", eItemsx);
+                i.putExtra("productName", productName);
                 i.putExtra("detail", detail);
                 i.putParcelableArrayListExtra("itemAttributes", itemAttributes);
 
@@ -818,7 +818,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                     tvTitleToolbar1.setText("Item details");
                                 }
 
-                                eItemsx = eItems.getName().toString();
+                                productName = eItems.getName().toString();
 
                                 productImages.addAll(eItems.getImageUrl());
 
@@ -979,7 +979,7 @@ public class ItemDetailActivitynew extends BaseAppCompatActivity {
                                     tvTitleToolbar1.setText("Item details");
                                 }
 
-                                eItemsx = eItems.getName().toString();
+                                productName = eItems.getName().toString();
 
                                 productImages.addAll(eItems.getImageUrl());
 

@@ -116,7 +116,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
     ViewPager image_slider;
     private ImageView ivProductImage, sellerimg;
     private Item eItems;
-    private String eItemsx;
+    private String productName;
     private ProductDetail productDetail;
     private EproductDetailImageAdapter eProductDetailAdapter;
     private EproductDetailImageAdapternew eProductDetailAdapternew;
@@ -376,7 +376,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
         // onClick for tvViewDetail, tvInfo, tvdescrip and tvreview.
         tvViewDetail.setOnClickListener(v -> {
             Intent intent = new Intent(ItemDetailActivitynewSupermarket.this, ViewProductDetailActivity.class);
-            intent.putExtra("productName", eItemsx);
+            intent.putExtra("productName", productName);
             intent.putExtra("detail", detail);
             intent.putParcelableArrayListExtra("itemAttributes", itemAttributes);
             startActivity(intent);
@@ -844,7 +844,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                             buttonBuy.setText(getResources().getString(R.string.text_add_to_cart));
                             buttonBuy.setVisibility(View.VISIBLE);
                             productImages.clear();
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
 
                             productImages.addAll(eItems.getImageUrl());
 
@@ -964,7 +964,7 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                             buttonBuy.setVisibility(View.VISIBLE);
                             productImages.clear();
                             tvTitleToolbar1.setText(response.body().getItem().getName());
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
 
                             productImages.addAll(eItems.getImageUrl());
 

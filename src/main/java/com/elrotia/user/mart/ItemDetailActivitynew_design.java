@@ -166,7 +166,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
     private EproductDetailImageAdapter eProductDetailAdapter;
     private ProductDetail productDetail;
     private double itemPriceAndSpecificationPriceTotal = 0.00;
-    private String eItemsx;
+    private String productName;
     private String itemId = "";
     private LinearLayout llItemPrice;
     private ArrayList<String> imageVariations;
@@ -272,7 +272,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(ItemDetailActivitynew_design.this, ViewProductDetailActivity.class);
-                intent.putExtra("productName", eItemsx);
+                intent.putExtra("productName", productName);
                 intent.putExtra("detail", detail);
                 intent.putParcelableArrayListExtra("itemAttributes", itemAttributes);
                 startActivity(intent);
@@ -887,7 +887,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             // only call notifyDataSetChanged on them.
                             productImages.clear();
                             tvTitleToolbar1.setText(response.body().getItem().getName());
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
                             productImages.addAll(eItems.getImageUrl());
 
                             // TextUtils.isEmpty treats null and "" alike. getDetails takes
@@ -1005,7 +1005,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
                             buttonBuy.setVisibility(View.VISIBLE);
                             productImages.clear();
                             tvTitleToolbar1.setText(response.body().getItem().getName());
-                            eItemsx = eItems.getName().toString();
+                            productName = eItems.getName().toString();
                             productImages.addAll(eItems.getImageUrl());
 
                             if (!TextUtils.isEmpty(eItems.getDetails()) ||
