@@ -756,9 +756,9 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                             // Only the content names are kept, in the server's order, for the
                             // package list.
                             for (packageItemName packageItemName : new ArrayList<packageItemName>(response.body().getItem().getPackageContents())) {
-                                String jsonResponse = packageItemName.getName();
-                                AppLog.Log("FGFGFG", new Gson().toJson(jsonResponse));
-                                packageContentNames.add(jsonResponse);
+                                String itemName = packageItemName.getName();
+                                AppLog.Log("FGFGFG", new Gson().toJson(itemName));
+                                packageContentNames.add(itemName);
                             }
                             PackageContentAdapter packageContentAdapter = new PackageContentAdapter(packageContentNames);
 

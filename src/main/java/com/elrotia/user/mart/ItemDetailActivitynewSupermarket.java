@@ -821,8 +821,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                                 AppLog.Log("FGFGFG", new Gson().toJson(packagemame));
                               mainlist.add(packagemame);
                             }
-                            PackageContentAdapter mm=new PackageContentAdapter(mainlist);
-                            rcv_package_items.setAdapter(mm);
+                            PackageContentAdapter packageContentAdapter=new PackageContentAdapter(mainlist);
+                            rcv_package_items.setAdapter(packageContentAdapter);
 
 
                             simpleWebView.setVisibility(View.GONE);

@@ -853,10 +853,10 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
 
                             ALOfBN = contentlist;
-                            for (packageItemName bN : ALOfBN) {
-                                String dbAIN = bN.getName();
-                                AppLog.Log("FGFGFG", new Gson().toJson(dbAIN));
-                                stringList.add(dbAIN);
+                            for (packageItemName item : ALOfBN) {
+                                String itemName = item.getName();
+                                AppLog.Log("FGFGFG", new Gson().toJson(itemName));
+                                stringList.add(itemName);
                             }
                             PackageContentAdapter adapter = new PackageContentAdapter(stringList);
                             rcv_package_items.setAdapter(adapter);
