@@ -846,14 +846,12 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
 
                             rcv_package_items.setVisibility(View.VISIBLE);
                             List<String> stringList = new ArrayList<String>();
-                            List<packageItemName> ALOfBN;
                             // The ArrayList copy constructor throws on a null collection, so
                             // package items must carry a contents list.
                             ArrayList<packageItemName> contentlist = new ArrayList<>(response.body().getItem().getPackageContents());
 
 
-                            ALOfBN = contentlist;
-                            for (packageItemName item : ALOfBN) {
+                            for (packageItemName item : contentlist) {
                                 String itemName = item.getName();
                                 AppLog.Log("FGFGFG", new Gson().toJson(itemName));
                                 stringList.add(itemName);
