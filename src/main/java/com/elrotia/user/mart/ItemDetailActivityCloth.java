@@ -1190,10 +1190,10 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
             store.setEmail(storeObject.get("email").getAsString());
             store.setName(storeObject.get("name").getAsString());
             store.setStore_type(storeObject.get("store_type").getAsInt());
-            JsonArray toShift = storeObject.get("location").getAsJsonArray();
+            JsonArray location = storeObject.get("location").getAsJsonArray();
             List<Float> list = new ArrayList<>();
-            list.add(toShift.get(0).getAsFloat());
-            list.add(toShift.get(1).getAsFloat());
+            list.add(location.get(0).getAsFloat());
+            list.add(location.get(1).getAsFloat());
             store.setLocation(list);
         } catch (Exception e) {
 

@@ -1262,11 +1262,11 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
             store.setStore_type(storeObject.get("store_type").getAsInt());
             // The location array must hold at least two numbers; they are stored in the order
             // received.
-            JsonArray batArray = storeObject.get("location").getAsJsonArray();
-            List<Float> bat = new ArrayList<>();
-            bat.add(batArray.get(0).getAsFloat());
-            bat.add(batArray.get(1).getAsFloat());
-            store.setLocation(bat);
+            JsonArray location = storeObject.get("location").getAsJsonArray();
+            List<Float> storeLocation = new ArrayList<>();
+            storeLocation.add(location.get(0).getAsFloat());
+            storeLocation.add(location.get(1).getAsFloat());
+            store.setLocation(storeLocation);
         } catch (Exception ex) {
         }
     }
