@@ -116,11 +116,11 @@ public class CategoryEcommerceStore extends BaseAppCompatActivity implements Tex
      * The search screen reads the term from the "search_word" extra; an empty string opens it with
      * no term.
      */
-    private void goToSearchctivity(String strr) {
+    private void goToSearchctivity(String searchWord) {
         Intent intent = new Intent(CategoryEcommerceStore.this, Searchctivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("search_word", strr);
+        intent.putExtra("search_word", searchWord);
         startActivity(intent);
         // On API 34 and later, overrideActivityTransition replaces the deprecated
         // overridePendingTransition; 0 is the open-transition type.

@@ -322,11 +322,11 @@ public class Searchctivity extends BaseAppCompatActivity implements TextView.OnE
      * Appends one row with the text in select_search. Repeated queries are stored again, because
      * nothing here checks for duplicates.
      */
-    private void insertData(String yourdata) {
+    private void insertData(String searchText) {
         sqLiteDatabase = dBmain.getWritableDatabase();
 
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("select_search", yourdata);
+        contentValues2.put("select_search", searchText);
         Long recinsert = sqLiteDatabase.insert("recently", null, contentValues2);
 
     }

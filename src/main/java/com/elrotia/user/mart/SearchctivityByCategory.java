@@ -266,11 +266,11 @@ public class SearchctivityByCategory extends BaseAppCompatActivity implements Te
 
     }
 
-    private void insertData(String yourdata) {
+    private void insertData(String searchText) {
         sqLiteDatabase = dBmain.getWritableDatabase();
 
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("select_search", yourdata);
+        contentValues2.put("select_search", searchText);
         Long recinsert = sqLiteDatabase.insert("recently", null, contentValues2);
 
     }
