@@ -1685,8 +1685,8 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
         }
 
 
-        String ss = "<b>" + decimalFormat.format(starRate) + "</b>" + "/5";
-        tvReviewAverage.setText(Html.fromHtml(ss));
+        String ratingHtml = "<b>" + decimalFormat.format(starRate) + "</b>" + "/5";
+        tvReviewAverage.setText(Html.fromHtml(ratingHtml));
         // The rating bar gets the same one-decimal value as the text, for example 4.25 shown as
         // "4.2".
         ratingBar.setRating(Float.parseFloat(decimalFormat.format(starRate)));
