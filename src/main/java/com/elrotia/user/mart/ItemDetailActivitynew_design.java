@@ -1375,15 +1375,15 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
         // by the detail load, or the loop throws.
         for (Specifications specifications : specifications) {
 
-            List<SpecificationSubItem> product = specifications.getList();
+            List<SpecificationSubItem> subItems = specifications.getList();
 
 
-            for (SpecificationSubItem product1 : product) {
+            for (SpecificationSubItem subItem : subItems) {
 
-                if (product1.isIsDefaultSelected()) {
+                if (subItem.isIsDefaultSelected()) {
 
-                    Double price = product1.getPrice();
-                    specificationSubItems.add(product1);
+                    Double price = subItem.getPrice();
+                    specificationSubItems.add(subItem);
                 }
             }
         }
@@ -1551,10 +1551,10 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
         double itemPrice =catalougeItemInscPrice;
         Log.d("sdsf12",new Gson().toJson(specifications));
         for (Specifications specifications : specifications) {
-            List<SpecificationSubItem> product = specifications.getList();
-            for (SpecificationSubItem product1 : product) {
-                if (product1.isIsDefaultSelected()) {
-                    itemPrice += product1.getPrice();
+            List<SpecificationSubItem> subItems = specifications.getList();
+            for (SpecificationSubItem subItem : subItems) {
+                if (subItem.isIsDefaultSelected()) {
+                    itemPrice += subItem.getPrice();
                 }
             }
             if (specifications.isRequired() && specifications.getSelectedCount() >= specifications.getRange() &&
