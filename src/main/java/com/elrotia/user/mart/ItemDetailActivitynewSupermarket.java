@@ -795,8 +795,8 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                         String seller_name = eItems.getStore_name().toString();
                         // Only the first whitespace-separated word of the store name is shown. For
                         // example, "Alpha Beta Store" becomes "Alpha".
-                        String[] firstword1 = seller_name.split("\\s+");
-                        String firstword = firstword1[0];
+                        String[] words = seller_name.split("\\s+");
+                        String firstword = words[0];
                         tvSellerName.setText(firstword);
                         simpleWebView_aboutseller.setText(Utils.fromHtml(eItems.getAbout_seller()));
                         Glide.with(getApplicationContext()).load(eItems.getStore_image())
