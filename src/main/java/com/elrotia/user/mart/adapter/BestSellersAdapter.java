@@ -136,7 +136,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vendorsViewHolder.tvDeliveryName.setText(items.getName());
             vendorsViewHolder.tvNewPrice.setText("$" + items.getPrice());
             vendorsViewHolder.tv_sold_by.setText(items.getStore_name().toString());
-            vendorsViewHolder.ratingBar.setRating((float) items.getItem_rate());
+            vendorsViewHolder.ratingBar.setRating(items.getItem_rate());
 
 
             vendorsViewHolder.addCartimg.setOnClickListener(new View.OnClickListener() {

@@ -388,7 +388,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         int cartCount = 0;
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems()) + "a");
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
-            cartProducts = (ItemtoAddCart) currentBooking.getNewCartitems().get(i);
+            cartProducts = currentBooking.getNewCartitems().get(i);
 
             if (cartProducts.getName().equalsIgnoreCase(id)) {
                 cartCount = (cartProducts.getQuantity());
@@ -529,7 +529,7 @@ public class ClothSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (eItems.getImageUrl().isEmpty()) {
             cartProducts.setImageUrl("");
         } else {
-            cartProducts.setImageUrl((String) eItems.getImageUrl().get(0));
+            cartProducts.setImageUrl(eItems.getImageUrl().get(0));
         }
 
         cartProducts.setSpecifications(subItemArrayList);

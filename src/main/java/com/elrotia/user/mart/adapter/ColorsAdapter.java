@@ -90,7 +90,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ColorsViewHolder(View view) {
             super(view);
-            view_colors = (View) view.findViewById(R.id.view_colors);
+            view_colors = view.findViewById(R.id.view_colors);
             layout_imgs = (LinearLayout) view.findViewById(R.id.layout_imgs);
         }
     }

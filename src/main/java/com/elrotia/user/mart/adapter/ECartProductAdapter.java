@@ -108,8 +108,8 @@ public class ECartProductAdapter extends RecyclerView.Adapter<ECartProductAdapte
         // assignments override earlier ones, so the last matching rule wins: first the plain
         // price, then the rate-converted price when getIsFood() is true, then the promoted price.
         String finalprice = "";
-        if (((ECartActivity) cartActivity).preferenceHelper.getIsFood()) {
-            finalprice = ((ECartActivity) cartActivity).preferenceHelper.get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format((productDetail.getTotal_item_price()) * productDetail.getQuantity());
+        if (cartActivity.preferenceHelper.getIsFood()) {
+            finalprice = cartActivity.preferenceHelper.get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format((productDetail.getTotal_item_price()) * productDetail.getQuantity());
 
             if (PreferenceHelper.getInstance(cartActivity).getIsFood()) {
                 finalprice = PreferenceHelper.getInstance(cartActivity).get_city_currency_food_view() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(cartActivity).get_city_rate_food_view() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());
@@ -125,7 +125,7 @@ public class ECartProductAdapter extends RecyclerView.Adapter<ECartProductAdapte
         } else {
             // The non-food branch uses the suuq currency and rate, applied to the plain and the
             // promotion price alike.
-            finalprice = ((ECartActivity) cartActivity).preferenceHelper.get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format(((ECartActivity) cartActivity).preferenceHelper.get_city_rate_suuq() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());
+            finalprice = cartActivity.preferenceHelper.get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format(cartActivity.preferenceHelper.get_city_rate_suuq() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());
 
             if (PreferenceHelper.getInstance(cartActivity).getIsFood()) {
                 finalprice = PreferenceHelper.getInstance(cartActivity).get_city_currency_suuq() + parseContent.decimalTwoDigitFormat.format(PreferenceHelper.getInstance(cartActivity).get_city_rate_suuq() * (productDetail.getTotal_item_price()) * productDetail.getQuantity());

@@ -214,8 +214,8 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Stored prices are multiplied by the city rate and prefixed with the city
                 // currency before display.
-                eStoreHolder.tvNewPrice.setText(((ItemsActivity) mcontext).preferenceHelper.get_city_currency_suuq()+Utils.Grabround(eStore.getPrice()*((ItemsActivity) mcontext).preferenceHelper.get_city_rate_suuq()));
-                eStoreHolder.tvOldPrice.setText(((ItemsActivity) mcontext).preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(eStore.getItemPriceWithoutOffer()*((ItemsActivity) mcontext).preferenceHelper.get_city_rate_suuq()));
+                eStoreHolder.tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_suuq()+Utils.Grabround(eStore.getPrice()*mcontext.preferenceHelper.get_city_rate_suuq()));
+                eStoreHolder.tvOldPrice.setText(mcontext.preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(eStore.getItemPriceWithoutOffer()*mcontext.preferenceHelper.get_city_rate_suuq()));
 
                 eStoreHolder.tvPercentage.setText(Utils.fixValueTime(percentage)+ "% " + context.getResources().getString(R.string.text_off));
             }
@@ -223,8 +223,8 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 eStoreHolder.tvNewPrice.setVisibility(View.VISIBLE);
 
-                eStoreHolder.tvNewPrice.setText(((ItemsActivity) mcontext).preferenceHelper.get_city_currency_suuq()+Utils.Grabround(eStore.getPrice()*((ItemsActivity) mcontext).preferenceHelper.get_city_rate_suuq()));
-                eStoreHolder.tvNewPrice.setText(((ItemsActivity) mcontext).preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(eStore.getPrice()*((ItemsActivity) mcontext).preferenceHelper.get_city_rate_suuq()));
+                eStoreHolder.tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_suuq()+Utils.Grabround(eStore.getPrice()*mcontext.preferenceHelper.get_city_rate_suuq()));
+                eStoreHolder.tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(eStore.getPrice()*mcontext.preferenceHelper.get_city_rate_suuq()));
 
 
                 // Recycled holders may still show the old price and percentage from a discounted

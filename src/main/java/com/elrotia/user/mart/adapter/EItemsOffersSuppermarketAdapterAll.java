@@ -263,15 +263,15 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                 // Shown prices are the stored price times the city rate, prefixed with the city
                 // currency. For example, a price of 2.5 at a rate of 2 is passed to Grabround as
                 // 5.0.
-                storeHolder.tvNewPrice.setText(((SupermarketsActivity)mContext).preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(items.getPrice()*((SupermarketsActivity)mContext).preferenceHelper.get_city_rate_suuq()));
-                storeHolder.tvOldPrice.setText(((SupermarketsActivity)mContext).preferenceHelper.get_city_currency_suuq() + Utils.Grabround(items.getItemPriceWithoutOffer()*((SupermarketsActivity)mContext).preferenceHelper.get_city_rate_suuq()));
+                storeHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq()+ Utils.Grabround(items.getPrice()*mContext.preferenceHelper.get_city_rate_suuq()));
+                storeHolder.tvOldPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() + Utils.Grabround(items.getItemPriceWithoutOffer()*mContext.preferenceHelper.get_city_rate_suuq()));
                 storeHolder.tvPercentage.setText(Utils.fixValueTime(percentage) + "% " + context.getResources().getString(R.string.text_off));
             } else {
                 storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
-                storeHolder.tvNewPrice.setText(((SupermarketsActivity)mContext).preferenceHelper.get_city_currency_suuq() +
-                        Utils.Grabround(items.getPrice()*((SupermarketsActivity)mContext).preferenceHelper.get_city_rate_suuq()));
-                storeHolder.tvNewPrice.setText(((SupermarketsActivity)mContext).preferenceHelper.get_city_currency_suuq() +
-                        Utils.Grabround(items.getPrice()*((SupermarketsActivity)mContext).preferenceHelper.get_city_rate_suuq()));
+                storeHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() +
+                        Utils.Grabround(items.getPrice()*mContext.preferenceHelper.get_city_rate_suuq()));
+                storeHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() +
+                        Utils.Grabround(items.getPrice()*mContext.preferenceHelper.get_city_rate_suuq()));
                 storeHolder.tvOldPrice.setVisibility(View.GONE);
                 storeHolder.tvPercentage.setVisibility(View.GONE);
             }

@@ -254,14 +254,14 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
 
                 // Prices are shown in the city currency as price × city rate, passed through
                 // Utils.Grabround. For example, 2.5 × 4 = 10 before rounding.
-                eitemsHolder.tvNewPrice.setText(((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * ((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_rate_suuq()));
-                eitemsHolder.tvOldPrice.setText(((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getItemPriceWithoutOffer()) * ((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_rate_suuq()));
+                eitemsHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * mContext.preferenceHelper.get_city_rate_suuq()));
+                eitemsHolder.tvOldPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getItemPriceWithoutOffer()) * mContext.preferenceHelper.get_city_rate_suuq()));
                 eitemsHolder.tvPercentage.setText(Utils.fixValueTime(percentageNumber) + "% " + context.getResources().getString(R.string.text_off));
 
             } else {
                 eitemsHolder.tvNewPrice.setVisibility(View.VISIBLE);
-                eitemsHolder.tvNewPrice.setText(((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * ((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_rate_suuq()));
-                eitemsHolder.tvNewPrice.setText(((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * ((SuppermarketItemsActivity) mContext).preferenceHelper.get_city_rate_suuq()));
+                eitemsHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * mContext.preferenceHelper.get_city_rate_suuq()));
+                eitemsHolder.tvNewPrice.setText(mContext.preferenceHelper.get_city_currency_suuq() + Utils.Grabround((items.getPrice()) * mContext.preferenceHelper.get_city_rate_suuq()));
                 eitemsHolder.tvOldPrice.setVisibility(View.GONE);
                 eitemsHolder.tvPercentage.setVisibility(View.GONE);
 

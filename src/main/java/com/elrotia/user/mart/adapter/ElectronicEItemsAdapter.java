@@ -188,7 +188,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
 
 
                 if (canObject.getImageUrl().size() != 0) {
-                    AppLog.Log("STORE_IMG1", (String) canObject.getImageUrl().get(0));
+                    AppLog.Log("STORE_IMG1", canObject.getImageUrl().get(0));
                     int tr = canObject.getImageUrl().size();
                     if (tr > 0) {
                         // Only the first image is loaded, with "_thumbnail" appended to its URL.
@@ -640,9 +640,9 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
         for (int j = 0; j < currentBooking.getNewCartitems().size(); j++) {
 
 
-            if ((cartProducts = (ItemtoAddCart) currentBooking.getNewCartitems().get(j)).getName().equalsIgnoreCase(s)) {
-                i = +((ItemtoAddCart) cartProducts).getQuantity();
-                Log.d("sssss11a",new Gson().toJson(((ItemtoAddCart) cartProducts))+"a");
+            if ((cartProducts = currentBooking.getNewCartitems().get(j)).getName().equalsIgnoreCase(s)) {
+                i = +cartProducts.getQuantity();
+                Log.d("sssss11a",new Gson().toJson(cartProducts)+"a");
                 break;
             }
         }
@@ -767,7 +767,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
         if (eItems.getImageUrl().isEmpty())
             cartProductItem1.setImageUrl("");
         else
-            cartProductItem1.setImageUrl((String) eItems.getImageUrl().get(0));
+            cartProductItem1.setImageUrl(eItems.getImageUrl().get(0));
         cartProductItem1.setSpecifications(specificationItemList);
         cartProductItem1.setPrice(eItems.getPrice());
         cartProductItem1.setStoreId(eItems.getStoreId());

@@ -206,7 +206,7 @@ public class OrderDetailItemAdapter extends SectionedRecyclerViewAdapter<Recycle
             tvItemName = (MyAppTitleFontTextView) itemView.findViewById(R.id.tvItemName);
             tvItemCounts = (MyFontTextView) itemView.findViewById(R.id.tvItemCounts);
             tvItemsPrice = (MyAppTitleFontTextView) itemView.findViewById(R.id.tvItemsPrice);
-            ivListDivider = (View) itemView.findViewById(R.id.ivListDivider);
+            ivListDivider = itemView.findViewById(R.id.ivListDivider);
             tvNo = (MyFontTextView) itemView.findViewById(R.id.tvNo);
         }
     }

@@ -76,7 +76,7 @@ public class ProductSpecificationHeader_suuq_Super extends RecyclerView.Adapter<
             list = (RecyclerView) view.findViewById(R.id.lists);
             tvSpecificationName = (TextView) view.findViewById(R.id.tvSpecificationName);
             tvRequired = (TextView) view.findViewById(R.id.tvRequired);
-            divProductSpecification = (View) view.findViewById(R.id.divProductSpecification);
+            divProductSpecification = view.findViewById(R.id.divProductSpecification);
             tvChooseUpTo = (TextView) view.findViewById(R.id.tvChooseUpTo);
         }
     }

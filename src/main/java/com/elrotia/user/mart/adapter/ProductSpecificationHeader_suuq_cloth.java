@@ -103,7 +103,7 @@ public class ProductSpecificationHeader_suuq_cloth extends RecyclerView.Adapter<
             list=(RecyclerView) itemView.findViewById(R.id.lists);
             tvSpecificationName = (TextView) itemView.findViewById(R.id.tvSpecificationName);
             tvRequired = (TextView) itemView.findViewById(R.id.tvRequired);
-            divProductSpecification = (View) itemView.findViewById(R.id.divProductSpecification);
+            divProductSpecification = itemView.findViewById(R.id.divProductSpecification);
             tvChooseUpTo = (TextView) itemView.findViewById(R.id.tvChooseUpTo);
 
         }

@@ -127,7 +127,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
         SpecificationHeaderHolder specificationHeaderHolder = headerFor(section);
         Specifications specifications = specificationsArrayList.get(section);
         Log.d("444444--",new Gson().toJson(specifications)+"2");
-        SpecificationSubItem specificationSubItem = (SpecificationSubItem) specifications.getList().get(relativePosition);
+        SpecificationSubItem specificationSubItem = specifications.getList().get(relativePosition);
 
         // The price is shown only when positive, as "(+$" plus the rounded price plus ")".
         if(specificationSubItem.getPrice() > 0) {
@@ -374,7 +374,7 @@ public class ProductSpecificationItemAdapter extends SectionedRecyclerViewAdapte
             super(itemView);
             tvSpecificationName = (TextView) itemView.findViewById(R.id.tvSpecificationName);
             tvRequired = itemView.findViewById(R.id.tvRequired);
-            divProductSpecification = (View) itemView.findViewById(R.id.divProductSpecification);
+            divProductSpecification = itemView.findViewById(R.id.divProductSpecification);
             tvChooseUpTo = (TextView) itemView.findViewById(R.id.tvChooseUpTo);
             defaultChooseUpToColors = tvChooseUpTo.getTextColors();
             defaultRequiredColors = tvRequired.getTextColors();

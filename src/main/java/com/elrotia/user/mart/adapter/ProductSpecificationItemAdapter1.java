@@ -60,7 +60,7 @@ public class ProductSpecificationItemAdapter1 extends SectionedRecyclerViewAdapt
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int section, final int relativePosition, final int absolutePosition) {
         final SpecificationItemHolder itemHolder = (SpecificationItemHolder) holder;
         final Specifications specification = specificationsArrayList.get(section);
-        final SpecificationSubItem specificationsSubItem = (SpecificationSubItem) specification.getList().get(relativePosition);
+        final SpecificationSubItem specificationsSubItem = specification.getList().get(relativePosition);
 
         // Zero or negative prices hide the label. The else branch matters because holders are
         // recycled and may still show an earlier option's price.

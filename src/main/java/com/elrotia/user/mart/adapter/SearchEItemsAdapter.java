@@ -179,17 +179,17 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
             // Append "_thumbnail" to load the thumbnail version of the image
             String imgThumbnailUrl = imgBigUrl + "_thumbnail";
 
-            ((RequestBuilder<Drawable>) Glide.with(context)
+            Glide.with(context)
                     .load(imgThumbnailUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).
                     centerCrop()
                     .
-                            placeholder(R.drawable.notfound_cat)).into(storeHolder.ivStoreImage);
+                            placeholder(R.drawable.notfound_cat).into(storeHolder.ivStoreImage);
 
         } else {
             if (PreferenceHelper.getInstance(context).getIsLoadStoreImage()) {
-                ((RequestBuilder<Drawable>) Glide.with(context).load((String) null).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
-                        apply(new RequestOptions().placeholder(R.drawable.notfound_cat).error(R.drawable.notfound_cat))).into(storeHolder.ivStoreImage);
+                Glide.with(context).load((String) null).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
+                        apply(new RequestOptions().placeholder(R.drawable.notfound_cat).error(R.drawable.notfound_cat)).into(storeHolder.ivStoreImage);
             }
         }
 

@@ -350,7 +350,7 @@ public class SearchProductSpecificationItemAdapter extends SectionedRecyclerView
 
             tvSpecificationName = (TextView) itemView.findViewById(R.id.tvSpecificationName);
             tvRequired = (TextView) itemView.findViewById(R.id.tvRequired);
-            divProductSpecification = (View) itemView.findViewById(R.id.divProductSpecification);
+            divProductSpecification = itemView.findViewById(R.id.divProductSpecification);
             tvChooseUpTo = (TextView) itemView.findViewById(R.id.tvChooseUpTo);
 
 

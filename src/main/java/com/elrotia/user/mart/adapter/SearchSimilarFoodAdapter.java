@@ -164,13 +164,13 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                 float dis = (float)(((eProducts.getItemPriceWithoutOffer() - eProducts.getPrice())/eProducts.getItemPriceWithoutOffer())*100);
                 (holder).tvOldPrice.setPaintFlags((holder).tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                (holder).tvNewPrice.setText(((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getPrice() * ((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_rate_food_view()));
-                (holder).tvOldPrice.setText(((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getItemPriceWithoutOffer() * ((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_rate_food_view()));
+                (holder).tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getPrice() * mcontext.preferenceHelper.get_city_rate_food_view()));
+                (holder).tvOldPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getItemPriceWithoutOffer() * mcontext.preferenceHelper.get_city_rate_food_view()));
                 (holder).tvPercentage.setText(Utils.fixValueTime(dis) + "% "+context.getResources().getString(R.string.text_off));
 
             } else {
                 (holder).tvNewPrice.setVisibility(View.VISIBLE);
-                (holder).tvNewPrice.setText(((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_currency_food_view() +  Utils.Grabround(eProducts.getPrice() * ((SearchStoreProductActivity) mcontext).preferenceHelper.get_city_rate_food_view()));
+                (holder).tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() +  Utils.Grabround(eProducts.getPrice() * mcontext.preferenceHelper.get_city_rate_food_view()));
                 (holder).tvOldPrice.setVisibility(View.GONE);
                 (holder).tvPercentage.setVisibility(View.GONE);
             }

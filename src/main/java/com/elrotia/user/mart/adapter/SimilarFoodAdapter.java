@@ -197,12 +197,12 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                 storeHolder.tvOldPrice.setPaintFlags(storeHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The displayed price is the stored price times the city rate, prefixed with the
                 // city currency. For example, price 2 at rate 1.5 gives 3.0 before rounding.
-                storeHolder.tvNewPrice.setText(((StoreProductActivity)mcontext).preferenceHelper.get_city_currency_food_view() +  Utils.Grabround((double)eProducts.getPrice() * ((StoreProductActivity)mcontext).preferenceHelper.get_city_rate_food_view()));
-                storeHolder.tvOldPrice.setText(((StoreProductActivity)mcontext).preferenceHelper.get_city_currency_food_view() + Utils.Grabround((double)eProducts.getItemPriceWithoutOffer() * ((StoreProductActivity)mcontext).preferenceHelper.get_city_rate_food_view()));
+                storeHolder.tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() +  Utils.Grabround(eProducts.getPrice() * mcontext.preferenceHelper.get_city_rate_food_view()));
+                storeHolder.tvOldPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() + Utils.Grabround(eProducts.getItemPriceWithoutOffer() * mcontext.preferenceHelper.get_city_rate_food_view()));
                 storeHolder.tvPercentage.setText(Utils.fixValueTime(val) + "% " + context.getResources().getString(R.string.text_off));
             } else {
                 storeHolder.tvNewPrice.setVisibility(View.VISIBLE);
-                storeHolder.tvNewPrice.setText(((StoreProductActivity)mcontext).preferenceHelper.get_city_currency_food_view() +  Utils.Grabround((double)eProducts.getPrice() * ((StoreProductActivity)mcontext).preferenceHelper.get_city_rate_food_view()));
+                storeHolder.tvNewPrice.setText(mcontext.preferenceHelper.get_city_currency_food_view() +  Utils.Grabround(eProducts.getPrice() * mcontext.preferenceHelper.get_city_rate_food_view()));
                 storeHolder.tvOldPrice.setVisibility(View.GONE);
                 storeHolder.tvPercentage.setVisibility(View.GONE);
             }
@@ -1004,7 +1004,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = currentBooking.getNewCartitems().get(i);
             if (cartProducts.getName().equalsIgnoreCase(storeProductId)) {
-                itemcount = (int) cartProducts.getQuantity();
+                itemcount = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts) + "a");
                 break;
             }
@@ -1036,7 +1036,7 @@ public abstract class SimilarFoodAdapter extends RecyclerView.Adapter<RecyclerVi
                     Log.d("is_promotion_available_", itemToAddCart.isIs_promotion_available() + " " + "promotion:" + " " + itemToAddCart.getPromotion());
                     Log.d("is_promotion_available_",  itemToAddCart.getPrice() + "");
                     double val_item_price = itemToAddCart.getPrice();
-                    double promotion_value = itemToAddCart.getPrice() * (double) itemToAddCart.getPromotion() * 0.01;
+                    double promotion_value = itemToAddCart.getPrice() * itemToAddCart.getPromotion() * 0.01;
                     itemToAddCart.setQuantity(final_qaunatity);
                     itemToAddCart.setTotal_item_price((val_item_price - promotion_value) * ((double) itemToAddCart.getQuantity()));
 

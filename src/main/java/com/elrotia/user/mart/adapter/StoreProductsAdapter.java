@@ -288,7 +288,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             // 20*25*0.01 = 15, which is then shown in city currency next to the struck-through
             // original.
             if ((singleitem.get("is_promotion_available").getAsBoolean()) && singleitem.get("promotion").getAsInt() > 0) {
-                double initPrice = singleitem.get("price").getAsFloat() - (((float) singleitem.get("price").getAsFloat() * singleitem.get("promotion").getAsInt()) * 0.01d);
+                double initPrice = singleitem.get("price").getAsFloat() - ((singleitem.get("price").getAsFloat() * singleitem.get("promotion").getAsInt()) * 0.01d);
                 holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                 holder.tvitem_oldprice.setText(preferenceHelper.get_city_currency_food_view() + Utils.Grabround((Double.parseDouble(singleitem.get("price").getAsString()) * preferenceHelper.get_city_rate_food_view())));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.black_color));
@@ -1026,7 +1026,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             Location.setLng(AddressUtils.getInstance().getPickupLatLng().longitude);
             destination.setLocation(Location);
         }
-        param.setUser_id(((StoreProductActivity) context).preferenceHelper.getMartUserId());
+        param.setUser_id(context.preferenceHelper.getMartUserId());
         destination.setAddress(AddressUtils.getInstance().getTrimedPickupAddress());
         // The Android id serves as the cart token. getCommonParam sends the same value, so adding
         // and fetching refer to the same cart.

@@ -585,7 +585,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         tvdetails.setText(productItem.getDetails());
         tvgPrice.setText("$" + Utils.Grabround(productItem.getPrice()));
         if (is_promotion_available && promotion > 0) {
-            double hh = (double) productItem.getPrice();
+            double hh = productItem.getPrice();
             double pp = productItem.getPrice() * promotion;
             double aa = hh - (pp * 0.01);
 
@@ -623,8 +623,8 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         specifications = productItem.getSpecifications();
         // itemPrice must be set before the total is computed; the options are counted before the
         // first full total.
-        itemPrice = (double) productItem.getPrice();
-        notifieditemPrice = (double) productItem.getPrice();
+        itemPrice = productItem.getPrice();
+        notifieditemPrice = productItem.getPrice();
         reloadAmountData(itemPrice);
         countIsRequiredAndDefaultSelected();
         modifyTotalItemAmount();
@@ -783,7 +783,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         notifieditemPrice = itemPriceAndSpecificationPriceTotal;
 
         if (is_promotion_available && promotion > 0) {
-            double hh = (double) itemPriceAndSpecificationPriceTotal;
+            double hh = itemPriceAndSpecificationPriceTotal;
             double pp = promotion;
             itemPriceAndSpecificationPriceTotal = hh - (pp * 0.01 * itemPriceAndSpecificationPriceTotal);
             tvItemAmount.setText("$" + (itemPriceAndSpecificationPriceTotal));
@@ -928,7 +928,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             locat.setLng(AddressUtils.getInstance().getPickupLatLng().longitude);
             de.setLocation(locat);
         }
-        com.setUser_id((((StoreProductActivity) context).preferenceHelper.getMartUserId()));
+        com.setUser_id((context.preferenceHelper.getMartUserId()));
         de.setAddress(AddressUtils.getInstance().getTrimedPickupAddress());
         com.setCart_unique_token(preferenceHelper.getAndroidId());
         com.setServerToken(preferenceHelper.getSessionToken());

@@ -150,7 +150,7 @@ public abstract class SupermarketsSubProductsAdapterTwo extends RecyclerView.Ada
             // Only the row whose id equals the stored selected id is highlighted. Both branches
             // set border, background and text colour, because recycled views keep the previous
             // row's styling.
-            if (((SuppermarketItemsActivity) mcontext).preferenceHelper.getselected_product().
+            if (mcontext.preferenceHelper.getselected_product().
                     toString().equals(products.get_id())) {
                 storeHolder.ivStoreImage.setBorderColor(context.getResources().getColor(R.color.color_app_green));
                 storeHolder.tvName.setBackground(context.getResources().getDrawable(R.drawable.suuq_round_circle_green_solid));

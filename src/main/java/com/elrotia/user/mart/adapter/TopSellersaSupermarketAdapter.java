@@ -885,7 +885,7 @@ public abstract class TopSellersaSupermarketAdapter extends RecyclerView.Adapter
         int itemCount = 0;
 
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
-            cartProducts = (ItemtoAddCart) currentBooking.getNewCartitems().get(i);
+            cartProducts = currentBooking.getNewCartitems().get(i);
             // The id match stops at the first matching line. As a side effect
             // the cartProducts field keeps the last line checked.
             if (cartProducts.getId().equals(productId)) {
