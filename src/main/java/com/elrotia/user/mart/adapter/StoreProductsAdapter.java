@@ -394,7 +394,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
 
 
             }
-            String sss = singleitem.get("_id").getAsString();
+            String itemId = singleitem.get("_id").getAsString();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -429,7 +429,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                                 promotion = items.get(position).getAsJsonObject().get("promotion").getAsInt();
                             }
                         }
-                        openDeatilDialog(items.get(position), new Gson().toJson(listItem), sss);
+                        openDeatilDialog(items.get(position), new Gson().toJson(listItem), itemId);
                     }
                 }
             });

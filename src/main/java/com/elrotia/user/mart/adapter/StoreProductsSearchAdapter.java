@@ -353,7 +353,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                 holder.product_availability.setText(R.string.text_un_available);
                 holder.product_availability.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.grab_red, null));
             }
-            String sss = singleitem.get("_id").getAsString();
+            String itemId = singleitem.get("_id").getAsString();
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -383,7 +383,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
                         promotion = items.get(position).getAsJsonObject().get("promotion").getAsInt();
 
 
-                        openDeatilDialog(items.get(position), new Gson().toJson(singleitem), sss);
+                        openDeatilDialog(items.get(position), new Gson().toJson(singleitem), itemId);
                     }
                 }
             });
@@ -484,7 +484,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
      * Every open rebinds the view fields to the new dialog. The amount, quantity and similar-item
      * methods write to these fields, so they must only run after this point.
      */
-    private void openDeatilDialog(JsonElement item, String product_items, String sss) {
+    private void openDeatilDialog(JsonElement item, String product_items, String itemId) {
         cartDailog = new Dialog(context);
         cartDailog.setContentView(R.layout.dialog_choss_specification_item);
         cartDailog.setCancelable(true);
@@ -526,7 +526,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
 
         // The similar-items request returns later and fills the list itself. getTotalAmount needs
         // totalCart, tvCartTotal and tvItemAmountx bound above.
-        getSameitems(sss);
+        getSameitems(itemId);
         getTotalAmount();
 
         JsonElement lll = item;
