@@ -316,7 +316,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 }
             }
 
-            Boolean adasd = Boolean.getBoolean("isStoreClosed");
+            Boolean isStoreClosed = Boolean.getBoolean("isStoreClosed");
             holder.details.setText("");
             holder.details.setVisibility(View.VISIBLE);
 
