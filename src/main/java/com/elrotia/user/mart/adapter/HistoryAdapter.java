@@ -153,8 +153,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The day text is turned into a number for the suffix helper, e.g. "03"
                     // becomes 3.
-                    String dddddd = Utils.getDayOfMonthSuffix(Integer.valueOf(parseContent.day.format(date)));
-                    String dae_notification = dddddd +" "+parseContent.dateFormatMonth.format(date);
+                    String dayWithSuffix = Utils.getDayOfMonthSuffix(Integer.valueOf(parseContent.day.format(date)));
+                    String dae_notification = dayWithSuffix +" "+parseContent.dateFormatMonth.format(date);
 
                     orderHistoryDateHolder.tvHistoryDate.setText(dae_notification);
 
