@@ -66,16 +66,16 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
         if(lists.getDiscount()==0){
             vHolder.itemView.setVisibility(View.VISIBLE);
             vHolder.itemView.setLayoutParams(vHolder.originalParams);
-            String img_iddd;
+            String coverImageUrl;
             // The thumbnail URL is the cover URL plus "_thumbnail". A null cover would concatenate
             // to "null_thumbnail", so the next check resets it to empty.
-            img_iddd = lists.getCover_image_url()+ "_thumbnail";
+            coverImageUrl = lists.getCover_image_url()+ "_thumbnail";
             if (lists.getCover_image_url() == null) {
-                img_iddd = "";
+                coverImageUrl = "";
             }
             // An empty string means there is no cover, so the featured image is loaded instead.
             // Both branches use the same placeholder and caching.
-            if (img_iddd.isEmpty() || img_iddd == null) {
+            if (coverImageUrl.isEmpty() || coverImageUrl == null) {
                 Glide
                         .with(homeFragment)
                         .load(lists.getFeaturedImage())
@@ -86,7 +86,7 @@ public class SupermarketsEProductsAdapter extends RecyclerView.Adapter<Supermark
             } else {
                 Glide
                         .with(homeFragment)
-                        .load(img_iddd)
+                        .load(coverImageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.notfound_ads)

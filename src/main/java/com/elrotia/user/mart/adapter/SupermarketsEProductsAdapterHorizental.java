@@ -69,16 +69,16 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
             // The discount is shown as a whole value with a percent sign, for example 15 becomes
             // "15%".
             vHolder.tvDiscountValue.setText(lists.getDiscount()+"%");
-            String img_iddd;
+            String coverImageUrl;
             // Unlike the vertical adapter, the full cover URL is loaded here with no "_thumbnail"
             // suffix.
-            img_iddd = lists.getCover_image_url();
+            coverImageUrl = lists.getCover_image_url();
             if (lists.getCover_image_url() == null) {
-                img_iddd = "";
+                coverImageUrl = "";
             }
             // An empty string stands for a missing cover, and the featured image is loaded in its
             // place.
-            if (img_iddd.isEmpty()) {
+            if (coverImageUrl.isEmpty()) {
                 Glide
                         .with(homeFragment)
                         .load(lists.getFeaturedImage())
@@ -89,7 +89,7 @@ public class SupermarketsEProductsAdapterHorizental extends RecyclerView.Adapter
             } else {
                 Glide
                         .with(homeFragment)
-                        .load(img_iddd)
+                        .load(coverImageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.notfound_ads)
