@@ -685,35 +685,35 @@ public abstract class BrandsElectronicEItemsAdapter extends RecyclerView.Adapter
         int new_Quantity=0;
         int items;
         for ( items = 0; items < cartproductsList.size(); items++) {
-            ItemtoAddCart itemsss = cartproductsList.get(items);
-            if (itemsss.getId().equals(cartID)) {
-                StoreID= itemsss.getStoreId();
-                Log.d("is_promotion_available_", itemsss.getPrice() + "Pri");
-                Log.d("is_promotion_available_", itemsss.getQuantity() + "Qu");
+            ItemtoAddCart cartItem = cartproductsList.get(items);
+            if (cartItem.getId().equals(cartID)) {
+                StoreID= cartItem.getStoreId();
+                Log.d("is_promotion_available_", cartItem.getPrice() + "Pri");
+                Log.d("is_promotion_available_", cartItem.getQuantity() + "Qu");
 
-                new_Quantity = itemsss.getQuantity() + 1;
-                quantityCount = itemsss.getQuantity();
+                new_Quantity = cartItem.getQuantity() + 1;
+                quantityCount = cartItem.getQuantity();
                 Log.d("is_promotion_available_",new_Quantity+"x");
-                itemsss.setQuantity(new_Quantity);
-                if(itemsss.isIs_promotion_available() && itemsss.getPromotion()>0){
-                    Log.d("is_promotion_available_",itemsss.isIs_promotion_available()+ " promotion: " + itemsss.getPromotion());
-                    Log.d("is_promotion_available_",itemsss.getPrice()+ "") ;
+                cartItem.setQuantity(new_Quantity);
+                if(cartItem.isIs_promotion_available() && cartItem.getPromotion()>0){
+                    Log.d("is_promotion_available_",cartItem.isIs_promotion_available()+ " promotion: " + cartItem.getPromotion());
+                    Log.d("is_promotion_available_",cartItem.getPrice()+ "") ;
                     // Promotion is a percentage off the unit price. Price 10, promotion 20, new
                     // quantity 3 gives (10 - 2) * 3 = 24.
-                    itemsss.setTotal_item_price((itemsss.getPrice()-(itemsss.getPromotion()*0.01)*itemsss.getPrice())*itemsss.getQuantity());
-                    addItemInServerCartIncreaseDecrease(itemsss,false);
+                    cartItem.setTotal_item_price((cartItem.getPrice()-(cartItem.getPromotion()*0.01)*cartItem.getPrice())*cartItem.getQuantity());
+                    addItemInServerCartIncreaseDecrease(cartItem,false);
                 }else{
                     Log.d("is_promotion_available_","else") ;
                     Log.d("is_promotion_available_",String.valueOf(new_Quantity)) ;
-                    itemsss.setQuantity(new_Quantity);
-                    Log.d("is_promotion_available1",   String.valueOf(itemsss.getQuantity()));
+                    cartItem.setQuantity(new_Quantity);
+                    Log.d("is_promotion_available1",   String.valueOf(cartItem.getQuantity()));
                     // Without a usable promotion, the total is quantity times unit price, e.g. 3 *
                     // 10 = 30.
-                    itemsss.setTotal_item_price((itemsss.getQuantity()) * (itemsss.getPrice())) ;
+                    cartItem.setTotal_item_price((cartItem.getQuantity()) * (cartItem.getPrice())) ;
                     Log.d("is_promotion_available2",
-                            String.valueOf(itemsss.getTotal_item_price()));
+                            String.valueOf(cartItem.getTotal_item_price()));
 
-                    addItemInServerCartIncreaseDecrease(itemsss,false);
+                    addItemInServerCartIncreaseDecrease(cartItem,false);
                 }
 
                 break;
