@@ -77,7 +77,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean is_promotion_available;
     public PreferenceHelper preferenceHelper;
     public CurrentBooking currentBooking;
-    int zize;
+    int rowCount;
     double itemPrice;
     private int promotion;
     private ParseContent parseContent;
@@ -94,11 +94,11 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Both lists start out as the same list object, so a change made through one is visible
      * through the other.
      */
-    public BestSellersAdapter(List<ProductItem> cat_listss, EcommerceStoreNew hm, int sie) {
+    public BestSellersAdapter(List<ProductItem> cat_listss, EcommerceStoreNew hm, int rowCount) {
         this.homeFragment = hm;
         this.cat_lists = cat_listss;
         this.cat_lists_filter = cat_listss;
-        this.zize = sie;
+        this.rowCount = rowCount;
 
         this.parseContent = ParseContent.getInstance();
         preferenceHelper = PreferenceHelper.getInstance(homeFragment);
@@ -199,7 +199,7 @@ public class BestSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // The row count is the size passed to the constructor, not the list size. It must not
         // exceed cat_lists.size(), because onBindViewHolder indexes that list directly.
-        return zize;
+        return rowCount;
     }
 
     @Override
