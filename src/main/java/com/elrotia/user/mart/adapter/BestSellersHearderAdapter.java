@@ -38,16 +38,16 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
     private EcommerceStoreNew context;
     private int index = 0;
     int limit = 90;
-    String zize;
+    String toggleLabel;
     private List<BestItem> cat_lists, cat_lists_filter;
     private ArrayList<Deliveries> deliveryStoreList;
     List<ProductItem> jsonArray_items;
     int width = 0;
     BestSellersAdapter bestSellersAdapter;
 
-    public BestSellersHearderAdapter(List<BestItem> list, EcommerceStoreNew mContext, String zize) {
+    public BestSellersHearderAdapter(List<BestItem> list, EcommerceStoreNew mContext, String toggleLabel) {
         this.context = mContext;
-        this.zize = zize;
+        this.toggleLabel = toggleLabel;
         this.cat_lists = list;
         this.cat_lists_filter = list;
     }
@@ -94,14 +94,14 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
             }
             storeViewHolder.tvDeliveryName.setText(product_name);
 
-            // zize is the toggle label. "View All" builds the grid with 6 as the third argument,
+            // toggleLabel is the toggle label. "View All" builds the grid with 6 as the third argument,
             // and "See less" passes the full item count. Any other value leaves the previous
             // adapter in place.
-            if (zize.equals("View All")) {
+            if (toggleLabel.equals("View All")) {
                 bestSellersAdapter = new BestSellersAdapter(jsonArray_items, context, 6);
                 storeViewHolder.rcvBestsellers.setAdapter(bestSellersAdapter);
                 bestSellersAdapter.notifyDataSetChanged();
-            } else if (zize.equals("See less")) {
+            } else if (toggleLabel.equals("See less")) {
                 bestSellersAdapter = new BestSellersAdapter(jsonArray_items, context, jsonArray_items.size());
                 storeViewHolder.rcvBestsellers.setAdapter(bestSellersAdapter);
                 bestSellersAdapter.notifyDataSetChanged();
