@@ -387,18 +387,18 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
         // Loop through the selectedItems list
         for (int i = 0; i < selectedItems.size(); i++) {
 
-            ItemtoAddCart item22= selectedItems.get(i);
+            ItemtoAddCart selectedItem= selectedItems.get(i);
 
 
-            if (item22.getId().equals(id)) {
+            if (selectedItem.getId().equals(id)) {
 
 
-                int quantity = item22.getQuantity();
+                int quantity = selectedItem.getQuantity();
                 if (quantity > 1) {
 
                     Log.d("is_promotion_available_",  id + "x");
 
-                    Log.d("is_promotion_available_",  item22.getId() + "x");
+                    Log.d("is_promotion_available_",  selectedItem.getId() + "x");
 
 
                     // Subtract 1 from the quantity
@@ -406,18 +406,18 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
 
                     // Update the quantity in the object
-                    item22.setQuantity(quantity);
-                    if (item22.isIs_promotion_available() && item22.getPromotion() > 0) {
-                        item22.setTotal_item_price((item22.getPrice() - item22.getPrice() * item22.getPromotion() * .01) * item22.getQuantity());
+                    selectedItem.setQuantity(quantity);
+                    if (selectedItem.isIs_promotion_available() && selectedItem.getPromotion() > 0) {
+                        selectedItem.setTotal_item_price((selectedItem.getPrice() - selectedItem.getPrice() * selectedItem.getPromotion() * .01) * selectedItem.getQuantity());
                     } else {
-                        item22.setTotal_item_price(item22.getQuantity() * item22.getPrice());
+                        selectedItem.setTotal_item_price(selectedItem.getQuantity() * selectedItem.getPrice());
                     }
 
                     // Call the API to update the item quantity on the server
-                    addItemInServerCartIncreaseDecrease(item22, false);
+                    addItemInServerCartIncreaseDecrease(selectedItem, false);
                 } else {
                     // If only one is left, remove the item from the cart
-                    removeItem(item22);
+                    removeItem(selectedItem);
                 }
             }
         }
@@ -589,42 +589,42 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Loop through the selectedItems list
         for (int i = 0; i < selectedItems.size(); i++) {
-            ItemtoAddCart item22= selectedItems.get(i);
+            ItemtoAddCart selectedItem= selectedItems.get(i);
 
             // If the item id doesn't match, continue to the next item
-            if (!item22.getId().equals(id)) {
+            if (!selectedItem.getId().equals(id)) {
                 continue;
             }
 
-            Log.d("is_promotion_available_",  item22.getPrice() + "Pri");
-            Log.d("is_promotion_available_",  item22.getQuantity() + "Qu");
+            Log.d("is_promotion_available_",  selectedItem.getPrice() + "Pri");
+            Log.d("is_promotion_available_",  selectedItem.getQuantity() + "Qu");
 
 
             // Increase quantity by 1
-            int quantity = item22.getQuantity() + 1;
+            int quantity = selectedItem.getQuantity() + 1;
 
             Log.d("is_promotion_available_",  quantity + "x");
 
             // Set store ID
-            StoreID = item22.getStoreId();
+            StoreID = selectedItem.getStoreId();
 
             // Check for promotion and apply promotional price if available
-            if (item22.isIs_promotion_available() && item22.getPromotion() > 0) {
+            if (selectedItem.isIs_promotion_available() && selectedItem.getPromotion() > 0) {
 
-                Log.d("is_promotion_available_",  item22.isIs_promotion_available() +" promotion: " +item22.getPromotion());
-                Log.d("is_promotion_available_",  item22.getPrice()  +  "");
+                Log.d("is_promotion_available_",  selectedItem.isIs_promotion_available() +" promotion: " +selectedItem.getPromotion());
+                Log.d("is_promotion_available_",  selectedItem.getPrice()  +  "");
 
                 // Set the quantity back to the object
-                item22.setQuantity(quantity);
+                selectedItem.setQuantity(quantity);
 
                // With a promotion the line total is the discounted unit price times the new
                // quantity. For example, price 10, promotion 20 and quantity 3 give (10 -
                // 10*20*0.01) * 3 = 24. The quantity is set just above because this line reads it
                // back.
-               double total4_item_promo_price = (item22.getPrice()  -  item22.getPrice()*item22.getPromotion() *.01) *item22.getQuantity();
-                item22.setTotal_item_price(total4_item_promo_price);
+               double total4_item_promo_price = (selectedItem.getPrice()  -  selectedItem.getPrice()*selectedItem.getPromotion() *.01) *selectedItem.getQuantity();
+                selectedItem.setTotal_item_price(total4_item_promo_price);
 
-                addItemInServerCartIncreaseDecrease(item22, false);
+                addItemInServerCartIncreaseDecrease(selectedItem, false);
 
             } else {
 
@@ -633,21 +633,21 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
                 Log.d("is_promotion_available_",  String.valueOf(quantity));
 
                 // Set the quantity back to the object
-                item22.setQuantity(quantity);
+                selectedItem.setQuantity(quantity);
 
-                Log.d("is_promotion_available1",  String.valueOf(item22.getQuantity()));
+                Log.d("is_promotion_available1",  String.valueOf(selectedItem.getQuantity()));
 
 
 
                 // Without a promotion the line total is quantity times unit price. For example, 3
                 // * 10 = 30.
-                double total2_item_price = (item22.getQuantity() * (item22.getPrice()) );
-                item22.setTotal_item_price(total2_item_price);
+                double total2_item_price = (selectedItem.getQuantity() * (selectedItem.getPrice()) );
+                selectedItem.setTotal_item_price(total2_item_price);
 
-                Log.d("is_promotion_available2",  String.valueOf(item22.getTotal_item_price()));
+                Log.d("is_promotion_available2",  String.valueOf(selectedItem.getTotal_item_price()));
 
                 // Call the API to update the cart on the server
-                addItemInServerCartIncreaseDecrease(item22, false);
+                addItemInServerCartIncreaseDecrease(selectedItem, false);
 
             }
 
