@@ -59,16 +59,16 @@ public class BodyBrandCatageryElectAdapter extends RecyclerView.Adapter<Recycler
         StoreViewHolder storeViewHolder = (StoreViewHolder) holder;
         // Rows bind from the filtered array. Every element must be a JSON object, or
         // getAsJsonObject throws.
-        JsonObject cat_lists_filter_jasonobjectttt3 = cat_lists_filter.get(position).getAsJsonObject();
-        if (cat_lists_filter_jasonobjectttt3 != null) {
+        JsonObject subSubBrand = cat_lists_filter.get(position).getAsJsonObject();
+        if (subSubBrand != null) {
             // The displayed text comes from "sub_sub_brand_name", while filtering matches on
             // "brand_name". Both keys must be present.
-            storeViewHolder.tvDeliveryName.setText(cat_lists_filter_jasonobjectttt3.get("sub_sub_brand_name").getAsString());
+            storeViewHolder.tvDeliveryName.setText(subSubBrand.get("sub_sub_brand_name").getAsString());
 
 
             // A missing or JSON-null image skips the load and clears the view.
-            if (cat_lists_filter_jasonobjectttt3.has("featured_image") && !cat_lists_filter_jasonobjectttt3.get("featured_image").isJsonNull()) {
-                String storesImageURL = cat_lists_filter_jasonobjectttt3.get("featured_image").getAsString();
+            if (subSubBrand.has("featured_image") && !subSubBrand.get("featured_image").isJsonNull()) {
+                String storesImageURL = subSubBrand.get("featured_image").getAsString();
 
                 // Example: "x" becomes "x_thumbnail".
                 storesImageURL+="_thumbnail";
