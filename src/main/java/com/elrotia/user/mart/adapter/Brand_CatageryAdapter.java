@@ -272,10 +272,10 @@ public class Brand_CatageryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     JsonArray filteredList = new JsonArray();
                     for (int i = 0; i < cat_lists.size(); i++) {
-                        JsonObject ose = cat_lists.get(i).getAsJsonObject();
+                        JsonObject brand = cat_lists.get(i).getAsJsonObject();
                         // Both sides are lower-cased, so "SAM" matches "Samsung".
-                        if (ose.get("brand_name").getAsString().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(ose);
+                        if (brand.get("brand_name").getAsString().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(brand);
                         }
                     }
 
