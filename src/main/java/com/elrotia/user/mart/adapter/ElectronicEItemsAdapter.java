@@ -708,11 +708,11 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
         intent.putExtra("itemId", id);
         context.startActivity(intent);
     }
-    private Double reloadAmountData(final Double maximum) {
-        notifieditemPrice = maximum;
-        double Amount = maximum;
+    private Double reloadAmountData(final Double price) {
+        notifieditemPrice = price;
+        double Amount = price;
         if (is_promotion_available && promotion > 0) {
-            Amount = Amount - (promotion * 0.01 * maximum);
+            Amount = Amount - (promotion * 0.01 * price);
         }
         return Amount;
     }

@@ -671,17 +671,17 @@ public abstract class SearchEItemsAdapter extends RecyclerView.Adapter<RecyclerV
      * example, 50 with promotion 10 returns 45. There is no discount unless the promotion flag is
      * set and promotion is above 0.
      */
-    private Double reloadAmountData(Double ab) {
-        notifieditemPrice = ab;
+    private Double reloadAmountData(Double price) {
+        notifieditemPrice = price;
         if (is_promotion_available && promotion > 0) {
-            double discount = promotion * 0.01 * ab;
-            double promotionalPrice = ab - discount;
+            double discount = promotion * 0.01 * price;
+            double promotionalPrice = price - discount;
 
             return promotionalPrice;
         }
 
 
-        return ab;
+        return price;
     }
 
     /**
