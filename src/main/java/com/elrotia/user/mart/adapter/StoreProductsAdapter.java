@@ -1222,8 +1222,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
     }
 
     private void getNoOfItemInCart() {
-        int associateProviderUniqueToken = getCartItemCount();
-        if (associateProviderUniqueToken != 0) {
+        int cartItemCount = getCartItemCount();
+        if (cartItemCount != 0) {
             AppLog.Log("gotToStoreProduct", new Gson().toJson(getCartItemCount()));
         }
     }
