@@ -1157,8 +1157,8 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             @Override
             public void onResponse(Call<similarProductsResponse> call, Response<similarProductsResponse> response) {
                 if (parseContent.parseSimilarProducts(response)) {
-                    boolean business = response.body().getSuccess();
-                    if (business) {
+                    boolean success = response.body().getSuccess();
+                    if (success) {
                         if (response.body().getItems() != null && !response.body().getItems().isEmpty()) {
                             getSimilarProducts(response.body().getItems());
                             llSimilarProducts.setVisibility(View.VISIBLE);
