@@ -26,8 +26,8 @@ public class City_filter_adapter extends RecyclerView.Adapter<City_filter_adapte
 
     private int pos;
 
-    public City_filter_adapter(Context context, JSONArray tasksAssigned, int pos) {
-        this.jsonArray = tasksAssigned;
+    public City_filter_adapter(Context context, JSONArray cities, int pos) {
+        this.jsonArray = cities;
         this.context = context;
 
         this.pos = pos;
