@@ -101,10 +101,10 @@ public class StoreYouLikedAdapter extends RecyclerView.Adapter<StoreYouLikedAdap
 
         // The location must hold at least two entries. Index 0 is passed as latitude and index 1
         // as longitude.
-        List<Float> xy = store.getLocation();
+        List<Float> storeLocation = store.getLocation();
 
-        Float x = xy.get(0);
-        Float y = xy.get(1);
+        Float x = storeLocation.get(0);
+        Float y = storeLocation.get(1);
 
         double latitude = AddressUtils.getInstance().getPickupLatLng().latitude;
         double longitude = AddressUtils.getInstance().getPickupLatLng().longitude;

@@ -97,10 +97,10 @@ public class StoreYouLikedHomeAdapter extends RecyclerView.Adapter<StoreYouLiked
 
 
         // At least two entries are needed. Entry 0 acts as latitude and entry 1 as longitude.
-        List<Float> xy = store.getLocation();
+        List<Float> storeLocation = store.getLocation();
 
-        Float x = xy.get(0);
-        Float y = xy.get(1);
+        Float x = storeLocation.get(0);
+        Float y = storeLocation.get(1);
 
         double latitude = AddressUtils.getInstance().getPickupLatLng().latitude;
         double longitude = AddressUtils.getInstance().getPickupLatLng().longitude;
