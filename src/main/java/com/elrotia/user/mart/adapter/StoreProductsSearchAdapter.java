@@ -250,15 +250,15 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
             // 0.01 = 8.5.
             if (singleitem.get("is_promotion_available").getAsBoolean() && singleitem.get("promotion").getAsInt() > 0) {
                 int promotion = singleitem.get("promotion").getAsInt();
-                double hh = (double) singleitem.get("price").getAsFloat();
-                double pp = (double) (singleitem.get("price").getAsFloat()) * (double) (promotion);
-                double aa = hh - (pp * 0.01);
+                double price = (double) singleitem.get("price").getAsFloat();
+                double priceTimesPromotion = (double) (singleitem.get("price").getAsFloat()) * (double) (promotion);
+                double discountedPrice = price - (priceTimesPromotion * 0.01);
 
                 holder.tvitem_oldprice.setVisibility(View.VISIBLE);
                 holder.tvitem_oldprice.setText("$" + Utils.Grabround(Double.parseDouble(singleitem.get("price").getAsString())));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.black_color));
                 holder.tvitem_oldprice.setPaintFlags(holder.tvitem_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.tvProductPricing.setText("$" + Utils.Grabround(aa));
+                holder.tvProductPricing.setText("$" + Utils.Grabround(discountedPrice));
                 holder.tvProductPricing.setBackground(context.getResources().getDrawable(R.drawable.round_red_10));
                 holder.tvProductPricing.setTextColor(context.getResources().getColor(R.color.white));
 
@@ -585,11 +585,11 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         tvdetails.setText(productItem.getDetails());
         tvgPrice.setText("$" + Utils.Grabround(productItem.getPrice()));
         if (is_promotion_available && promotion > 0) {
-            double hh = productItem.getPrice();
-            double pp = productItem.getPrice() * promotion;
-            double aa = hh - (pp * 0.01);
+            double price = productItem.getPrice();
+            double priceTimesPromotion = productItem.getPrice() * promotion;
+            double discountedPrice = price - (priceTimesPromotion * 0.01);
 
-            tvgPrice.setText("$" + Utils.Grabround(aa));
+            tvgPrice.setText("$" + Utils.Grabround(discountedPrice));
             tv_oldprice.setText("$" + Utils.Grabround(productItem.getPrice()));
         }
 
