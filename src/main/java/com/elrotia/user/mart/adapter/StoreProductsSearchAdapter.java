@@ -529,9 +529,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         getSameitems(itemId);
         getTotalAmount();
 
-        JsonElement lll = item;
-
-        ProductItem productItem = new Gson().fromJson(lll, ProductItem.class);
+        ProductItem productItem = new Gson().fromJson(item, ProductItem.class);
 
         // Only the quantity label shows the count already in the cart. itemQuantity, which the
         // price and the request use, keeps its current value.
@@ -756,9 +754,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         notifieditemPrice = itemPriceAndSpecificationPriceTotal;
 
         if (is_promotion_available && promotion > 0) {
-            double hh = itemPriceAndSpecificationPriceTotal.doubleValue();
-            double pp = promotion;
-            itemPriceAndSpecificationPriceTotal = hh - (pp * 0.01 * itemPriceAndSpecificationPriceTotal);
+            itemPriceAndSpecificationPriceTotal = itemPriceAndSpecificationPriceTotal - (promotion * 0.01 * itemPriceAndSpecificationPriceTotal);
             tvItemAmount.setText("$" + (itemPriceAndSpecificationPriceTotal));
         } else {
             tvItemAmount.setText("$" + (itemPriceAndSpecificationPriceTotal));
@@ -783,9 +779,7 @@ public class StoreProductsSearchAdapter extends RecyclerView.Adapter<StoreProduc
         notifieditemPrice = itemPriceAndSpecificationPriceTotal;
 
         if (is_promotion_available && promotion > 0) {
-            double hh = itemPriceAndSpecificationPriceTotal;
-            double pp = promotion;
-            itemPriceAndSpecificationPriceTotal = hh - (pp * 0.01 * itemPriceAndSpecificationPriceTotal);
+            itemPriceAndSpecificationPriceTotal = itemPriceAndSpecificationPriceTotal - (promotion * 0.01 * itemPriceAndSpecificationPriceTotal);
             tvItemAmount.setText("$" + (itemPriceAndSpecificationPriceTotal));
         } else {
             tvItemAmount.setText("$" + (itemPriceAndSpecificationPriceTotal));
