@@ -115,8 +115,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             storeHolder.tvName.setText(products.getName());
             // The count and the localized label are joined by one space, e.g. 12 gives "12 "
             // followed by the label.
-            String getItem = products.getItemCount() +" "+context.getResources().getString(R.string.text_available_items);
-            storeHolder.tvItemCount.setText(getItem);
+            String itemCountText = products.getItemCount() +" "+context.getResources().getString(R.string.text_available_items);
+            storeHolder.tvItemCount.setText(itemCountText);
         }
 
     }
