@@ -501,12 +501,12 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
      * Matches by item name and store id, ignoring case, and returns the quantity of the first
      * match only. Returns "0" when nothing matches, and callers compare against that string.
      */
-    private String getCartCountPerItem(String getItem_name, String store_id) {
+    private String getCartCountPerItem(String itemName, String store_id) {
         int a = 0;
         Log.d("sssss11a", new Gson().toJson(currentBooking.getNewCartitems()) + "a");
         for (int i = 0; i < currentBooking.getNewCartitems().size(); i++) {
             cartProducts = currentBooking.getNewCartitems().get(i);
-            if (cartProducts.getName().equalsIgnoreCase(getItem_name)
+            if (cartProducts.getName().equalsIgnoreCase(itemName)
                     && cartProducts.getStoreId().equalsIgnoreCase(store_id)) {
                 a = cartProducts.getQuantity();
                 break;
