@@ -569,9 +569,9 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         ProductItem productItem = gson.fromJson(jsonElement, ProductItem.class);
         // A product already in the cart shows its cart quantity in the counter. itemQuantity
         // itself stays at its current value.
-        String val_ = getCartCountPerItem(productItem.getName(), productItem.getStoreId());
-        if (!val_.equals("0")) {
-            setData(Integer.parseInt(val_));
+        String countInCart = getCartCountPerItem(productItem.getName(), productItem.getStoreId());
+        if (!countInCart.equals("0")) {
+            setData(Integer.parseInt(countInCart));
         }
 
         btnIncrease.setOnClickListener(new View.OnClickListener() {
