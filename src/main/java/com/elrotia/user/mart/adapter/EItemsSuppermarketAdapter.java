@@ -651,11 +651,11 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
     }
 
     private int getCartItemCount() {
-        int xcnt = 0;
+        int cartCount = 0;
         for (CartProducts cartList : currentBooking.getCartProductWithSelectedSpecificationList()) {
-            xcnt = xcnt + cartList.getItems().size();
+            cartCount = cartCount + cartList.getItems().size();
         }
-        return xcnt;
+        return cartCount;
     }
 
     /**
