@@ -508,9 +508,9 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call,
                                    Response<AddCartResponse> response) {
-                AddCartResponse settleUserPaymentResponse = response.body();
+                AddCartResponse addCartResponse = response.body();
 
-                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
+                if (addCartResponse != null && addCartResponse.isSuccess()) {
                     Utils.hideCustomProgressDialog();
                     currentBooking.setCartId(response.body().getCartId());
 
@@ -548,9 +548,9 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call,
                                    Response<AddCartResponse> response) {
-                AddCartResponse settleUserPaymentResponse = response.body();
+                AddCartResponse addCartResponse = response.body();
 
-                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
+                if (addCartResponse != null && addCartResponse.isSuccess()) {
                     AppLog.Log("REMOVe_ITEM_CART_ERROR",String.valueOf(response.body().getMessage()));
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -811,11 +811,11 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
             @Override
             public void onResponse(Call<AddCartResponse> call,
                                    Response<AddCartResponse> response) {
-                AddCartResponse settleUserPaymentResponse = response.body();
+                AddCartResponse addCartResponse = response.body();
 
                 // On success the cart id is kept, the cart is reloaded from the server and the
                 // activity's cart badge is refreshed.
-                if (settleUserPaymentResponse != null && settleUserPaymentResponse.isSuccess()) {
+                if (addCartResponse != null && addCartResponse.isSuccess()) {
                     currentBooking.setCartId(response.body().getCartId());
                     Utils.hideCustomProgressDialog();
                     getCartNew();
@@ -823,7 +823,7 @@ public abstract class ElectronicEItemsAdapter  extends RecyclerView.Adapter<Recy
                 } else {
                     is_cart_added=false;
                     Utils.hideCustomProgressDialog();
-                    if (settleUserPaymentResponse != null) {
+                    if (addCartResponse != null) {
                         Utils.showErrorToast(response.body().getErrorCode(), context);
                     }
                 }
