@@ -1172,8 +1172,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         try {
             // cart_id comes from the last successful add response.
             jsonObject.put("cart_id", currentBooking.getCartId());
-            Call<IsSuccessResponse> getMyAdrressListCall = apiInterface.clearCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject));
-            getMyAdrressListCall.enqueue(new Callback<IsSuccessResponse>() {
+            Call<IsSuccessResponse> clearCartCall = apiInterface.clearCart(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject));
+            clearCartCall.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     if (!parseContent.isSuccessful(response)) {
