@@ -666,9 +666,9 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
         AppLog.Log("ADD_ITEM_CART", new Gson().toJson(item));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<AddCartResponse> menuResponseCall = apiService.
+        retrofit2.Call<AddCartResponse> cartResponseCall = apiService.
                 new_update_item_quantity(preferenceHelper.getToken(),ApiClient.makeGSONRequestBody(addItemInCartRequest));
-        menuResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
+        cartResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
@@ -705,8 +705,8 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
         removeItemFromCartRequest.setServerToken(preferenceHelper.getSessionToken());
         removeItemFromCartRequest.setItem(cartProduct);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<AddCartResponse> menuResponseCall = apiService.new_remove_item_from_cart(preferenceHelper.getToken(),ApiClient.makeGSONRequestBody(removeItemFromCartRequest));
-        menuResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
+        retrofit2.Call<AddCartResponse> cartResponseCall = apiService.new_remove_item_from_cart(preferenceHelper.getToken(),ApiClient.makeGSONRequestBody(removeItemFromCartRequest));
+        cartResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -737,9 +737,9 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
      */
     private void getCartNew() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<NewCartResponse> orderListResponseCall = apiInterface.getCart(preferenceHelper.getToken(),
+        Call<NewCartResponse> cartResponseCall = apiInterface.getCart(preferenceHelper.getToken(),
                 ApiClient.makeJSONRequestBody(getCommonParam()));
-        orderListResponseCall.enqueue(new retrofit2.Callback<NewCartResponse>() {
+        cartResponseCall.enqueue(new retrofit2.Callback<NewCartResponse>() {
             @Override
             public void onResponse(Call<NewCartResponse> call, Response<NewCartResponse> response) {
 
@@ -1081,8 +1081,8 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<AddCartResponse> menuResponseCall = apiService.addItemInCartNew(preferenceHelper.getToken(),ApiClient.makeGSONRequestBody(addItemInCartRequest));
-        menuResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
+        retrofit2.Call<AddCartResponse> cartResponseCall = apiService.addItemInCartNew(preferenceHelper.getToken(),ApiClient.makeGSONRequestBody(addItemInCartRequest));
+        cartResponseCall.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 if (response.body() != null && response.body().isSuccess()) {
