@@ -18,7 +18,7 @@ import com.elrotia.user.R;
 import com.elrotia.user.travel.BaseAppCompatActivity;
 import com.elrotia.user.travel.ReturnFlights;
 import com.elrotia.user.travel.SearchFlight;
-import com.elrotia.user.travel.utils.GFG;
+import com.elrotia.user.travel.utils.TimeDifferenceCalculator;
 import com.elrotia.user.utils.Utils;
 import com.elrotia.user.utils.ServerOrigin;
 
@@ -65,7 +65,7 @@ public class FlightPricing extends BaseAppCompatActivity {
     TextView RoundTrip_type,onewayToCity,RoundTrip_hidden_toTime,RoundTrip_hidden_to_city,RoundTrip_hidden_to_city_code,RoundTrip_hidenToairport;
     TextView RoundTrip_durationTime, TwoWayToCity, RoundTrip_class_type, RoundTrip_stop, RoundTrip_hidenfrom_city_code
             ,RoundTrip_hidenfromairport;
-    GFG gfg = new GFG();
+    TimeDifferenceCalculator timeDifferenceCalculator = new TimeDifferenceCalculator();
     double TotalGoAND_Back_price;
     String RoundTrip_flightScheduleId,RoundTrip_flightRouteId;
     TextView RoundTrip_hidenTime,RoundTrip_hiden_from_cityName,RoundTrip_hidenaircraftName,RoundTrip_air_name;

@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.elrotia.user.R;
 import com.elrotia.user.travel.ReturnFlights;
-import com.elrotia.user.travel.utils.GFG;
+import com.elrotia.user.travel.utils.TimeDifferenceCalculator;
 import com.elrotia.user.utils.PreferenceHelper;
 
 /**
@@ -101,7 +101,7 @@ public class HearderReturnSearchFlightsAdapter extends RecyclerView.Adapter<Recy
     int limit = 90;
 
     int width = 0;
-    GFG gfg = new GFG();
+    TimeDifferenceCalculator timeDifferenceCalculator = new TimeDifferenceCalculator();
 
 
     long diffHours, diffMinutes;

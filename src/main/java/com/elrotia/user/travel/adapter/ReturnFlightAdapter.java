@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.elrotia.user.R;
 import com.elrotia.user.travel.FlightPricingDetailActivity;
 import com.elrotia.user.travel.ReturnFlights;
-import com.elrotia.user.travel.utils.GFG;
+import com.elrotia.user.travel.utils.TimeDifferenceCalculator;
 import com.elrotia.user.travel.utils.Utils;
 import com.elrotia.user.utils.PreferenceHelper;
 
@@ -53,7 +53,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     int limit = 90;
     int width = 0;
     int Tocity_id;
-    GFG gfg = new GFG();
+    TimeDifferenceCalculator timeDifferenceCalculator = new TimeDifferenceCalculator();
     String classType;
     /**
      * context and mcontext are the same activity. The typed reference is kept for the

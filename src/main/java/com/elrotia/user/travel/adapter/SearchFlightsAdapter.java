@@ -22,7 +22,7 @@ import com.elrotia.user.R;
 import com.elrotia.user.travel.FlightPricingDetailActivity;
 import com.elrotia.user.travel.ReturnFlights;
 import com.elrotia.user.travel.SearchFlightsActivity;
-import com.elrotia.user.travel.utils.GFG;
+import com.elrotia.user.travel.utils.TimeDifferenceCalculator;
 import com.elrotia.user.utils.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
     long diffHours, diffMinutes;
     int limit = 90, width = 0;
 
-    GFG gfg = new GFG();
+    TimeDifferenceCalculator timeDifferenceCalculator = new TimeDifferenceCalculator();
     /**
      * These are set during onBindViewHolder and read again inside click listeners. A listener
      * therefore sees whatever the most recent bind left here, which is not necessarily the value

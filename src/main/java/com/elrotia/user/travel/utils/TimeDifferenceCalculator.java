@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-public class GFG {
+public class TimeDifferenceCalculator {
     private String output;
 
     /**
