@@ -309,11 +309,11 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     private void get_order_detaails() {
         Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
         try {
-            String ress = "";
+            String requestPeriod = "";
             // Period is sent only after one has been selected; before that, "period" is an empty
             // string.
             if (is_period) {
-                ress = period;
+                requestPeriod = period;
             }
             String advancess = "";
             if (is_advance) {
@@ -334,7 +334,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
             jsonObject.addProperty("Special_date", speacial_date);
             jsonObject.addProperty("Special_amount", speacial_amount);
             jsonObject.addProperty("advance", advancess);
-            jsonObject.addProperty("period", ress);
+            jsonObject.addProperty("period", requestPeriod);
             jsonObject.addProperty("user_id", preferenceHelper.getMartUserId());
             jsonObject.addProperty("token", preferenceHelper.getSessionToken());
             jsonObject.addProperty("uniqueId", uniqueId);
@@ -701,9 +701,9 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
         try {
             Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
             Log.d("/////////", "");
-            String ress = "";
+            String requestPeriod = "";
             if (is_period) {
-                ress = period;
+                requestPeriod = period;
             }
             String advancess = "";
             if (is_advance) {
@@ -725,7 +725,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
             jsonObject.addProperty("Special_date", speacial_date);
             jsonObject.addProperty("Special_amount", speacial_amount);
             jsonObject.addProperty("advance", advancess);
-            jsonObject.addProperty("period", ress);
+            jsonObject.addProperty("period", requestPeriod);
             jsonObject.addProperty("user_id", preferenceHelper.getMartUserId());
             jsonObject.addProperty("token", preferenceHelper.getSessionToken());
             jsonObject.addProperty("uniqueId", uniqueId);
@@ -807,9 +807,9 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     private void verivymuraabaha(String otpcode) {
         try {
             Object wallet_id = getIntent().getExtras() != null ? getIntent().getExtras().get("order_payment_id") : null;
-            String ress = "";
+            String requestPeriod = "";
             if (is_period) {
-                ress = period;
+                requestPeriod = period;
             }
             String advancess = "";
             if (is_advance) {
@@ -830,7 +830,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
             // fields.
             jsonObject.addProperty("otp", otpcode);
             jsonObject.addProperty("advance", advancess);
-            jsonObject.addProperty("period", ress);
+            jsonObject.addProperty("period", requestPeriod);
             jsonObject.addProperty("user_id", preferenceHelper.getMartUserId());
             jsonObject.addProperty("token", preferenceHelper.getSessionToken());
             jsonObject.addProperty("uniqueId", uniqueId);
