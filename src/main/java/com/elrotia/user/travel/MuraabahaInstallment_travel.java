@@ -105,7 +105,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
     /**
      * Set once an advance has been typed in the dialog and never reset in this class.
      */
-    boolean fromCool = false;
+    boolean advanceTyped = false;
 
     private MyAppTitleFontTextView requet_id_title;
     private MyAppTitleFontTextView amount_title;
@@ -370,9 +370,9 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
 
                             // Before any advance has been typed in the dialog, a non-zero Advance
                             // from the server checks and disables the checkbox and marks the
-                            // advance as active. Once fromCool is true, the server's Advance no
+                            // advance as active. Once advanceTyped is true, the server's Advance no
                             // longer locks the checkbox.
-                            if (!advance.isEmpty() && !advance.equals("0") && !fromCool) {
+                            if (!advance.isEmpty() && !advance.equals("0") && !advanceTyped) {
                                 advance_amount.setText("$" + advance);
                                 checkbox_meat.setChecked(true);
                                 checkbox_meat.setEnabled(false);
@@ -538,7 +538,7 @@ public class MuraabahaInstallment_travel extends BaseAppCompatActivity {
                     } else {
                         advance_amount.setText(String.valueOf(edAdvance.getText()));
                         // Stops later installment responses from locking the checkbox.
-                        fromCool = true;
+                        advanceTyped = true;
                         Log.d("7878787878787--", "1");
 
                         is_advance = true;
