@@ -391,10 +391,10 @@ private MainDrawerActivity mcontext;
     public int getItemCount() {
         // The whole JsonObject is one booking, so this is 1 when it has at least one member and 0
         // for an empty object.
-        int a = 0;
+        int itemCount = 0;
         if (modelArrayList.size() > 0)
-            a = 1;
-        return a;
+            itemCount = 1;
+        return itemCount;
     }
 
     /**
