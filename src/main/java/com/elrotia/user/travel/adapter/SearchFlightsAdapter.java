@@ -351,8 +351,7 @@ public class SearchFlightsAdapter extends RecyclerView.Adapter<RecyclerView.View
 // Handle departure and arrival times
                             preferenceHelper.putGostartTime(flighat_segmentObject.get("departureTime").getAsString());
                             dpDate = flighat_segmentObject.get("departureDate").getAsString();
-                            String werwerweertr = dpDate;
-                            Log.d("klkjflhg", werwerweertr);
+                            Log.d("klkjflhg", dpDate);
                             arDate = flighat_segmentObject.get("arrivalDate").getAsString();
                             preferenceHelper.putONEWAYdpDate(dpDate);
                             preferenceHelper.putONEWAYarDate(arDate);
