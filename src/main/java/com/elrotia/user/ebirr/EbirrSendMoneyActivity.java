@@ -200,14 +200,12 @@ break;
                                 for (int i = 0; i < get_phone_no.length(); i++) {
                                     if (get_phone_no.length() > i && get_phone_no.length() - 1 > i) {
                                         String strNew = get_phone_no.replace("-", "");
-                                        String number2 = strNew.replace(" ", "");
-                                        get_phone_no = number2;
+                                        get_phone_no = strNew.replace(" ", "");
 
 
                                     }
                                 }
-                                String number2 = get_phone_no;
-                                get_phone_no = number2.replaceAll("[^\\d.]", "");
+                                get_phone_no = get_phone_no.replaceAll("[^\\d.]", "");
                                 number_editText.setText(get_phone_no);
 
                             } else {

@@ -77,8 +77,7 @@ private MainDrawerActivity mcontext;
     public MyAdapterCompletehome.ViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_completed_tickts, parent, false);
-        ViewHoder viewHoder = new ViewHoder(view);
-        return viewHoder;
+        return new ViewHoder(view);
     }
 
     @Override

@@ -77,10 +77,8 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.earchflights, parent, false);
-        vh = new FlightsViewHolder(v1);
-        return vh;
+        return new FlightsViewHolder(v1);
 
     }
 
