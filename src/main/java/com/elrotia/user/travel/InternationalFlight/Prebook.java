@@ -597,8 +597,8 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/confirm"));
-                conn = (HttpURLConnection) object.openConnection();
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/confirm"));
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setRequestProperty("Accept", "application/json");
@@ -902,8 +902,8 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
-                conn = (HttpURLConnection) object.openConnection();
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setRequestProperty("Accept", "application/json");
@@ -1088,8 +1088,8 @@ ImageView ivToolbarBack;
         new Thread(() -> {
             HttpURLConnection conn = null;
             try {
-                URL object = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
-                conn = (HttpURLConnection) object.openConnection();
+                URL url = new URL(ServerOrigin.apply("https://afro.travel/resources/booking/transports/prebook"));
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setRequestProperty("Accept", "application/json");
