@@ -220,19 +220,19 @@ public class EbirrFragment extends BaseFragments {
             AppLog.Log("balanceQuery", response);
 
             try {
-                JSONObject object1 = new JSONObject(response).getJSONObject("serviceInfo").getJSONObject("responseAttributes");
+                JSONObject responseAttributes = new JSONObject(response).getJSONObject("serviceInfo").getJSONObject("responseAttributes");
 
-                String responseCode = object1.getString("resultCode");
-                String replyMessage = object1.getString("replyMessage");
+                String responseCode = responseAttributes.getString("resultCode");
+                String replyMessage = responseAttributes.getString("replyMessage");
                 // "2001" is success. Both amounts get an "ETB" prefix, so "150.00" shows as
                 // "ETB150.00". The fields switch to plain text and the icon to "visible", which is
                 // what onClick later tests.
                 if (responseCode.equals("2001")) {
                     PopUpMessageUtils.getInstance();
                     PopUpMessageUtils.hideEbirrLoading();
-                    String currentBalance = object1.getString("currentBalance");
+                    String currentBalance = responseAttributes.getString("currentBalance");
                     balance_editTxt.setText("ETB"+currentBalance);
-                    String shadowDebit = object1.getString("shadowDebit");
+                    String shadowDebit = responseAttributes.getString("shadowDebit");
                     shadowDebit_editTxt.setText("ETB"+shadowDebit);
                     imageView_hideShow.setImageResource(R.drawable.ic_visibility_black);
                     balance_editTxt.setTransformationMethod(SingleLineTransformationMethod.getInstance());
@@ -345,67 +345,67 @@ public class EbirrFragment extends BaseFragments {
         // Builds the BalanceQuery envelope with serviceCode "0004". requestAttributes carries the
         // sessionId, subscriptionId, accountId and customerId that EbirrLoginFragment stored on a
         // successful login. The reply comes back through onTaskCompleted with task code 940.
-        JSONObject object,object3,object4,object5,object6,object7;
-        object7 = new JSONObject();
-        object6 = new JSONObject();
-        object5 = new JSONObject();
-        object4 = new JSONObject();
-        object3 = new JSONObject();
-        object = new JSONObject();
+        JSONObject requestObj,serviceInfo,requestAttributes,receiverLocationInformation,systemInfo,locationInformation;
+        locationInformation = new JSONObject();
+        systemInfo = new JSONObject();
+        receiverLocationInformation = new JSONObject();
+        requestAttributes = new JSONObject();
+        serviceInfo = new JSONObject();
+        requestObj = new JSONObject();
         currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
         try {
 
 
-            object.accumulate("requestId", "R" + currentTime);
-            object.accumulate("schemaVersion", "1.0");
-            object4.accumulate("channelName", "MobileApp");
-            object4.accumulate("serviceType", "MMT");
-            object4.accumulate("sessionId", drawerActivity.preferenceHelper.getsessionId());
-            object4.accumulate("subscriptionId", drawerActivity.preferenceHelper.getsubscriptionId());
-            object4.accumulate("accountId",  drawerActivity.preferenceHelper.getaccountId());
-            object4.accumulate("IMSI", null);
-            object4.accumulate("customerId", drawerActivity.preferenceHelper.getcustomerId());
-            object4.accumulate("deviceId", "");
-            object4.accumulate("deviceIdType", null);
-            object7.accumulate("cellid", "");
-            object7.accumulate("ipAddress", "");
-            object7.accumulate("countryName", null);
-            object7.accumulate("ip", "");
-            object7.accumulate("LACId", "");
-            object7.accumulate("latitude", "");
-            object7.accumulate("locationInfoType", 4);
-            object7.accumulate("locationType", 4);
-            object7.accumulate("longitude", "");
-            object7.accumulate("MAC", "");
-            object7.accumulate("MCC", "");
-            object7.accumulate("MNC", "");
-            object5.accumulate("cellid", "");
-            object5.accumulate("ipAddress", "");
-            object5.accumulate("countryName", "");
-            object5.accumulate("ip", "");
-            object5.accumulate("LACId", "");
-            object5.accumulate("latitude", "");
-            object5.accumulate("locationInfoType", 0);
-            object5.accumulate("locationType", 0);
-            object5.accumulate("longitude", "");
-            object5.accumulate("MAC", "");
-            object5.accumulate("MCC", "");
-            object5.accumulate("MNC", "");
+            requestObj.accumulate("requestId", "R" + currentTime);
+            requestObj.accumulate("schemaVersion", "1.0");
+            requestAttributes.accumulate("channelName", "MobileApp");
+            requestAttributes.accumulate("serviceType", "MMT");
+            requestAttributes.accumulate("sessionId", drawerActivity.preferenceHelper.getsessionId());
+            requestAttributes.accumulate("subscriptionId", drawerActivity.preferenceHelper.getsubscriptionId());
+            requestAttributes.accumulate("accountId",  drawerActivity.preferenceHelper.getaccountId());
+            requestAttributes.accumulate("IMSI", null);
+            requestAttributes.accumulate("customerId", drawerActivity.preferenceHelper.getcustomerId());
+            requestAttributes.accumulate("deviceId", "");
+            requestAttributes.accumulate("deviceIdType", null);
+            locationInformation.accumulate("cellid", "");
+            locationInformation.accumulate("ipAddress", "");
+            locationInformation.accumulate("countryName", null);
+            locationInformation.accumulate("ip", "");
+            locationInformation.accumulate("LACId", "");
+            locationInformation.accumulate("latitude", "");
+            locationInformation.accumulate("locationInfoType", 4);
+            locationInformation.accumulate("locationType", 4);
+            locationInformation.accumulate("longitude", "");
+            locationInformation.accumulate("MAC", "");
+            locationInformation.accumulate("MCC", "");
+            locationInformation.accumulate("MNC", "");
+            receiverLocationInformation.accumulate("cellid", "");
+            receiverLocationInformation.accumulate("ipAddress", "");
+            receiverLocationInformation.accumulate("countryName", "");
+            receiverLocationInformation.accumulate("ip", "");
+            receiverLocationInformation.accumulate("LACId", "");
+            receiverLocationInformation.accumulate("latitude", "");
+            receiverLocationInformation.accumulate("locationInfoType", 0);
+            receiverLocationInformation.accumulate("locationType", 0);
+            receiverLocationInformation.accumulate("longitude", "");
+            receiverLocationInformation.accumulate("MAC", "");
+            receiverLocationInformation.accumulate("MCC", "");
+            receiverLocationInformation.accumulate("MNC", "");
             // Key names, including their spelling and case, are sent exactly as written here.
-            object4.accumulate("locationInformation", object7);
-            object4.accumulate("recieverlocationInformation", object5);
-            object4.accumulate("serviceHeader", null);
-            object4.accumulate("userType", "CUSTOMER");
-            object3.accumulate("requestAttributes", object4);
-            object3.accumulate("serviceCode", "0004");
-            object3.accumulate("serviceName", "BalanceQuery");
-            object.accumulate("serviceInfo", object3);
-            object6.accumulate("systemId", null);
-            object6.accumulate("systemSecret", null);
-            object.accumulate("systemInfo", object6);
-            object.accumulate("timestamp", String.valueOf(currentTime));
+            requestAttributes.accumulate("locationInformation", locationInformation);
+            requestAttributes.accumulate("recieverlocationInformation", receiverLocationInformation);
+            requestAttributes.accumulate("serviceHeader", null);
+            requestAttributes.accumulate("userType", "CUSTOMER");
+            serviceInfo.accumulate("requestAttributes", requestAttributes);
+            serviceInfo.accumulate("serviceCode", "0004");
+            serviceInfo.accumulate("serviceName", "BalanceQuery");
+            requestObj.accumulate("serviceInfo", serviceInfo);
+            systemInfo.accumulate("systemId", null);
+            systemInfo.accumulate("systemSecret", null);
+            requestObj.accumulate("systemInfo", systemInfo);
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
 
-            new HttpRequester(drawerActivity,  "https://proxy.ebirr.com/api/balanceQuery", object, 940, this, "POST");
+            new HttpRequester(drawerActivity,  "https://proxy.ebirr.com/api/balanceQuery", requestObj, 940, this, "POST");
             // The loading popup shown here is hidden in onTaskCompleted on both the success and
             // the error branch.
             PopUpMessageUtils.showEbirrLoading(drawerActivity);

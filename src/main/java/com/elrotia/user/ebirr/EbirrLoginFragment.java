@@ -122,21 +122,21 @@ public class EbirrLoginFragment extends BaseFragments {
         // Only task code 934, the code ebirr_login passes to HttpRequester, is handled.
         if (taskCode == 934) {
             try {
-                JSONObject object1 = new JSONObject(response).getJSONObject("serviceInfo").getJSONObject("responseAttributes");
-                String responseCode = object1.getString("resultCode");
-                String replyMessage = object1.getString("replyMessage");
+                JSONObject responseAttributes = new JSONObject(response).getJSONObject("serviceInfo").getJSONObject("responseAttributes");
+                String responseCode = responseAttributes.getString("resultCode");
+                String replyMessage = responseAttributes.getString("replyMessage");
                 if (responseCode.equals("2001")) {
                     PopUpMessageUtils.getInstance();
                     PopUpMessageUtils.hideEbirrLoading();
                     // The accountId comes from the first element of accountInformation. An empty
                     // array, or any missing key, throws JSONException; the loading popup is hidden,
                     // an error is shown and nothing is stored.
-                    JSONArray accountInformationArray = object1.getJSONArray("accountInformation");
+                    JSONArray accountInformationArray = responseAttributes.getJSONArray("accountInformation");
                     JSONObject accountInformationObject = accountInformationArray.getJSONObject(0);
-                    drawerActivity.preferenceHelper.putebirrname(object1.getString("name"));
-                    drawerActivity.preferenceHelper.putsubscriptionId(object1.getString("subscriptionId"));
-                    drawerActivity.preferenceHelper.putsessionId(object1.getString("sessionId"));
-                    drawerActivity.preferenceHelper.putcustomerId(object1.getString("customerId"));
+                    drawerActivity.preferenceHelper.putebirrname(responseAttributes.getString("name"));
+                    drawerActivity.preferenceHelper.putsubscriptionId(responseAttributes.getString("subscriptionId"));
+                    drawerActivity.preferenceHelper.putsessionId(responseAttributes.getString("sessionId"));
+                    drawerActivity.preferenceHelper.putcustomerId(responseAttributes.getString("customerId"));
                     drawerActivity.preferenceHelper.putaccountId(accountInformationObject.getString("accountId"));
 
                     // Navigation comes last, so the new session id is already stored when
@@ -205,64 +205,64 @@ public class EbirrLoginFragment extends BaseFragments {
         // subscriptionId are "251" followed by the stored contact, so "900000000" becomes
         // "251900000000". The sessionId here is only a per-request value; the server's sessionId
         // is stored on success.
-        JSONObject object,object1,object2,object3,object4,object5;
-        object5 = new JSONObject();
-        object4 = new JSONObject();
-        object3 = new JSONObject();
-        object2 = new JSONObject();
-        object1 = new JSONObject();
-        object = new JSONObject();
+        JSONObject requestObj,serviceInfo,requestAttributes,locationInfo,receiverLocationInfo,systemInfo;
+        systemInfo = new JSONObject();
+        receiverLocationInfo = new JSONObject();
+        locationInfo = new JSONObject();
+        requestAttributes = new JSONObject();
+        serviceInfo = new JSONObject();
+        requestObj = new JSONObject();
         currentTime = String.valueOf(System.currentTimeMillis() / 1000L);
         try {
 
 
-            object.accumulate("requestId","R"+currentTime);
-            object.accumulate("schemaVersion","1.0");
-            object2.accumulate("authMode","pin");
-            object2.accumulate("userPassword",realPIN);
-            object2.accumulate("username","251"+drawerActivity.preferenceHelper.getContact());
-            object2.accumulate("channelName","MobileApp");
-            object2.accumulate("customerId","1382581");
-            object2.accumulate("deviceId","");
-            object3.accumulate("cellid","");
-            object3.accumulate("ipAddress","");
-            object3.accumulate("lacid","");
-            object3.accumulate("latitude","");
-            object3.accumulate("locationInfoType","");
-            object3.accumulate("locationType","");
-            object3.accumulate("longitude","");
-            object3.accumulate("mac","");
-            object3.accumulate("mcc","");
-            object3.accumulate("mnc","");
-            object4.accumulate("cellid","");
-            object4.accumulate("ipAddress","");
-            object4.accumulate("countryName","");
-            object4.accumulate("lacid","");
-            object4.accumulate("latitude","");
-            object4.accumulate("locationInfoType","");
-            object4.accumulate("locationType","");
-            object4.accumulate("longitude","");
-            object4.accumulate("mac","");
-            object4.accumulate("mcc","");
-            object4.accumulate("mnc","");
-            object2.accumulate("locationInfo", object3);
-            object2.accumulate("recieverLocationInfo", object4);
-            object2.accumulate("serviceType","MMT");
-            object2.accumulate("sessionId","MOBILEAPP;"+currentTime);
-            object2.accumulate("subscriptionId","251"+drawerActivity.preferenceHelper.getContact());
-            object2.accumulate("userType","CUSTOMER");
-            object1.accumulate("requestAttributes",object2);
-            object1.accumulate("serviceCode","0101");
-            object1.accumulate("serviceName","CustomerLogin");
-            object.accumulate("serviceInfo", object1);
-            object5.accumulate("systemId",null);
-            object5.accumulate("systemSecret",null);
-            object.accumulate("systemInfo",object5);
-            object.accumulate("timestamp", String.valueOf(currentTime));
+            requestObj.accumulate("requestId","R"+currentTime);
+            requestObj.accumulate("schemaVersion","1.0");
+            requestAttributes.accumulate("authMode","pin");
+            requestAttributes.accumulate("userPassword",realPIN);
+            requestAttributes.accumulate("username","251"+drawerActivity.preferenceHelper.getContact());
+            requestAttributes.accumulate("channelName","MobileApp");
+            requestAttributes.accumulate("customerId","1382581");
+            requestAttributes.accumulate("deviceId","");
+            locationInfo.accumulate("cellid","");
+            locationInfo.accumulate("ipAddress","");
+            locationInfo.accumulate("lacid","");
+            locationInfo.accumulate("latitude","");
+            locationInfo.accumulate("locationInfoType","");
+            locationInfo.accumulate("locationType","");
+            locationInfo.accumulate("longitude","");
+            locationInfo.accumulate("mac","");
+            locationInfo.accumulate("mcc","");
+            locationInfo.accumulate("mnc","");
+            receiverLocationInfo.accumulate("cellid","");
+            receiverLocationInfo.accumulate("ipAddress","");
+            receiverLocationInfo.accumulate("countryName","");
+            receiverLocationInfo.accumulate("lacid","");
+            receiverLocationInfo.accumulate("latitude","");
+            receiverLocationInfo.accumulate("locationInfoType","");
+            receiverLocationInfo.accumulate("locationType","");
+            receiverLocationInfo.accumulate("longitude","");
+            receiverLocationInfo.accumulate("mac","");
+            receiverLocationInfo.accumulate("mcc","");
+            receiverLocationInfo.accumulate("mnc","");
+            requestAttributes.accumulate("locationInfo", locationInfo);
+            requestAttributes.accumulate("recieverLocationInfo", receiverLocationInfo);
+            requestAttributes.accumulate("serviceType","MMT");
+            requestAttributes.accumulate("sessionId","MOBILEAPP;"+currentTime);
+            requestAttributes.accumulate("subscriptionId","251"+drawerActivity.preferenceHelper.getContact());
+            requestAttributes.accumulate("userType","CUSTOMER");
+            serviceInfo.accumulate("requestAttributes",requestAttributes);
+            serviceInfo.accumulate("serviceCode","0101");
+            serviceInfo.accumulate("serviceName","CustomerLogin");
+            requestObj.accumulate("serviceInfo", serviceInfo);
+            systemInfo.accumulate("systemId",null);
+            systemInfo.accumulate("systemSecret",null);
+            requestObj.accumulate("systemInfo",systemInfo);
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
 
             // The reply goes to onTaskCompleted with task code 934, which hides the loading popup
             // shown next on every parsed reply.
-            new HttpRequester(drawerActivity,  "https://proxy.ebirr.com/api/login", object, 934, this, "POST");
+            new HttpRequester(drawerActivity,  "https://proxy.ebirr.com/api/login", requestObj, 934, this, "POST");
             PopUpMessageUtils.showEbirrLoading(drawerActivity);
         } catch (JSONException e) {
             AppLog.handleException("Safari_exception", e);
