@@ -21,8 +21,8 @@ import com.elrotia.user.utils.PreferenceHelper;
 import java.util.ArrayList;
 
 /**
- * Shows locations as tappable rows and filters them by a typed query. propertyy is the full list
- * and property_filterr is the list on screen.
+ * Shows locations as tappable rows and filters them by a typed query. allLocations is the full list
+ * and shownLocations is the list on screen.
  */
 public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHolder> implements Filterable {
 
@@ -32,11 +32,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     private SearchFlight searchFlight;
     private final String from;
-    ArrayList<Location> propertyy;
+    ArrayList<Location> allLocations;
 
 
 
-    ArrayList<Location> property_filterr;
+    ArrayList<Location> shownLocations;
 
     Context context;
     public interface OnItemClickListener {
@@ -59,17 +59,17 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         }
     }
 
-    public LocationAdapter(SearchFlight searchFlight, String from, Context context, ArrayList<Location> propertyy) {
+    public LocationAdapter(SearchFlight searchFlight, String from, Context context, ArrayList<Location> allLocations) {
         this.searchFlight = searchFlight;
         this.from = from;
         this.context = context;
-        this.propertyy = propertyy;
+        this.allLocations = allLocations;
         // Both fields start as the same list object. Filtering later swaps in a new list for
-        // property_filterr, so propertyy keeps every entry.
-        this.property_filterr = propertyy;
+        // shownLocations, so allLocations keeps every entry.
+        this.shownLocations = allLocations;
         preferenceHelper = PreferenceHelper.getInstance(context);
 
-        Log.d("ressssadapter", new Gson().toJson(propertyy));
+        Log.d("ressssadapter", new Gson().toJson(allLocations));
     }
 
 
@@ -83,19 +83,19 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Location property_filter = property_filterr.get(position);
+        Location location = shownLocations.get(position);
 
         // There is no space after the comma, so name "A" with country "B" shows as "A,B".
-        holder.nameTextView.setText(property_filter.getName() + "," + property_filter.getCountryName());
+        holder.nameTextView.setText(location.getName() + "," + location.getCountryName());
         holder.nameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any from value containing "from" sends the pick to changeFilter, and every other
                 // value sends it to changeFilterR.
                 if (from.contains("from")) {
-                    searchFlight.changeFilter(property_filter);
+                    searchFlight.changeFilter(location);
                 } else {
-                    searchFlight.changeFilterR(property_filter);
+                    searchFlight.changeFilterR(location);
                 }
 
             }
@@ -105,7 +105,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return property_filterr.size();
+        return shownLocations.size();
     }
 
     @Override
@@ -123,11 +123,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                 if (charString.isEmpty()) {
 
                     // an empty query shows every location
-                    filteredList.addAll(propertyy);
+                    filteredList.addAll(allLocations);
                 } else {
 
-                    for (int i = 0; i < propertyy.size(); i++) {
-                        Location filter = propertyy.get(i);
+                    for (int i = 0; i < allLocations.size(); i++) {
+                        Location filter = allLocations.get(i);
                         // getName and getCountryName must not return null, or the filter throws.
                         String name = filter.getName().toLowerCase();
                         String countryCode = filter.getCountryName().toLowerCase();
@@ -150,7 +150,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter calls publishResults on the main thread, so the list swap and the notify
                 // happen there.
-                property_filterr = (ArrayList<Location>) results.values;
+                shownLocations = (ArrayList<Location>) results.values;
                 notifyDataSetChanged();
             }
         };
