@@ -130,10 +130,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                         Location filter = allLocations.get(i);
                         // getName and getCountryName must not return null, or the filter throws.
                         String name = filter.getName().toLowerCase();
-                        String countryCode = filter.getCountryName().toLowerCase();
+                        String countryName = filter.getCountryName().toLowerCase();
 
                         // This is a substring match on either the name or the country name.
-                        if (name.contains(charString) || countryCode.contains(charString)) {
+                        if (name.contains(charString) || countryName.contains(charString)) {
                             filteredList.add(filter);
                         }
                     }
