@@ -24,7 +24,7 @@ public class Passenger_Info_adapter extends RecyclerView.Adapter<Passenger_Info_
 
 
     // vars
-    JsonArray property_filter;
+    JsonArray passengers;
     public static final double AVERAGE_RADIUS_OF_EARTH_KM = 6371;
 
 
@@ -33,13 +33,13 @@ public class Passenger_Info_adapter extends RecyclerView.Adapter<Passenger_Info_
 
     PreferenceHelper preferenceHelper;
 
-    public Passenger_Info_adapter(Context context, JsonArray property_filter) {
+    public Passenger_Info_adapter(Context context, JsonArray passengers) {
 
         this.context = context;
-        this.property_filter = property_filter;
+        this.passengers = passengers;
         preferenceHelper = PreferenceHelper.getInstance(context);
 
-        Log.d("ressssadapter", new Gson().toJson(property_filter));
+        Log.d("ressssadapter", new Gson().toJson(passengers));
     }
 
 
@@ -80,13 +80,13 @@ public class Passenger_Info_adapter extends RecyclerView.Adapter<Passenger_Info_
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        JsonObject property_filters = property_filter.get(i).getAsJsonObject();
+        JsonObject passenger = passengers.get(i).getAsJsonObject();
 
-        if (property_filters.has("firstName")) {
+        if (passenger.has("firstName")) {
             // A missing or null lastName is left out. Without
             // firstName the row is cleared.
-            String lastName = property_filters.has("lastName") && !property_filters.get("lastName").isJsonNull() ? " " + property_filters.get("lastName").getAsString() : "";
-            String userName = toTitleCase(property_filters.get("firstName").getAsString() + lastName);
+            String lastName = passenger.has("lastName") && !passenger.get("lastName").isJsonNull() ? " " + passenger.get("lastName").getAsString() : "";
+            String userName = toTitleCase(passenger.get("firstName").getAsString() + lastName);
             viewHolder.name.setText(userName);
         } else {
             viewHolder.name.setText("");
@@ -97,7 +97,7 @@ public class Passenger_Info_adapter extends RecyclerView.Adapter<Passenger_Info_
 
     @Override
     public int getItemCount() {
-        return property_filter.size();
+        return passengers.size();
     }
 
 

@@ -37,19 +37,19 @@ public class paymentMethodsAdapter  extends RecyclerView.Adapter<paymentMethodsA
     private String bank_pin = "";
     private Dialog dialog;
     Context context;
-    JsonArray property_filter;
+    JsonArray paymentMethods;
     int payment_type;
     int PaymentType,TripType;
     PreferenceHelper preferenceHelper;
-    public paymentMethodsAdapter(Context context, JsonArray property_filter,int PaymentType,int TripType,Passenger_Detail passengerDetail,Dialog dialog) {
+    public paymentMethodsAdapter(Context context, JsonArray paymentMethods,int PaymentType,int TripType,Passenger_Detail passengerDetail,Dialog dialog) {
         this.context = context;
-        this.property_filter = property_filter;
+        this.paymentMethods = paymentMethods;
         this.PaymentType=PaymentType;
         this.TripType=TripType;
         this.passengerDetail=passengerDetail;
         this.dialog=dialog;
         preferenceHelper = PreferenceHelper.getInstance(context);
-        Log.d("ressssadapter", new Gson().toJson(property_filter));
+        Log.d("ressssadapter", new Gson().toJson(paymentMethods));
     }
 
     @NonNull
@@ -63,12 +63,12 @@ public class paymentMethodsAdapter  extends RecyclerView.Adapter<paymentMethodsA
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         // Each element must be a JSON object, or getAsJsonObject throws IllegalStateException.
-        JsonObject property_list = property_filter.get(position).getAsJsonObject();
+        JsonObject paymentMethod = paymentMethods.get(position).getAsJsonObject();
 
         // Without a "name" key the label is not set, so a recycled row shows whatever text it last
         // held.
-        if(property_list.has("name")){
-            String name=property_list.get("name").getAsString();
+        if(paymentMethod.has("name")){
+            String name=paymentMethod.get("name").getAsString();
             holder.tvPaymentName.setText(name);
         }
 
@@ -87,8 +87,8 @@ public class paymentMethodsAdapter  extends RecyclerView.Adapter<paymentMethodsA
 
                 }
                 // Without a "payment_type" key the tap only closes the dialog.
-                if(property_list.has("payment_type")){
-                     payment_type=property_list.get("payment_type").getAsInt();
+                if(paymentMethod.has("payment_type")){
+                     payment_type=paymentMethod.get("payment_type").getAsInt();
                      // Only 1 opens the Faras dialog with mode 1. Every other value, 0 included,
                      // opens the Emuraabah dialog with mode 4.
                      if(payment_type==1){
@@ -111,7 +111,7 @@ public class paymentMethodsAdapter  extends RecyclerView.Adapter<paymentMethodsA
 
     @Override
     public int getItemCount() {
-        return property_filter.size();
+        return paymentMethods.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

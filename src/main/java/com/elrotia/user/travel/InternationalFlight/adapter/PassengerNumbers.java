@@ -22,18 +22,18 @@ import org.json.JSONObject;
  * by the number, with no separator: "+1" and "5550100" give "+15550100".
  */
 public class PassengerNumbers extends RecyclerView.Adapter<PassengerNumbers.ViewHolder> {
-    JSONArray property_filter;
+    JSONArray persons;
     Context context;
     PreferenceHelper preferenceHelper;
 
     public static final double AVERAGE_RADIUS_OF_EARTH_KM = 6371;
 
-    public PassengerNumbers(Context context, JSONArray property_filter) {
+    public PassengerNumbers(Context context, JSONArray persons) {
         this.context = context;
-        this.property_filter = property_filter;
+        this.persons = persons;
 
         preferenceHelper = PreferenceHelper.getInstance(context);
-        Log.d("ressssadapter", new Gson().toJson(property_filter));
+        Log.d("ressssadapter", new Gson().toJson(persons));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PassengerNumbers extends RecyclerView.Adapter<PassengerNumbers.View
 
         try {
             // Get the JSON object at the current position
-            JSONObject jsonObject = property_filter.getJSONObject(position);
+            JSONObject jsonObject = persons.getJSONObject(position);
 
             // Check if "phone" and "phoneCountryCode" keys exist
             if (jsonObject.has("phoneCountryCode") && jsonObject.has("phone")) {
@@ -73,7 +73,7 @@ public class PassengerNumbers extends RecyclerView.Adapter<PassengerNumbers.View
     public int getItemCount() {
         // The count is read from the array on every call, so the list follows the array's current
         // length once notified of a change.
-        return property_filter.length();
+        return persons.length();
     }
 
     /**

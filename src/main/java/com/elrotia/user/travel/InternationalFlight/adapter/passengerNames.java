@@ -19,20 +19,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One row per element of property_filter. The count is the array length, so every element is
+ * One row per element of persons. The count is the array length, so every element is
  * expected to be a JSON object.
  */
 public class passengerNames extends RecyclerView.Adapter<passengerNames.ViewHolder> {
     Context context;
-    JSONArray property_filter;
+    JSONArray persons;
     PreferenceHelper preferenceHelper;
     public static final double AVERAGE_RADIUS_OF_EARTH_KM = 6371;
 
-    public passengerNames(Context context, JSONArray property_filter) {
+    public passengerNames(Context context, JSONArray persons) {
         this.context = context;
-        this.property_filter = property_filter;
+        this.persons = persons;
         preferenceHelper = PreferenceHelper.getInstance(context);
-        Log.d("ressssadapter",new Gson().toJson(property_filter));
+        Log.d("ressssadapter",new Gson().toJson(persons));
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public class passengerNames extends RecyclerView.Adapter<passengerNames.ViewHold
     @Override
     public void onBindViewHolder(@NonNull passengerNames.ViewHolder holder, int position) {
         try {
-            JSONObject jsonObject = property_filter.getJSONObject(position);
+            JSONObject jsonObject = persons.getJSONObject(position);
 
             if(jsonObject.has("name") && jsonObject.has("lastName")) {
                 // Both parts are joined before casing, so the last name is capitalised too.
@@ -90,7 +90,7 @@ public class passengerNames extends RecyclerView.Adapter<passengerNames.ViewHold
 
     @Override
     public int getItemCount() {
-        return property_filter.length();
+        return persons.length();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
