@@ -508,24 +508,24 @@ mMessages = null;
         JSONObject senderlocationInformation = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
         JSONObject serviceHeader = new JSONObject();
-        JSONObject senderJsonObject = new JSONObject();
+        JSONObject systemInfo = new JSONObject();
         JSONObject serviceInfoJsonObject = new JSONObject();
-        JSONObject mCustomerObject = new JSONObject();
-        JSONObject mContactObject = new JSONObject();
+        JSONObject requestAttributes = new JSONObject();
+        JSONObject requestObj = new JSONObject();
         try {
-            mContactObject.accumulate("requestId", "R" + currentTime);
-            mContactObject.accumulate("schemaVersion", "1.0");
-            mCustomerObject.accumulate("channelName", "MobileApp");
-            mCustomerObject.accumulate("serviceType", "MMT");
-            mCustomerObject.accumulate("sessionId", preferenceHelper.getsessionId());
-            mCustomerObject.accumulate("subscriptionId", preferenceHelper.getsubscriptionId());
-            mCustomerObject.accumulate("accountId", preferenceHelper.getaccountId());
-            mCustomerObject.accumulate("description", description);
-            mCustomerObject.accumulate("receiverSubscriptionId", accid);
-            mCustomerObject.accumulate("txAmount", amount);
-            mCustomerObject.accumulate("customerId", preferenceHelper.getcustomerId());
+            requestObj.accumulate("requestId", "R" + currentTime);
+            requestObj.accumulate("schemaVersion", "1.0");
+            requestAttributes.accumulate("channelName", "MobileApp");
+            requestAttributes.accumulate("serviceType", "MMT");
+            requestAttributes.accumulate("sessionId", preferenceHelper.getsessionId());
+            requestAttributes.accumulate("subscriptionId", preferenceHelper.getsubscriptionId());
+            requestAttributes.accumulate("accountId", preferenceHelper.getaccountId());
+            requestAttributes.accumulate("description", description);
+            requestAttributes.accumulate("receiverSubscriptionId", accid);
+            requestAttributes.accumulate("txAmount", amount);
+            requestAttributes.accumulate("customerId", preferenceHelper.getcustomerId());
 
-            mCustomerObject.accumulate("deviceId", "");
+            requestAttributes.accumulate("deviceId", "");
 
 
             // Sender location object
@@ -571,23 +571,23 @@ mMessages = null;
             serviceHeader.accumulate("Service-Name", "P2PFundsTransfer");
             serviceHeader.accumulate("Valid-For-Unverified-Subs", "1");
 
-            mCustomerObject.accumulate("locationInformation", senderlocationInformation);
-            mCustomerObject.accumulate("recieverlocationInformation", recieverlocationInformation);
-            mCustomerObject.accumulate("serviceHeader", serviceHeader);
-            mCustomerObject.accumulate("userType", "CUSTOMER");
+            requestAttributes.accumulate("locationInformation", senderlocationInformation);
+            requestAttributes.accumulate("recieverlocationInformation", recieverlocationInformation);
+            requestAttributes.accumulate("serviceHeader", serviceHeader);
+            requestAttributes.accumulate("userType", "CUSTOMER");
 
-            serviceInfoJsonObject.accumulate("requestAttributes", mCustomerObject);
+            serviceInfoJsonObject.accumulate("requestAttributes", requestAttributes);
             serviceInfoJsonObject.accumulate("serviceCode", "0006");
             serviceInfoJsonObject.accumulate("serviceName", "P2PFundsTransfer");
-            mContactObject.accumulate("serviceInfo", serviceInfoJsonObject);
+            requestObj.accumulate("serviceInfo", serviceInfoJsonObject);
 
-            senderJsonObject.accumulate("systemId", null);
-            senderJsonObject.accumulate("systemSecret", null);
-            mContactObject.accumulate("systemInfo", senderJsonObject);
-            mContactObject.accumulate("timestamp", String.valueOf(currentTime));
+            systemInfo.accumulate("systemId", null);
+            systemInfo.accumulate("systemSecret", null);
+            requestObj.accumulate("systemInfo", systemInfo);
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
 
 
-            new HttpRequester(EbirrSendMoneyActivity.this, "https://proxy.ebirr.com/api/p2pFundsTransfer", mContactObject, 936,
+            new HttpRequester(EbirrSendMoneyActivity.this, "https://proxy.ebirr.com/api/p2pFundsTransfer", requestObj, 936,
                     EbirrSendMoneyActivity.this, "POST");
             // The loading popup is shown after the request is created and is hidden again in
             // onTaskCompleted.
@@ -611,30 +611,30 @@ mMessages = null;
         JSONObject senderlocationInformation = new JSONObject();
         JSONObject recieverlocationInformation = new JSONObject();
         JSONObject serviceInfoJsonObject = new JSONObject();
-        JSONObject senderJsonObject = new JSONObject();
-        JSONObject mCustomerObject = new JSONObject();
-        JSONObject mContactObject = new JSONObject();
+        JSONObject systemInfo = new JSONObject();
+        JSONObject requestAttributes = new JSONObject();
+        JSONObject requestObj = new JSONObject();
         try {
-            mContactObject.accumulate("requestId", "R" + currentTime);
-            mContactObject.accumulate("schemaVersion", "1.0");
-            mCustomerObject.accumulate("channelName", "MobileApp");
+            requestObj.accumulate("requestId", "R" + currentTime);
+            requestObj.accumulate("schemaVersion", "1.0");
+            requestAttributes.accumulate("channelName", "MobileApp");
             // Every null accumulated in this request is left out of the JSON, including
             // serviceHeader below. The lookup therefore carries no service header block, unlike
             // the transfer request.
-            mCustomerObject.accumulate("deviceIdType", null);
-            mCustomerObject.accumulate("serviceType", "MMT");
-            mCustomerObject.accumulate("sessionId", preferenceHelper.getsessionId());
-            mCustomerObject.accumulate("subscriptionId", preferenceHelper.getsubscriptionId());
-            mCustomerObject.accumulate("accLocPartnerId", null);
-            mCustomerObject.accumulate("accountId", preferenceHelper.getaccountId());
-            mCustomerObject.accumulate("beneficiaryBankAccountNumber", null);
-            mCustomerObject.accumulate("branchCode", null);
-            mCustomerObject.accumulate("isInterconnected", null);
-            mCustomerObject.accumulate("partnerUID", null);
-            mCustomerObject.accumulate("receiverMobile", number);
-            mCustomerObject.accumulate("IMSI", null);
-            mCustomerObject.accumulate("customerId", preferenceHelper.getcustomerId());
-            mCustomerObject.accumulate("deviceId", "");
+            requestAttributes.accumulate("deviceIdType", null);
+            requestAttributes.accumulate("serviceType", "MMT");
+            requestAttributes.accumulate("sessionId", preferenceHelper.getsessionId());
+            requestAttributes.accumulate("subscriptionId", preferenceHelper.getsubscriptionId());
+            requestAttributes.accumulate("accLocPartnerId", null);
+            requestAttributes.accumulate("accountId", preferenceHelper.getaccountId());
+            requestAttributes.accumulate("beneficiaryBankAccountNumber", null);
+            requestAttributes.accumulate("branchCode", null);
+            requestAttributes.accumulate("isInterconnected", null);
+            requestAttributes.accumulate("partnerUID", null);
+            requestAttributes.accumulate("receiverMobile", number);
+            requestAttributes.accumulate("IMSI", null);
+            requestAttributes.accumulate("customerId", preferenceHelper.getcustomerId());
+            requestAttributes.accumulate("deviceId", "");
 
             // Sender location object
             senderlocationInformation.accumulate("cellid", "");
@@ -665,22 +665,22 @@ mMessages = null;
             recieverlocationInformation.accumulate("MCC", "");
             recieverlocationInformation.accumulate("MNC", "");
 
-            mCustomerObject.accumulate("locationInformation", senderlocationInformation);
-            mCustomerObject.accumulate("recieverlocationInformation", recieverlocationInformation);
-            mCustomerObject.accumulate("serviceHeader", null);
-            mCustomerObject.accumulate("userType", "CUSTOMER");
+            requestAttributes.accumulate("locationInformation", senderlocationInformation);
+            requestAttributes.accumulate("recieverlocationInformation", recieverlocationInformation);
+            requestAttributes.accumulate("serviceHeader", null);
+            requestAttributes.accumulate("userType", "CUSTOMER");
 
-            serviceInfoJsonObject.accumulate("requestAttributes", mCustomerObject);
+            serviceInfoJsonObject.accumulate("requestAttributes", requestAttributes);
             serviceInfoJsonObject.accumulate("serviceCode", "0000");
             serviceInfoJsonObject.accumulate("serviceName", "GetReceiverInfo");
-            mContactObject.accumulate("serviceInfo", serviceInfoJsonObject);
+            requestObj.accumulate("serviceInfo", serviceInfoJsonObject);
 
-            senderJsonObject.accumulate("systemId", null);
-            senderJsonObject.accumulate("systemSecret", null);
-            mContactObject.accumulate("systemInfo", senderJsonObject);
-            mContactObject.accumulate("timestamp", String.valueOf(currentTime));
+            systemInfo.accumulate("systemId", null);
+            systemInfo.accumulate("systemSecret", null);
+            requestObj.accumulate("systemInfo", systemInfo);
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
 
-            new HttpRequester(EbirrSendMoneyActivity.this, "https://proxy.ebirr.com/api/getInterNetWorkReceiverInformation", mContactObject, 937,
+            new HttpRequester(EbirrSendMoneyActivity.this, "https://proxy.ebirr.com/api/getInterNetWorkReceiverInformation", requestObj, 937,
                     EbirrSendMoneyActivity.this, "POST");
             PopUpMessageUtils.showEbirrLoading(EbirrSendMoneyActivity.this);
         } catch (JSONException e) {
