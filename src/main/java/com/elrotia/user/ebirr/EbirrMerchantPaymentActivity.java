@@ -415,11 +415,11 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
         JSONObject serviceHeader = new JSONObject();
         JSONObject serviceInfo = new JSONObject();
         JSONObject systemInfo = new JSONObject();
-        JSONObject jGroup = new JSONObject();
+        JSONObject requestObj = new JSONObject();
 
         try {
-            jGroup.accumulate("requestId", "R" + currentTime);
-            jGroup.accumulate("schemaVersion", "1.0");
+            requestObj.accumulate("requestId", "R" + currentTime);
+            requestObj.accumulate("schemaVersion", "1.0");
 
             requestAttributes.accumulate("channelName", "MobileApp");
             // accumulate on a new key with a null value calls put, which removes the key. Null
@@ -487,17 +487,17 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
             serviceInfo.accumulate("serviceName", "PayBill");
             serviceInfo.accumulate("requestAttributes", requestAttributes);
 
-            jGroup.accumulate("serviceInfo", serviceInfo);
+            requestObj.accumulate("serviceInfo", serviceInfo);
 
             systemInfo.accumulate("systemId", null);
             systemInfo.accumulate("systemSecret", null);
 
 
-            jGroup.accumulate("systemInfo", systemInfo);
+            requestObj.accumulate("systemInfo", systemInfo);
             // Same currentTime as requestId, so the two always agree.
-            jGroup.accumulate("timestamp", String.valueOf(currentTime));
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
             new HttpRequester(this,
-                    "https://proxy.ebirr.com/api/payBill", jGroup,
+                    "https://proxy.ebirr.com/api/payBill", requestObj,
                     941, this, "POST");
 
             // Shown after the request is created. It is hidden in onTaskCompleted for code 941.
@@ -522,11 +522,11 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
         JSONObject locationInformation = new JSONObject();
         JSONObject serviceInfo = new JSONObject();
         JSONObject systemInfo = new JSONObject();
-        JSONObject jGroup = new JSONObject();
+        JSONObject requestObj = new JSONObject();
 
         try {
-            jGroup.accumulate("requestId", "R" + currentTime);
-            jGroup.accumulate("schemaVersion", "1.0");
+            requestObj.accumulate("requestId", "R" + currentTime);
+            requestObj.accumulate("schemaVersion", "1.0");
 
             requestAttributes.accumulate("channelName", "MobileApp");
             requestAttributes.accumulate("serviceType", "MMT");
@@ -573,16 +573,16 @@ public class EbirrMerchantPaymentActivity extends BaseAppCompatActivity {
             serviceInfo.accumulate("serviceCode", "XXXX");
             serviceInfo.accumulate("serviceName", "GetReceiverInfo");
 
-            jGroup.accumulate("serviceInfo", serviceInfo);
+            requestObj.accumulate("serviceInfo", serviceInfo);
 
             systemInfo.accumulate("systemId", null);
             systemInfo.accumulate("systemSecret", null);
 
 
-            jGroup.accumulate("systemInfo", systemInfo);
-            jGroup.accumulate("timestamp", String.valueOf(currentTime));
+            requestObj.accumulate("systemInfo", systemInfo);
+            requestObj.accumulate("timestamp", String.valueOf(currentTime));
             new HttpRequester(this,
-                    "https://proxy.ebirr.com/api/getPartnerInfoByUID", jGroup,
+                    "https://proxy.ebirr.com/api/getPartnerInfoByUID", requestObj,
                     938, this, "POST");
 
             PopUpMessageUtils.showEbirrLoading(this);
