@@ -52,7 +52,7 @@ import retrofit2.Callback;
 public class MyAdapterCompletehome extends
         RecyclerView.Adapter<MyAdapterCompletehome.ViewHoder> {
 
-    private JsonObject modelArrayList;
+    private JsonObject booking;
     private Context context;
     /**
      * Holds the uniqueId of the booking last bound. send_otp and ticket_confirm send this value.
@@ -67,8 +67,8 @@ private MainDrawerActivity mcontext;
     /**
      * context and mcontext start as the same activity. Only context changes later.
      */
-    public MyAdapterCompletehome(JsonObject modelArrayList, MainDrawerActivity context) {
-        this.modelArrayList = modelArrayList;
+    public MyAdapterCompletehome(JsonObject booking, MainDrawerActivity context) {
+        this.booking = booking;
         this.context = context;
         this.mcontext = context;
     }
@@ -85,7 +85,7 @@ private MainDrawerActivity mcontext;
         // Replaces the activity passed to the constructor with the row's own context. Later
         // dialogs, Glide and startActivity use this one, while mcontext stays the activity.
         context = hoder.itemView.getContext();
-        JsonObject model = modelArrayList;
+        JsonObject model = booking;
         if (model.has("backTicket")) {
             JsonObject backTicket = model.get("backTicket").getAsJsonObject();
             if (backTicket.has("pnrNumber") && !backTicket.get("pnrNumber").getAsString().isEmpty() && backTicket.has("totalBookingCost")) {
@@ -391,7 +391,7 @@ private MainDrawerActivity mcontext;
         // The whole JsonObject is one booking, so this is 1 when it has at least one member and 0
         // for an empty object.
         int itemCount = 0;
-        if (modelArrayList.size() > 0)
+        if (booking.size() > 0)
             itemCount = 1;
         return itemCount;
     }
