@@ -112,7 +112,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
             if (pendingAdds > 0) {
                 return;
             }
-            ((HistoryDetailActivity) activity).currentBooking.clearCart();
+            activity.currentBooking.clearCart();
 
             items.clear();
             // Items are flattened in store order. For example, stores with 3 and 2 items give 5
@@ -134,7 +134,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
     private void addItemInServerCartNew() {
 
         Utils.showCustomProgressDialog(activity, false);
-        AppLog.Log("VVVVVVVVVVVVVVV4", new Gson().toJson(((HistoryDetailActivity) activity).currentBooking.getNewCartitems()));
+        AppLog.Log("VVVVVVVVVVVVVVV4", new Gson().toJson(activity.currentBooking.getNewCartitems()));
         AppLog.Log("VVVVVVVVVVVVVVV6", new Gson().toJson(items));
 
         // Reset so a new reorder run can show its first error again.
@@ -156,20 +156,20 @@ public class CartHistoryFragment extends BaseHistoryFragments {
                 destination.setLocation(location);
             }
 
-            con.setUser_id(((HistoryDetailActivity) activity).preferenceHelper.getMartUserId());
+            con.setUser_id(activity.preferenceHelper.getMartUserId());
 
             destination.setAddress(AddressUtils.getInstance().getTrimedPickupAddress());
 
             // The server cart is keyed by the device's Android ID, sent as cart_unique_token.
-            con.setCart_unique_token(((HistoryDetailActivity) activity).preferenceHelper.getAndroidId());
-            con.setServerToken(((HistoryDetailActivity) activity).preferenceHelper.getSessionToken());
+            con.setCart_unique_token(activity.preferenceHelper.getAndroidId());
+            con.setServerToken(activity.preferenceHelper.getSessionToken());
             con.setDestination(destination);
 
             con.setItem(item);
             AppLog.Log("ADD_ITEM_CART", ApiClient.JSONResponse(con));
             // The callback needs an effectively final copy of the loop index.
             int finalI = i;
-            ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(con)).enqueue(new Callback<AddCartResponse>() {
+            ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(activity.preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(con)).enqueue(new Callback<AddCartResponse>() {
                 @Override
                 public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
 
@@ -223,7 +223,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
      */
     private void getCartNew() {
         ApiClient.getClient().create(ApiInterface.class).getCart(
-                ((HistoryDetailActivity) activity).preferenceHelper.getToken(),
+                activity.preferenceHelper.getToken(),
                 ApiClient.makeJSONRequestBody(activity.getCommonParam()))
                 .enqueue(new Callback<NewCartResponse>() {
                     @Override
@@ -247,7 +247,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
     private void getCart() {
         Utils.showCustomProgressDialog(activity, false);
         ApiClient.getClient().create(ApiInterface.class).getCart(
-                ((HistoryDetailActivity) activity).preferenceHelper.getToken(),
+                activity.preferenceHelper.getToken(),
                 ApiClient.makeJSONRequestBody(activity.getCommonParam()))
                 .enqueue(new Callback<NewCartResponse>() {
                     @Override
@@ -317,13 +317,13 @@ public class CartHistoryFragment extends BaseHistoryFragments {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         JSONObject jsonObject = activity.getCommonParam();
         try {
-            jsonObject.put("cart_id", ((HistoryDetailActivity) activity).currentBooking.getCartId());
-            jsonObject.put("user_id", ((HistoryDetailActivity) activity).preferenceHelper.getMartUserId());
-            jsonObject.put("server_token", ((HistoryDetailActivity) activity).preferenceHelper.getSessionToken());
+            jsonObject.put("cart_id", activity.currentBooking.getCartId());
+            jsonObject.put("user_id", activity.preferenceHelper.getMartUserId());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
 
             AppLog.Log("VVVVVVVVVVVVVVV10", new Gson().toJson(jsonObject));
 
-            apiInterface.clearCart(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
+            apiInterface.clearCart(activity.preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     AppLog.Log("VVVVVVVVVVVVVVV1", new Gson().toJson(response.body()));
@@ -333,7 +333,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
                         // The items are added again only after the server confirms the clear.
                         if (response.body().isSuccess()) {
 
-                            ((HistoryDetailActivity) activity).currentBooking.clearCart();
+                            activity.currentBooking.clearCart();
 
                             addItemInServerCartNew();
                         } else {

@@ -137,8 +137,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         try {
             // The session token, user id and order id go into every request. Only the rating and
             // review keys depend on the target.
-            jsonObject.put("server_token", ((OrderCompleteActivity)activity).preferenceHelper.getSessionToken());
-            jsonObject.put("user_id", ((OrderCompleteActivity)activity).preferenceHelper.getMartUserId());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+            jsonObject.put("user_id", activity.preferenceHelper.getMartUserId());
             jsonObject.put("order_id", activity.orderId);
             Call<IsSuccessResponse> userRatingResponseCall=null;
             // without a store the feedback goes to the provider

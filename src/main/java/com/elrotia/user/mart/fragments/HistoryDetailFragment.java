@@ -96,8 +96,8 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every cast to HistoryDetailActivity in this class depends on the host being that
-        // activity. Any other host fails here with a ClassCastException.
+        // The fragment's uses of activity depend on the host being HistoryDetailActivity.
+        // Any other host fails here with a ClassCastException.
         activity = (HistoryDetailActivity) getActivity();
     }
 
@@ -159,7 +159,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
         btnReorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HistoryDetailActivity) activity).currentBooking.clearCart();
+                activity.currentBooking.clearCart();
 
                 Log.d("btnReorder", 0 + "");
 
@@ -295,7 +295,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
         tvHistoryOrderName.setText((activity.detailResponse.getStore().getName()));
 
         if (activity.detailResponse.getUser().getFirstName().isEmpty()) {
-            tvProviderName.setText(((HistoryDetailActivity) activity).preferenceHelper.getFirstName() + " " + ((HistoryDetailActivity) activity).preferenceHelper.getLastName());
+            tvProviderName.setText(activity.preferenceHelper.getFirstName() + " " + activity.preferenceHelper.getLastName());
         } else {
             tvProviderName.setText(activity.detailResponse.getUser().getFirstName() + " " + activity.detailResponse.getUser().getLastName());
         }
@@ -364,9 +364,9 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     }
 
     private void addItemInServerCartNew() {
-        Utils.showCustomProgressDialog(((HistoryDetailActivity) activity), false);
+        Utils.showCustomProgressDialog(activity, false);
 
-            AppLog.Log("VVVVVVVVVVVVVVV4", new Gson().toJson(((HistoryDetailActivity) activity).currentBooking.getNewCartitems()));
+            AppLog.Log("VVVVVVVVVVVVVVV4", new Gson().toJson(activity.currentBooking.getNewCartitems()));
             AppLog.Log("VVVVVVVVVVVVVVV6", new Gson().toJson(items));
             // Reset before each pass so the error toast below appears at most once per pass,
             // however many items the server rejects.
@@ -389,17 +389,17 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                     destination.setLocation(location);
                 }
 
-                cartAddNewCartItemNew.setUser_id(((HistoryDetailActivity) activity).preferenceHelper.getMartUserId());
+                cartAddNewCartItemNew.setUser_id(activity.preferenceHelper.getMartUserId());
                 destination.setAddress(AddressUtils.getInstance().getTrimedPickupAddress());
-                cartAddNewCartItemNew.setCart_unique_token(((HistoryDetailActivity) activity).preferenceHelper.getAndroidId());
-                cartAddNewCartItemNew.setServerToken(((HistoryDetailActivity) activity).preferenceHelper.getSessionToken());
+                cartAddNewCartItemNew.setCart_unique_token(activity.preferenceHelper.getAndroidId());
+                cartAddNewCartItemNew.setServerToken(activity.preferenceHelper.getSessionToken());
                 cartAddNewCartItemNew.setDestination(destination);
                 cartAddNewCartItemNew.setItem(itemToAdd);
                 AppLog.Log("ADD_ITEM_CART", ApiClient.JSONResponse(cartAddNewCartItemNew));
                 // The loop index is copied into a final local so each callback knows which item it
                 // belongs to after the loop has moved on.
                 final int finalI = i;
-                ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cartAddNewCartItemNew)).enqueue(new Callback<AddCartResponse>() {
+                ApiClient.getClient().create(ApiInterface.class).addItemInCartNew(activity.preferenceHelper.getToken(), ApiClient.makeGSONRequestBody(cartAddNewCartItemNew)).enqueue(new Callback<AddCartResponse>() {
                     @Override
                     public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                         if (response.body() != null && response.body().isSuccess()) {
@@ -410,7 +410,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                             // Only the first rejected item shows a toast. Later rejections in the
                             // same pass are logged but not shown.
                             if (!is_businnes && response.body() != null)
-                                Utils.showErrorToast(response.body().getErrorCode(), (HistoryDetailActivity) activity);
+                                Utils.showErrorToast(response.body().getErrorCode(), activity);
                             is_businnes = true;
                             AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));
                             Utils.hideCustomProgressDialog();
@@ -433,7 +433,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
     private void getCartNew() {
         ApiClient.getClient().create(ApiInterface.class).getCart(
-                        ((HistoryDetailActivity) activity).preferenceHelper.getToken(),
+                        activity.preferenceHelper.getToken(),
                         ApiClient.makeJSONRequestBody(activity.getCommonParam()))
                 .enqueue(new Callback<NewCartResponse>() {
                     @Override
@@ -455,9 +455,9 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     }
 
     private void getCart() {
-        Utils.showCustomProgressDialog((HistoryDetailActivity) activity, false);
+        Utils.showCustomProgressDialog(activity, false);
         ApiClient.getClient().create(ApiInterface.class).getCart(
-                        ((HistoryDetailActivity) activity).preferenceHelper.getToken(),
+                        activity.preferenceHelper.getToken(),
                         ApiClient.makeJSONRequestBody(activity.getCommonParam()))
                 .enqueue(new Callback<NewCartResponse>() {
                     @Override
@@ -522,16 +522,16 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     }
 
     protected void clearCart() {
-        Utils.showCustomProgressDialog((HistoryDetailActivity) activity, false);
+        Utils.showCustomProgressDialog(activity, false);
         ApiInterface client = ApiClient.getClient().create(ApiInterface.class);
         // cart_id, user_id and server_token are added on top of the common request parameters.
         JSONObject jsonObject = activity.getCommonParam();
         try {
-            jsonObject.put("cart_id", ((HistoryDetailActivity) activity).currentBooking.getCartId());
-            jsonObject.put("user_id", ((HistoryDetailActivity) activity).preferenceHelper.getMartUserId());
-            jsonObject.put("server_token", ((HistoryDetailActivity) activity).preferenceHelper.getSessionToken());
+            jsonObject.put("cart_id", activity.currentBooking.getCartId());
+            jsonObject.put("user_id", activity.preferenceHelper.getMartUserId());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
             AppLog.Log("VVVVVVVVVVVVVVV10", new Gson().toJson(jsonObject));
-            client.clearCart(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
+            client.clearCart(activity.preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     AppLog.Log("VVVVVVVVVVVVVVV1", new Gson().toJson(response.body()));
@@ -540,10 +540,10 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                     if (activity.parseContent.isSuccessful(response)) {
                         Utils.hideCustomProgressDialog();
                         if (response.body().isSuccess()) {
-                            ((HistoryDetailActivity) activity).currentBooking.clearCart();
+                            activity.currentBooking.clearCart();
                             addItemInServerCartNew();
                         } else {
-                            Utils.showErrorToast(response.body().getErrorCode(), (HistoryDetailActivity) activity);
+                            Utils.showErrorToast(response.body().getErrorCode(), activity);
                         }
                     }
                 }
@@ -672,24 +672,24 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cart_unique_token", ((HistoryDetailActivity) activity).preferenceHelper.getAndroidId());
+            jsonObject.put("cart_unique_token", activity.preferenceHelper.getAndroidId());
             // The cart id comes from the past order's cart detail, not from the current booking,
             // so this pays for the order being viewed.
             jsonObject.put("cart_id", activity.detailResponse.getOrderHistoryDetail().getCartDetail().get_id());
-            jsonObject.put("phone", ((HistoryDetailActivity) activity).preferenceHelper.getContact());
-            jsonObject.put("country_code", ((HistoryDetailActivity) activity).preferenceHelper.getCountryPhoneCode());
-            jsonObject.put("server_token", ((HistoryDetailActivity) activity).preferenceHelper.getSessionToken());
-            jsonObject.put("user_id", ((HistoryDetailActivity) activity).preferenceHelper.getUserId());
+            jsonObject.put("phone", activity.preferenceHelper.getContact());
+            jsonObject.put("country_code", activity.preferenceHelper.getCountryPhoneCode());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+            jsonObject.put("user_id", activity.preferenceHelper.getUserId());
             jsonObject.put("is_payment_mode_cash", false);
             jsonObject.put("is_brafo_payment_mode", true);
             jsonObject.put("payment_id", "1");
             jsonObject.put("order_payment_id", activity.detailResponse.getOrderHistoryDetail().getOrderPaymentId());
-            jsonObject.put("country_id", ((HistoryDetailActivity) activity).currentBooking.getBookCountryId());
+            jsonObject.put("country_id", activity.currentBooking.getBookCountryId());
             jsonObject.put("order_type", 7);
         } catch (JSONException e) {
             AppLog.handleThrowable("PAYMENT_ACTIVITY", e);
         }
-        ApiClient.getClient().create(ApiInterface.class).pay_order_payment_waafi(((HistoryDetailActivity) activity).preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessWaafiResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).pay_order_payment_waafi(activity.preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(jsonObject)).enqueue(new Callback<IsSuccessWaafiResponse>() {
             @Override
             public void onResponse(Call<IsSuccessWaafiResponse> call, Response<IsSuccessWaafiResponse> response) {
                 if (response.isSuccessful()) {

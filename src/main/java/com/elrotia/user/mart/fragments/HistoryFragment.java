@@ -173,14 +173,14 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             filterVisibleGone();
         } else {
             llDateFilter.setVisibility(View.VISIBLE);
-            ((OrdersActivity) ordersActivity).ivToolbarRightIcon3
+            ordersActivity.ivToolbarRightIcon3
                     .setImageDrawable(AppCompatResources.getDrawable(ordersActivity, R.drawable.ic_cancel));
         }
     }
 
     private void filterVisibleGone() {
         llDateFilter.setVisibility(View.GONE);
-        ((OrdersActivity) ordersActivity).ivToolbarRightIcon3
+        ordersActivity.ivToolbarRightIcon3
                 .setImageDrawable(AppCompatResources.getDrawable(ordersActivity, R.drawable.filter_store));
     }
 
@@ -191,14 +191,14 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         try {
             jsonObject.put("start_date", startDate);
             jsonObject.put("end_date", endDate);
-            jsonObject.put("user_id", ((OrdersActivity) ordersActivity).preferenceHelper.getUserId());
-            jsonObject.put("server_token", ((OrdersActivity) ordersActivity).preferenceHelper.getSessionToken());
+            jsonObject.put("user_id", ordersActivity.preferenceHelper.getUserId());
+            jsonObject.put("server_token", ordersActivity.preferenceHelper.getSessionToken());
         } catch (JSONException e) {
             AppLog.handleException(HistoryFragment.class.getName(), e);
         }
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(((OrdersActivity) ordersActivity).preferenceHelper.getToken(),
+        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ordersActivity.preferenceHelper.getToken(),
                 ApiClient.makeJSONRequestBody(jsonObject));
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override

@@ -194,8 +194,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         // If a put fails, the error is only logged and the request is still sent with the keys
         // added so far.
         try {
-            jsonObject.put("server_token", ((OrderCompleteActivity) activity).preferenceHelper.getSessionToken());
-            jsonObject.put("user_id", ((OrderCompleteActivity) activity).preferenceHelper.getMartUserId());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+            jsonObject.put("user_id", activity.preferenceHelper.getMartUserId());
             jsonObject.put("order_id", orderId);
         } catch (JSONException e) {
             AppLog.handleThrowable("ORDER_TRACK_ACTIVITY", e);
@@ -240,8 +240,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         Utils.showCustomProgressDialog(activity, false);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("server_token", ((OrderCompleteActivity) activity).preferenceHelper.getSessionToken());
-            jsonObject.put("user_id", ((OrderCompleteActivity) activity).preferenceHelper.getMartUserId());
+            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+            jsonObject.put("user_id", activity.preferenceHelper.getMartUserId());
             jsonObject.put("order_id", orderId);
             // This flag is the only difference from the invoice request body.
             jsonObject.put("is_user_show_invoice", true);

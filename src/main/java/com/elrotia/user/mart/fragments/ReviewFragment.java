@@ -218,7 +218,7 @@ public class ReviewFragment extends Fragment {
         float sum = 0;
 
         for (StoreReview item : storePublicReview) {
-            int count = (int) Math.round(item.getUserRatingToStore());
+            int count = Math.round(item.getUserRatingToStore());
             sum += item.getUserRatingToStore();
 
             switch (count) {
