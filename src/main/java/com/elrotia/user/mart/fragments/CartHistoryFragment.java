@@ -66,7 +66,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
     /**
      * Ensures only the first failed add in a reorder run shows an error toast.
      */
-    private boolean is_businnes=false;
+    private boolean addFailed=false;
     /**
      * Number of add requests of the current reorder run still waiting for a reply.
      */
@@ -138,7 +138,7 @@ public class CartHistoryFragment extends BaseHistoryFragments {
         AppLog.Log("VVVVVVVVVVVVVVV6", new Gson().toJson(items));
 
         // Reset so a new reorder run can show its first error again.
-        is_businnes=false;
+        addFailed=false;
         pendingAdds = items.size();
         for (int i = 0; i <items.size() ; i++) {
 
@@ -183,10 +183,10 @@ public class CartHistoryFragment extends BaseHistoryFragments {
 
                         // Later failures in the same run skip the toast and only log and hide the
                         // dialog.
-                        if (!is_businnes && response.body() != null)
+                        if (!addFailed && response.body() != null)
                         { Utils.showErrorToast(response.body().getErrorCode(), activity);
                         }
-                        is_businnes=true;
+                        addFailed=true;
 
 
                         AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));

@@ -82,7 +82,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
     private LinearLayout btnReorder;
     ArrayList<ItemtoAddCart> items;
     private RecyclerView rcvOrderProductItem;
-    private boolean is_businnes = false;
+    private boolean addFailed = false;
     private int pendingCartRequests;
     private LinearLayout llInvoiceDistance, llOrderReceiveBy;
     private MyFontTextView tvPaymentMessage, tvOderTotal, tvOrderReceiverName;
@@ -370,7 +370,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
             AppLog.Log("VVVVVVVVVVVVVVV6", new Gson().toJson(items));
             // Reset before each pass so the error toast below appears at most once per pass,
             // however many items the server rejects.
-            is_businnes = false;
+            addFailed = false;
             pendingCartRequests = items.size();
             // One add-to-cart request is sent per item, all at once and without waiting for each
             // other. Every request carries the same user, cart token, session token and current
@@ -409,9 +409,9 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
                         } else {
                             // Only the first rejected item shows a toast. Later rejections in the
                             // same pass are logged but not shown.
-                            if (!is_businnes && response.body() != null)
+                            if (!addFailed && response.body() != null)
                                 Utils.showErrorToast(response.body().getErrorCode(), activity);
-                            is_businnes = true;
+                            addFailed = true;
                             AppLog.Log("VVVVVVVVVVVVVVV7", new Gson().toJson(response.body()));
                             Utils.hideCustomProgressDialog();
                         }
