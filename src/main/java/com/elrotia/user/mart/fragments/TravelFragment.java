@@ -139,17 +139,17 @@ public class TravelFragment extends Fragment {
      * Cart and payment ids come from the order, while identity and session values come from
      * preferences. The second "user_id" put writes the same value again.
      */
-    private void goToSchechuleAcitivity(Order schechule_ar) {
+    private void goToSchechuleAcitivity(Order order) {
         Intent intent = new Intent(tripHistoryActivity, MuraabahaInstallment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("cart_unique_token", tripHistoryActivity.preferenceHelper.getAndroidId());
-        intent.putExtra("cart_id", schechule_ar.getCart_id());
+        intent.putExtra("cart_id", order.getCart_id());
         intent.putExtra("phone", tripHistoryActivity.preferenceHelper.getContact());
         intent.putExtra("country_code", tripHistoryActivity.preferenceHelper.getCountryPhoneCode());
         intent.putExtra("server_token", tripHistoryActivity.preferenceHelper.getSessionToken());
         intent.putExtra("user_id", tripHistoryActivity.preferenceHelper.getMartUserId());
-        intent.putExtra("order_payment_id", schechule_ar.getOrder_payment_id());
+        intent.putExtra("order_payment_id", order.getOrder_payment_id());
         // currentBooking on the host must be non-null here, or this line throws.
         intent.putExtra("country_id", tripHistoryActivity.currentBooking.getBookCountryId());
         intent.putExtra("user_id", tripHistoryActivity.preferenceHelper.getMartUserId());
@@ -189,8 +189,8 @@ public class TravelFragment extends Fragment {
         } catch (JSONException e) {
             AppLog.handleThrowable("PAYMENT_ACTIVITY", e);
         }
-        ApiInterface jsonResponseCall = ApiClient.getClient().create(ApiInterface.class);
-        Call<JsonObject> call = jsonResponseCall.ticket_history(ApiClient.makeJSONRequestBody(jsonObject));
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<JsonObject> call = apiInterface.ticket_history(ApiClient.makeJSONRequestBody(jsonObject));
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, Response<JsonObject> response) {
