@@ -72,7 +72,7 @@ public class MuraabahaOrdersFragment extends Fragment {
     private OrdersActivity ordersActivity;
     MyAppTitleFontTextView tct_current_order;
     MyAppTitleFontTextView tct_old_order;
-    private View suuqHistoryView;
+    private View muraabahaOrdersView;
 
 
 
@@ -86,14 +86,14 @@ public class MuraabahaOrdersFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        suuqHistoryView = inflater.inflate(R.layout.fragment_muraabaha_orders, container, false);
+        muraabahaOrdersView = inflater.inflate(R.layout.fragment_muraabaha_orders, container, false);
 
-        rcvOrderHistory =  suuqHistoryView.findViewById(R.id.rcvOrderHistory);
-        rcvCurrentOrder =  suuqHistoryView.findViewById(R.id.rcvCurrentOrder);
-        llEmpty =  suuqHistoryView.findViewById(R.id.llEmpty);
-        tct_old_order =  suuqHistoryView.findViewById(R.id.tct_old_order);
-        tct_current_order =  suuqHistoryView.findViewById(R.id.tct_current_order);
-        srlOrdersHistory =  suuqHistoryView.findViewById(R.id.srlOrdersHistory);
+        rcvOrderHistory =  muraabahaOrdersView.findViewById(R.id.rcvOrderHistory);
+        rcvCurrentOrder =  muraabahaOrdersView.findViewById(R.id.rcvCurrentOrder);
+        llEmpty =  muraabahaOrdersView.findViewById(R.id.llEmpty);
+        tct_old_order =  muraabahaOrdersView.findViewById(R.id.tct_old_order);
+        tct_current_order =  muraabahaOrdersView.findViewById(R.id.tct_current_order);
+        srlOrdersHistory =  muraabahaOrdersView.findViewById(R.id.srlOrdersHistory);
         srlOrdersHistory.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -104,7 +104,7 @@ public class MuraabahaOrdersFragment extends Fragment {
             }
         });
 
-        return suuqHistoryView;
+        return muraabahaOrdersView;
     }
 
     @Override

@@ -59,7 +59,7 @@ import retrofit2.Response;
 public class TravelFragment extends Fragment {
     private TripHistoryActivity tripHistoryActivity;
     public ParseContent parseContent;
-    private View suuqHistoryView;
+    private View travelTicketsView;
     private ArrayList<Order> orderArrayList;
     private ArrayList<OrderHistory> orderHistoryOriznalList, orderHistoryShortList;
     private SwipeRefreshLayout srlOrdersHistory;
@@ -82,13 +82,13 @@ public class TravelFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        suuqHistoryView = inflater.inflate(R.layout.travel_tickts, container, false);
-        rcvCurrentOrder = suuqHistoryView.findViewById(R.id.rcvCurrentOrder);
-        rcvCompleted = suuqHistoryView.findViewById(R.id.rcvCompleted);
-        llEmpty = suuqHistoryView.findViewById(R.id.llEmpty);
-        tct_current_order = suuqHistoryView.findViewById(R.id.tct_current_order);
-        srlOrdersHistory = suuqHistoryView.findViewById(R.id.srlOrdersHistory);
-        return suuqHistoryView;
+        travelTicketsView = inflater.inflate(R.layout.travel_tickts, container, false);
+        rcvCurrentOrder = travelTicketsView.findViewById(R.id.rcvCurrentOrder);
+        rcvCompleted = travelTicketsView.findViewById(R.id.rcvCompleted);
+        llEmpty = travelTicketsView.findViewById(R.id.llEmpty);
+        tct_current_order = travelTicketsView.findViewById(R.id.tct_current_order);
+        srlOrdersHistory = travelTicketsView.findViewById(R.id.srlOrdersHistory);
+        return travelTicketsView;
     }
 
 
