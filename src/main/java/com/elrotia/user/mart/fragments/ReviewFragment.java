@@ -218,10 +218,10 @@ public class ReviewFragment extends Fragment {
         float sum = 0;
 
         for (StoreReview item : storePublicReview) {
-            int count = Math.round(item.getUserRatingToStore());
+            int stars = Math.round(item.getUserRatingToStore());
             sum += item.getUserRatingToStore();
 
-            switch (count) {
+            switch (stars) {
                 case 1:
                     ++one;
                     break;

@@ -236,12 +236,12 @@ public class SuuqOrdersFragment extends Fragment {
             if (firstList) rcvCurrentOrder.addOnItemTouchListener(new RecyclerTouchListener(ordersActivity, rcvCurrentOrder, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
-                    Order orders = orderArrayList.get(position);
+                    Order order = orderArrayList.get(position);
                     // Status 25 opens the completed-order screen, anything else the tracking screen.
-                    if (orders.getOrderStatus() == 25) {
-                        goToOrderCompleteActivity(orders, true, true);
+                    if (order.getOrderStatus() == 25) {
+                        goToOrderCompleteActivity(order, true, true);
                     } else {
-                        goToOrderStatusActivity(orders);
+                        goToOrderStatusActivity(order);
                     }
                 }
 
