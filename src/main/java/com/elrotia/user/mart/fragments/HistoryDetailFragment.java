@@ -151,8 +151,7 @@ public class HistoryDetailFragment extends BaseHistoryFragments {
         tvStoreRatings.setOnClickListener(this);
         loadOrderData(activity.detailResponse.getCurrency());
         rcvOrderProductItem.setLayoutManager(new LinearLayoutManager(activity));
-        OrderDetailsAdapter invoiceAdapter = new OrderDetailsAdapter(activity, activity.detailResponse.getOrderHistoryDetail().getCartDetail().getStores(), activity.detailResponse.getCurrency(), false);
-        rcvOrderProductItem.setAdapter(invoiceAdapter);
+        rcvOrderProductItem.setAdapter(new OrderDetailsAdapter(activity, activity.detailResponse.getOrderHistoryDetail().getCartDetail().getStores(), activity.detailResponse.getCurrency(), false));
         // The order items list shows its stores through OrderDetailsAdapter, with
         // PinnedHeaderItemDecoration added to the list.
         rcvOrderProductItem.addItemDecoration(new PinnedHeaderItemDecoration());

@@ -186,7 +186,6 @@ public class SuuqOrdersFragment extends Fragment {
 
     // Orders by creation date, newest first; unparsable dates compare as equal.
     private int compareTwoDate(String s, String s1) {
-        int i = 0;
         try {
             // webFormat belongs to the shared ParseContent instance. Retrofit on Android delivers
             // callbacks on the main thread, so the two parses never run at once. Example: s older,
@@ -199,7 +198,7 @@ public class SuuqOrdersFragment extends Fragment {
         } catch (ParseException e) {
             AppLog.handleException(HistoryFragment.class.getName(), e);
         }
-        return i;
+        return 0;
     }
 
     private void updateUiOrderList() {

@@ -122,7 +122,6 @@ public class TravelFragment extends Fragment {
 
     // Orders by date, newest first; unparsable dates compare as equal.
     private int compareTwoDate(String s, String s1) {
-        int i = 0;
         try {
             SimpleDateFormat sdf = parseContent.webFormat;
             Date date1 = sdf.parse(s1);
@@ -131,7 +130,7 @@ public class TravelFragment extends Fragment {
         } catch (ParseException e) {
             AppLog.handleException(HistoryFragment.class.getName(), e);
         }
-        return i;
+        return 0;
     }
 
 
