@@ -79,7 +79,7 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
     private String is_special = "False";
     boolean flag1 = false;
     private String advance = "0";
-    boolean fromCool = false;
+    boolean advanceTyped = false;
 
     private boolean allow_Special_amount = true;
 
@@ -335,8 +335,8 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
 
                             // A non-zero advance from the server locks the checkbox checked and
                             // disabled. This is skipped once the user has set an advance through
-                            // the dialog (fromCool), because that flag is never reset.
-                            if (!advance.isEmpty() && !advance.equals("0") && !fromCool) {
+                            // the dialog (advanceTyped), because that flag is never reset.
+                            if (!advance.isEmpty() && !advance.equals("0") && !advanceTyped) {
                                 advance_amount.setText("$" + advance);
                                 checkbox_meat.setChecked(true);
                                 checkbox_meat.setEnabled(false);
@@ -506,9 +506,9 @@ public class MuraabahaInstallment extends BaseAppCompatActivity {
                         // advance of 1000 is rejected and 999.99 is accepted.
                         if (total_all > Advance) {
                             advance_amount.setText(String.valueOf(edAdvance.getText()));
-                            // Setting fromCool keeps later reloads from locking the checkbox over
+                            // Setting advanceTyped keeps later reloads from locking the checkbox over
                             // the advance the user just chose.
-                            fromCool = true;
+                            advanceTyped = true;
                             Log.d("7878787878787--", "1");
                             is_advance = true;
                             checkbox_meat.setChecked(true);
