@@ -94,7 +94,7 @@ public class BestSellersHearderAdapter extends RecyclerView.Adapter<RecyclerView
             }
             storeViewHolder.tvDeliveryName.setText(product_name);
 
-            // toggleLabel is the toggle label. "View All" builds the grid with 6 as the third argument,
+            // "View All" builds the grid with 6 as the third argument,
             // and "See less" passes the full item count. Any other value leaves the previous
             // adapter in place.
             if (toggleLabel.equals("View All")) {
