@@ -19,7 +19,6 @@ import com.elrotia.user.mart.fragments.CartHistoryFragment;
 import com.elrotia.user.mart.fragments.HistoryDetailFragment;
 import com.elrotia.user.mart.fragments.HistoryFragment;
 import com.elrotia.user.mart.fragments.HistoryInvoiceFragment;
-import com.elrotia.user.mart.models.datamodels.Stores;
 import com.elrotia.user.mart.models.responsemodels.OrderHistoryDetailResponse;
 import com.elrotia.user.mart.parser.ApiClient;
 import com.elrotia.user.mart.parser.ApiInterface;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.elrotia.user.R;
 import com.elrotia.user.mart.ECartActivity;
-import com.elrotia.user.mart.HistoryDetailActivity;
 import com.elrotia.user.mart.adapter.OrderDetailsAdapter;
 import com.elrotia.user.mart.models.datamodels.BrafoLocation;
 import com.elrotia.user.mart.models.datamodels.CartOrderNew;
