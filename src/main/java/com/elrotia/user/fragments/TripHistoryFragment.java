@@ -147,11 +147,11 @@ public class TripHistoryFragment extends Fragment implements View.OnClickListene
     }
 
     private void getTripHistory() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.accumulate("user_id", tripHistoryActivity.preferenceHelper.getUserId());
-            jSONObject.accumulate("token", tripHistoryActivity.preferenceHelper.getSessionToken());
-            new HttpRequester(tripHistoryActivity, "https://api.tripservice.example/userhistory", jSONObject, 18, this, "POST");
+            jsonObject.accumulate("user_id", tripHistoryActivity.preferenceHelper.getUserId());
+            jsonObject.accumulate("token", tripHistoryActivity.preferenceHelper.getSessionToken());
+            new HttpRequester(tripHistoryActivity, "https://api.tripservice.example/userhistory", jsonObject, 18, this, "POST");
             Utils.showCustomProgressDialog(tripHistoryActivity, getResources().getString(R.string.msg_waiting_for_history), false, null);
         } catch (JSONException e) {
             AppLog.handleException("TripHistoryActivity", e);
@@ -244,27 +244,27 @@ private void goWithTripDetailResponse(String response) {
         }
     }
 
-    private ArrayList<TripHistory> getParticularDateHistoryList(ArrayList<TripHistory> arrayList, String fromDate, String toDate) {
-        ArrayList<TripHistory> arrayList2 = new ArrayList<>();
+    private ArrayList<TripHistory> getParticularDateHistoryList(ArrayList<TripHistory> trips, String fromDate, String toDate) {
+        ArrayList<TripHistory> matches = new ArrayList<>();
         try {
             SimpleDateFormat simpleDateFormat = this.tripHistoryActivity.parseContent.dateFormat;
             Date from = simpleDateFormat.parse(fromDate);
             Date to = simpleDateFormat.parse(toDate);
             int i = 0;
-            while (i < arrayList.size()) {
-                Date tripDate = simpleDateFormat.parse(arrayList.get(i).getTripCreateDate());
+            while (i < trips.size()) {
+                Date tripDate = simpleDateFormat.parse(trips.get(i).getTripCreateDate());
                 // Both bounds are inclusive, so a trip on the from-date or the to-date is kept. A
                 // date that fails to parse ends the loop and returns the matches found so far.
                 if (tripDate.compareTo(from) >= 0 && tripDate.compareTo(to) <= 0) {
                     AppLog.Log("date", "ok");
-                    arrayList2.add(arrayList.get(i));
+                    matches.add(trips.get(i));
                 }
                 i++;
             }
         } catch (ParseException e) {
             AppLog.handleException("TripHistoryActivity", e);
         }
-        return arrayList2;
+        return matches;
     }
 
     private void openFromDatePicker() {
@@ -298,34 +298,34 @@ private void goWithTripDetailResponse(String response) {
      * Rebuilds dateList, tripHistoryShortList and separatorSet from scratch on every call. A
      * ParseException stops the rebuild and leaves only the rows added up to that point.
      */
-    private ArrayList<TripHistory> getShortHistoryList(ArrayList<TripHistory> arrayList) {
+    private ArrayList<TripHistory> getShortHistoryList(ArrayList<TripHistory> trips) {
         int i;
         this.tripHistoryShortList.clear();
         this.dateList.clear();
         this.separatorSet.clear();
         try {
             SimpleDateFormat simpleDateFormat = this.tripHistoryActivity.parseContent.dateFormat;
-            Calendar instance = Calendar.getInstance();
+            Calendar dayCalendar = Calendar.getInstance();
             // Sorts the caller's list in place, newest first, so tripHistoryList itself is
             // reordered. Sorting before grouping puts the distinct days in dateList in descending
             // order too.
-            Collections.sort(arrayList, new Comparator<TripHistory>() {
+            Collections.sort(trips, new Comparator<TripHistory>() {
                 public int compare(TripHistory tripHistory, TripHistory tripHistory2) {
                     return TripHistoryFragment.this.compareTwoDate(tripHistory.getTripCreateDate(), tripHistory2.getTripCreateDate());
                 }
             });
             HashSet hashSet = new HashSet();
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                AppLog.Log("TripHistoryActivity", "" + arrayList.get(i2).getTripCreateDate());
+            for (int i2 = 0; i2 < trips.size(); i2++) {
+                AppLog.Log("TripHistoryActivity", "" + trips.get(i2).getTripCreateDate());
                 // Dates parsed with dateFormat compare by milliseconds, and HashSet.add returns
                 // false for a repeat, so each day enters dateList once. For example, three trips
                 // on two days give two entries.
-                if (hashSet.add(simpleDateFormat.parse(arrayList.get(i2).getTripCreateDate()))) {
-                    this.dateList.add(simpleDateFormat.parse(arrayList.get(i2).getTripCreateDate()));
+                if (hashSet.add(simpleDateFormat.parse(trips.get(i2).getTripCreateDate()))) {
+                    this.dateList.add(simpleDateFormat.parse(trips.get(i2).getTripCreateDate()));
                 }
             }
             for (i = 0; i < this.dateList.size(); i++) {
-                instance.setTime(this.dateList.get(i));
+                dayCalendar.setTime(this.dateList.get(i));
                 // header row that starts the group of trips for this date
                 TripHistory tripHistory = new TripHistory();
                 tripHistory.setTripCreateDate(simpleDateFormat.format(this.dateList.get(i)));
@@ -335,13 +335,13 @@ private void goWithTripDetailResponse(String response) {
                 // with two trips puts its header at 0 and the trips at 1 and 2, and the next
                 // header goes to 3.
                 this.separatorSet.add(this.tripHistoryShortList.size() - 1);
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    Calendar instance2 = Calendar.getInstance();
-                    instance2.setTime(simpleDateFormat.parse(arrayList.get(i3).getTripCreateDate()));
+                for (int i3 = 0; i3 < trips.size(); i3++) {
+                    Calendar tripCalendar = Calendar.getInstance();
+                    tripCalendar.setTime(simpleDateFormat.parse(trips.get(i3).getTripCreateDate()));
                     // Both sides are parsed with the same dateFormat, so a trip joins this group
                     // only when the parsed value is exactly equal to the header's day.
-                    if (instance.getTime().compareTo(instance2.getTime()) == 0) {
-                        this.tripHistoryShortList.add(arrayList.get(i3));
+                    if (dayCalendar.getTime().compareTo(tripCalendar.getTime()) == 0) {
+                        this.tripHistoryShortList.add(trips.get(i3));
                     }
                 }
             }
@@ -352,13 +352,13 @@ private void goWithTripDetailResponse(String response) {
     }
 
     // newest first
-    private int compareTwoDate(String str, String str2) {
+    private int compareTwoDate(String date, String otherDate) {
         try {
             SimpleDateFormat simpleDateFormat = this.tripHistoryActivity.parseContent.dateTimeFormat;
-            // Parsing str2 first and comparing it to str makes the order descending. If either
+            // Parsing otherDate first and comparing it to date makes the order descending. If either
             // value does not parse, the pair counts as equal and keeps its relative order, since
             // Collections.sort is stable.
-            return simpleDateFormat.parse(str2).compareTo(simpleDateFormat.parse(str));
+            return simpleDateFormat.parse(otherDate).compareTo(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             AppLog.handleException("TripHistoryActivity", e);
             return 0;
@@ -370,12 +370,12 @@ private void goWithTripDetailResponse(String response) {
         // arrives.
         this.unit = unit;
         this.currency = currency;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.accumulate("user_id", tripHistoryActivity.preferenceHelper.getUserId());
-            jSONObject.accumulate("token", tripHistoryActivity.preferenceHelper.getSessionToken());
-            jSONObject.accumulate("trip_id", tripId);
-            new HttpRequester(tripHistoryActivity, "https://api.tripservice.example/usertripdetail", jSONObject, 19, this, "POST");
+            jsonObject.accumulate("user_id", tripHistoryActivity.preferenceHelper.getUserId());
+            jsonObject.accumulate("token", tripHistoryActivity.preferenceHelper.getSessionToken());
+            jsonObject.accumulate("trip_id", tripId);
+            new HttpRequester(tripHistoryActivity, "https://api.tripservice.example/usertripdetail", jsonObject, 19, this, "POST");
             Utils.showCustomProgressDialog(tripHistoryActivity, getResources().getString(R.string.msg_waiting_for_detail_history), false, null);
         } catch (JSONException e) {
             AppLog.handleException("HistoryDetailActivity", e);
