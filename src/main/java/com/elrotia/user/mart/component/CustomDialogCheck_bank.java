@@ -30,6 +30,7 @@ public abstract class CustomDialogCheck_bank extends Dialog implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_allowed_bank);
 
+        this.tvDialogMessage = (MyFontTextView) findViewById(R.id.tvDialogMessage);
         this.tvDialogLabel = (EditText) findViewById(R.id.tvDialogMessagee);
 
         Log.d("traceeeeeeeeee", accountNo + "2");
