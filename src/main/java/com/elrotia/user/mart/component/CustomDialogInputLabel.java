@@ -30,6 +30,7 @@ public abstract class CustomDialogInputLabel extends Dialog implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_input_label);
 
+        this.tvDialogMessage = (MyFontTextView) findViewById(R.id.dialogMessage);
         this.tvDialogLabel = (EditText) findViewById(R.id.tvDialogMessage);
         this.tvDiaBank_Pin = (EditText) findViewById(R.id.tvDiaBank_Pin);
           Log.d("traceeeeeeeeee", accountNo + "2");
