@@ -141,14 +141,14 @@ public class PaymentActivity extends BaseAppCompatActivity {
 
     /**
      * The progress dialog is hidden before parsing, so it goes away even if the JSON is bad.
-     * "state" is read before "success" is checked, so it must be present in every reply, or
-     * getString throws and no dialog opens.
+     * "state" is read before "success" is checked; a reply without it reads as "", so a success
+     * still opens the success dialog.
      */
     private void getEbirrPaymentResponse(String response) {
         try {
             Utils.hideCustomProgressDialog();
             JSONObject responseObj = new JSONObject(response);
-            String message = responseObj.getString("state");
+            String message = responseObj.optString("state");
             if(responseObj.getBoolean("success")){
                 openStatusNotifyDialog(getResources().getString(R.string.text_wallet_recharge_suucess));
             }else {
