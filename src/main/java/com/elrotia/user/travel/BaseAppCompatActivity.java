@@ -407,6 +407,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     public void goToStoreActivity(String storeId, String from) {
         Intent intent = new Intent(BaseAppCompatActivity.this, StoresActivity.class);
+        intent.putExtra("store_id", storeId);
+        intent.putExtra("from", from);
         startActivity(intent);
     }
 
