@@ -624,8 +624,8 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
 
                         results = response.body().getAsJsonArray("results");
 
-                        JsonArray hits = null;
-                        if(results.size() > 0) {
+                        JsonArray hits = new JsonArray();
+                        if(results.size() > 1) {
                             hits = results.get(1).getAsJsonObject().getAsJsonArray("hits");
                         } else {
                             Toast.makeText(HomeMartActivity.this, "Item not found", Toast.LENGTH_SHORT).show();
@@ -650,7 +650,7 @@ public class HomeMartActivity extends BaseAppCompatActivity implements TextView.
                                 @Override
                                 public void onClick(View view, int position) {
 
-                                    Log.d("hhhhhh.", finalHits.get(position).getAsJsonObject().get("document").getAsJsonObject().get("_id").getAsString());
+                                    Log.d("hhhhhh.", String.valueOf(finalHits.get(position).getAsJsonObject().get("document").getAsJsonObject().get("_id")));
                                     if (searchAapter != null && finalHits.size() > 0) {
 
                                         // Hits whose document has no _id show a toast instead of
