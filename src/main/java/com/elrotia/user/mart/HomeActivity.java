@@ -958,7 +958,6 @@ public class HomeActivity extends BaseAppCompatActivity implements LocationHelpe
 
                     if (currentBooking.getCategoryLists().get(position).getCategory_type() == 1) {
                         gotoFood(position);
-                        goToEcommerceStoresActivity(currentBooking.getCategoryLists().get(position));
                     } else {
                         if (currentBooking.getCategoryLists().get(position).getCategoryName().equals(getResources().getString(R.string.text_view_all))) {
                             CategorType = "View All";

@@ -37,6 +37,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -260,6 +262,24 @@ public class ShopBrowseTest {
         summary.performClick(); // all reviews
         Activity reviews = open(ReviewRatingActivity.class, StandIn.nextStarted(item));
         await(reviews, () -> shows(reviews, "Tasty"));
+    }
+
+    @Test
+    public void aFoodCategoryOpensOnlyItsStores() {
+        Activity home = open(HomeActivity.class, new Intent());
+        RecyclerView sections = home.findViewById(R.id.rcvDeliveryStore);
+        await(home, () -> sections.getLayoutManager().findViewByPosition(0) != null);
+        tap(sections, 0); // the food stores, a category of type 1
+        List<String> opened = new ArrayList<>();
+        StandIn.waitUntil(() -> {
+            for (Intent i; (i = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) { // not the permission request
+                    opened.add(i.getComponent().getClassName());
+                }
+            }
+            return opened.contains(StoresActivity.class.getName());
+        });
+        assertEquals(Collections.singletonList(StoresActivity.class.getName()), opened);
     }
 
     // ---- helpers ----
