@@ -463,7 +463,7 @@ public class ProfileActivityMart extends BaseAppCompatActivity {
                 if (parseContent.parseUserStorageData(response)) {
                     Utils.showMessageToast(response.body().getMessage(), ProfileActivityMart.this);
                     onBackPressed();
-                } else Utils.showErrorToast(response.body().getErrorCode(), ProfileActivityMart.this);
+                } else if (response.body() != null) Utils.showErrorToast(response.body().getErrorCode(), ProfileActivityMart.this);
             }
 
             @Override
