@@ -655,7 +655,7 @@ public class SearchStoreProductActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(retrofit2.Call<Store_items_response> call, Response<Store_items_response> response) {
                 AppLog.Log("test100115x",new Gson().toJson(response.body()));
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     shimmer_stores.setVisibility(View.GONE);
                     Utils.hideCustomProgressDialog();
                     AppLog.Log("test100115x",new Gson().toJson(response.body()));
