@@ -30,6 +30,7 @@ import com.elrotia.user.components.MyFontTextView;
 import com.elrotia.user.mart.ItemsActivity;
 import com.elrotia.user.mart.models.datamodels.Ads;
 import com.elrotia.user.mart.models.datamodels.ProductItem;
+import com.elrotia.user.mart.models.singleton.CurrentBooking;
 import com.elrotia.user.mart.models.singleton.OnLoadMoreListener;
 import com.elrotia.user.mart.parser.ParseContent;
 import com.elrotia.user.utils.AppLog;
@@ -100,6 +101,8 @@ public abstract class EItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AppLog.handleException(EItemsAdapter.class.getName(),e);
         }
         filterList = new ArrayList<>();
+        this.recyclerView = recyclerView;
+        ads = CurrentBooking.getInstance().getAds();
         initHandler();
 
 
