@@ -150,6 +150,8 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
         } catch (ParseException e) {
             AppLog.handleException(EItemsSuppermarketAdapter.class.getName(), e);
         }
+        this.recyclerView = mRecyclerView;
+        ads = currentBooking.getAds();
         // Must run before startAdsScheduled, whose task posts to this handler.
         initHandler();
 
@@ -356,7 +358,8 @@ public abstract class EItemsSuppermarketAdapter extends RecyclerView.Adapter<Rec
 
     /**
      * Posts a message to the handler every 5 seconds, starting at once. The flag stops a second
-     * executor being created while one runs. It needs ads and recyclerView to be set first.
+     * executor being created while one runs. Each tick scrolls the list given to the constructor
+     * through the ads.
      */
     public void startAdsScheduled() {
         if (!isScheduleStart) {
