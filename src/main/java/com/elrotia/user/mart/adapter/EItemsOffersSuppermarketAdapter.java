@@ -131,6 +131,8 @@ public abstract class EItemsOffersSuppermarketAdapter extends RecyclerView.Adapt
             AppLog.handleException(EItemsOffersSuppermarketAdapter.class.getName(), e);
         }
         filterList = new ArrayList<>();
+        this.recyclerView = rv;
+        ads = currentBooking.getAds();
         initHandler();
         // Paging works only with a LinearLayoutManager; with any other manager no scroll listener
         // is added and onLoadMore never fires.
