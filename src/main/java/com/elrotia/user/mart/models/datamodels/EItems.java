@@ -85,11 +85,11 @@ public class EItems implements Parcelable {
     @Expose
     private int total_quantity;
     /**
-     * This is an int while price is a double, so a fractional JSON value here fails parsing.
+     * A double like price, so a fractional JSON value here parses.
      */
     @SerializedName("item_price_without_offer")
     @Expose
-    private int item_price_without_offer;
+    private double item_price_without_offer;
     @SerializedName("offer_message_or_percentage")
     @Expose
     private String offer_message_or_percentage;
@@ -137,7 +137,7 @@ public class EItems implements Parcelable {
         total_added_quantity = in.readInt();
         in_cart_quantity = in.readByte() != 0;
         total_quantity = in.readInt();
-        item_price_without_offer = in.readInt();
+        item_price_without_offer = in.readDouble();
         offer_message_or_percentage = in.readString();
         price = in.readDouble();
         name = in.readString();
@@ -169,7 +169,7 @@ public class EItems implements Parcelable {
         dest.writeInt(total_added_quantity);
         dest.writeByte((byte) (in_cart_quantity ? 1 : 0));
         dest.writeInt(total_quantity);
-        dest.writeInt(item_price_without_offer);
+        dest.writeDouble(item_price_without_offer);
         dest.writeString(offer_message_or_percentage);
         dest.writeDouble(price);
         dest.writeString(name);
