@@ -272,8 +272,8 @@ public class Available_Flights extends BaseAppCompatActivity {
 
                                     // The header date comes from the first segment of the first
                                     // service. An empty services or segments array throws
-                                    // JSONException, which is rethrown as RuntimeException on the
-                                    // UI thread. That is outside the worker's try/catch.
+                                    // JSONException, which is caught below, and the header date is
+                                    // left as it is.
                                     JSONArray segmentsArray = servicesArray.getJSONObject(0).getJSONArray("segments");
 
                                     JSONObject segments = segmentsArray.getJSONObject(0);
@@ -302,7 +302,7 @@ public class Available_Flights extends BaseAppCompatActivity {
                                     preferenceHelper.putInternationalOneway_dp(date);
 
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    e.printStackTrace();
                                 }
 
 
