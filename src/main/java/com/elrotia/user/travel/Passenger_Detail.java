@@ -1300,13 +1300,13 @@ public class Passenger_Detail extends AppCompatActivity {
         coreObject.addProperty("uniqueId", uniqueId);
 
         // Bank fields are sent only for type 4, and only once an account number has been captured.
-        // Other types send just the booking id and the type. Integer.parseInt throws on text that
-        // is not digits or does not fit in an int, for example an account number above 2147483647.
+        // Other types send just the booking id and the type. Account number and PIN go as typed,
+        // so leading zeros are kept, as in the bank check request.
         // advance stays "0" unless the limit dialog has computed a value during this activity's
         // life.
         if (!bank_account_number.isEmpty() && PaymentType==4) {
-            coreObject.addProperty("bank_account", Integer.parseInt(bank_account_number));
-            coreObject.addProperty("bank_pin", Integer.parseInt(bank_pin));
+            coreObject.addProperty("bank_account", bank_account_number);
+            coreObject.addProperty("bank_pin", bank_pin);
             coreObject.addProperty("Advance", advance);
         }
 
@@ -1739,8 +1739,8 @@ public class Passenger_Detail extends AppCompatActivity {
             public void positiveButton(EditText inputPin, EditText inputPin2) {
                 // Two inputs are accepted: a typed account with a 6-character PIN, or an empty
                 // account field with a non-zero stored account and a 6-character PIN. Only the
-                // PIN's length is checked here; for type 4, passengerDetialNadaara later reads it
-                // with Integer.parseInt.
+                // PIN's length is checked here; for type 4, passengerDetialNadaara sends it as
+                // typed.
                 if (!TextUtils.isEmpty(inputPin.getText().toString()) && !TextUtils.isEmpty(inputPin2.getText().toString()) && inputPin2.getText().toString().length() == 6) {
                     bank_account_number = inputPin.getText().toString();
                     bank_pin = inputPin2.getText().toString();

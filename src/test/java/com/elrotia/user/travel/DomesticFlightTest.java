@@ -169,6 +169,25 @@ public class DomesticFlightTest {
     }
 
     @Test
+    public void bankAccountWithLeadingZeroPaysInInstalments() {
+        server.approveBankAccount("0200123");
+        Passenger_Detail form = passengerForm();
+        fillPassenger(form, 0);
+        form.findViewById(R.id.booknow).performClick();
+        choosePayment(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText("0200123");
+        account.findViewById(R.id.btnYes).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaBank_Pin) != null));
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((TextView) pin.findViewById(R.id.tvDialogMessage)).setText("0200123");
+        ((TextView) pin.findViewById(R.id.tvDiaBank_Pin)).setText("012345");
+        pin.findViewById(R.id.btnYes).performClick();
+        open(form, MuraabahaInstallment_travel.class);
+    }
+
+    @Test
     public void wrongMurabahaOtpIsRefusedAndTheScheduleStaysUnconfirmed() {
         Intent pending = new Intent(RuntimeEnvironment.getApplication(), MuraabahaInstallment_travel.class).putExtra("uniqueId", "BK1001");
         MuraabahaInstallment_travel schedule = Robolectric.buildActivity(MuraabahaInstallment_travel.class, pending).setup().get();
