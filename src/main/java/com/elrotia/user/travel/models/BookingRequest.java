@@ -83,13 +83,13 @@ public class BookingRequest {
     @SerializedName("Advance")
     private String Advance;
     /**
-     * bank_pin and bank_account are int, so they hold values only up to 2147483647, and a number
-     * typed with leading zeros reaches JSON without them.
+     * bank_pin and bank_account are kept as typed, so a long number or one with leading zeros
+     * reaches JSON unchanged.
      */
     @SerializedName("bank_pin")
-    private int bank_pin;
+    private String bank_pin;
     @SerializedName("bank_account")
-    private int bank_account;
+    private String bank_account;
     @SerializedName("issueDate")
     private String  issueDate;
     @SerializedName("companyName")
@@ -308,19 +308,19 @@ public class BookingRequest {
         this.imageUrl = imageUrl;
     }
 
-    public int getBank_pin() {
+    public String getBank_pin() {
         return bank_pin;
     }
 
-    public void setBank_pin(int bank_pin) {
+    public void setBank_pin(String bank_pin) {
         this.bank_pin = bank_pin;
     }
 
-    public int getBank_account() {
+    public String getBank_account() {
         return bank_account;
     }
 
-    public void setBank_account(int bank_account) {
+    public void setBank_account(String bank_account) {
         this.bank_account = bank_account;
     }
 
