@@ -26,6 +26,7 @@ public abstract class CustomDialogInputLabelLimitAdvance extends Dialog implemen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_input_label_limit);
 
+        tvDialogMessage = findViewById(R.id.dialogMessage);
         tvDialogLabel = findViewById(R.id.tvDialogMessage);
         tvDiaBank_Pin = findViewById(R.id.tvDiaBank_Pin);
 
