@@ -139,21 +139,7 @@ public class DomesticFlightTest {
 
     @Test
     public void payInInstalmentsConfirmsTheScheduleThenTheTicket() {
-        server.approveBankAccount("200123");
-        Passenger_Detail form = passengerForm();
-        fillPassenger(form, 0);
-        form.findViewById(R.id.booknow).performClick();
-        choosePayment(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        Dialog account = ShadowDialog.getLatestDialog();
-        ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText("200123");
-        account.findViewById(R.id.btnYes).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaBank_Pin) != null));
-        Dialog pin = ShadowDialog.getLatestDialog();
-        ((TextView) pin.findViewById(R.id.tvDialogMessage)).setText("200123");
-        ((TextView) pin.findViewById(R.id.tvDiaBank_Pin)).setText("123456");
-        pin.findViewById(R.id.btnYes).performClick();
-        MuraabahaInstallment_travel schedule = open(form, MuraabahaInstallment_travel.class);
+        MuraabahaInstallment_travel schedule = payInInstalments("200123", "123456");
 
         Dialog otp = confirmSchedule(schedule);
         ((TextView) otp.findViewById(R.id.otp)).setText(server.lastOtp(StandIn.PHONE));
@@ -170,21 +156,26 @@ public class DomesticFlightTest {
 
     @Test
     public void bankAccountWithLeadingZeroPaysInInstalments() {
-        server.approveBankAccount("0200123");
+        payInInstalments("0200123", "012345");
+    }
+
+    /** Books one passenger and pays in instalments from the given bank account; returns the schedule. */
+    private MuraabahaInstallment_travel payInInstalments(String accountNumber, String bankPin) {
+        server.approveBankAccount(accountNumber);
         Passenger_Detail form = passengerForm();
         fillPassenger(form, 0);
         form.findViewById(R.id.booknow).performClick();
         choosePayment(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Dialog account = ShadowDialog.getLatestDialog();
-        ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText("0200123");
+        ((TextView) account.findViewById(R.id.tvDialogMessagee)).setText(accountNumber);
         account.findViewById(R.id.btnYes).performClick();
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaBank_Pin) != null));
         Dialog pin = ShadowDialog.getLatestDialog();
-        ((TextView) pin.findViewById(R.id.tvDialogMessage)).setText("0200123");
-        ((TextView) pin.findViewById(R.id.tvDiaBank_Pin)).setText("012345");
+        ((TextView) pin.findViewById(R.id.tvDialogMessage)).setText(accountNumber);
+        ((TextView) pin.findViewById(R.id.tvDiaBank_Pin)).setText(bankPin);
         pin.findViewById(R.id.btnYes).performClick();
-        open(form, MuraabahaInstallment_travel.class);
+        return open(form, MuraabahaInstallment_travel.class);
     }
 
     @Test
