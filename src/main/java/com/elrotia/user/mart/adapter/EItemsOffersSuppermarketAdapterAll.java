@@ -321,7 +321,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                 }
             });
 
-            // The cart entry is matched by item id, but the shown count is looked up by item name.
+            // The cart entry and the shown count are both matched by item id.
             // A count of "0" leaves the text as it is.
             storeHolder.btnDecrease_banaanka.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -330,7 +330,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
 
                     decreaseItemQuantity(currentBooking.getNewCartitems(),items.getId());
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")){
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
@@ -345,20 +345,20 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
                     increaseItemQuantity(currentBooking.getNewCartitems(),items.getId());
 
-                    cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+                    cartCountPerItemAdapter = getCartCountPerItem(items.getId());
                     if (!cartCountPerItemAdapter.equals("0")){
                         storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
                     }
                 }
             });
 
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
             if (!cartCountPerItemAdapter.equals("0")){
                 storeHolder.tvItemQuantity_banaanka.setText(String.valueOf(cartCountPerItemAdapter));
             }
 
             // للاضافة والتقليل
-            cartCountPerItemAdapter = getCartCountPerItem(items.getName());
+            cartCountPerItemAdapter = getCartCountPerItem(items.getId());
               if (cartCountPerItemAdapter.equals("0")){
                   storeHolder.layout_items_in_cart.setVisibility(View.GONE);
                   storeHolder.img_btnAddItem.setVisibility(View.VISIBLE);
@@ -621,8 +621,8 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
 
     /**
      * Every cart entry with this id is handled, because the loop does not break. A quantity above
-     * 1 is decremented and sent to the server; a quantity of 1 removes the entry. Totals are
-     * refreshed at once from local state, before any server reply.
+     * 1 is decremented, its total repriced and sent to the server; a quantity of 1 removes the
+     * entry. Totals are refreshed at once from local state, before any server reply.
      */
     public void decreaseItemQuantity(ArrayList<ItemtoAddCart> cartProducts , String id) {
         ItemtoAddCart itemtoAddCart = new ItemtoAddCart();
@@ -642,6 +642,11 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                     Log.d("is_promotion_available_",cartItem.getId()+"x");
                     quantity--;
                     cartItem.setQuantity(quantity);
+                    if (cartItem.isIs_promotion_available() && cartItem.getPromotion() > 0) {
+                        cartItem.setTotal_item_price((cartItem.getPrice()-(cartItem.getPrice()* cartItem.getPromotion()*0.01))*cartItem.getQuantity());
+                    } else {
+                        cartItem.setTotal_item_price(cartItem.getQuantity()*cartItem.getPrice());
+                    }
                     addItemInServerCartIncreaseDecrease(cartItem, false);
                 } else {
                     removeItem(cartItem);
@@ -818,7 +823,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
     }
 
     /**
-     * The parameter is compared with cart entry names, ignoring case, and the first match wins.
+     * The parameter is compared with cart entry ids, and the first match wins.
      * The result is returned as text, "0" when there is no match. The loop writes each entry into
      * the cartProducts field.
      */
@@ -836,7 +841,7 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
         for (int i=0;i<currentBooking.getNewCartitems().size();i++){
             cartProducts = currentBooking.getNewCartitems().get(i);
 
-            if (cartProducts.getName().equalsIgnoreCase(item_id)){
+            if (cartProducts.getId().equals(item_id)){
 
                 cartSize = cartProducts.getQuantity();
                 Log.d("sssss11a", new Gson().toJson(cartProducts)+"a");
@@ -887,8 +892,9 @@ public abstract class EItemsOffersSuppermarketAdapterAll extends RecyclerView.Ad
                 } else {
                     Log.d("is_promotion_available_", itemtoAddCart.isIs_promotion_available() + " promotion: " + itemtoAddCart.getPromotion());
                     Log.d("is_promotion_available_", itemtoAddCart.getPrice() + "");
-                    // The promotion branch sends the current quantity with a discounted total. For
+                    // The promotion branch sends the raised quantity with a discounted total. For
                     // example, price 10, promotion 20 and quantity 2 give (10 - 2) * 2 = 16.
+                    itemtoAddCart.setQuantity(quantity);
                     itemtoAddCart.setTotal_item_price((itemtoAddCart.getPrice()-(itemtoAddCart.getPrice()* itemtoAddCart.getPromotion()*0.01))*itemtoAddCart.getQuantity());
                     addItemInServerCartIncreaseDecrease(itemtoAddCart, false);
                 }
