@@ -234,7 +234,7 @@ class MartRoutes {
                     "store_id", str(it, "store_id"), "name", str(it, "name"), "image_url", it.getAsJsonArray("image_url").get(0).getAsString(),
                     "price", num(it, "price"), "item_price", up, "item_price_without_offer", num(it, "item_price_without_offer"), "quantity", q,
                     "total_quantity", (int) num(it, "total_quantity"), "total_item_price", up, "max_item_quantity", (int) num(it, "max_item_quantity"),
-                    "promotion", 0.0, "is_promotion_available", false, "order_item_description", str(l, "order_item_description"),
+                    "promotion", num(it, "promotion"), "is_promotion_available", num(it, "promotion") > 0, "order_item_description", str(l, "order_item_description"),
                     "color", str(l, "color"), "size", str(l, "size"), "sales_commission", 0.0, "shipment_commission", 0.0,
                     "specifications", l.has("specifications") ? l.get("specifications") : new JsonArray()));
         }
