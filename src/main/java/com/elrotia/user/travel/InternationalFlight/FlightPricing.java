@@ -92,6 +92,16 @@ public class FlightPricing extends BaseAppCompatActivity {
      * If the intent has no extras, no request is made and the page keeps its layout defaults.
      */
     private void loadExtraData_OneWAY() {
+        // The search comes from the preferences SearchFlight stored; Change trip and Change
+        // transport pass it on.
+        adultNum = String.valueOf(preferenceHelper.getnumberofAdults());
+        childNum = String.valueOf(preferenceHelper.getnumberofchildren());
+        infantNum = "0";
+        departureDatex = preferenceHelper.getstartdate();
+        arrivalDatex = preferenceHelper.getreturnDate();
+        fromAirportId = String.valueOf(preferenceHelper.getFromcity_id());
+        toAirportId = String.valueOf(preferenceHelper.getTocity_id());
+        classType = preferenceHelper.getselectedClassItem();
         if (getIntent().getExtras() != null) {
             RecommendationKey = getIntent().getExtras().getString("recomendationkey");
             // Both fields read the same extra, and its spelling "recomendationkey" must match the
