@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.elrotia.user.R;
 import com.elrotia.user.travel.adapter.HearderSearchFlightsAdapter;
@@ -148,12 +149,36 @@ public class SearchFlightsActivity extends BaseAppCompatActivity {
         for (int i = 0; i < flights.size(); i++) {
             JsonObject route = flights.get(i).getAsJsonObject();
             if (route.get("fromCityId").getAsInt() == preferenceHelper.getFromcity_id()) {
-                count += route.getAsJsonArray("segment").size();
+                count += countOfClass(route.getAsJsonArray("segment"), classType);
             }
         }
         numberOfAvailableFlight.setText(String.valueOf(count));
         RcvFlights.setAdapter(new HearderSearchFlightsAdapter(flights, classType, preferenceHelper.getFromcity_id(),
                 preferenceHelper.getnumberofSeats(), this));
+    }
+
+    /**
+     * The segments the flights adapters list: those whose cheapest adult fare is of the searched class.
+     */
+    static int countOfClass(JsonArray segments, String classType) {
+        int count = 0;
+        for (JsonElement segment : segments) {
+            JsonObject cheapest = null;
+            for (JsonElement pricing : segment.getAsJsonObject().getAsJsonArray("flightPricings")) {
+                JsonObject fare = pricing.getAsJsonObject();
+                double price = fare.get("totalFare").getAsDouble();
+                if (fare.has("passengerTypeId") && fare.get("passengerTypeId").getAsInt() == 1 && fare.has("ticketType")
+                        && !fare.get("ticketType").isJsonNull() && price > 0
+                        && (cheapest == null || price < cheapest.get("totalFare").getAsDouble())) {
+                    cheapest = fare;
+                }
+            }
+            if (cheapest != null && cheapest.getAsJsonObject("ticketType").has("classType")
+                    && classType.equalsIgnoreCase(cheapest.getAsJsonObject("ticketType").get("classType").getAsString())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
