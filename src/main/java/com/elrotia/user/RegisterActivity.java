@@ -856,13 +856,15 @@ public void otpReceived(String messageText) {
 
             case R.id.llsubmitusername:
             case R.id.ivGoTollfinshRegister:
-                // The referral request goes first. An empty field sends the stored referral code
-                // with is_skip 1, and a typed code sends is_skip 0. Registration follows at once
-                // without waiting for the referral reply.
-                if (TextUtils.isEmpty(etReferralCode.getText().toString())) {
-                    applyReferral(1);
-                } else {
-                    applyReferral(0);
+                // The referral request needs an account's user id and token. A new account has none
+                // yet, so its typed code goes with the registration (reff_code) instead. An empty
+                // field sends the stored referral code with is_skip 1, and a typed code is_skip 0.
+                if (!TextUtils.isEmpty(preferenceHelper.getSessionToken())) {
+                    if (TextUtils.isEmpty(etReferralCode.getText().toString())) {
+                        applyReferral(1);
+                    } else {
+                        applyReferral(0);
+                    }
                 }
                 checkValidationForRegister();
                 break;
