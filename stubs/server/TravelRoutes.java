@@ -66,17 +66,20 @@ class TravelRoutes {
         JsonObject a = ap.get(from).getAsJsonObject();
         JsonObject b = ap.get(to).getAsJsonObject();
         JsonArray segments = new JsonArray();
-        for (int k = 0; k < al.size(); k++) {
-            JsonObject line = al.get(k).getAsJsonObject();
-            int dep = 6 * 60 + 180 * k;
-            int arr = dep + minutes(from, to);
-            int routeId = 100 * (from + 1) + 10 * (to + 1) + k;
-            segments.add(obj("id", routeId, "companyCode", str(line, "code"), "companyName", str(line, "name"),
-                    "companyLogo", "https://www.gstatic.com/flights/airline_logos/70px/" + str(line, "code") + ".png",
-                    "aircraftName", str(line, "aircraft"), "classType", CLASSES[cls], "type", 1, "fromCityId", (int) num(a, "id"),
-                    "fromCityName", str(a, "city"), "toCityName", str(b, "city"), "fromAirportName", str(a, "name"), "toAirportName", str(b, "name"),
-                    "departureDate", date + "T00:00:00Z", "departureTime", hhmm(dep), "arrivalDate", date + "T00:00:00Z", "arrivalTime", hhmm(arr),
-                    "flightRouteId", routeId, "flightScheduleId", routeId * 10 + 1, "flightPricings", pricings(from, to, k, cls)));
+        for (int n = 0; n < CLASSES.length; n++) {
+            int c = (cls + n) % CLASSES.length; // the searched class first, then the other classes the route sells
+            for (int k = 0; k < al.size(); k++) {
+                JsonObject line = al.get(k).getAsJsonObject();
+                int dep = 6 * 60 + 180 * k;
+                int arr = dep + minutes(from, to);
+                int routeId = 100 * (from + 1) + 10 * (to + 1) + k;
+                segments.add(obj("id", routeId, "companyCode", str(line, "code"), "companyName", str(line, "name"),
+                        "companyLogo", "https://www.gstatic.com/flights/airline_logos/70px/" + str(line, "code") + ".png",
+                        "aircraftName", str(line, "aircraft"), "classType", CLASSES[c], "type", 1, "fromCityId", (int) num(a, "id"),
+                        "fromCityName", str(a, "city"), "toCityName", str(b, "city"), "fromAirportName", str(a, "name"), "toAirportName", str(b, "name"),
+                        "departureDate", date + "T00:00:00Z", "departureTime", hhmm(dep), "arrivalDate", date + "T00:00:00Z", "arrivalTime", hhmm(arr),
+                        "flightRouteId", routeId, "flightScheduleId", routeId * 10 + 1, "flightPricings", pricings(from, to, k, c)));
+            }
         }
         return obj("segment", segments, "fromCityName", str(a, "city"), "toCityName", str(b, "city"), "fromCityId", (int) num(a, "id"),
                 "toCityId", (int) num(b, "id"), "fromAirportId", (int) num(a, "id"), "toAirportId", (int) num(b, "id"));
