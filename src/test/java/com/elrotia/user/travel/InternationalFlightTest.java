@@ -82,6 +82,19 @@ public class InternationalFlightTest {
     }
 
     @Test
+    public void changeTripOpensTheSearchAsItWas() {
+        FlightPricing pricing = pricing(2, 1);
+        assertTrue(StandIn.waitUntil(() -> text(pricing, R.id.totalPrice).endsWith("EUR")));
+        pricing.findViewById(R.id.Changetrip).performClick();
+        SearchFlight again = open(pricing, SearchFlight.class);
+        Calendar departure = Calendar.getInstance();
+        departure.add(Calendar.DAY_OF_MONTH, 5);
+        assertEquals("2", text(again, R.id.etAdults));
+        assertEquals("1", text(again, R.id.etChildren));
+        assertEquals(String.format(java.util.Locale.US, "%tF", departure), text(again, R.id.tvDepartureDate));
+    }
+
+    @Test
     public void quoteWithoutFlightsShowsNoResults() {
         Available_Flights results = open(search(0, 1, 1, 0, false), Available_Flights.class);
         assertTrue(StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
