@@ -121,12 +121,16 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongReferralCodeInFormGetsItsMessage() {
+    public void referralCodeInFormGoesWithTheRegistration() {
         RegisterActivity register = openForm();
         ((EditText) register.findViewById(R.id.etFirstName)).setText("Faisal");
-        ((EditText) register.findViewById(R.id.referral_code_optional)).setText("619999999");
+        ((EditText) register.findViewById(R.id.referral_code_optional)).setText(StandIn.PHONE);
         register.findViewById(R.id.llsubmitusername).performClick();
-        assertTrue(StandIn.waitUntil(() -> ShadowToast.showedToast("invalid referral code")));
+        assertStarted(MainDrawerActivity.class, register);
+        StandIn.idleFor(500);
+        assertFalse(ShadowToast.showedToast("invalid referral code"));
+        assertEquals(1, prefs().getIsApplyReferral());
+        assertEquals(server.tokenOf(NEW_PHONE), prefs().getSessionToken());
     }
 
     // ---- Google / Facebook ----
