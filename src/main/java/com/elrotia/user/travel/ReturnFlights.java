@@ -208,7 +208,7 @@ public class ReturnFlights extends BaseAppCompatActivity {
                     for (int i = 0; i < response.body().size(); i++) {
                         JsonObject route = response.body().get(i).getAsJsonObject();
                         if (route.get("fromCityId").getAsInt() == preferenceHelper.getTocity_id()) {
-                            count += route.getAsJsonArray("segment").size();
+                            count += SearchFlightsActivity.countOfClass(route.getAsJsonArray("segment"), preferenceHelper.getselectedClassItem());
                         }
                     }
                     numberOfAvailableFlight.setText(String.valueOf(count));
