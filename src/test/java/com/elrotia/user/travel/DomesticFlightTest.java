@@ -68,6 +68,7 @@ public class DomesticFlightTest {
         Activity picked = selectReturn(back, 0);
         List<String> texts = StandIn.texts(back.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Egal International") && texts.contains("$135"));
+        assertEquals("3", text(back, R.id.numberOfAvailableFlight));
         FlightPricingDetailActivity fare = open(picked, FlightPricingDetailActivity.class);
         assertEquals("$270", text(fare, R.id.totalPrice));
     }
