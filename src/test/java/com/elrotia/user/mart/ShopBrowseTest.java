@@ -167,6 +167,18 @@ public class ShopBrowseTest {
     }
 
     @Test
+    public void aPromotedItemInTheCartIsRaisedFromTheSupermarketsOffers() {
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
+        RecyclerView offers = markets.findViewById(R.id.rcvStore);
+        await(markets, () -> shows(markets, "Tea"));
+        offerItem(offers, "Tea").findViewById(R.id.img_btnAddItem).performClick();
+        await(markets, () -> offerItem(offers, "Tea").findViewById(R.id.layout_items_in_cart).getVisibility() == View.VISIBLE);
+
+        offerItem(offers, "Tea").findViewById(R.id.btnIncrease_banaanka).performClick(); // Tea is 10% off in the cart
+        await(markets, () -> "2".equals(((TextView) offerItem(offers, "Tea").findViewById(R.id.tvItemQuantity_banaanka)).getText().toString()));
+    }
+
+    @Test
     public void searchSuggestsMatchingItems() {
         Activity search = open(Searchctivity.class, new Intent().putExtra("search_word", ""));
         EditText field = search.findViewById(R.id.tvToolbarSearchx);
@@ -319,6 +331,12 @@ public class ShopBrowseTest {
         RecyclerView items = firstList(rowOf(MartShop.find(lines, line)));
         MartShop.layout(items);
         return rowOf(MartShop.find(items, item));
+    }
+
+    /** The item's card in the special offers grid of the supermarkets screen. */
+    private static View offerItem(RecyclerView offers, String item) {
+        MartShop.layout(offers);
+        return rowOf(MartShop.find(offers, item));
     }
 
     private static View rowOf(View view) {
