@@ -206,6 +206,9 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<InvoiceResponseNew> call, @NonNull Response<InvoiceResponseNew> response) {
                 Utils.hideCustomProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 // payment, orderPayment and currency must be set before the set* calls below,
                 // since they read these fields rather than the response.
                 if (response.body() != null && response.body().isSuccess()) {
@@ -253,6 +256,9 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<IsSuccessResponse> call, @NonNull Response<IsSuccessResponse> response) {
                 Utils.hideCustomProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() != null && response.body().isSuccess()) {
                     // Goes home only when an active order is known and has no provider id. In
                     // every other case, including a null activeOrderResponse, it opens feedback.
