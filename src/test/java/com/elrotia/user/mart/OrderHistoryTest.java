@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -115,6 +116,22 @@ public class OrderHistoryTest {
         ((RatingBar) complete.findViewById(R.id.ratingBarFeedback)).setRating(4);
         complete.findViewById(R.id.btnSubmitFeedback).performClick();
         assertNotNull(started(complete, MainDrawerActivity.class));
+    }
+
+    @Test
+    public void leavingTheInvoiceBeforeItArrivesGoesHome() throws IOException {
+        Order order = placeOrder();
+        for (int i = 0; i < 3; i++) {
+            api().getActiveOrderStatus(preferenceHelper.getToken(), ApiClient.makeJSONRequestBody(params("user_id", "u1",
+                    "server_token", preferenceHelper.getSessionToken(), "order_id", order.getId()))).execute();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackActivity.class).putExtra("order", order);
+        OrderTrackActivity track = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
+        ActivityController<OrderCompleteActivity> controller = Robolectric.buildActivity(OrderCompleteActivity.class, started(track, OrderCompleteActivity.class)).create().start().resume();
+        controller.get().onBackPressed(); // before the invoice's answer is in
+        controller.pause().stop().destroy();
+        StandIn.idleFor(1000);
+        assertNotNull(started(controller.get(), MainDrawerActivity.class));
     }
 
     @Test
