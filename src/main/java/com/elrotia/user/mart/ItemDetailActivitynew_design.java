@@ -616,7 +616,7 @@ public class ItemDetailActivitynew_design extends BaseAppCompatActivity {
             case R.id.tvReturnPolicy:
             case R.id.llReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
             case R.id.tvShare:
                 Toast.makeText(this, getResources().getString(R.string.text_shared), Toast.LENGTH_SHORT).show();
