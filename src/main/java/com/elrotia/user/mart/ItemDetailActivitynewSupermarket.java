@@ -539,11 +539,11 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
                 break;
             case R.id.tvReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
             case R.id.llReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
             case R.id.btnBuy:
 
@@ -595,8 +595,6 @@ public class ItemDetailActivitynewSupermarket extends BaseAppCompatActivity {
 
         cancelButton.setOnClickListener(v -> dialog.dismiss());
         // OK clears the server cart, and a successful clear then adds this item (see clearCart).
-        // The return-policy rows open this same dialog, so OK there runs the same clear-and-add
-        // sequence.
         okButton.setOnClickListener(v -> {
             clearCart();
             dialog.dismiss();
