@@ -279,7 +279,7 @@ public abstract class SearchSimilarFoodAdapter extends RecyclerView.Adapter<Recy
                     (holder).cvStore.setBackground(mcontext.getResources().getDrawable(R.drawable.round_gray_strock));
                     (holder).item_in_cart.setVisibility(View.GONE);
                     (holder).img_btnAddItem.setVisibility(View.VISIBLE);
-                    (holder).cvStore.setOnClickListener(null);
+                    (holder).cvStore.setOnClickListener(holder);
                 }
 
 
