@@ -572,12 +572,10 @@ public class ItemDetailActivityCloth extends BaseAppCompatActivity {
                         goToCartActivity();
                 }
                 break;
-            // The return-policy row opens the same clear-cart dialog. Confirming it clears the
-            // cart and then adds this item.
             case R.id.llReturnPolicy:
             case R.id.tvReturnPolicy:
                 is_return_policy = true;
-                openClearCartDialog();
+                Toast.makeText(this, returnPolicyMsg, Toast.LENGTH_LONG).show();
                 break;
             case R.id.tvShare:
                 Toast.makeText(this, getResources().getString(R.string.text_shared), Toast.LENGTH_SHORT).show();
