@@ -163,7 +163,7 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
     private ArrayList<Store> storeListOriginal_second;
 
     /**
-     * Result of the last applyFiltered, handed to storeAdapter. resetFilter clears it.
+     * Result of the last applyFiltered, handed to the store adapters. resetFilter clears it.
      */
     private ArrayList<Store> storeListFiltered;
     private ArrayList<String> StoreTypes;
@@ -1392,8 +1392,8 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
 
     /**
      * Rebuilds storeListFiltered from the shown type's list (storeListOriginal for "Gas" and
-     * "show_all") and hands it to storeAdapter when it exists. An empty source list returns at
-     * once and leaves the adapter untouched.
+     * "show_all") and hands it to the store adapters that exist. An empty source list returns at
+     * once and leaves the adapters untouched.
      */
     private void applyFiltered(boolean priceFilter, boolean timeFilter, boolean distanceFilter, boolean tagFilter) {
 
@@ -1466,6 +1466,14 @@ public class StoresActivity extends BaseAppCompatActivity implements OnMapReadyC
         if (storeAdapter != null) {
             storeAdapter.setStoreArrayList(storeListFiltered);
             storeAdapter.notifyDataSetChanged();
+        }
+        if (storeAdapter_horizental != null) {
+            storeAdapter_horizental.setStoreArrayList(storeListFiltered);
+            storeAdapter_horizental.notifyDataSetChanged();
+        }
+        if (recommendedStoreAdapter != null) {
+            recommendedStoreAdapter.setStoreArrayList(storeListFiltered);
+            recommendedStoreAdapter.notifyDataSetChanged();
         }
     }
 
