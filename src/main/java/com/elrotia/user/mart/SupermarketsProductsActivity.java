@@ -1175,7 +1175,7 @@ ivToolbarBackx.setOnClickListener(v->{
 
     /**
      * Filters the product grid from productListOriginal. An empty source list returns at once and
-     * leaves the adapter untouched. With no criteria at all, the grid gets a full copy of
+     * leaves the adapter untouched. With or without criteria, the grid gets a full copy of
      * productListOriginal in productListFiltered.
      */
     private void applyFiltered(boolean price, boolean time, boolean distance, boolean tags) {
@@ -1188,8 +1188,11 @@ ivToolbarBackx.setOnClickListener(v->{
         if (!price && !time && !distance && !tags) {
             productListFiltered.addAll(productListOriginal);
         } else {
+            // A product carries no price rating, delivery time, distance or tags, so no choice
+            // narrows the list and every product stays.
+            productListFiltered.addAll(productListOriginal);
             if (tags) {
-                ArrayList<EProducts> tempProducts = new ArrayList<>();
+                ArrayList<EProducts> tempProducts = new ArrayList<>(productListFiltered);
                 productListFiltered.clear();
                 productListFiltered.addAll(tempProducts);
             }
