@@ -100,42 +100,46 @@ public class CheckoutDeliveryLocationActivity extends BaseAppCompatActivity {
     }
 
     private void updateDeliveryAddress(final String address) {
-        final LatLng latLng = getAddressLatLng(address);
         Utils.showCustomProgressDialog(this, false);
-        UserUpdate userUpdate = new UserUpdate();
-        final Destination destination = new Destination();
-        destination.setAddress(address);
-        BrafoLocation location = new BrafoLocation();
-        if (latLng != null) {
-            location.setLat(latLng.latitude);
-            location.setLng(latLng.longitude);
-        }
-        destination.setLocation(location);
-        userUpdate.setDestination(destination);
-        userUpdate.setCart_unique_token(preferenceHelper.getAndroidId());
-        userUpdate.setUser_id(preferenceHelper.getMartUserId());
-        Call<UserResponse> call = ApiClient.getClient().create(ApiInterface.class).update_user_info_in_cart(ApiClient.makeGSONRequestBody(userUpdate));
-        call.enqueue(new Callback<UserResponse>() {
-            @Override
-            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                Utils.hideCustomProgressDialog();
-                if (parseContent.isSuccessful(response)) {
-                    if (response.body().isSuccess()) {
-                        currentBooking.setNewdestinationAddresses(destination.getLocation());
-                        currentBooking.setDeliveryAddress(address);
-                        currentBooking.setDeliveryLatLng(latLng);
-                        setResult(RESULT_OK);
-                        finish();
+        // The Geocoder lookup may go to the network, so it runs off the main thread; the request
+        // below is queued from there and its callbacks come back on the main thread.
+        new Thread(() -> {
+            final LatLng latLng = getAddressLatLng(address);
+            UserUpdate userUpdate = new UserUpdate();
+            final Destination destination = new Destination();
+            destination.setAddress(address);
+            BrafoLocation location = new BrafoLocation();
+            if (latLng != null) {
+                location.setLat(latLng.latitude);
+                location.setLng(latLng.longitude);
+            }
+            destination.setLocation(location);
+            userUpdate.setDestination(destination);
+            userUpdate.setCart_unique_token(preferenceHelper.getAndroidId());
+            userUpdate.setUser_id(preferenceHelper.getMartUserId());
+            Call<UserResponse> call = ApiClient.getClient().create(ApiInterface.class).update_user_info_in_cart(ApiClient.makeGSONRequestBody(userUpdate));
+            call.enqueue(new Callback<UserResponse>() {
+                @Override
+                public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                    Utils.hideCustomProgressDialog();
+                    if (parseContent.isSuccessful(response)) {
+                        if (response.body().isSuccess()) {
+                            currentBooking.setNewdestinationAddresses(destination.getLocation());
+                            currentBooking.setDeliveryAddress(address);
+                            currentBooking.setDeliveryLatLng(latLng);
+                            setResult(RESULT_OK);
+                            finish();
+                        }
                     }
                 }
-            }
 
-            @Override
-            public void onFailure(Call<UserResponse> call, Throwable t) {
-                Utils.hideCustomProgressDialog();
-                AppLog.handleThrowable("CHECKOUT_DELIVERY_LOCATION", t);
-            }
-        });
+                @Override
+                public void onFailure(Call<UserResponse> call, Throwable t) {
+                    Utils.hideCustomProgressDialog();
+                    AppLog.handleThrowable("CHECKOUT_DELIVERY_LOCATION", t);
+                }
+            });
+        }).start();
     }
 
     @Override
