@@ -147,8 +147,8 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
     TextView txtstorage, txtprice, txtbrand;
     ImageView arrow_storage, arrow_brand, arrow_price;
     /**
-     * Shared by the range bars in showFilterDialog and openDialog_price_filter; each dialog starts
-     * from what the other left.
+     * Shared by the range bars in showFilterDialog and openDialog_price_filter; each apply reads
+     * them again from its own bar.
      */
     int minVal = 0, maxVal = 0;
     Spinner spinner_storage;
@@ -1465,8 +1465,10 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Arguments go max then min, matching get_item_by_price_range. minVal and maxVal
-                // are shared with openDialog_price_filter. If this bar is never moved, whatever
-                // that dialog left is sent, or 0 and 0 on a fresh screen.
+                // are read again from this bar, so applying without moving the thumbs sends the
+                // range shown.
+                minVal = rangeSeekbar.getSelectedMinValue().intValue();
+                maxVal = rangeSeekbar.getSelectedMaxValue().intValue();
                 get_item_by_price_range(productId, maxVal, minVal);
                 finalDialog.dismiss();
 
@@ -1815,10 +1817,13 @@ public class ElectronicsItemsBrandsActivity extends BaseAppCompatActivity implem
             @Override
             public void onClick(View v) {
                 is_price_filter_exists = true;
-                // Thumbs at 50 and 300 give the title "Filtered price $50 - $300". Applying
-                // without moving a thumb sends whatever min_price and max_price already hold, with
-                // is_price_filter_exists true. That is 0 and 0 on a fresh screen or after
-                // resetFilters.
+                // Thumbs at 50 and 300 give the title "Filtered price $50 - $300". The bounds
+                // are read again from the bar, so applying without moving a thumb sends the range
+                // shown.
+                minVal = rangeSeekbar.getSelectedMinValue().intValue();
+                min_price = minVal;
+                maxVal = rangeSeekbar.getSelectedMaxValue().intValue();
+                max_price = maxVal;
                 title = "Filtered price $" + min_price + " - $" + max_price;
                 setTitleOnToolBar(title);
                 getItemsList();
