@@ -83,6 +83,33 @@ public class OrderTest {
     }
 
     @Test
+    public void theMapViewOfTheStoresIsFilteredByPriceToo() {
+        StoresActivity stores = foodStores();
+        stores.findViewById(R.id.layout_screen).performClick(); // the map with its list
+        RecyclerView list = stores.findViewById(R.id.rcvStore_horizental);
+        assertTrue(StandIn.waitUntil(() -> shown(list, "Bakaara Grill") != null && shown(list, "Lido Pizza") != null));
+
+        stores.ivToolbarRightIcon2.performClick(); // the filter panel
+        stores.findViewById(R.id.btnPriceTwo).performClick();
+        stores.findViewById(R.id.btnApplyFilter).performClick();
+        assertNotNull(shown(list, "Bakaara Grill"));
+        assertNull(shown(list, "Lido Pizza"));
+    }
+
+    @Test
+    public void theRecommendedStoresAreFilteredByPrice() {
+        AddressUtils.getInstance().setCityTimeZone("Africa/Mogadishu"); // as the city's settings leave it
+        StoresActivity stores = Robolectric.buildActivity(StoresActivity.class, new Intent().putExtra("from", "show_all")).setup().get();
+        RecyclerView list = stores.findViewById(R.id.rcvStore);
+        assertTrue(StandIn.waitUntil(() -> shown(list, "Safari Gas") != null)); // rated 2, as are all the recommended
+
+        stores.ivToolbarRightIcon2.performClick(); // the filter panel
+        stores.findViewById(R.id.btnPriceThree).performClick();
+        stores.findViewById(R.id.btnApplyFilter).performClick();
+        assertNull(shown(list, "Safari Gas"));
+    }
+
+    @Test
     public void aStoreOfADeliveryTypeOpensItsMenu() {
         StoreProductActivity menu = openMenuOf("Bakaara Grill");
         RecyclerView items = menu.findViewById(R.id.rcvStoreProduct);
