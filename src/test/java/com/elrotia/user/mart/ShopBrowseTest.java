@@ -294,6 +294,20 @@ public class ShopBrowseTest {
         assertEquals(Collections.singletonList(StoresActivity.class.getName()), opened);
     }
 
+    @Test
+    public void aPriceFilterKeepsTheSupermarketsProducts() {
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
+        await(markets, () -> shows(markets, "Hodan Supermarket"));
+        tap(markets.findViewById(R.id.Rcvstores), 0);
+        Activity market = open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
+        RecyclerView products = market.findViewById(R.id.rcvEProducts);
+        await(market, () -> shows(market, "Dairy"));
+        int all = products.getAdapter().getItemCount();
+        market.findViewById(R.id.btnPriceOne).performClick();
+        market.findViewById(R.id.btnApplyFilter).performClick();
+        assertEquals(all, products.getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
 
     @Test
