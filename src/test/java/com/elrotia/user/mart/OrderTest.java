@@ -75,9 +75,7 @@ public class OrderTest {
         String closed = stores.getString(R.string.text_store_closed);
         assertTrue(!rowTexts(list, "Bakaara Grill").contains(closed) && rowTexts(list, "Lido Pizza").contains(closed));
 
-        stores.ivToolbarRightIcon2.performClick(); // the filter panel
-        stores.findViewById(R.id.btnPriceTwo).performClick();
-        stores.findViewById(R.id.btnApplyFilter).performClick();
+        filterByPrice(stores, R.id.btnPriceTwo);
         assertNotNull(shown(list, "Bakaara Grill"));
         assertNull(shown(list, "Lido Pizza"));
     }
@@ -89,9 +87,7 @@ public class OrderTest {
         RecyclerView list = stores.findViewById(R.id.rcvStore_horizental);
         assertTrue(StandIn.waitUntil(() -> shown(list, "Bakaara Grill") != null && shown(list, "Lido Pizza") != null));
 
-        stores.ivToolbarRightIcon2.performClick(); // the filter panel
-        stores.findViewById(R.id.btnPriceTwo).performClick();
-        stores.findViewById(R.id.btnApplyFilter).performClick();
+        filterByPrice(stores, R.id.btnPriceTwo);
         assertNotNull(shown(list, "Bakaara Grill"));
         assertNull(shown(list, "Lido Pizza"));
     }
@@ -103,10 +99,15 @@ public class OrderTest {
         RecyclerView list = stores.findViewById(R.id.rcvStore);
         assertTrue(StandIn.waitUntil(() -> shown(list, "Safari Gas") != null)); // rated 2, as are all the recommended
 
-        stores.ivToolbarRightIcon2.performClick(); // the filter panel
-        stores.findViewById(R.id.btnPriceThree).performClick();
-        stores.findViewById(R.id.btnApplyFilter).performClick();
+        filterByPrice(stores, R.id.btnPriceThree);
         assertNull(shown(list, "Safari Gas"));
+    }
+
+    /** Chooses the price button in the stores' filter panel and applies it. */
+    private static void filterByPrice(StoresActivity stores, int priceButton) {
+        stores.ivToolbarRightIcon2.performClick(); // the filter panel
+        stores.findViewById(priceButton).performClick();
+        stores.findViewById(R.id.btnApplyFilter).performClick();
     }
 
     @Test

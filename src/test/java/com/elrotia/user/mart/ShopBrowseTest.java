@@ -154,10 +154,7 @@ public class ShopBrowseTest {
 
     @Test
     public void aSupermarketItemAddedFromItsProductLineShowsItsCartQuantity() {
-        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
-        await(markets, () -> shows(markets, "Hodan Supermarket"));
-        tap(markets.findViewById(R.id.Rcvstores), 0);
-        Activity market = open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
+        Activity market = firstSupermarket();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the product lines load 5 s after the screen opens
         await(market, () -> MartShop.find(market.findViewById(R.id.rcvEProductsItems), "Dairy") != null);
 
@@ -296,10 +293,7 @@ public class ShopBrowseTest {
 
     @Test
     public void aPriceFilterKeepsTheSupermarketsProducts() {
-        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
-        await(markets, () -> shows(markets, "Hodan Supermarket"));
-        tap(markets.findViewById(R.id.Rcvstores), 0);
-        Activity market = open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
+        Activity market = firstSupermarket();
         RecyclerView products = market.findViewById(R.id.rcvEProducts);
         await(market, () -> shows(market, "Dairy"));
         int all = products.getAdapter().getItemCount();
@@ -327,6 +321,14 @@ public class ShopBrowseTest {
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen of the first supermarket, opened from the supermarkets list. */
+    private static Activity firstSupermarket() {
+        Activity markets = open(SupermarketsActivity.class, new Intent().putExtra("category_id", "sv6"));
+        await(markets, () -> shows(markets, "Hodan Supermarket"));
+        tap(markets.findViewById(R.id.Rcvstores), 0);
+        return open(SupermarketsProductsActivity.class, StandIn.nextStarted(markets));
     }
 
     /** Waits for the screen to show what the condition looks for; fails with what it shows instead. */
